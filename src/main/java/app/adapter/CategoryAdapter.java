@@ -1,0 +1,100 @@
+package app.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorbevio.statuslike.R;
+
+import app.model.CategoryItem;
+
+import java.util.ArrayList;
+
+/**
+ * Category tiles. A tap reaches the static listener through CategoryClickListener.
+ */
+public class CategoryAdapter extends RecyclerView.Adapter {
+
+    public ArrayList<CategoryItem> categories;
+    /**
+     * Static, so the last setCategoryListener call applies to every instance and outlives the
+     * adapter.
+     */
+    public static CategoryListener listener;
+    public b.l.a.e_2 activity;
+    public final int screenWidth;
+
+    public CategoryAdapter(b.l.a.e_2 activity, ArrayList<CategoryItem> data) {
+        this.activity = activity;
+        this.categories = data;
+        final DisplayMetrics displayMetrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        screenWidth = displayMetrics.widthPixels;
+
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        final LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        final View view = inflater.inflate(R.layout.item_category, parent, false);
+        return new CategoryHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int pos) {
+        CategoryHolder categoryHolder = (CategoryHolder) holder;
+        categoryHolder.title.setText(categories.get(pos).name);
+        // Tiles load their image from CategoryItem.image. The ripple settings below match those of
+        // the saved-status grids.
+        d.c.a.j_2<Drawable> requestBuilder = d.c.a.c_2.a(activity).a(categories.get(pos).image);
+
+        requestBuilder.a(0.1f);
+        requestBuilder.a(categoryHolder.image);
+
+        d.m.a.e_2 p = d.m.a.e_2.a(categoryHolder.itemView);
+        p.a(1, 12.0F);
+        p.e = 50;
+        p.f = 125;
+        p.h = p.g = d.m.a.e_2.k;
+        // pos is captured at bind time and passed on unchanged when the tile is tapped.
+        p.a(new CategoryClickListener(this, pos));
+    }
+
+    @Override
+    public int getItemCount() {
+        return categories.size();
+    }
+
+    public class CategoryHolder extends RecyclerView.ViewHolder {
+        public ImageView image;
+        public TextView title;
+
+        public CategoryHolder(View itemView) {
+            super(itemView);
+            image = (ImageView) itemView.findViewById(R.id.imgCat);
+            title = (TextView) itemView.findViewById(R.id.txtCat);
+            ViewGroup.LayoutParams lp = itemView.getLayoutParams();
+            // Integer division runs before the 1.5 factor, e.g. 1081 px wide gives 540, then 810
+            // px tall.
+            lp.height = (int) ((double)(screenWidth/2)*1.5);
+        }
+
+    }
+
+    public void setCategoryListener(CategoryListener clickListener) {
+        CategoryAdapter.listener = clickListener;
+    }
+
+    /**
+     * Has no methods; CategoryClickListener casts it to CategoryScreen.ItemSelectListener.
+     */
+    public interface CategoryListener {
+    }
+}

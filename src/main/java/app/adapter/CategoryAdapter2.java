@@ -1,0 +1,102 @@
+package app.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorbevio.statuslike.R;
+
+import app.model.CategoryItem;
+
+import java.util.ArrayList;
+
+/**
+ * Raw adapter type, so onBindViewHolder casts to CategoryHolder. That cast holds only because
+ * onCreateViewHolder never returns any other holder type.
+ */
+public class CategoryAdapter2 extends RecyclerView.Adapter {
+
+    /**
+     * Static, so setListener on any instance replaces the one listener shared by all instances.
+     */
+    public static CategoryListener listener;
+    public b.l.a.e_2 activity;
+    public ArrayList<CategoryItem> items;
+    public final int screenWidth;
+
+    public CategoryAdapter2(b.l.a.e_2 activity, ArrayList<CategoryItem> items) {
+        this.activity = activity;
+        this.items = items;
+        // Get screen width
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        // Read once here. Rows keep this width even if the display size changes later.
+        screenWidth = displayMetrics.widthPixels;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // Passing parent without attaching gives the root its layout params, which CategoryHolder
+        // reads and changes.
+        View view = layoutInflater.inflate(R.layout.item_category_vertical, parent, false);
+        return new CategoryHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
+
+        CategoryHolder catHolder = (CategoryHolder) holder;
+        // position must be below items.size(). items is the caller's own list, not a copy.
+        catHolder.title.setText(items.get(position).name);
+        d.c.a.c_2.a(activity).a(items.get(position).image).a(0.1f).a(catHolder.image);
+
+        // Touch animation with click handler
+        d.m.a.e_2 pushDownAnim = d.m.a.e_2.a(catHolder.itemView);
+        pushDownAnim.a(1, 12.0F);
+        pushDownAnim.e = 50L;
+        pushDownAnim.f = 125L;
+        pushDownAnim.h = pushDownAnim.g = d.m.a.e_2.k;
+        pushDownAnim.a(new CategoryClickListener(this, position));
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public class CategoryHolder extends RecyclerView.ViewHolder {
+
+        public ImageView image;
+        public TextView title;
+
+        public CategoryHolder(@NonNull View itemView) {
+            super(itemView);
+            image = (ImageView) itemView.findViewById(R.id.imgCat);
+            title = (TextView) itemView.findViewById(R.id.txtCat);
+
+            // Set height
+            ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
+            // Integer half of the screen width. For example, 1080 px gives 540 px, and 1081 px
+            // also gives 540.
+            layoutParams.height = screenWidth / 2;
+        }
+    }
+
+    public interface CategoryListener {
+    }
+
+    public void setListener(CategoryListener listener) {
+        CategoryAdapter2.listener = listener;
+    }
+}

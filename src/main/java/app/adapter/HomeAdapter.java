@@ -1,0 +1,448 @@
+package app.adapter;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdIconView;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
+import com.lorbevio.statuslike.R;
+import com.lorbevio.statuslike.activity.OtherUserProfileActivity;
+import com.github.ybq.android.spinkit.SpinKitView;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.firebase.auth.FirebaseAuth;
+
+import app.config.AppConfig;
+import app.downloads.ui.VideoSelectListener;
+import app.callback2.ResultCallback;
+import app.model.VideoItem;
+
+import d.k.b.a.d0;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Feeds a grid of video rows mixed with native ad rows, and owns the header's player and the
+ * report dialog.
+ */
+public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public ArrayList<VideoItem> items;
+    public b.l.a.e_2 activity;
+    public FirebaseAuth auth;
+    public d.l.a.a.b_2 homeHeader;
+    public ResultCallback reportHandler;
+    public String[] colors;
+    /**
+     * Static, so every HomeAdapter instance shares one listener and the last setListener call wins
+     * for all of them.
+     */
+    public static OnItemActionListener listener;
+    public View headerView;
+    public TextView titleText, languageText;
+    public CircleImageView userAvatar;
+    public PlayerView playerView;
+    public SpinKitView loadingView;
+    public final int screenWidth;
+    public d0 player;
+
+    public HomeAdapter(b.l.a.e_2 activity, ArrayList<VideoItem> items, d.l.a.a.b_2 homeHeader, ResultCallback reportHandler) {
+        this.activity = activity;
+        this.reportHandler = reportHandler;
+        DisplayMetrics displaymetrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        // Read once at construction; row heights do not follow later changes in screen width.
+        screenWidth = displaymetrics.widthPixels;
+
+        this.items = items;
+        this.auth = FirebaseAuth.getInstance();
+        this.homeHeader = homeHeader;
+        headerView = homeHeader.b;
+        titleText = headerView.findViewById(R.id.title);
+        userAvatar = headerView.findViewById(R.id.userProfile);
+        languageText = headerView.findViewById(R.id.txtLanguage);
+        // A marquee TextView only scrolls while it is selected.
+        titleText.setSelected(true);
+        playerView = headerView.findViewById(R.id.video_view);
+        loadingView = headerView.findViewById(R.id.spin_kit);
+        d.j.a.a.a.g.o spinnerDrawable = new d.j.a.a.a.g.o();
+        loadingView.setIndeterminateDrawable(spinnerDrawable);
+
+        d.k.b.a.p0.k_2 bandwidthMeter = new d.k.b.a.p0.k_2();
+        d.k.b.a.n0.a_2.a_3 videoTrackSelectionFactory =
+                new d.k.b.a.n0.a_2.a_3(bandwidthMeter);
+        d.k.b.a.n0.c_2 trackSelector = new d.k.b.a.n0.c_2(videoTrackSelectionFactory);
+
+        d.k.b.a.e_2 loadControl = new d.k.b.a.e_2(
+                new d.k.b.a.p0.j_2(true, 16),
+                3000,
+                5000,
+                1500,
+                5000,
+                -1,
+                true);
+
+        player = b.v.w.a(activity, trackSelector, loadControl);
+        // One player per adapter, attached to the header's PlayerView.
+        playerView.setPlayer(player);
+        homeHeader.p = new VideoBinder(this);
+
+        colors = new String[]{"#FFFFFF", "#FFFFFF", "#FFFFFF", "#FFFFFF", "#FFFFFF",
+                "#FFFFFF", "#FFFFFF", "#FFFFFF"};
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // A row whose videoId is the literal "ads" is rendered as a native ad (type 1); every
+        // other row is a video (type 0). videoId must not be null here.
+        if(items.get(position).videoId.equals("ads")){
+            return 1;
+        }else {
+            return 0;
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        // Stays null only for a view type other than 0 or 1, which getItemViewType never returns.
+        RecyclerView.ViewHolder viewHolder = null;
+        View view;
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        if(viewType == 0){
+            view = inflater.inflate(R.layout.item_home, viewGroup, false);
+            viewHolder = new VideoViewHolder(view);
+        }else if(viewType == 1){
+            view = inflater.inflate(R.layout.item_native_ad_trending, viewGroup, false);
+            viewHolder = new AdViewHolder(view);
+        }
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        if(viewHolder instanceof VideoViewHolder){
+            VideoViewHolder holder = (VideoViewHolder)viewHolder;
+            VideoItem item = items.get(position);
+            d.c.a.s.e_2 options = new d.c.a.s.e_2();
+            // nextInt(8) yields 0..7, matching the eight entries in colors. Every entry is the
+            // same, so the placeholder is always white.
+            ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor(colors[new Random().nextInt(8) + 0]));
+            options.a(colorDrawable);
+            holder.titleText.setText(item.title);
+            holder.titleText.setSelected(true);
+            holder.categoryText.setText(items.get(position).languageName);
+            d.c.a.k_2 requestManager = d.c.a.c_2.a(activity);
+            requestManager.a(options);
+            d.c.a.j_2<Drawable> requestBuilder = requestManager.a(item.videoThumbnail);
+            requestBuilder.a(0.1f);
+            requestBuilder.a(holder.thumbnail);
+            d.c.a.j_2<Drawable> requestBuilder1;
+            // A userId of "0" marks a video with no user behind it: the launcher icon stands in
+            // for the avatar, and tapping it shows a toast instead of opening a profile.
+            if(items.get(position).userId.equals("0")){
+                d.c.a.k_2 avatarRequestManager = d.c.a.c_2.a(activity);
+                avatarRequestManager.a(options);
+                requestBuilder1 = avatarRequestManager.a(Integer.valueOf(R.mipmap.ic_launcher));
+            }else {
+                d.c.a.k_2 avatarRequestManager = d.c.a.c_2.a(activity);
+                avatarRequestManager.a(options);
+                requestBuilder1 = avatarRequestManager.a(items.get(position).userImage);
+            }
+            requestBuilder1.a(0.1f);
+            requestBuilder1.a(holder.userAvatar);
+            SharedPreferences pref = activity.getSharedPreferences("login_user_id", Context.MODE_PRIVATE);
+            String userIdVal = pref.getString("uid", "");
+            // The avatar is disabled on the signed-in user's own videos, so their profile is not
+            // opened as another user's.
+            if (items.get(position).userId.equals(userIdVal)) {
+                holder.userAvatar.setEnabled(false);
+            } else {
+                holder.userAvatar.setEnabled(true);
+            }
+            holder.userAvatar.setOnClickListener(new View.OnClickListener() {
+               @Override
+               public void onClick(View v) {
+                   if(!items.get(position).userId.equals("0")){
+                       // A profile is opened only when auth.a() returns non-null; otherwise the
+                       // user is told to log in.
+                       if (auth.a() != null) {
+                           Intent intent = new Intent(activity, OtherUserProfileActivity.class);
+                           intent.putExtra("user_id", items.get(position).userId);
+                           activity.startActivity(intent);
+                       } else {
+                           Toast.makeText(activity, "Login First", Toast.LENGTH_SHORT).show();
+                       }
+                   }else{
+                       Toast.makeText(activity, "Video By Admin...", Toast.LENGTH_SHORT).show();
+                   }
+               }
+            });
+            homeHeader.a(holder.itemView, position);
+
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The shared list is published to AppConfig before notifying the listener, so
+                    // the receiving screen sees the same items the position indexes into. The
+                    // listener is cast to VideoSelectListener, so whatever is passed to
+                    // setListener must implement it or a click throws ClassCastException.
+                    AppConfig.videoList = items;
+                    ((VideoSelectListener) listener).onVideoSelected(position, items.get(position).title,
+                            items.get(position).userId, items.get(position).userName,
+                            items.get(position).userImage);
+
+                    b.v.w.a(activity);
+                }
+            });
+
+            holder.reportButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    showReportDialog(activity, items.get(position).videoId);
+                }
+            });
+        } else if (viewHolder instanceof AdViewHolder) {
+            AdViewHolder adHolder = (AdViewHolder)viewHolder;
+            // A new NativeAd is created and loaded on every bind of an ad row, so a row scrolled
+            // off and back in requests a fresh ad.
+            final NativeAd nativeAd = new NativeAd(activity, activity.getResources().getString(R.string.facebookNativeAd));
+
+            nativeAd.setAdListener(new NativeAdListener() {
+                @Override
+                public void onMediaDownloaded(Ad ad) {
+                    // Native ad finished downloading all assets
+                    Log.e("ContentValues", "Native ad finished downloading all assets.");
+                }
+
+                @Override
+                public void onError(Ad ad, AdError adError) {
+                    // Native ad failed to load
+                    adHolder.loadingText.setVisibility(View.VISIBLE);
+                    Log.e("ContentValues", "Native ad failed to load: " + adError.getErrorMessage());
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad) {
+                    // Native ad is loaded and ready to be displayed
+                    adHolder.loadingText.setVisibility(View.GONE);
+                    // The call-to-action button becomes visible only once an ad has loaded.
+                    adHolder.ctaButton.setVisibility(View.VISIBLE);
+                    // Setting the Text
+                    adHolder.adTitle.setText(nativeAd.getAdvertiserName());
+                    adHolder.adBody.setText(nativeAd.getAdBodyText());
+                    adHolder.ctaButton.setText(nativeAd.getAdCallToAction());
+                    adHolder.sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
+
+                    // Cleared first because a recycled holder may still hold the AdChoicesView
+                    // from an earlier ad; without this they would pile up.
+                    adHolder.choicesContainer.removeAllViews();
+                    AdChoicesView adChoicesView = new AdChoicesView(activity, nativeAd, true);
+                    adHolder.choicesContainer.addView(adChoicesView);
+
+                    // Create a list of clickable views
+                    List<View> clickableViews = new ArrayList<>();
+                    // Only the CTA button and media view register clicks; title and body text do
+                    // not open the ad.
+                    clickableViews.add(adHolder.ctaButton);
+                    clickableViews.add(adHolder.mediaView);
+                    // Register the CTA button and media view to listen for clicks.
+                    nativeAd.registerViewForInteraction(
+                            adHolder.rootView,
+                            adHolder.mediaView,
+                            adHolder.adIcon,
+                            clickableViews);
+
+                    Log.d("ContentValues", "Native ad is loaded and ready to be displayed!");
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+                    // Native ad clicked
+                    Log.d("ContentValues", "Native ad clicked!");
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad) {
+                    // Native ad impression
+                    Log.d("ContentValues", "Native ad impression logged!");
+                }
+            });
+
+            // Request an ad
+            nativeAd.loadAd();
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        // The count includes "ads" placeholder rows, so positions index ads and videos alike.
+        return items.size();
+    }
+
+    public class VideoViewHolder extends RecyclerView.ViewHolder {
+
+        public ImageView thumbnail, reportButton;
+        public TextView titleText, categoryText;
+        public CircleImageView userAvatar;
+
+        public VideoViewHolder(View itemView) {
+            super(itemView);
+            this.thumbnail = itemView.findViewById(R.id.imageView2);
+            this.titleText = itemView.findViewById(R.id.txtTitle);
+            this.categoryText = itemView.findViewById(R.id.txtCategory);
+            this.userAvatar = itemView.findViewById(R.id.userProfile);
+            this.reportButton = itemView.findViewById(R.id.img_report);
+            ViewGroup.LayoutParams relativeParams = itemView.getLayoutParams();
+            // Integer division happens before scaling: a 1080 px wide screen gives 1080 / 2 = 540,
+            // then 540 * 1.5 = 810, then + 100 = 910 px. 1081 px gives the same 910. This relies
+            // on layout params being present, which inflating with a parent provides.
+            relativeParams.height = (int) (1.5 * (screenWidth / 2)) + 100;
+        }
+    }
+
+    public class AdViewHolder extends RecyclerView.ViewHolder {
+
+        public LinearLayout choicesContainer;
+        public MediaView mediaView;
+        public AdIconView adIcon;
+        public Button ctaButton;
+        public TextView adTitle, adBody, sponsoredLabel, loadingText;
+        public View rootView;
+
+        public AdViewHolder(View itemView) {
+            super(itemView);
+            this.rootView = itemView;
+            ViewGroup.LayoutParams relativeParams = itemView.getLayoutParams();
+            // Uses the same formula as video rows, so ad rows and video rows line up at the same
+            // height.
+            relativeParams.height = (int) (1.5 * (screenWidth / 2)) + 100;
+            this.adIcon = itemView.findViewById(R.id.adIconView);
+            this.adTitle = itemView.findViewById(R.id.tvAdTitle);
+            this.adBody = itemView.findViewById(R.id.tvAdBody);
+            this.ctaButton = itemView.findViewById(R.id.btnCTA);
+            this.choicesContainer = itemView.findViewById(R.id.adChoicesContainer);
+            this.mediaView = itemView.findViewById(R.id.mediaView);
+            this.sponsoredLabel = itemView.findViewById(R.id.sponsored_label);
+            this.loadingText = itemView.findViewById(R.id.txtAdLoading);
+        }
+    }
+
+    /**
+     * Shows a modal report dialog for one video. The chosen reason is sent to reportHandler
+     * together with videoId.
+     */
+    public void showReportDialog(Context context, String videoId){
+        int type = 0;
+        final Dialog dialog = new Dialog(context);
+        // Back and outside taps do not close the dialog; only Cancel or a valid Report does.
+        dialog.setCancelable(false);
+        if (dialog.getWindow() != null) {
+            d.a.a.a.a_2 dialogUtils = null;
+            dialogUtils.a(type, dialog.getWindow());
+        }
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        final View dialogView = inflater.inflate(R.layout.dialog_report, null);
+
+        dialog.setContentView(dialogView);
+
+        TextView txtCancel = dialogView.findViewById(R.id.txt_cancel);
+        TextView txtReport = dialogView.findViewById(R.id.txt_report);
+        final RadioGroup reportGroup = dialogView.findViewById(R.id.rg_report);
+
+        txtReport.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                int checkedId = reportGroup.getCheckedRadioButtonId();
+                // When nothing is checked, checkedId is -1 and this lookup finds no view.
+                // selectedRB is only used after that case has been ruled out.
+                RadioButton selectedRB = dialogView.findViewById(checkedId);
+                if (checkedId == -1) {
+                    Toast.makeText(context, "Please select option", Toast.LENGTH_SHORT).show();
+                } else {
+                    String reason = null;
+                    // rb_one and rb_eight both report the same reason. An id not listed here
+                    // leaves reason null, and the handler is still called with it.
+                    switch (selectedRB.getId()) {
+                        case R.id.rb_one:
+                        case R.id.rb_eight:
+                            reason = "Sexual Content";
+                            break;
+                        case R.id.rb_two:
+                            reason = "Violent Or Repulsive Content";
+                            break;
+                        case R.id.rb_three:
+                            reason = "Hateful Dangerous Acts";
+                            break;
+                        case R.id.rb_four:
+                            reason = "Child Abuse";
+                            break;
+                        case R.id.rb_five:
+                            reason = "Copyright";
+                            break;
+                        case R.id.rb_six:
+                            reason = "Promotes Terrorism";
+                            break;
+                        case R.id.rb_seven:
+                            reason = "Spam Or Misleading";
+                            break;
+                    }
+                    // The dialog closes before the callback runs, so the handler's work happens
+                    // with the dialog already dismissed.
+                    dialog.dismiss();
+                    reportHandler.onResult(videoId, reason);
+                }
+            }
+        });
+
+        txtCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+
+        // Guards against showing an already visible dialog a second time.
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+
+    /**
+     * Carries no methods. Implementations passed to setListener must also implement
+     * VideoSelectListener.
+     */
+    public interface OnItemActionListener {
+    }
+
+    public void setListener(OnItemActionListener onViewListener) {
+        HomeAdapter.listener = onViewListener;
+    }
+}

@@ -1,0 +1,118 @@
+package app.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckedTextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorbevio.statuslike.R;
+
+import app.config.AppConfig;
+import app.model.LanguageItem;
+
+import java.util.ArrayList;
+
+/**
+ * A multi-select list of languages whose chosen ids are kept in AppConfig.recentSearches.
+ */
+public class LanguageAdapter extends RecyclerView.Adapter {
+
+    public Context context;
+    public ArrayList<LanguageItem> languages;
+    public SparseBooleanArray selectedPositions = new SparseBooleanArray();
+
+    public LanguageAdapter(ArrayList<LanguageItem> languages) {
+        this.languages = languages;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // The context is stored before the holder is built, because the holder constructor reads
+        // it to load the font.
+        context = parent.getContext();
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View view = inflater.inflate(R.layout.item_language, parent, false);
+        return new LanguageViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((LanguageViewHolder) holder).bindItem(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return languages.size();
+    }
+
+    public class LanguageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public CheckedTextView checkedTextView;
+
+
+        public LanguageViewHolder(View itemView) {
+            super(itemView);
+            checkedTextView = itemView.findViewById(R.id.checked_text_view);
+            // home.ttf must exist in assets; createFromAsset throws if it is missing.
+            checkedTextView.setTypeface(Typeface.createFromAsset(context.getAssets(), "home.ttf"));
+            // Configure the row's click effect and route clicks to this holder
+            d.m.a.e_2 pushAnimation = d.m.a.e_2.a(itemView);
+            pushAnimation.a(1, 12.0F);
+            pushAnimation.e = 50L;
+            pushAnimation.f = 125L;
+            pushAnimation.h = pushAnimation.g = d.m.a.e_2.k;
+            pushAnimation.a(this);
+        }
+
+        public void bindItem(int position) {
+
+            // Selection is rebuilt from AppConfig.recentSearches on every bind. This loop only
+            // ever marks a row as selected, never clears it; only a click clears it.
+            for(int i=0; i<AppConfig.recentSearches.size();i++){
+                if(languages.get(position).id.equals(AppConfig.recentSearches.get(i))){
+                    selectedPositions.put(position,true);
+                }
+            }
+
+            if (selectedPositions.get(position, false)) {
+                checkedTextView.setBackgroundResource(R.drawable.bg_select);
+                checkedTextView.setTextColor(Color.WHITE);
+                checkedTextView.setChecked(true);
+            } else {
+                checkedTextView.setChecked(false);
+                checkedTextView.setTextColor(Color.BLACK);
+                checkedTextView.setBackgroundResource(R.drawable.bg_null);
+            }
+
+            checkedTextView.setText(String.valueOf(languages.get(position).name));
+
+        }
+
+        @Override
+        public void onClick(View view) {
+            // A click flips the row and mirrors the change in AppConfig.recentSearches, adding or
+            // removing the id. Both must change together, because bind rebuilds the selection from
+            // that list.
+            final int position = c();
+            if (!selectedPositions.get(position, false)) {
+                checkedTextView.setChecked(true);
+                selectedPositions.put(position, true);
+                checkedTextView.setTextColor(Color.WHITE);
+                checkedTextView.setBackgroundResource(R.drawable.bg_select);
+                AppConfig.recentSearches.add(languages.get(position).id);
+            } else {
+                checkedTextView.setChecked(false);
+                selectedPositions.put(position, false);
+                checkedTextView.setTextColor(Color.BLACK);
+                checkedTextView.setBackgroundResource(R.drawable.bg_null);
+                AppConfig.recentSearches.remove(languages.get(position).id);
+            }
+
+        }
+    }
+}

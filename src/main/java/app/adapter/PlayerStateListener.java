@@ -1,0 +1,87 @@
+package app.adapter;
+
+import android.util.Log;
+import android.view.View;
+
+/**
+ * Only playback state changes are handled. Every other callback does nothing.
+ */
+public class PlayerStateListener implements d.k.b.a.y.b_2 {
+    public final HomeAdapter holder;
+
+    public PlayerStateListener(HomeAdapter holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onTimelineChanged(d.k.b.a.e0 timeline, Object manifest, int reason) {
+
+    }
+
+    @Override
+    public void onTracksChanged(d.k.b.a.l0.x trackGroups, d.k.b.a.n0.g_2 trackSelections) {
+
+    }
+
+    @Override
+    public void onLoadingChanged(boolean isLoading) {
+
+    }
+
+    @Override
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        // State 2 (logged as Buffering) shows loadingView and 3 (Ready) hides it. State 4 only
+        // logs, and 1 and any other value are ignored.
+        switch (playbackState) {
+            case 2:
+                Log.e("ContentValues", "onPlayerStateChanged: Buffering ");
+                // loadingView is null-checked, so a holder without one is skipped rather than
+                // crashing.
+                if (holder.loadingView != null)
+                    holder.loadingView.setVisibility(View.VISIBLE);
+                break;
+            case 4:
+                Log.e("ContentValues", "onPlayerStateChanged: End ");
+                break;
+            case 1:
+                break;
+            case 3:
+                Log.e("ContentValues", "onPlayerStateChanged: Ready ");
+                if (holder.loadingView != null)
+                    holder.loadingView.setVisibility(View.GONE);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onRepeatModeChanged(int repeatMode) {
+
+    }
+
+    @Override
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+
+    }
+
+    @Override
+    public void onPlayerError(d.k.b.a.h_2 error) {
+
+    }
+
+    @Override
+    public void onPositionDiscontinuity(int reason) {
+
+    }
+
+    @Override
+    public void onPlaybackParametersChanged(d.k.b.a.w playbackParameters) {
+
+    }
+
+    @Override
+    public void onSeekProcessed() {
+
+    }
+}

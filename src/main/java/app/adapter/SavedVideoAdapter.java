@@ -1,0 +1,147 @@
+package app.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorbevio.statuslike.R;
+import com.lorbevio.statuslike.activity.DownlodedPlayActivity;
+
+import app.config.AppConfig;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Grid of saved videos, built like SavedImageAdapter. The file names in paths are resolved against
+ * the likeStatusLabel folder.
+ */
+public class SavedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public b.l.a.e_2 activity;
+    public ArrayList<String> paths;
+    public final int screenWidth;
+
+    public SavedVideoAdapter(b.l.a.e_2 activity, ArrayList<String> paths) {
+        this.activity = activity;
+        this.paths = paths;
+        // Get screen width
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        screenWidth = displayMetrics.widthPixels;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = layoutInflater.inflate(R.layout.item_saved_status, parent, false);
+        return new SavedVideoHolder(view);
+    }
+
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
+
+        SavedVideoHolder catHolder = (SavedVideoHolder) holder;
+
+        Log.d("Adapter : ", paths.get(position));
+
+        // For example, root /storage/emulated/0, label L and name v.mp4 give
+        // /storage/emulated/0/L/v.mp4.
+        String videoPath = Environment.getExternalStorageDirectory()+File.separator+AppConfig.likeStatusLabel+"/"+paths.get(position);
+
+        // The video file path is handed to the same loader chain the image grid uses.
+        d.c.a.c_2.a(activity).a(videoPath).a(0.3f).a(catHolder.videoImage);
+
+        // In this list the download button is shown as delete.
+        catHolder.downloadImage.setImageResource(R.drawable.ic_delete);
+
+        catHolder.downloadImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                File fdelete = new File(videoPath);
+                // paths shrinks only when the file is gone. The first equal name is removed.
+                if (fdelete.delete()) {
+                    paths.remove(paths.get(position));
+                }
+                // Called whether or not the deletion worked. Every row rebinds and gets listeners
+                // with fresh positions.
+                notifyDataSetChanged();
+            }
+        });
+
+        catHolder.shareImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+
+                try {
+                    Intent share = new Intent(Intent.ACTION_SEND);
+                    Uri imageUri = Uri.parse(videoPath);
+                    share.setType("image/png");
+                    share.putExtra(Intent.EXTRA_STREAM, imageUri);
+                    activity.startActivity(Intent.createChooser(share, "Share Video using"));
+                } catch (Exception ex) {
+                    // A failed share shows a toast rather than crashing.
+                    AppConfig.showToast(activity, "Something went wrong");
+                }
+            }
+        });
+
+        // Touch animation with click handler
+        d.m.a.e_2 pushDownAnim = d.m.a.e_2.a(catHolder.itemView);
+        pushDownAnim.a(1, 12.0F);
+        pushDownAnim.e = 50L;
+        pushDownAnim.f = 125L;
+        pushDownAnim.h = pushDownAnim.g = d.m.a.e_2.k;
+        pushDownAnim.a(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+
+                        // Passed by reference through a static field. Set it before startActivity,
+                        // since only the index and flag go in the intent.
+                        AppConfig.categoryNames = paths;
+                        Intent intent = new Intent(activity, DownlodedPlayActivity.class);
+                        intent.putExtra("position", position);
+                        intent.putExtra("boolean", true);
+                        activity.startActivity(intent);
+                    }
+                });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return paths.size();
+    }
+
+    public class SavedVideoHolder extends RecyclerView.ViewHolder {
+
+        public ImageView videoImage, downloadImage, shareImage;
+
+        public SavedVideoHolder(@NonNull View itemView) {
+            super(itemView);
+            videoImage = itemView.findViewById(R.id.imgStatus);
+            downloadImage = itemView.findViewById(R.id.imgDownload);
+            shareImage = itemView.findViewById(R.id.imgShare);
+
+            // Set height
+            ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
+            // Row height is half the screen width. For example, 1440 px gives 720 px.
+            layoutParams.height = screenWidth / 2;
+        }
+    }
+}

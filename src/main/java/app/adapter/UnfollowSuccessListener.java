@@ -1,0 +1,26 @@
+package app.adapter;
+
+import android.view.View;
+import android.widget.Toast;
+
+import d.a.b.Response;
+
+import app.config.AppConfig;
+
+public class UnfollowSuccessListener implements Response.Listener<String> {
+
+    public final UnfollowClickListener clickListener;
+
+    public UnfollowSuccessListener(UnfollowClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        clickListener.holder.followButton.setText("Follow");
+        Toast.makeText(clickListener.adapter.activity, "You Unfollowing Mr/Mrs. "+clickListener.adapter.users.get(clickListener.position).userName, Toast.LENGTH_LONG).show();
+        AppConfig.retryCount = 1;
+        clickListener.holder.progressBar.setVisibility(View.GONE);
+        clickListener.holder.followButton.setEnabled(true);
+    }
+}

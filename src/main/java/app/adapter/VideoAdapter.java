@@ -1,0 +1,518 @@
+package app.adapter;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdIconView;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
+import com.lorbevio.statuslike.R;
+import com.lorbevio.statuslike.activity.OtherUserProfileActivity;
+import com.github.ybq.android.spinkit.SpinKitView;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.firebase.auth.FirebaseAuth;
+
+import app.callback2.ResultCallback;
+import app.config.AppConfig;
+import app.downloads.ui.VideoListPage;
+import app.model.VideoItem;
+import b.l.a.e_2;
+import d.k.b.a.d0;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * <h1>VideoAdapter</h1>
+ * <p>
+ * This class shows the videos of the list on the user's screen
+ * and loads the native ads placed between them
+ * </p>
+ */
+
+
+public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public String tag = VideoAdapter.class.getSimpleName();
+    public e_2 activity;
+    public d0 player;
+    public ArrayList<VideoItem> videos;
+    public final int screenWidth;
+    public String[] colors;
+    public FirebaseAuth auth;
+    public static OnVideoActionListener listener;
+    public d.l.a.a.b_2 helper;
+    public View headerView;
+    public TextView titleView, languageView;
+    public PlayerView playerView;
+    public SpinKitView loadingView;
+    public CircleImageView profileImage;
+    public ResultCallback reporter;
+
+    /**
+     * Constructor for the class
+     *
+     * @param activity -  the host activity
+     * @param videos   - the videos list
+     */
+    public VideoAdapter(e_2 activity, ArrayList<VideoItem> videos, d.l.a.a.b_2 helper, ResultCallback reporter) {
+        this.activity = activity;
+        this.reporter = reporter;
+        DisplayMetrics displaymetrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        // The width is read once, when the adapter is built. Every holder sizes its row from this
+        // value.
+        screenWidth = displaymetrics.widthPixels;
+        this.videos = videos;
+        auth = FirebaseAuth.getInstance();
+        this.helper = helper;
+
+        /**
+         * Initialized the header
+         */
+
+        headerView = helper.b;
+
+        titleView = headerView.findViewById(R.id.title);
+        languageView = headerView.findViewById(R.id.txtLanguage);
+        profileImage = headerView.findViewById(R.id.userProfile);
+
+        // A TextView must be selected for marquee ellipsizing to scroll.
+        titleView.setSelected(true);
+
+        playerView = headerView.findViewById(R.id.video_view);
+        loadingView = headerView.findViewById(R.id.spin_kit);
+        d.j.a.a.a.g.o drawable = new d.j.a.a.a.g.o();
+        loadingView.setIndeterminateDrawable(drawable);
+
+        /*
+          Player helper initialization
+        */
+
+        d.k.b.a.p0.k_2 bandwidthMeter = new d.k.b.a.p0.k_2();
+        d.k.b.a.n0.a_2.a_3 dataSourceFactory = new d.k.b.a.n0.a_2.a_3(bandwidthMeter);
+        d.k.b.a.n0.c_2 receiverWorkerQueue = new d.k.b.a.n0.c_2(dataSourceFactory);
+        d.k.b.a.e_2 clientBackoffStrategy = new d.k.b.a.e_2(new d.k.b.a.p0.j_2(true, 16), 3000, 5000, 1500, 5000, -1, true);
+        player = b.v.w.a(activity, receiverWorkerQueue, clientBackoffStrategy);
+        playerView.setPlayer(player);
+
+        /*
+          Listener for the header helper
+        */
+
+        helper.p = new PagerPageListener(this);
+
+        // onBindViewHolder picks a random index from 0 to 7 here, so the array must hold at least
+        // eight colors.
+        colors = new String[] {"#FFFFFF", "#FFFFFF", "#FFFFFF", "#FFFFFF", "#FFFFFF", "#FFFFFF", "#FFFFFF", "#FFFFFF"};
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return videos.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        int itemViewType;
+        // Entries whose videoId is "ads" are placeholders for native ads (type 1). Every other
+        // entry is a video (type 0). Only these two values are ever returned.
+        if (videos.get(position).videoId.equals("ads")) {
+            itemViewType = 1;
+        } else {
+            itemViewType = 0;
+        }
+        return itemViewType;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+
+        LayoutInflater inflater = LayoutInflater.from(activity);
+
+        if (i == 0) {
+            View v1 = inflater.inflate(R.layout.item_home_vertical, viewGroup, false);
+            return new VideoViewHolder(v1);
+        } else if (i == 1) {
+            View v1 = inflater.inflate(R.layout.item_native_ad_vertical, viewGroup, false);
+            return new NativeAdViewHolder(v1);
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        if (viewHolder instanceof VideoViewHolder) {
+            final VideoViewHolder holder = (VideoViewHolder) viewHolder;
+            final VideoItem item = videos.get(position);
+            Log.e("path", item.videoThumbnail);
+            Log.e("path1", item.videoUrl);
+
+            /*
+              Loading thumbnail image, category and the title
+            */
+
+            d.c.a.s.e_2 requestOptions = new d.c.a.s.e_2();
+            // The random index runs from 0 to 7, one per entry of colors. The array must keep at
+            // least eight entries or this throws.
+            requestOptions.a(new ColorDrawable(Color.parseColor(colors[new Random().nextInt(7 - 0 + 1) + 0])));
+            holder.titleText.setText(item.title);
+            holder.titleText.setSelected(true);
+
+            holder.categoryText.setText(videos.get(position).languageName);
+
+            d.c.a.k_2 requestManager = d.c.a.c_2.a(activity);
+            requestManager.a(requestOptions);
+            d.c.a.j_2<Drawable> thumbnailRequest = requestManager.a(item.videoThumbnail);
+            thumbnailRequest.a(0.1f);
+            thumbnailRequest.a(holder.thumbnail);
+
+
+            /*
+             Code to check if video is posted by admin or particular user
+            */
+
+            d.c.a.j_2<Drawable> avatarRequest;
+            // A userId of "0" marks a video posted by the admin. It gets the launcher icon instead
+            // of a user image, and tapping the avatar only shows a toast.
+            if (videos.get(position).userId.equals("0")) {
+                d.c.a.k_2 adminRequestManager = d.c.a.c_2.a(activity);
+                adminRequestManager.a(requestOptions);
+                avatarRequest = adminRequestManager.a(Integer.valueOf(R.mipmap.ic_launcher));
+            } else {
+                d.c.a.k_2 userRequestManager = d.c.a.c_2.a(activity);
+                userRequestManager.a(requestOptions);
+                avatarRequest = userRequestManager.a(videos.get(position).userImage);
+            }
+            avatarRequest.a(0.1f);
+            avatarRequest.a(holder.avatar);
+
+
+            /*
+              Disabling the profile button if the video is posted by the same user
+            */
+
+            SharedPreferences preferences = activity.getSharedPreferences("login_user_id", 0);
+            String uuid = preferences.getString("uid", "");
+
+            // The avatar is disabled on the viewer's own videos, so it does not open their own
+            // profile as another user's.
+            if (videos.get(position).userId.equals(uuid)) {
+                holder.avatar.setEnabled(false);
+            } else {
+                holder.avatar.setEnabled(true);
+            }
+
+            /*
+              Profile Button Click
+            */
+
+            holder.avatar.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View v) {
+                    if (!videos.get(position).userId.equals("0")) {
+                        // A profile opens only when auth.a() is non-null; otherwise the user is
+                        // asked to log in.
+                        if (auth.a() != null) {
+                            Intent intent = new Intent(activity, OtherUserProfileActivity.class);
+                            intent.putExtra("user_id", videos.get(position).userId);
+                            activity.startActivity(intent);
+                        } else {
+                            Toast.makeText(activity, "Login First", Toast.LENGTH_SHORT).show();
+                        }
+                    } else {
+                        Toast.makeText(activity, "Video By Admin...", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            });
+
+            /*
+            Video Button Click
+      */
+            helper.a(holder.itemView, position);
+
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    // The shared list is published before the listener is called, so the screen
+                    // that opens reads the same list that the passed position indexes into.
+                    AppConfig.videoList = videos;
+                    int setVideo = position;
+                    String setVideoName = videos.get(position).title;
+                    String setUserId = videos.get(position).userId;
+                    String setUserName = videos.get(position).userName;
+                    String setUserProfileImage = videos.get(position).userImage;
+
+                    ((VideoListPage.VideoSelectionHandler) listener).onVideoSelected(setVideo, //---> 1 - Video Position
+                            setVideoName, //---> 2 - Video Title
+                            setUserId, //---> 3 - Video userId
+                            setUserName, //---> 4 - Video userName
+                            setUserProfileImage); //---> 5 - Video UserProfileImage
+
+                    b.v.w.a(activity);
+                }
+            });
+
+
+            /*
+              Report button click
+            */
+
+            holder.reportButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showReportDialog(activity, videos.get(position).videoId);
+                }
+            });
+
+        } else if (viewHolder instanceof NativeAdViewHolder) {
+            final NativeAdViewHolder adHolder = (NativeAdViewHolder) viewHolder;
+            // A new ad request is made on every bind, including when a recycled ad row scrolls
+            // back into view.
+            final NativeAd ad = new NativeAd(activity, activity.getResources().getString(R.string.facebookNativeAd));
+            ad.setAdListener(new NativeAdListener() {
+                @Override
+                public void onMediaDownloaded(Ad ad) {
+                    Log.e(tag, "Native ad finished downloading all assets.");
+                }
+
+                @Override
+                public void onError(Ad ad, AdError adError) {
+                    // On failure the loading text is shown again and the ad fields keep whatever
+                    // they held before.
+                    adHolder.loadingText.setVisibility(View.VISIBLE);
+                    Log.e(tag, "Native ad failed to load: " + adError.getErrorMessage());
+                }
+
+                @Override
+                public void onAdLoaded(Ad loadedAd) {
+                    // The call-to-action stays hidden until an ad arrives, so an empty button
+                    // never shows.
+                    adHolder.loadingText.setVisibility(View.GONE);
+                    adHolder.ctaButton.setVisibility(View.VISIBLE);
+                    AdIconView adIconView = adHolder.adIconView;
+                    TextView nativeAdTitle = adHolder.adTitle;
+                    TextView nativeAdBody = adHolder.adBody;
+                    Button nativeAdCallToAction = adHolder.ctaButton;
+                    LinearLayout adChoicesContainer = adHolder.adChoicesContainer;
+                    MediaView nativeAdMedia = adHolder.mediaView;
+                    TextView sponsoredLabel = adHolder.sponsoredLabel;
+
+                    // Set the text.
+                    nativeAdTitle.setText(ad.getAdvertiserName());
+                    nativeAdBody.setText(ad.getAdBodyText());
+                    nativeAdCallToAction.setText(ad.getAdCallToAction());
+                    sponsoredLabel.setText(ad.getSponsoredTranslation());
+
+                    // Add the AdChoices icon
+                    adChoicesContainer.removeAllViews();
+                    AdChoicesView adChoicesView = new AdChoicesView(activity, ad, true);
+                    adChoicesContainer.addView(adChoicesView);
+
+                    // Create a list of clickable views
+                    List<View> clickableViews = new ArrayList<>();
+                    clickableViews.add(nativeAdCallToAction);
+                    clickableViews.add(nativeAdMedia);
+
+                    // Register the native ad view and its view components with the native ad object
+                    ad.registerViewForInteraction(adHolder.adRoot, nativeAdMedia, adIconView, clickableViews);
+
+                    Log.d(tag, "Native ad is loaded and ready to be displayed!");
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+                    Log.d(tag, "Native ad clicked!");
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad) {
+                    Log.d(tag, "Native ad impression logged!");
+                }
+            });
+            ad.loadAd();
+        }
+    }
+
+    public class VideoViewHolder extends RecyclerView.ViewHolder {
+        public TextView titleText, categoryText;
+        public CircleImageView avatar;
+        public ImageView reportButton, thumbnail;
+
+        public VideoViewHolder(View itemView) {
+            super(itemView);
+
+            thumbnail = itemView.findViewById(R.id.imageView2);
+            titleText = itemView.findViewById(R.id.txtTitle);
+            avatar = itemView.findViewById(R.id.userProfile);
+            categoryText = itemView.findViewById(R.id.txtCategory);
+            reportButton = itemView.findViewById(R.id.img_report);
+
+            ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
+            // Rows are half the screen wide and one and a half times that tall. For example, on a
+            // 1080 px screen, 540 becomes 810 px. Only the height is set here.
+            int width = screenWidth/2;
+            int height = (int) (width * 1.5);
+            layoutParams.height = height;
+        }
+    }
+
+    public class NativeAdViewHolder extends RecyclerView.ViewHolder {
+        public View adRoot;
+        public AdIconView adIconView;
+        public TextView adTitle, adBody, sponsoredLabel, loadingText;
+        public Button ctaButton;
+        public LinearLayout adChoicesContainer;
+        public MediaView mediaView;
+
+        public NativeAdViewHolder(View view) {
+            super(view);
+            adRoot = view;
+
+            // Ad rows use the same height rule as video rows, so both fit the same grid cells.
+            ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+            int width = screenWidth/2;
+            int height = (int) (width * 1.5);
+            layoutParams.height = height;
+
+            adIconView = view.findViewById(R.id.adIconView);
+            adTitle = view.findViewById(R.id.tvAdTitle);
+            adBody = view.findViewById(R.id.tvAdBody);
+            ctaButton = view.findViewById(R.id.btnCTA);
+            adChoicesContainer = view.findViewById(R.id.adChoicesContainer);
+            mediaView = view.findViewById(R.id.mediaView);
+            sponsoredLabel = view.findViewById(R.id.sponsored_label);
+            loadingText = view.findViewById(R.id.txtAdLoading);
+        }
+    }
+
+
+    /**
+     * The dialog cannot be cancelled by the back key or an outside touch. It closes only through
+     * cancel, or through report once an option is picked.
+     */
+    public void showReportDialog(final Context context, final String id) {
+        final Dialog dialog = new Dialog(context);
+        dialog.setCancelable(false);
+        if (dialog.getWindow() != null) {
+            // A transparent window lets the dialog layout's own background shape show.
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        }
+
+        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        final View dialogView = layoutInflater.inflate(R.layout.dialog_report, null);
+        dialog.setContentView(dialogView);
+        TextView txt_cancel = dialogView.findViewById(R.id.txt_cancel);
+        TextView txt_report = dialogView.findViewById(R.id.txt_report);
+
+        final RadioGroup radioGroup = dialogView.findViewById(R.id.rg_report);
+        // Report button click
+        txt_report.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                int selectedId = radioGroup.getCheckedRadioButtonId();
+
+                RadioButton radioSexButton = dialogView.findViewById(selectedId);
+
+                // -1 means no option is checked; radioSexButton is read only after this check
+                // passes.
+                if (selectedId == -1) {
+                    Toast.makeText(context, "Please select option", Toast.LENGTH_SHORT).show();
+                } else {
+                    // If the checked id matches none of the cases, reason stays null and is still
+                    // passed to reporter.
+                    String reason = null;
+                    switch (radioSexButton.getId()) {
+                        case R.id.rb_one:
+                            reason = "Sexual Content";
+                            break;
+                        case R.id.rb_two:
+                            reason = "Violent Or Repulsive Content";
+                            break;
+                        case R.id.rb_three:
+                            reason = "Hateful Dangerous Acts";
+                            break;
+                        case R.id.rb_four:
+                            reason = "Child Abuse";
+                            break;
+                        case R.id.rb_five:
+                            reason = "Copyright";
+                            break;
+                        case R.id.rb_six:
+                            reason = "Promotes Terrorism";
+                            break;
+                        case R.id.rb_seven:
+                            reason = "Spam Or Misleading";
+                            break;
+                        case R.id.rb_eight:
+                            reason = "Sexual Content";
+                            break;
+                    }
+                    // The dialog is dismissed before the result is handed to reporter.
+                    dialog.dismiss();
+                    reporter.onResult(id, reason);
+
+                }
+            }
+        });
+        txt_cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+
+
+
+
+    /**
+     * This writes a static field, so the last adapter to call it sets the listener for every
+     * instance.
+     */
+    public void setListener(OnVideoActionListener listener1) {
+        listener = listener1;
+    }
+
+    // Implemented by the screen that opens a tapped video
+    public interface OnVideoActionListener {
+
+    }
+}

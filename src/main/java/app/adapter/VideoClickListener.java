@@ -1,0 +1,28 @@
+package app.adapter;
+
+import android.view.View;
+
+import app.downloads.ui.VideoCategoryScreen;
+
+/**
+ * Sends a tapped video category's position, fixed at bind time, to the owning screen.
+ */
+public class VideoClickListener implements View.OnClickListener {
+    public final int position;
+    public final CategoryAdapter2 holder;
+
+    public VideoClickListener(CategoryAdapter2 holder, int position) {
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The static CategoryAdapter2.listener must be a VideoCategoryScreen.ItemSelectListener,
+        // or the cast throws.
+        CategoryAdapter2.CategoryListener listener = CategoryAdapter2.listener;
+        ((VideoCategoryScreen.ItemSelectListener) listener).onItemSelected(this.position);
+        b.v.w.a(holder.activity);
+    }
+
+}

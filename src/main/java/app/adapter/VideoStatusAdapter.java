@@ -1,0 +1,233 @@
+package app.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorbevio.statuslike.R;
+import com.lorbevio.statuslike.activity.DownlodedPlayActivity;
+
+import app.config.AppConfig;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+import java.util.ArrayList;
+
+/**
+ * Grid of saved-status videos held as bare file names. It is read from the statuses folder and
+ * copied into the likeStatusLabel folder, mirroring the image grid.
+ */
+public class VideoStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public b.l.a.e_2 activity;
+    public ArrayList<String> files;
+    public final int screenWidth;
+
+
+    public VideoStatusAdapter(b.l.a.e_2 activity, ArrayList<String> listOfAllImages) {
+        this.activity=activity;
+        this.files=listOfAllImages;
+        final DisplayMetrics displayMetrics = new DisplayMetrics();
+        final WindowManager wm = ((b.l.a.e_2) activity).getWindowManager();
+        // Without a WindowManager the metrics stay unfilled, so screenWidth is 0 and every row
+        // gets height 0.
+        if (wm != null) {
+            activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        }
+        screenWidth = displayMetrics.widthPixels;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        final LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        final View view = inflater.inflate(R.layout.item_saved_status, parent, false);
+        return new VideoHolder(view);
+    }
+
+    /**
+     * Creates missing parent directories and the target file first. Opening a FileOutputStream
+     * truncates any existing target before the copy.
+     */
+    public static void copyFile(File sourceFile, File destFile)
+            throws IOException {
+        if (!destFile.getParentFile().exists())
+            destFile.getParentFile().mkdirs();
+
+        if (!destFile.exists()) {
+            destFile.createNewFile();
+        }
+
+        FileChannel source = null;
+        FileChannel destination = null;
+
+        // The finally block closes whichever channels were opened, even when transferFrom throws.
+        try {
+            source = new FileInputStream(sourceFile).getChannel();
+            destination = new FileOutputStream(destFile).getChannel();
+            // Copies up to source.size() bytes, writing from offset 0 of the target.
+            destination.transferFrom(source, 0, source.size());
+        }
+        finally {
+            if(source != null) {
+                source.close();
+            }
+            if(destination != null) {
+                destination.close();
+            }
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        final VideoHolder videoHolder = (VideoHolder) holder;
+
+        Log.d("Adapter : ", files.get(position));
+        // The stored name is joined to the external storage root each bind. The list carries no
+        // directories.
+        final String filePath = Environment.getExternalStorageDirectory() + File.separator + "WhatsApp/Media/.Statuses/" +files.get(position);
+        d.c.a.j_2<Drawable> requestBuilder = d.c.a.c_2.a(activity).a(filePath);
+
+        requestBuilder.a(0.3f);
+        requestBuilder.a(videoHolder.image);
+
+        String file = files.get(position);
+        // Created during bind so listSavedFiles has a directory to read.
+        final String directory = Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel+ "/";
+        File folder = new File(directory);
+        if(!folder.exists()){
+            folder.mkdirs();
+        }
+
+        // Each bind rescans the save folder. A same-named file there marks the item saved,
+        // whatever its contents.
+        ArrayList<String> demo = listSavedFiles();
+        boolean value = demo.contains(file);
+        if (value) {
+            videoHolder.downloadButton.setImageResource(R.drawable.download_done_fab);
+        } else {
+            videoHolder.downloadButton.setImageResource(R.drawable.ic_download);
+        }
+
+        videoHolder.downloadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Rechecked on click, because the folder may have gained the file since bind.
+                String file = files.get(position);
+                final String directory = Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel+ "/";
+                File folder = new File(directory);
+                if(!folder.exists()){
+                    folder.mkdirs();
+                }
+                ArrayList<String> demo = listSavedFiles();
+                boolean value = demo.contains(file);
+                if (!value) {
+                    File sourceFile = new File(Environment.getExternalStorageDirectory() + File.separator + "WhatsApp/Media/.Statuses/" +files.get(position));
+                    File destFile = new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel+ "/" + files.get(position));
+                    try {
+                        // A copy failure is printed only. The saved icon and toast below follow
+                        // regardless.
+                        copyFile(sourceFile,destFile);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    videoHolder.downloadButton.setImageResource(R.drawable.download_done_fab);
+                    Toast.makeText(activity, "Video Status Saved", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(activity, "Video has been already Downloaded", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+        videoHolder.shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    // Shared as image/png through a chooser, so a picker appears even with one
+                    // matching app.
+                    Intent share = new Intent(Intent.ACTION_SEND);
+                    Uri screenshotUri = Uri.parse(filePath);
+                    share.setType("image/png");
+                    share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                    activity.startActivity(Intent.createChooser(share, "Share Video using"));
+                } catch (Exception e) {
+                    AppConfig.showToast(activity, "Something went wrong");
+                }
+            }
+        });
+
+        // Ripple effect on the whole item, opening the video player on click
+        d.m.a.e_2 p = d.m.a.e_2.a(videoHolder.itemView);
+        p.a(1, 12.0F);
+        p.e = 50;
+        p.f = 125;
+        p.h = p.g = d.m.a.e_2.k;
+        p.a(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                b.v.w.a(activity);
+                // The file list is handed over through the static AppConfig.categoryNames. The
+                // Intent extras carry only the position and false.
+                AppConfig.categoryNames=files;
+                Intent i = new Intent(activity, DownlodedPlayActivity.class);
+                i.putExtra("position",position);
+                i.putExtra("boolean",false);
+
+                activity.startActivity(i);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return files.size();
+    }
+
+    /**
+     * Lists bare names in the save folder, in the unspecified order File.listFiles returns.
+     */
+    public final ArrayList<String> listSavedFiles() {
+        ArrayList<String> tempImages=new ArrayList<>();
+        final String folderPath = Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel;
+        File[] imageList = new File(folderPath).listFiles();
+
+        for (int i = 0; i < imageList.length; i++) {
+            tempImages.add(imageList[i].getName());
+        }
+        return tempImages;
+    }
+
+
+    public class VideoHolder extends RecyclerView.ViewHolder {
+        public ImageView image;
+        public ImageView downloadButton;
+        public ImageView shareButton;
+
+        public VideoHolder(View itemView) {
+            super(itemView);
+            image = itemView.findViewById(R.id.imgStatus);
+            downloadButton = itemView.findViewById(R.id.imgDownload);
+            shareButton = (itemView).findViewById(R.id.imgShare);
+            final ViewGroup.LayoutParams lp = itemView.getLayoutParams();
+            // Rows are half the screen width tall, e.g. 720 px gives 360 px. With screenWidth 0
+            // they collapse to 0.
+            lp.height = screenWidth /2;
+
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.callback;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lorbevio.statuslike.activity.UploadActivity;
+
+/**
+ * Copies field a of the selected languageList entry into languageId.
+ */
+public class CategorySelectListener implements AdapterView.OnItemSelectedListener {
+    public final UploadActivity activity;
+
+    public CategorySelectListener(UploadActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+        // The spinner item order must match languageList, since position i indexes it directly.
+        activity.languageId = activity.languageList.get(i).a;
+
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

@@ -1,0 +1,63 @@
+package app.callback;
+
+import android.util.Log;
+import android.view.View;
+
+import com.lorbevio.statuslike.R;
+import com.lorbevio.statuslike.activity.PlayStatusActivity;
+
+import app.config.AppConfig;
+import d.d.a_2;
+import d.d.c_2;
+
+/**
+ * Completion and failure handler for a download started from PlayStatusActivity.
+ */
+public class DownloadCallback implements c_2 {
+    public final PlayStatusActivity activity;
+
+    public DownloadCallback(PlayStatusActivity activity) {
+        this.activity=activity;
+    }
+
+    @Override
+    public void a(a_2 downloadError) {
+        // On failure this hides the progress controls, restores the idle download icon and clears
+        // AppConfig.isUploading.
+        Log.d(activity.logTag,"Field");
+        b.v.w.a(PlayStatusActivity.downloadRequestId);
+        activity.closeButton.setVisibility(View.INVISIBLE);
+        activity.visibilityImage.setVisibility(View.INVISIBLE);
+        activity.progressBar.setVisibility(View.INVISIBLE);
+        AppConfig.showToast(activity, "Download Failed");
+        AppConfig.isUploading=false;
+        activity.downloadButton.setIcon(R.drawable.ic_download);
+
+    }
+
+    @Override
+    public void a() {
+        Log.d(activity.logTag,"Done  : ");
+        PlayStatusActivity target = activity;
+        boolean downloadAction = target.isDownloadAction;
+        activity.progressBar.setVisibility(View.INVISIBLE);
+        activity.closeButton.setVisibility(View.INVISIBLE);
+        activity.visibilityImage.setVisibility(View.INVISIBLE);
+        // A plain download only shows a toast. Otherwise the finished pendingFileName is shared,
+        // to WhatsApp when isWhatsappAction is set.
+        if (downloadAction) {
+            AppConfig.showToast(target, "Download Successfully");
+        } else {
+            if (target.isWhatsappAction) {
+                target.shareToWhatsapp(target.pendingFileName);
+            } else {
+                target.shareVideo(target.pendingFileName);
+            }
+        }
+        // The icon switches to the done state in every case, and isUploading is cleared only after
+        // sharing has been started.
+        activity.downloadButton.setIcon(R.drawable.download_done_fab);
+        AppConfig.isUploading=false;
+
+    }
+}

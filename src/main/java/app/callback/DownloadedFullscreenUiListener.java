@@ -1,0 +1,23 @@
+package app.callback;
+
+import android.view.View;
+
+import com.lorbevio.statuslike.activity.DownlodedPlayActivity;
+
+public class DownloadedFullscreenUiListener implements View.OnSystemUiVisibilityChangeListener {
+    public final View view;
+
+    public DownloadedFullscreenUiListener(DownlodedPlayActivity activity, View view) {
+        this.view=view;
+    }
+
+    @Override
+    public void onSystemUiVisibilityChange(int flags) {
+        // hide the system bars again once they were shown
+        if ((flags & 4) == 0) {
+            // The value set here has bit 4 on, so the callback it causes skips this branch instead
+            // of looping.
+            view.setSystemUiVisibility(5894);
+        }
+    }
+}

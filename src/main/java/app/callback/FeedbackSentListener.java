@@ -1,0 +1,42 @@
+package app.callback;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorbevio.statuslike.R;
+import com.lorbevio.statuslike.activity.ReportUsActivity;
+import com.google.android.material.snackbar.Snackbar;
+
+import d.a.b.p.b_2;
+
+public class FeedbackSentListener implements b_2 {
+
+    public final ReportUsActivity activity;
+    public final AlertDialog dialog;
+
+    public FeedbackSentListener(ReportUsActivity activity, AlertDialog dialog) {
+        this.activity=activity;
+        this.dialog=dialog;
+    }
+
+    @Override
+    public void a(Object response) {
+        // Closes the dialog before confirming with a short Snackbar on the content view, since -1
+        // is LENGTH_SHORT.
+        dialog.dismiss();
+        Snackbar make = Snackbar.make(activity.findViewById(android.R.id.content), "Thank You For Your Feedback", -1);
+        make.h();
+        View view = make.c;
+        TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
+        textView.setTextSize(15.0f);
+        textView.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
+        // 17 is Gravity.CENTER.
+        textView.setGravity(17);
+        view.setBackgroundColor(activity.getResources().getColor(R.color.black));
+        // The form is cleared only here, on success.
+        activity.nameInput.setText("");
+        activity.emailInput.setText("");
+        activity.reportInput.setText("");
+    }
+}

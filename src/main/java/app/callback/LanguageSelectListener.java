@@ -1,0 +1,27 @@
+package app.callback;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lorbevio.statuslike.activity.UploadActivity;
+
+public class LanguageSelectListener implements AdapterView.OnItemSelectedListener {
+    public final UploadActivity activity;
+
+
+    public LanguageSelectListener(UploadActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+        // Position i indexes categoryList directly, so the spinner items must be in the same order
+        // as that list.
+        activity.categoryId = activity.categoryList.get(i).b;
+
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

@@ -1,0 +1,29 @@
+package app.callback;
+
+import android.util.Log;
+
+import com.lorbevio.statuslike.R;
+import com.lorbevio.statuslike.activity.PlayStatusActivity;
+
+import app.config.AppConfig;
+import d.d.b_2;
+
+/**
+ * Cancel handler for PlayStatusActivity downloads: clears AppConfig.isUploading and restores the
+ * idle download icon.
+ */
+public class PlayStatusCancelListener implements b_2 {
+    public final PlayStatusActivity activity;
+
+    public PlayStatusCancelListener(PlayStatusActivity activity) {
+        this.activity=activity;
+
+    }
+
+    @Override
+    public void a() {
+        Log.d(activity.logTag,"Cancel  : ");
+        AppConfig.isUploading=false;
+        activity.downloadButton.setIcon(R.drawable.ic_download);
+    }
+}

@@ -1,0 +1,25 @@
+package app.callback;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.lorbevio.statuslike.activity.MainActivity;
+
+import common.util.DialogUtils;
+
+public class RateMarketClickListener implements View.OnClickListener {
+    public final MainActivity.UpdateCheckTask menuItem;
+
+    public RateMarketClickListener(MainActivity.UpdateCheckTask menuItem) {
+        this.menuItem = menuItem;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The context is taken from the task at click time, not when the listener is created.
+        menuItem.context.startActivity(new Intent(Intent.ACTION_VIEW,
+                Uri.parse(DialogUtils.newStringBuilder("market://details?id=")
+                        .append(menuItem.context.getPackageName()).toString())));
+    }
+}

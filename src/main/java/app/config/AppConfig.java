@@ -1,0 +1,170 @@
+package app.config;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import app.model.VideoItem;
+
+import app.network.ApiClient;
+import app.util.DialogUtils;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Process-wide mutable state kept in static fields. All of it is lost when the process ends.
+ */
+public class AppConfig {
+
+    public static boolean isSearching;
+    public static boolean isLoading;
+    public static boolean isUploading;
+    public static boolean isFirstLoad;
+    public static boolean hasMorePages;
+    public static boolean isRefreshing;
+    public static boolean isPlaying;
+    public static boolean isPaused;
+    public static boolean isSubscribed;
+    public static boolean isLoggedIn;
+    public static boolean isFollowing;
+    public static boolean isAdShown;
+    public static boolean isDarkTheme;
+    public static boolean isConnected;
+    /**
+     * Auto play starts on; every other flag here starts false.
+     */
+    public static boolean isAutoPlay = true;
+
+    public static int likeCount;
+    public static int viewCount;
+    public static int spanCount;
+    public static int lastPosition;
+    public static int scrollOffset;
+    public static int viewType;
+    public static int currentPage = 0;
+    public static int videoPage;
+    public static int categoryPage;
+    public static int userPage;
+    public static int followerCount;
+    public static int followingCount;
+    public static int adCounter;
+    public static int clickCount;
+    public static int offset = 0;
+    public static int columnCount = 8;
+    public static int totalCount;
+    public static int loadedCount;
+    public static int selectedTab;
+    public static int activeTab;
+    public static int maxVideos;
+    public static int retryCount = 0;
+    public static int bannerIndex;
+    public static int requestCount = 0;
+
+    public static String statusTitle = "";
+    public static String selectedCategoryId = "";
+    public static String selectedLanguageId = "";
+    /**
+     * The filter id starts as "1", while category, language and search start empty.
+     */
+    public static String selectedFilterId = "1";
+    public static String lastViewedVideoId;
+    public static String userName;
+    public static String userEmail;
+    public static String userProfileImage;
+    public static String deviceId;
+    public static String likeStatusLabel = "Status Like";
+    public static String searchQuery = "";
+
+    public static ArrayList<VideoItem> videoList = new ArrayList<>();
+    public static ArrayList<String> categoryNames = new ArrayList<>();
+    public static ArrayList<String> recentSearches = new ArrayList<>();
+
+    /**
+     * Must be set before any file name below is appended to it. Java concatenation turns a null
+     * base into the text "null".
+     */
+    public static String baseUrl = null;
+    /**
+     * Complete URLs that are used as they are, unlike the file names further down.
+     */
+    public static String videoReportUrl = "https://www.video-api.example/full_status/api_video_report.php";
+    public static String uploadReportUrl = "https://www.video-api.example/full_status/api_upload_report.php";
+    public static String blockUserReportUrl = "https://www.video-api.example/full_status/api_upload_block_user_report.php";
+    public static String registerUrl = "https://www.video-api.example/full_status/api_user_register.php";
+    public static String profileUpdateUrl = "https://www.video-api.example/full_status/api_user_profile_update.php";
+    public static String followUnfollowUrl = "https://www.video-api.example/full_status/api_user_follow_unfollow.php";
+    /**
+     * File names only, joined onto baseUrl, e.g. baseUrl + viewCountFile.
+     */
+    public static String bannerListFile = "AppBannerList.php";
+    public static String appVideoListFile = "AppVideoList.php";
+    public static String userProfileVideosFile = "UserProfileVideoList.php";
+    public static String otherUserProfileVideosFile = "OtherUserProfileVideoList.php";
+    public static String userFollowersFile = "UserFollowersList.php";
+    public static String userFollowingFile = "UserFollowingList.php";
+    public static String categoryListFile = "CategoryList.php";
+    public static String categorySpinnerFile = "CategoryListSpinner.php";
+    public static String languageListFile = "LanguageList.php";
+    public static String languageSpinnerFile = "LanguageListSpinner.php";
+    public static String popularListFile = "AppPopularList.php";
+    public static String uploadVideoFile = "uservideo_upload_api.php";
+    public static String categoryVideoFile = "GetCategoryVideo.php";
+    public static String trendingVideoFile = "AppTrendingVideo.php";
+    public static String userProfileDataFile = "UserProfileData.php";
+    public static String otherUserProfileDataFile = "OtherUserProfileData.php";
+    public static String viewCountFile = "ViewCount.php";
+    public static String searchListFile = "AppSearchList.php";
+    public static String bannerFile = "Banner.php";
+
+    /**
+     * A complete URL that does not depend on baseUrl.
+     */
+    public static String configUrl = "https://www.video-api.example/full_status/Url.php";
+
+    /**
+     * Posts the device and video ids as JSON to baseUrl + viewCountFile. The response is only
+     * logged, and request errors are dropped.
+     */
+    public static void sendViewCount(Context context, String videoId) {
+        try {
+            JSONObject json = new JSONObject();
+            // org.json removes a key whose value is null, so a null deviceId sends only video_id.
+            json.put("device_id", deviceId);
+            json.put("video_id", videoId);
+            ApiClient network = new ApiClient(context);
+            network.sendRequest(baseUrl + viewCountFile, json.toString(), new ApiClient.ResponseListener() {
+                @Override
+                public void onResponse(String response) {
+                    DialogUtils.log("response: ", response, "ViewCount");
+                }
+                @Override
+                public void onError() {}
+            });
+        } catch (Exception e) {
+            // A JSONException from put, or any failure building the client, is only printed and
+            // never reaches the caller.
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Passing null for any argument removes that key instead of storing a value.
+     */
+    public static void saveUserPrefs(Context context, String name, String email, String profile) {
+        // Mode 0 is Context.MODE_PRIVATE.
+        SharedPreferences pref = context.getSharedPreferences("user_pref", 0);
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putString("username", name);
+        editor.putString("useremail", email);
+        editor.putString("userprofile", profile);
+        // apply updates the in-memory values at once and writes to disk in the background.
+        editor.apply();
+    }
+
+    public static void showToast(Context context, String message) {
+        // Call this from a thread with a Looper, such as the main thread.
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+    }
+}

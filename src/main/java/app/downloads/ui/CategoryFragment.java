@@ -1,0 +1,310 @@
+package app.downloads.ui;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.adapter.CategoryAdapter;
+import app.api.ApiClient;
+import app.config.AppConfig;
+import app.model.CategoryItem;
+
+import com.lorbevio.statuslike.R;
+import com.lorbevio.statuslike.activity.SingleCategoryActivity;
+import com.github.ybq.android.spinkit.SpinKitView;
+
+import d.k.d.Gson;
+import d.k.d.d0.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import util.DialogUtils;
+
+/**
+ * Loads the category list from the server into a two-column grid. Pull-to-refresh and the retry
+ * button clear the list and load it again.
+ */
+public class CategoryFragment extends Fragment {
+
+    public String tag = CategoryFragment.class.getSimpleName();
+    public RecyclerView recyclerView;
+    public GridLayoutManager layoutManager;
+    public ArrayList<CategoryItem> categories;
+    public SwipeRefreshLayout swipeRefresh;
+    public SpinKitView progressView;
+    public CategoryAdapter adapter;
+    public TextView emptyText;
+    public LinearLayout emptyLayout;
+    public Button retryButton;
+    public RelativeLayout fabButton;
+    public AlertDialog dialog;
+
+    public final void checkNetworkAndLoad() {
+        if (isNetworkConnected()) {
+            fetchCategories();
+            return;
+        }
+        // With no connection, the refresh spinner is stopped and a new offline dialog is shown.
+        // The dialog is kept in a field so that fetchCategories can cancel it once a load starts.
+        swipeRefresh.setRefreshing(false);
+        ViewGroup viewGroup = h().findViewById(android.R.id.content);
+        final View dialogView = LayoutInflater.from(l()).inflate(R.layout.no_internet_dialog, viewGroup, false);
+        Button refreshButton = dialogView.findViewById(R.id.btnRefresh);
+        final ProgressBar progressBar = dialogView.findViewById(R.id.progressRefresh);
+        progressBar.setIndeterminateDrawable(new d.j.a.a.a.g.o());
+        progressBar.setVisibility(View.INVISIBLE);
+        refreshButton.setVisibility(View.VISIBLE);
+        AlertDialog.Builder builder = new AlertDialog.Builder(l());
+        builder.setView(dialogView);
+        dialog = builder.create();
+        DialogUtils.styleWindow(0, dialog.getWindow());
+        dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        // The dialog cannot be cancelled, so it stays until a refresh click finds a network and
+        // starts a fetch.
+        dialog.setCancelable(false);
+        dialog.show();
+        refreshButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The connection is checked again on each click. While still offline, the button
+                // stays visible and the dialog remains.
+                if (!isNetworkConnected()) {
+                    progressBar.setVisibility(View.INVISIBLE);
+                    dialogView.findViewById(R.id.btnRefresh).setVisibility(View.VISIBLE);
+                    return;
+                }
+                progressBar.setVisibility(View.VISIBLE);
+                dialogView.findViewById(R.id.btnRefresh).setVisibility(View.INVISIBLE);
+                fetchCategories();
+            }
+        });
+    }
+
+    public void fetchCategories() {
+        try {
+            // The offline dialog, if one was shown, is closed before loading begins.
+            if (dialog != null)
+                dialog.cancel();
+            progressView.setVisibility(View.VISIBLE);
+            new ApiClient(h()).request(AppConfig.baseUrl + AppConfig.categoryListFile, null, new ApiClient.ResponseListener() {
+                @Override
+                public void onResponse(String response) {
+                    DialogUtils.logMessage("response: ", response, tag);
+                    boolean isSuccess = false;
+                    try {
+                        // A failed login is checked before any parsing. In that case isSuccess
+                        // stays false and the empty layout is shown.
+                        boolean isLoginFailed = ApiClient.isLoginFailed(h(), response, false);
+                        if (!isLoginFailed) {
+                            JSONObject jsonObject = ApiClient.toJsonObject(response);
+                            isSuccess = ApiClient.isSuccess(response);
+
+                            if (isSuccess) {
+                                // Expects a "category_list" array. If it is missing, the exception
+                                // is caught below after isSuccess has already been set.
+                                String videoListString = jsonObject.getJSONArray("category_list").toString();
+                                // The anonymous subclass carries the generic list type so Gson can
+                                // build an ArrayList<CategoryItem>.
+                                Type type = new TypeToken<ArrayList<CategoryItem>>() {
+                                }.b;
+                                ArrayList<CategoryItem> tempVideos = new Gson().fromJson(videoListString, type);
+
+                                if (tempVideos != null) {
+                                    // Results are appended, not replaced. Refresh and retry clear
+                                    // the list before reloading so entries are not duplicated.
+                                    categories.addAll(tempVideos);
+                                    Log.e(tag, "Size videoList: " + categories.size());
+                                }
+                            }
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    // Runs after both success and failure, so the spinners stop and the adapter is
+                    // notified either way.
+                    swipeRefresh.setRefreshing(false);
+                    progressView.setVisibility(View.GONE);
+                    adapter.a.a();
+
+                    // The empty layout is only ever shown here. The retry button is what hides it
+                    // again.
+                    if (response == null) {
+                        emptyLayout.setVisibility(View.VISIBLE);
+                    } else if (!isSuccess) {
+                        emptyLayout.setVisibility(View.VISIBLE);
+                    }
+                }
+
+                @Override
+                public void onError() {
+                }
+            });
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * True when any network reports CONNECTED. A null service or a null info array gives false.
+     */
+    public boolean isNetworkConnected() {
+        ConnectivityManager connectivity = (ConnectivityManager) l().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivity != null) {
+            NetworkInfo[] info = connectivity.getAllNetworkInfo();
+            if (info != null)
+                for (int i = 0; i < info.length; i++) {
+                    if (info[i].getState() == NetworkInfo.State.CONNECTED) {
+                        return true;
+                    }
+                }
+        }
+        return false;
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_category, container, false);
+
+        recyclerView = view.findViewById(R.id.recyclerView);
+        categories = new ArrayList<>();
+        swipeRefresh = view.findViewById(R.id.swipe);
+        progressView = view.findViewById(R.id.spin_kit);
+        d.j.a.a.a.g.o drawable = new d.j.a.a.a.g.o();
+        progressView.setIndeterminateDrawable(drawable);
+
+        emptyText = view.findViewById(R.id.txtNoVideo);
+        emptyLayout = view.findViewById(R.id.llNoData);
+        retryButton = view.findViewById(R.id.btnRetry);
+
+        // Two columns with 30 px spacing and edges: column 0 gets left 30 and right 15, column 1
+        // gets left 15 and right 30.
+        layoutManager = new GridLayoutManager(l(), 2);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.a(new CategorySpacingDecoration(2, 30, true));
+        adapter = new CategoryAdapter(h(), categories);
+        recyclerView.setAdapter(adapter);
+
+
+        fabButton = view.findViewById(R.id.fab);
+        fabButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                recyclerView.getLayoutManager().a(recyclerView, new RecyclerView.State(), 0);
+            }
+        });
+
+        recyclerView.a(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                if (layoutManager.Q() > 5) {
+                    fabButton.setVisibility(View.VISIBLE);
+                } else {
+                    fabButton.setVisibility(View.INVISIBLE);
+                }
+            }
+        });
+
+
+        adapter.setListener(new CategoryAdapter.CategoryListener() {
+            public void onCategoryClick(int position) {
+                Intent intent = new Intent(h(), SingleCategoryActivity.class);
+                // The position indexes categories, the same list instance the adapter was built
+                // over, so rows and items line up.
+                intent.putExtra("categoryID", categories.get(position).id);
+                intent.putExtra("categoryName", categories.get(position).name);
+                CategoryFragment.this.startActivity(intent);
+            }
+        });
+
+
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // The list is cleared before reloading because fetchCategories appends to it.
+                swipeRefresh.setRefreshing(false);
+                categories.clear();
+                checkNetworkAndLoad();
+                adapter.a.a();
+            }
+        });
+        swipeRefresh.setColorSchemeColors(s().getColor(android.R.color.holo_blue_bright), s().getColor(android.R.color.holo_green_light), s().getColor(android.R.color.holo_orange_light), s().getColor(android.R.color.holo_red_light), s().getColor(android.R.color.black));
+        // Text for the empty layout when it is shown.
+        emptyText.setText("Please Wait A Little..!");
+
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (categories != null)
+                    categories.clear();
+
+                checkNetworkAndLoad();
+                emptyLayout.setVisibility(View.GONE);
+            }
+        });
+
+        // Initial load when the view is created. The offline dialog needs the hosting activity's
+        // content view.
+        checkNetworkAndLoad();
+
+        return view;
+    }
+
+    /**
+     * Same offset arithmetic as the status image grid's spacing decoration.
+     */
+    public class CategorySpacingDecoration extends RecyclerView.ItemDecoration {
+        public int spanCount;
+        public int spacing;
+        public boolean includeEdge;
+
+        public CategorySpacingDecoration(int spanCount2, int spacing2, boolean includeEdge2) {
+            this.spanCount = spanCount2;
+            this.spacing = spacing2;
+            this.includeEdge = includeEdge2;
+        }
+
+        @Override
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            int position = parent.e(view);
+            int column = position % this.spanCount;
+            if (this.includeEdge) {
+                outRect.left = this.spacing - ((this.spacing * column) / this.spanCount);
+                outRect.right = ((column + 1) * this.spacing) / this.spanCount;
+                if (position < this.spanCount) {
+                    outRect.top = this.spacing;
+                }
+                outRect.bottom = this.spacing;
+                return;
+            }
+            outRect.left = (this.spacing * column) / this.spanCount;
+            outRect.right = this.spacing - (((column + 1) * this.spacing) / this.spanCount);
+            if (position >= this.spanCount) {
+                outRect.top = this.spacing;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,293 @@
+package app.downloads.ui;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.lorbevio.statuslike.R;
+import com.lorbevio.statuslike.activity.SingleCategoryActivity;
+import com.github.ybq.android.spinkit.SpinKitView;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import app.adapter.CategoryAdapter2;
+import app.api.ApiClient;
+import app.config.AppConfig;
+import app.model.CategoryItem;
+import common.util.DialogUtils;
+
+/**
+ * Two-column grid of categories loaded from AppConfig.baseUrl + AppConfig.categoryListFile. A tap
+ * opens SingleCategoryActivity with the category's ID and name.
+ */
+public class CategoryFragment2 extends Fragment {
+
+    public SwipeRefreshLayout swipeRefresh;
+    public RecyclerView recyclerView;
+    public SpinKitView progressView;
+    public LinearLayout noDataLayout;
+    public RelativeLayout fabButton;
+    public TextView noDataText;
+    public Button retryButton;
+    public ArrayList<CategoryItem> categories;
+    public CategoryAdapter2 adapter;
+    public AlertDialog noInternetDialog;
+    public GridLayoutManager layoutManager;
+    public String logTag = CategoryFragment2.class.getSimpleName();
+
+    /**
+     * When online, this fetches directly. When offline, it stops the swipe spinner and shows a
+     * dialog that cannot be cancelled. The only way out is pressing refresh once a network is
+     * connected; fetchCategories then cancels the dialog.
+     */
+    public final void refreshContent() {
+        if (isNetworkAvailable()) {
+            fetchCategories();
+        } else {
+            swipeRefresh.setRefreshing(false);
+            View inflate = LayoutInflater.from(l()).inflate(R.layout.no_internet_dialog, h().findViewById(android.R.id.content), false);
+            Button btnRefresh = inflate.findViewById(R.id.btnRefresh);
+            final ProgressBar progressRefresh = inflate.findViewById(R.id.progressRefresh);
+            progressRefresh.setIndeterminateDrawable(new d.j.a.a.a.g.o());
+            progressRefresh.setVisibility(View.INVISIBLE);
+            btnRefresh.setVisibility(View.VISIBLE);
+            AlertDialog.Builder builder = new AlertDialog.Builder(l());
+            builder.setView(inflate);
+            this.noInternetDialog = builder.create();
+            DialogUtils.setWindowBackground(0, this.noInternetDialog.getWindow());
+            this.noInternetDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+            this.noInternetDialog.setCancelable(false);
+            this.noInternetDialog.show();
+            final Button btnRefresh2 = btnRefresh;
+            btnRefresh.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // While still offline, keep the button visible and the progress hidden so the
+                    // user can press it again.
+                    if (!isNetworkAvailable()) {
+                        progressRefresh.setVisibility(View.INVISIBLE);
+                        btnRefresh2.setVisibility(View.VISIBLE);
+                        return;
+                    }
+                    progressRefresh.setVisibility(View.VISIBLE);
+                    btnRefresh2.setVisibility(View.INVISIBLE);
+                    fetchCategories();
+                }
+            });
+        }
+    }
+
+    public void fetchCategories() {
+        try {
+            // Closes the offline dialog if one was shown. The field keeps its last dialog, so this
+            // also runs on later fetches.
+            if (this.noInternetDialog != null) {
+                this.noInternetDialog.cancel();
+            }
+            this.progressView.setVisibility(View.VISIBLE);
+            new ApiClient(h()).request(AppConfig.baseUrl + AppConfig.categoryListFile, null, new ApiClient.ResponseListener() {
+                @Override
+                public void onFailure() {
+                }
+
+                @Override
+                public void onResponse(String str) {
+                    DialogUtils.log("response: ", str, logTag);
+                    // bool stays false unless the response passes the error check and reports
+                    // success. A false value shows the no-data layout below.
+                    boolean bool = false;
+                    try {
+                        if (!ApiClient.isErrorResponse(h(), str, false)) {
+                            JSONObject jSONObject = ApiClient.toJsonObject(str);
+                            bool = ApiClient.isSuccess(str);
+                            if (bool) {
+                                ArrayList<CategoryItem> items = (ArrayList<CategoryItem>) new d.k.d.j_2().a(jSONObject.getJSONArray("category_list").toString(), new d.k.d.d0.a_2<ArrayList<CategoryItem>>() {
+                                }.b);
+                                if (items != null) {
+                                    // Items are appended, not replaced. The swipe and retry
+                                    // handlers clear categories first so that repeated fetches do
+                                    // not duplicate entries.
+                                    categories.addAll(items);
+                                    Log.e(logTag, "Size videoList: " + categories.size());
+                                }
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    // These run on every response, even when parsing threw, so the spinners never
+                    // stay up after a reply.
+                    swipeRefresh.setRefreshing(false);
+                    progressView.setVisibility(View.GONE);
+                    adapter.a.a();
+                    if (str != null && bool) {
+                        return;
+                    }
+                    noDataLayout.setVisibility(View.VISIBLE);
+                }
+            });
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * True when any network reports CONNECTED. A missing ConnectivityManager or a null network
+     * array counts as offline. "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
+     */
+    public boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) l().getSystemService("connectivity");
+        if (connectivityManager == null) {
+            return false;
+        }
+        NetworkInfo[] allNetworkInfo = connectivityManager.getAllNetworkInfo();
+        if (allNetworkInfo == null) {
+            return false;
+        }
+        for (int i = 0; i < allNetworkInfo.length; i++) {
+            if (allNetworkInfo[i].getState() == NetworkInfo.State.CONNECTED) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_category_vertical, viewGroup, false);
+        this.recyclerView = inflate.findViewById(R.id.recyclerView);
+        // categories must exist before the adapter is built, since it is passed to
+        // CategoryAdapter2 and the click listener indexes into it.
+        this.categories = new ArrayList<>();
+        this.swipeRefresh = inflate.findViewById(R.id.swipe);
+        this.progressView = inflate.findViewById(R.id.spin_kit);
+        final d.j.a.a.a.g.o spinnerDrawable = new d.j.a.a.a.g.o();
+        this.progressView.setIndeterminateDrawable(spinnerDrawable);
+        this.noDataText = inflate.findViewById(R.id.txtNoVideo);
+        this.noDataLayout = inflate.findViewById(R.id.llNoData);
+        this.retryButton = inflate.findViewById(R.id.btnRetry);
+        this.layoutManager = new GridLayoutManager(l(), 2);
+        this.recyclerView.setLayoutManager(this.layoutManager);
+        // The span count 2 here must match the GridLayoutManager's 2, or the spacing is split
+        // across the wrong number of columns.
+        this.recyclerView.a(new CategoryGridSpacingDecoration(2, 30, true));
+        this.adapter = new CategoryAdapter2(h(), this.categories);
+        this.recyclerView.setAdapter(this.adapter);
+        this.fabButton = inflate.findViewById(R.id.fab);
+        this.fabButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                recyclerView.getLayoutManager().a(recyclerView, new RecyclerView.z(), 0);
+            }
+        });
+        this.recyclerView.a(new RecyclerView.s() {
+            @Override
+            public void a(RecyclerView recyclerView, int i, int i2) {
+                if (layoutManager.Q() > 5) {
+                    fabButton.setVisibility(View.VISIBLE);
+                } else {
+                    fabButton.setVisibility(View.INVISIBLE);
+                }
+            }
+        });
+        this.adapter.setCategoryListener(new CategoryAdapter2.CategoryListener() {
+            @Override
+            public void onCategoryClick(int i) {
+                Intent intent = new Intent(h(), SingleCategoryActivity.class);
+                // i must be a valid index into categories. The list is emptied during swipe and
+                // retry until the next response refills it.
+                intent.putExtra("categoryID", categories.get(i).categoryId);
+                intent.putExtra("categoryName", categories.get(i).categoryName);
+                CategoryFragment2.this.a(intent);
+            }
+        });
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+            @Override
+            public void a() {
+                // The list is cleared and the adapter notified right away, so the grid empties
+                // while the new request is still running.
+                swipeRefresh.setRefreshing(false);
+                categories.clear();
+                refreshContent();
+                adapter.a.a();
+            }
+        });
+        this.swipeRefresh.setColorSchemeColors(s().getColor(android.R.color.holo_blue_bright), s().getColor(android.R.color.holo_green_light), s()
+                .getColor(android.R.color.holo_orange_light),
+                s().getColor(android.R.color.holo_red_light), s().getColor(android.R.color.black));
+        this.noDataText.setText("Please Wait A Little..!");
+        this.retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ArrayList<CategoryItem> arrayList = categories;
+                if (arrayList != null) {
+                    arrayList.clear();
+                }
+                refreshContent();
+                // refreshContent only starts the request or shows the offline dialog. So the
+                // no-data layout is hidden now and shown again only if the response is not a
+                // success.
+                noDataLayout.setVisibility(View.GONE);
+            }
+        });
+        refreshContent();
+        return inflate;
+    }
+
+    public class CategoryGridSpacingDecoration extends RecyclerView.m {
+        public boolean includeEdge;
+        public int spacing;
+        public int spanCount;
+
+        public CategoryGridSpacingDecoration(int i, int i2, boolean z) {
+            this.spanCount = i;
+            this.spacing = i2;
+            this.includeEdge = z;
+        }
+
+        @Override
+        public void a(Rect rect, View view, RecyclerView recyclerView, RecyclerView.z zVar) {
+            int e = recyclerView.e(view);
+            int i = e % this.spanCount;
+            if (this.includeEdge) {
+                rect.left = this.spacing - ((i * this.spacing) / this.spanCount);
+                rect.right = ((i + 1) * this.spacing) / this.spanCount;
+                // With includeEdge, only e below spanCount gets top spacing, while every cell gets
+                // bottom spacing, so rows are separated by exactly spacing.
+                if (e < this.spanCount) {
+                    rect.top = this.spacing;
+                }
+                rect.bottom = this.spacing;
+                return;
+            }
+            // Without edges, left is i*spacing/spanCount and right is spacing minus
+            // (i+1)*spacing/spanCount. Outer edges get 0 while inner gaps still sum to spacing,
+            // and top is set only for e at or above spanCount.
+            rect.left = (i * this.spacing) / this.spanCount;
+            rect.right = this.spacing - (((i + 1) * this.spacing) / this.spanCount);
+            if (e >= this.spanCount) {
+                rect.top = this.spacing;
+            }
+        }
+    }
+}

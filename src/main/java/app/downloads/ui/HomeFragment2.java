@@ -1,0 +1,604 @@
+package app.downloads.ui;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.Patterns;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.facebook.ads.AudienceNetworkAds;
+import com.lorbevio.statuslike.R;
+import com.lorbevio.statuslike.activity.PlayStatusActivity;
+import com.lorbevio.statuslike.activity.SpecialStatusActivity;
+import com.github.ybq.android.spinkit.SpinKitView;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import app.adapter.HomeAdapter;
+import app.adapter.HomeAdapter3;
+import app.api.ApiClient;
+import app.callback2.ResultCallback;
+import app.config.AppConfig;
+import app.model.VideoItem;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+import org.json.JSONObject;
+
+/**
+ * Home screen with a horizontal trending row and a two-column latest-videos grid that loads more
+ * pages as the user scrolls to the end.
+ */
+public class HomeFragment2 extends Fragment {
+
+    public LinearLayout latestLayout, trendingLayout, noDataLayout;
+    public TextView noVideoText;
+    public String userEmail;
+    public RecyclerView trendingRecycler, recyclerView;
+    public HomeAdapter latestAdapter;
+    public HomeAdapter3 trendingAdapter;
+    public ArrayList<VideoItem> latestVideoIds, trendingVideoList;
+    public SwipeRefreshLayout swipeRefresh;
+    public GridLayoutManager gridLayoutManager;
+    public SpinKitView progressView;
+    public RelativeLayout fab;
+    public AlertDialog noInternetDialog;
+    /**
+     * Starts false, so scroll paging stays off until the first latest-videos response arrives.
+     */
+    public boolean canLoadMore = false;
+    public String logTag = HomeFragment2.class.getSimpleName();
+    public Button retryButton;
+    public d.a.b.o requestQueue;
+    public d.l.a.a.b_2 peekHelper;
+    public CardView bannerCard;
+    public ImageView bannerImage;
+
+    /**
+     * Builds and shows the email dialog for reporting a video. videoId and report are passed to
+     * the report listener unchanged.
+     */
+    public static void showReportDialog(HomeFragment2 homeFragment2, String videoId, String report) {
+        Context context = homeFragment2.h();
+        final Dialog dialog = new Dialog(context);
+        // Not cancelable, so the dialog closes only through the cancel button or a successful
+        // report.
+        dialog.setCancelable(false);
+        if (dialog.getWindow() != null) {
+            d.a.a.a.a_2.a(0, dialog.getWindow());
+        }
+        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View inflate = layoutInflater.inflate(R.layout.dialog_email, null);
+        dialog.setContentView(inflate);
+
+        TextView cancel = inflate.findViewById(R.id.txt_cancel);
+        TextView reportButton = (TextView) inflate.findViewById(R.id.txt_report);
+        TextInputEditText etEmail = (TextInputEditText) inflate.findViewById(R.id.et_email);
+        TextInputLayout tilTitle = (TextInputLayout) inflate.findViewById(R.id.til_title2);
+        SpinKitView progressBar2 = (SpinKitView) inflate.findViewById(R.id.progressBar);
+
+        d.j.a.a.a.g.o spinnerDrawable = new d.j.a.a.a.g.o();
+        progressBar2.setIndeterminateDrawable(spinnerDrawable);
+
+        // Initial state is input visible and spinner hidden. The report listener swaps them while
+        // the request runs.
+        tilTitle.setVisibility(View.VISIBLE);
+        progressBar2.setVisibility(View.INVISIBLE);
+        reportButton.setOnClickListener(new ReportClickListener5(homeFragment2, etEmail, tilTitle, progressBar2, dialog, videoId, report));
+        cancel.setOnClickListener(new DismissClickListener5(homeFragment2, dialog));
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View view = layoutInflater.inflate(R.layout.fragment_home, viewGroup, false);
+        AudienceNetworkAds.initialize(this.h());
+
+        recyclerView = view.findViewById(R.id.recyclerView);
+        trendingRecycler = view.findViewById(R.id.rviewTrending);
+        bannerCard = view.findViewById(R.id.cardBanner);
+        bannerImage = view.findViewById(R.id.imgBanner);
+        latestLayout = view.findViewById(R.id.llLatest);
+        trendingLayout = view.findViewById(R.id.llTrending);
+        noVideoText = view.findViewById(R.id.txtNoVideo);
+        noDataLayout = view.findViewById(R.id.llNoData);
+        retryButton = view.findViewById(R.id.btnRetry);
+
+        latestVideoIds = new ArrayList<>();
+        trendingVideoList = new ArrayList<>();
+        h();
+        trendingRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+        requestQueue = b.v.w.f(this.h());
+
+        b.l.a.e_2 activity = this.h();
+        ArrayList<VideoItem> arrayList = trendingVideoList;
+        ResultCallback reportCallback = new ResultCallback() {
+            @Override
+            public void onReport(String videoId, String report) {
+                HomeFragment2.showReportDialog(HomeFragment2.this, videoId, report);
+            }
+        };
+        trendingAdapter = new HomeAdapter3(activity, arrayList, reportCallback);
+        trendingRecycler.setAdapter(trendingAdapter);
+
+        swipeRefresh = view.findViewById(R.id.swipe);
+        progressView = view.findViewById(R.id.spin_kit);
+        d.j.a.a.a.g.o spinnerDrawable = new d.j.a.a.a.g.o();
+        progressView.setIndeterminateDrawable(spinnerDrawable);
+        fab = view.findViewById(R.id.fab);
+
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                recyclerView.getLayoutManager().a(recyclerView, new RecyclerView.z(), 0);
+            }
+        });
+
+        Context context = l();
+        gridLayoutManager = new GridLayoutManager(context, 2);
+        recyclerView.setLayoutManager(gridLayoutManager);
+
+        b.l.a.e_2 peekActivity = h();
+        d.l.a.a.b_2.c_2 builder = new d.l.a.a.b_2.c_2(peekActivity);
+        builder.g = false;
+        builder.b = R.layout.peek_view;
+        builder.c = recyclerView;
+        peekHelper = builder.a();
+
+        b.l.a.e_2 adapterActivity = h();
+        ArrayList<VideoItem> arrayList2 = latestVideoIds;
+        d.l.a.a.b_2 peekHelper2 = peekHelper;
+        ResultCallback reportCallback2 = new ResultCallback() {
+            @Override
+            public void onReport(String videoId, String report) {
+                HomeFragment2.showReportDialog(HomeFragment2.this, videoId, report);
+            }
+        };
+        latestAdapter = new HomeAdapter(adapterActivity, arrayList2, peekHelper2, reportCallback2);
+        recyclerView.setAdapter(latestAdapter);
+        recyclerView.a(new GridSpacingDecoration(2, 15, true));
+
+        // Page numbers start at 1, and page 1 is where the first-page size reference is taken.
+        AppConfig.lastPosition = 1;
+        // Seed sent with every latest-videos request. nextInt(5000) + 1 yields 1 to 5000, and the
+        // value stays the same across pages until a refresh.
+        AppConfig.viewType = new Random().nextInt(5000) + 1;
+        latestAdapter.setListener(new HomeAdapter.OnItemActionListener() {
+            @Override
+            public void onItemClick(int position, String title, String userId, String userName, String userImage) {
+                // Copies the current paging values into other AppConfig fields before opening the
+                // player. Later paging on this screen reassigns only the source fields, not these
+                // copies.
+                AppConfig.maxVideos = AppConfig.lastPosition;
+                AppConfig.activeTab = AppConfig.viewType;
+                AppConfig.isSubscribed = AppConfig.hasMorePages;
+                AppConfig.selectedTab = AppConfig.spanCount;
+                AppConfig.lastViewedVideoId = AppConfig.appVideoListFile;
+                Intent intent = new Intent(h(), PlayStatusActivity.class);
+                intent.putExtra("position", position);
+                intent.putExtra("title", title);
+                intent.putExtra("user_id", userId);
+                intent.putExtra("user_name", userName);
+                intent.putExtra("user_image", userImage);
+                h().startActivity(intent);
+            }
+        });
+
+        trendingAdapter.setClickListener(new HomeAdapter3.VideoActionListener() {
+            @Override
+            public void onItemClick(int position, String title, String userId, String userName, String userImage) {
+                Intent intent = new Intent(h(), PlayStatusActivity.class);
+                intent.putExtra("position", position);
+                intent.putExtra("title", title);
+                intent.putExtra("user_id", userId);
+                intent.putExtra("user_name", userName);
+                intent.putExtra("user_image", userImage);
+                h().startActivity(intent);
+            }
+        });
+
+        recyclerView.a(new RecyclerView.s() {
+            @Override
+            public void a(RecyclerView recyclerView, int i, int i2) {
+                if (gridLayoutManager.Q() > 5) {
+                    fab.setVisibility(View.VISIBLE);
+                } else {
+                    fab.setVisibility(View.INVISIBLE);
+                }
+                // Load the next page once the last item is visible
+                if (gridLayoutManager.R() == latestAdapter.a() - 1) {
+                    Log.d(logTag, "Calling");
+                    if (canLoadMore) {
+                        // Cleared before the request so that further scroll callbacks while this
+                        // page is loading don't request it again. The latest-videos response sets
+                        // it back to true.
+                        canLoadMore = false;
+                        if (AppConfig.hasMorePages) {
+                            AppConfig.lastPosition++;
+                            fetchContent();
+                        }
+                    }
+                }
+            }
+        });
+
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+            @Override
+            public void a() {
+                // The swipe indicator is hidden at once, and progressView shows loading instead.
+                swipeRefresh.setRefreshing(false);
+                latestVideoIds.clear();
+                // Refresh sends a new seed with page 1, so the list is requested again from the
+                // start. The old items are cleared first because responses append to the list.
+                AppConfig.viewType = new Random().nextInt(5000) + 1;
+                AppConfig.lastPosition = 1;
+                fetchContent();
+                latestAdapter.a.a();
+            }
+        });
+
+        swipeRefresh.setColorSchemeColors(s().getColor(R.color.black));
+        noVideoText.setText("Please Wait A Little..!");
+
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ArrayList<VideoItem> arrayList = latestVideoIds;
+                // Items are cleared first because the latest-videos response appends to the list.
+                if (arrayList != null) {
+                    arrayList.clear();
+                }
+                fetchContent();
+                noDataLayout.setVisibility(View.GONE);
+            }
+        });
+
+        bannerCard.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                HomeFragment2.this.a(new Intent(h(), SpecialStatusActivity.class));
+            }
+        });
+
+        fetchContent();
+        return view;
+    }
+
+    public final void fetchContent() {
+        // All three loads start together when any network is connected. Each one handles its own
+        // response independently.
+        if (isNetworkConnected()) {
+            loadBanner();
+            loadLatestVideos();
+            loadTrendingVideos();
+            return;
+        }
+        // Offline path: nothing is requested. Instead, a dialog that back and outside touches
+        // can't dismiss is shown.
+        swipeRefresh.setRefreshing(false);
+        ViewGroup viewGroup = h().findViewById(android.R.id.content);
+        View inflate = LayoutInflater.from(l())
+                .inflate(R.layout.no_internet_dialog, viewGroup, false);
+        Button refreshButton = inflate.findViewById(R.id.btnRefresh);
+        ProgressBar progressBar = inflate.findViewById(R.id.progressRefresh);
+        progressBar.setIndeterminateDrawable(new d.j.a.a.a.g.o());
+        progressBar.setVisibility(View.INVISIBLE);
+        refreshButton.setVisibility(View.VISIBLE);
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(l());
+        builder.setView(inflate);
+        noInternetDialog = builder.create();
+        Window dialogWindow = noInternetDialog.getWindow();
+        d.a.a.a.a_2.a(0, dialogWindow);
+        dialogWindow.getAttributes().windowAnimations = R.style.DialogAnimation;
+        noInternetDialog.setCancelable(false);
+        noInternetDialog.show();
+
+        refreshButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Refresh re-checks connectivity, and the button stays visible while still
+                // offline. Once online, the loads start and the load methods cancel the dialog.
+                if (!isNetworkConnected()) {
+                    progressBar.setVisibility(View.INVISIBLE);
+                    refreshButton.setVisibility(View.VISIBLE);
+                } else {
+                    progressBar.setVisibility(View.VISIBLE);
+                    refreshButton.setVisibility(View.INVISIBLE);
+                    loadBanner();
+                    loadLatestVideos();
+                    loadTrendingVideos();
+                }
+            }
+        });
+    }
+
+    public void loadBanner() {
+        try {
+            new ApiClient(h()).request(AppConfig.baseUrl + AppConfig.bannerFile, null,
+                    new ApiClient.ResponseListener() {
+                        @Override
+                        public void onResponse(String s) {
+                            d.a.a.a.a_2.b("response: ", s, logTag);
+                            try {
+                                JSONObject jSONObject = new JSONObject(s);
+                                JSONObject dataObject = jSONObject.getJSONObject("data");
+                                // When is_banner is false, the card is hidden. When it is true,
+                                // the title is stored in AppConfig.searchQuery and the image is
+                                // loaded.
+                                if (dataObject.getBoolean("is_banner")) {
+                                    AppConfig.searchQuery = dataObject.getString("title");
+                                    bannerCard.setVisibility(View.VISIBLE);
+                                    d.c.a.j_2<Drawable> load = d.c.a.c_2.a(h())
+                                            .a(dataObject.getString("image"));
+                                    load.a(0.1f);
+                                    load.a(bannerImage);
+                                } else {
+                                    bannerCard.setVisibility(View.GONE);
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            // Runs even when parsing threw, so the spinner is not left showing
+                            // after a banner response.
+                            progressView.setVisibility(View.GONE);
+                            trendingAdapter.a.a();
+                            trendingLayout.setVisibility(View.VISIBLE);
+                            Log.e(logTag, d.a.a.a.a_2.a("Count : ")
+                                    .append(trendingAdapter.a()).toString());
+                        }
+
+                        @Override
+                        public void onFailure() {
+                        }
+                    });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void loadTrendingVideos() {
+        try {
+            // The offline dialog is cancelled as soon as a request is made, so it goes away even
+            // if the response never arrives.
+            if (noInternetDialog != null) {
+                noInternetDialog.cancel();
+            }
+            JSONObject requestBody = new JSONObject();
+            requestBody.put("language_id", AppConfig.selectedCategoryId);
+            requestBody.put("is_fullsrceen", AppConfig.selectedFilterId);
+
+            new ApiClient(h()).request(AppConfig.baseUrl + AppConfig.trendingVideoFile, requestBody.toString(),
+                    new ApiClient.ResponseListener() {
+                        @Override
+                        public void onResponse(String s) {
+                            d.a.a.a.a_2.b("response: ", s, logTag);
+                            // Cleared before parsing, so an error or unparsable response leaves
+                            // the trending row empty rather than showing stale items.
+                            trendingVideoList.clear();
+                            try {
+                                if (!ApiClient.checkError(h(), s, false)) {
+                                    JSONObject jsonObject = ApiClient.parseJson(s);
+                                    if (ApiClient.isSuccess(s)) {
+                                        ArrayList<VideoItem> videoItems = new d.k.d.j_2()
+                                                .a(jsonObject.getJSONArray("status_video_list").toString(),
+                                                        new d.k.d.d0.a_2<ArrayList<VideoItem>>() {
+                                                        }.b);
+                                        if (videoItems != null) {
+                                            trendingVideoList.addAll(videoItems);
+                                            Log.e(logTag, "Size videoList: " + trendingVideoList.size());
+                                            if (noInternetDialog != null) {
+                                                noInternetDialog.cancel();
+                                            }
+                                        }
+                                    }
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            progressView.setVisibility(View.GONE);
+                            trendingAdapter.a.a();
+                            trendingLayout.setVisibility(View.VISIBLE);
+                            Log.e(logTag, d.a.a.a.a_2.a("Count : ")
+                                    .append(trendingAdapter.a()).toString());
+                        }
+
+                        @Override
+                        public void onFailure() {
+                        }
+                    });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void loadLatestVideos() {
+        try {
+            if (noInternetDialog != null) {
+                noInternetDialog.cancel();
+            }
+            // Shown for every page request and hidden again in the response handler, whatever the
+            // outcome.
+            progressView.setVisibility(View.VISIBLE);
+            JSONObject requestBody = new JSONObject();
+            requestBody.put("device_id", AppConfig.deviceId);
+            requestBody.put("firebase_id", AppConfig.statusTitle);
+            requestBody.put("seed", AppConfig.viewType);
+            requestBody.put("page_number", AppConfig.lastPosition);
+            requestBody.put("language_id", AppConfig.selectedCategoryId);
+
+            new ApiClient(h()).request(AppConfig.baseUrl + AppConfig.appVideoListFile, requestBody.toString(),
+                    new ApiClient.ResponseListener() {
+                        @Override
+                        public void onResponse(String s) {
+                            d.a.a.a.a_2.b("response: ", s, logTag);
+                            boolean hasData = false;
+                            try {
+                                if (!ApiClient.checkError(h(), s, false)) {
+                                    JSONObject jsonObject = ApiClient.parseJson(s);
+                                    hasData = ApiClient.isSuccess(s);
+                                    if (hasData) {
+                                        ArrayList<VideoItem> videoItems = new d.k.d.j_2()
+                                                .a(jsonObject.getJSONArray("status_video_list").toString(),
+                                                        new d.k.d.d0.a_2<ArrayList<VideoItem>>() {
+                                                        }.b);
+                                        // The first page's size is the reference for detecting further pages
+                                        if (AppConfig.lastPosition == 1) {
+                                            AppConfig.spanCount = videoItems.size();
+                                        }
+                                        // Example: page 1 returns 20 items, so the reference is
+                                        // 20. A later page of 20 keeps hasMorePages true. A page
+                                        // of 12 (or 0) sets it false, and the scroll listener
+                                        // stops requesting further pages.
+                                        if (AppConfig.spanCount != videoItems.size()) {
+                                            AppConfig.hasMorePages = false;
+                                            Log.d(logTag, "TempFalse : " + AppConfig.spanCount);
+                                        } else {
+                                            AppConfig.hasMorePages = true;
+                                            Log.d(logTag, "TempTrue : " + AppConfig.spanCount);
+                                        }
+                                        latestVideoIds.addAll(videoItems);
+                                        Log.e(logTag, "Size videoIds: " + latestVideoIds.size());
+                                        latestAdapter.a.a();
+                                        latestLayout.setVisibility(View.VISIBLE);
+                                        if (noInternetDialog != null) {
+                                            noInternetDialog.cancel();
+                                        }
+                                    }
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            swipeRefresh.setRefreshing(false);
+                            progressView.setVisibility(View.GONE);
+                            latestAdapter.a.a();
+                            trendingAdapter.a.a();
+                            // Re-enabled on every response, including failed or unparsable ones.
+                            // Reaching the bottom again can then request the next page, as long as
+                            // hasMorePages is still true.
+                            canLoadMore = true;
+                            Log.e(logTag, d.a.a.a.a_2.a("Count : ")
+                                    .append(trendingAdapter.a()).toString());
+                            // The empty-state view is only shown for page 1. A failed later page
+                            // leaves the already loaded items on screen.
+                            if ((s == null && AppConfig.lastPosition == 1) ||
+                                    (!hasData && AppConfig.lastPosition == 1)) {
+                                noDataLayout.setVisibility(View.VISIBLE);
+                            }
+                        }
+
+                        @Override
+                        public void onFailure() {
+                        }
+                    });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public boolean isNetworkConnected() {
+        NetworkInfo[] allNetworkInfo;
+        ConnectivityManager connectivityManager = (ConnectivityManager) l()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        // Returns true if any network reports CONNECTED. A missing ConnectivityManager or network
+        // list counts as offline.
+        if (connectivityManager != null && (allNetworkInfo = connectivityManager.getAllNetworkInfo()) != null) {
+            for (int i = 0; i < allNetworkInfo.length; i++) {
+                if (allNetworkInfo[i].getState() == NetworkInfo.State.CONNECTED) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Empty text is rejected before matching against Android's EMAIL_ADDRESS pattern.
+     */
+    public boolean isValidEmail(TextInputEditText textInputEditText) {
+        String obj = textInputEditText.getText().toString();
+        return !TextUtils.isEmpty(obj) && Patterns.EMAIL_ADDRESS.matcher(obj).matches();
+    }
+
+    public boolean isEmailEmpty(TextInputEditText textInputEditText) {
+        return TextUtils.isEmpty(textInputEditText.getText().toString());
+    }
+
+    /**
+     * Item decoration that spaces grid cells evenly. spanCount must match the grid's column count
+     * (2 here), or the computed column is wrong.
+     */
+    public class GridSpacingDecoration extends RecyclerView.m {
+        public int spanCount;
+        public int spacing;
+        public boolean includeEdge;
+
+        public GridSpacingDecoration(int spanCount, int spacing, boolean includeEdge) {
+            this.spanCount = spanCount;
+            this.spacing = spacing;
+            this.includeEdge = includeEdge;
+        }
+
+        @Override
+        public void a(Rect outRect, View view, RecyclerView recyclerView, RecyclerView.z state) {
+            int position = recyclerView.e(view);
+            // The column index assumes items fill the grid in order, one per cell, with none
+            // spanning several columns.
+            int column = position % spanCount;
+            if (includeEdge) {
+                // With edges included, each cell gets spacing on its outer sides and the inner gap
+                // is split by integer division. With 2 columns and spacing 15, column 0 gets left
+                // 15 and right 7, and column 1 gets left 8 and right 15. The middle gap is 7 + 8 =
+                // 15, the same as the edges.
+                outRect.left = spacing - column * spacing / spanCount;
+                outRect.right = (column + 1) * spacing / spanCount;
+                // Only the first row gets a top offset, but every row gets a bottom one, so
+                // adjacent rows are separated by a single spacing.
+                if (position < spanCount) {
+                    outRect.top = spacing;
+                }
+                outRect.bottom = spacing;
+            } else {
+                // Without edges, the outer sides get nothing. With 2 columns and spacing 15,
+                // column 0 gets left 0 and right 8, and column 1 gets left 7 and right 0, which
+                // again leaves a 15 gap between them.
+                outRect.left = column * spacing / spanCount;
+                outRect.right = spacing - (column + 1) * spacing / spanCount;
+                // Every row except the first gets a top offset, which acts as the gap between
+                // rows.
+                if (position >= spanCount) {
+                    outRect.top = spacing;
+                }
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,211 @@
+package app.downloads.ui;
+
+import android.graphics.Rect;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.lorbevio.statuslike.R;
+import com.github.ybq.android.spinkit.SpinKitView;
+
+import java.io.File;
+import java.net.URLConnection;
+import java.util.ArrayList;
+
+import app.adapter.SavedImageAdapter;
+import app.config.AppConfig;
+
+/**
+ * Three-column grid of saved images listed from the AppConfig.likeStatusLabel folder on external
+ * storage, with a banner ad.
+ */
+public class ImageFragment extends Fragment {
+
+    public RecyclerView recyclerView;
+    public LinearLayout noDataLayout;
+    public TextView noDataText;
+    public Button retryButton;
+    public SpinKitView progressView;
+    public SavedImageAdapter adapter;
+    /**
+     * This field is static, so every ImageFragment shares one list. Each initViews call and each
+     * LoadImagesTask replaces it.
+     */
+    public static ArrayList<String> imageNames;
+    public AdView adView;
+
+    @Override
+    public void f(boolean z) {
+        super.f(z);
+        if (z) {
+            // initViews runs from onCreateView and again through f(true) in onViewCreated, which
+            // rebinds the views and starts another scan.
+            initViews(H);
+        }
+    }
+
+    public static ArrayList getImageNames(ImageFragment imageFragment) {
+        return imageFragment.listSavedImages();
+    }
+
+    public final ArrayList<String> listSavedImages() {
+        ArrayList<String> arrayList = new ArrayList<>();
+        File file = new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel);
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        // Checked again because mkdirs can fail; in that case the result is an empty list.
+        if (file.exists()) {
+            File[] listFiles = file.listFiles();
+            // listFiles() returns null when the directory cannot be read
+            if (listFiles != null) {
+                for (int i = 0; i < listFiles.length; i++) {
+                    String name = listFiles[i].getName();
+                    if (isImageFile(name)) {
+                        arrayList.add(name);
+                    }
+                }
+            }
+        }
+        return arrayList;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_downloaded_image, viewGroup, false);
+        this.adView = new AdView(h(), h().getResources().getString(R.string.facebookBannerAd), AdSize.BANNER_HEIGHT_50);
+        ((LinearLayout) inflate.findViewById(R.id.banner_container)).addView(this.adView);
+        this.adView.loadAd();
+        initViews(inflate);
+        return inflate;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        f(true);
+    }
+
+    public final boolean isImageFile(String str) {
+        // The type is guessed from the file name's extension only. Unknown extensions give null
+        // and are rejected, so such files never appear in the grid.
+        String guessContentTypeFromName = URLConnection.guessContentTypeFromName(str);
+        return guessContentTypeFromName != null && guessContentTypeFromName.startsWith("image");
+    }
+
+    public void initViews(View view) {
+        this.recyclerView = view.findViewById(R.id.rviewWhatsapp);
+        this.noDataText = view.findViewById(R.id.txtNoVideo);
+        this.noDataLayout = view.findViewById(R.id.llNoData);
+        this.retryButton = view.findViewById(R.id.btnRetry);
+        this.progressView = view.findViewById(R.id.spin_kit);
+        final d.j.a.a.a.g.o spinnerDrawable = new d.j.a.a.a.g.o();
+        this.progressView.setIndeterminateDrawable(spinnerDrawable);
+        // Three columns, vertical, not reversed. The decoration below uses the same span count of
+        // 3.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(h(), 3, 1, false);
+        this.recyclerView.setLayoutManager(gridLayoutManager);
+        // With (3, 15, true), i = 0 gets left 15 and right 5, i = 1 gets 10 and 10, and i = 2 gets
+        // 5 and 15. Each inner gap sums to 15, matching the outer edges.
+        this.recyclerView.a(new ImageGridSpacingDecoration(3, 15, true));
+        imageNames = new ArrayList<>();
+        new LoadImagesTask().execute(new Void[0]);
+        this.retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (imageNames != null) {
+                    imageNames.clear();
+                }
+                // Every listSavedImages() call rescans the folder, and the scan already filters by
+                // isImageFile, so this loop keeps the same names.
+                for (int i = 0; i < listSavedImages().size(); i++) {
+                    if (isImageFile(listSavedImages().get(i))) {
+                        imageNames.add(listSavedImages().get(i));
+                    }
+                }
+                adapter.a.a();
+                if (adapter.getItemCount() == 0) {
+                    noDataLayout.setVisibility(View.VISIBLE);
+                } else {
+                    noDataLayout.setVisibility(View.GONE);
+                }
+            }
+        });
+    }
+
+    public class ImageGridSpacingDecoration extends RecyclerView.m {
+        public boolean includeEdge;
+        public int spacing;
+        public int spanCount;
+
+        public ImageGridSpacingDecoration(int i, int i2, boolean z) {
+            this.spanCount = i;
+            this.spacing = i2;
+            this.includeEdge = z;
+        }
+
+        @Override
+        public void a(Rect rect, View view, RecyclerView recyclerView, RecyclerView.z zVar) {
+            int e = recyclerView.e(view);
+            int i = e % this.spanCount;
+            if (this.includeEdge) {
+                rect.left = this.spacing - ((i * this.spacing) / this.spanCount);
+                rect.right = ((i + 1) * this.spacing) / this.spanCount;
+                if (e < this.spanCount) {
+                    rect.top = this.spacing;
+                }
+                rect.bottom = this.spacing;
+                return;
+            }
+            rect.left = (i * this.spacing) / this.spanCount;
+            rect.right = this.spacing - (((i + 1) * this.spacing) / this.spanCount);
+            if (e >= this.spanCount) {
+                rect.top = this.spacing;
+            }
+        }
+    }
+
+    /**
+     * Lists the folder off the main thread, then builds the adapter on the main thread once the
+     * names are known.
+     */
+    public class LoadImagesTask extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        public void onPreExecute() {
+            progressView.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public Void doInBackground(Void... voidArr) {
+            imageNames = getImageNames(ImageFragment.this);
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void result) {
+            // The adapter is created here rather than in initViews because the list only exists
+            // after the scan.
+            adapter = new SavedImageAdapter(h(), imageNames);
+            recyclerView.setAdapter(adapter);
+            if (adapter.getItemCount() == 0) {
+                noDataLayout.setVisibility(View.VISIBLE);
+                noDataText.setText("No Image Saved Yet!");
+            } else {
+                noDataLayout.setVisibility(View.GONE);
+            }
+            progressView.setVisibility(View.GONE);
+        }
+    }
+}

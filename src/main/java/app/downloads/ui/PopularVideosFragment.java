@@ -1,0 +1,426 @@
+package app.downloads.ui;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.Patterns;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.lorbevio.statuslike.R;
+import com.lorbevio.statuslike.activity.PlayStatusActivity;
+import com.github.ybq.android.spinkit.SpinKitView;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.adapter.HomeAdapter2;
+import app.api.ApiClient;
+import app.callback2.ResultCallback;
+import app.config.AppConfig;
+import app.model.VideoItem;
+
+/**
+ * Shows the popular video list as a two-column grid and pages through the server list as the user
+ * scrolls. Paging state lives in shared AppConfig fields, so any other code that changes
+ * categoryPage, videoPage or isFollowing also changes what this fragment requests next.
+ */
+public class PopularVideosFragment extends Fragment {
+    /**
+     * Set only when a response arrives and cleared before each scroll-triggered request, so
+     * repeated scroll callbacks at the bottom start at most one page load.
+     */
+    public boolean canLoadMore = false;
+    public RelativeLayout fab;
+    public GridLayoutManager gridLayoutManager;
+    public AlertDialog noInternetDialog;
+    public RecyclerView recyclerView;
+    public d.a.b.o requestQueue;
+    public HomeAdapter2 videoAdapter;
+    public ArrayList<VideoItem> videoList;
+    public SpinKitView loadingView;
+    public TextView noVideoText;
+    public LinearLayout noDataLayout;
+    public Button retryButton;
+    public SwipeRefreshLayout swipeRefreshLayout;
+    public String tag = PopularVideosFragment.class.getSimpleName();
+    public String email;
+
+    /**
+     * Builds the email prompt for reporting a video. The dialog is not cancelable, so it closes
+     * only through the cancel button or a successful report.
+     */
+    public static void showReportDialog(final PopularVideosFragment fragment, final String videoId, final String reportText) {
+        Context context = fragment.h();
+        Dialog dialog = new Dialog(context);
+        dialog.setCancelable(false);
+        if (dialog.getWindow() != null) {
+            d.a.a.a.a_2.a(0, dialog.getWindow());
+        }
+
+        View dialogView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_email, null);
+        dialog.setContentView(dialogView);
+
+        TextView txtCancel = dialogView.findViewById(R.id.txt_cancel);
+        TextView txtOk = dialogView.findViewById(R.id.txt_report);
+        TextInputEditText etEmail = dialogView.findViewById(R.id.et_email);
+        TextInputLayout tilTitle2 = dialogView.findViewById(R.id.til_title2);
+        SpinKitView progressBar = dialogView.findViewById(R.id.progressBar);
+        progressBar.setIndeterminateDrawable(new d.j.a.a.a.g.o());
+
+        tilTitle2.setVisibility(View.VISIBLE);
+        // The spinner stays hidden until a report is submitted. The submit listener then swaps it
+        // with the input layout.
+        progressBar.setVisibility(View.INVISIBLE);
+
+
+        txtOk.setOnClickListener(new ReportClickListener2(fragment, etEmail, tilTitle2, progressBar, dialog, videoId, reportText));
+        txtCancel.setOnClickListener(new DismissClickListener2(fragment, dialog));
+
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+
+    }
+
+    /**
+     * Loads when any network is connected. Otherwise it shows a blocking dialog whose button
+     * retries. The dialog is closed by fetchVideos, not by the button, so it stays up until a load
+     * actually starts.
+     */
+    public final void checkNetworkAndLoad() {
+        if (isNetworkConnected()) {
+            fetchVideos();
+        } else {
+            // Stop the pull-to-refresh spinner here, since no request will run to clear it.
+            swipeRefreshLayout.setRefreshing(false);
+            ViewGroup viewGroup = h().findViewById(android.R.id.content);
+
+            View dialogView = LayoutInflater.from(l()).inflate(R.layout.no_internet_dialog, viewGroup, false);
+            Button btnRefresh = dialogView.findViewById(R.id.btnRefresh);
+            final ProgressBar progressBar = dialogView.findViewById(R.id.progressRefresh);
+
+            progressBar.setIndeterminateDrawable(new d.j.a.a.a.g.o());
+            progressBar.setVisibility(View.INVISIBLE);
+            btnRefresh.setVisibility(View.VISIBLE);
+
+            AlertDialog.Builder builder = new AlertDialog.Builder(l());
+            builder.setView(dialogView);
+
+            noInternetDialog = builder.create();
+            d.a.a.a.a_2.a(0, noInternetDialog.getWindow());
+            noInternetDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+            noInternetDialog.setCancelable(false);
+            noInternetDialog.show();
+
+            btnRefresh.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Still offline: keep the button visible so the user can try again.
+                    if (!isNetworkConnected()) {
+                        progressBar.setVisibility(View.INVISIBLE);
+                        btnRefresh.setVisibility(View.VISIBLE);
+                    } else {
+                        progressBar.setVisibility(View.VISIBLE);
+                        btnRefresh.setVisibility(View.INVISIBLE);
+                        fetchVideos();
+                        return;
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Requests the page in AppConfig.categoryPage and appends it to videoList. It never clears the
+     * list, so callers that restart from an earlier page clear it first.
+     */
+    public void fetchVideos() {
+        try {
+            if (noInternetDialog != null) {
+                noInternetDialog.cancel();
+            }
+            loadingView.setVisibility(View.VISIBLE);
+
+            JSONObject param = new JSONObject();
+            // The seed is the random value chosen when the view is created or refreshed. It stays
+            // fixed while paging forward.
+            param.put("seed", AppConfig.adCounter);
+            param.put("page_number", AppConfig.categoryPage);
+            param.put("language_id", AppConfig.selectedCategoryId);
+            param.put("is_fullsrceen", AppConfig.selectedFilterId);
+
+            ApiClient apiClient = new ApiClient(h());
+            apiClient.post(AppConfig.baseUrl + AppConfig.popularListFile, param.toString(), new ApiClient.ResponseListener() {
+                public void onResponse(String response) {
+                    d.a.a.a.a_2.b("response: ", response, tag);
+                    boolean status = false;
+                    try {
+                        if (!ApiClient.isErrorResponse(h(), response, false)) {
+
+                            JSONObject mainJson = ApiClient.parseResponse(response);
+                            status = ApiClient.isSuccess(response);
+                            if (status) {
+
+                                JSONArray viewsArray = mainJson.getJSONArray("status_video_list");
+                                ArrayList<VideoItem> status_video_list = new d.k.d.j_2().a(viewsArray.toString(), new d.k.d.d0.a_2<ArrayList<VideoItem>>() {
+                                }.b);
+
+                                // The first page's size becomes the expected page size. A later
+                                // page with a different count clears isFollowing, which stops
+                                // further paging. For example, pages of 20, 20 and then 7 items
+                                // leave isFollowing false after the third page.
+                                if (AppConfig.categoryPage == 1) AppConfig.videoPage = status_video_list.size();
+
+                                if (AppConfig.videoPage != status_video_list.size()) {
+                                    AppConfig.isFollowing = false;
+                                } else {
+                                    AppConfig.isFollowing = true;
+                                }
+                                // Append rather than replace, so earlier pages stay in the list.
+                                videoList.addAll(status_video_list);
+                                Log.e(tag, "Size popularList: " + videoList.size());
+                                if(noInternetDialog!=null)
+                                    noInternetDialog.cancel();
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    // Runs whether or not parsing succeeded. The spinners always stop, and paging
+                    // is re-enabled even after a failed page.
+                    swipeRefreshLayout.setRefreshing(false);
+                    loadingView.setVisibility(View.GONE);
+                    // refresh the list
+                    videoAdapter.a.a();
+                    canLoadMore = true;
+                    // The empty-state layout appears only for a failed first page. A failed later
+                    // page keeps the items already loaded visible.
+                    if (response==null && AppConfig.categoryPage==1)
+                        noDataLayout.setVisibility(View.VISIBLE);
+                    else if (!status && AppConfig.categoryPage==1)
+                        noDataLayout.setVisibility(View.VISIBLE);
+                }
+
+                public void onFinish() {
+
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * True if any network reports CONNECTED. False when the service or the network list is
+     * unavailable.
+     */
+    public boolean isNetworkConnected() {
+        ConnectivityManager connMgr = (ConnectivityManager) l()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        if (connMgr != null) {
+            NetworkInfo[] networkInfos = connMgr.getAllNetworkInfo();
+            if (networkInfos != null) {
+                for (int i = 0; i < networkInfos.length; i++) {
+                    if (networkInfos[i].getState() == NetworkInfo.State.CONNECTED)
+                        return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_popular, container, false);
+
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        videoList = new ArrayList<>();
+        swipeRefreshLayout = rootView.findViewById(R.id.swipe);
+        loadingView = rootView.findViewById(R.id.spin_kit);
+        d.j.a.a.a.g.o spinnerDrawable = new d.j.a.a.a.g.o();
+        loadingView.setIndeterminateDrawable(spinnerDrawable);
+        noVideoText = rootView.findViewById(R.id.txtNoVideo);
+        noDataLayout = rootView.findViewById(R.id.llNoData);
+        retryButton = rootView.findViewById(R.id.btnRetry);
+
+        // Two columns. This must match the span count given to GridSpacingDecoration below.
+        gridLayoutManager = new GridLayoutManager(l(), 2);
+        recyclerView.setLayoutManager(gridLayoutManager);
+
+        requestQueue = b.v.w.f(h());
+
+        videoAdapter = new HomeAdapter2(h(), videoList, new ResultCallback() {
+
+            @Override
+            public void onResult(String videoId, String reportText) {
+                showReportDialog(PopularVideosFragment.this, videoId, reportText);
+            }
+        });
+
+        recyclerView.setAdapter(videoAdapter);
+        recyclerView.a(new GridSpacingDecoration(2, 15, true));
+
+        // Every new view starts from page 1 with a new seed in the range 1..5000.
+        AppConfig.categoryPage = 1;
+        AppConfig.adCounter = new Random().nextInt(5000) + 1;
+
+        videoAdapter.setItemListener(new HomeAdapter2.ItemActionListener() {
+            @Override
+            public void onItemClick(final int position, final String title, final String user_id, final String user_name, final String user_image) {
+                Intent intent = new Intent(h(), PlayStatusActivity.class);
+                intent.putExtra("position", position);
+                intent.putExtra("title", title);
+                intent.putExtra("user_id", user_id);
+                intent.putExtra("user_name", user_name);
+                intent.putExtra("user_image", user_image);
+                h().startActivity(intent);
+            }
+        });
+
+
+        fab = rootView.findViewById(R.id.fab);
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // scroll back to the top
+                recyclerView.getLayoutManager().a(recyclerView, new RecyclerView.z(), 0);
+            }
+        });
+
+        recyclerView.a(new RecyclerView.s() {
+            @Override
+            public void a(RecyclerView recyclerView, int dx, int dy) {
+                if (gridLayoutManager.Q() > 5) {
+                    fab.setVisibility(View.VISIBLE);
+                } else {
+                    fab.setVisibility(View.INVISIBLE);
+                }
+                // canLoadMore is cleared even when isFollowing is false, and only a response sets
+                // it again. After a short page, further scrolling requests nothing.
+                if (gridLayoutManager.R() == videoAdapter.a() - 1 && canLoadMore) {
+                    canLoadMore = false;
+                    if (AppConfig.isFollowing) {
+                        AppConfig.categoryPage++;
+                        checkNetworkAndLoad();
+                    }
+                }
+            }
+        });
+
+
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+            @Override
+            public void a() {
+                // Resets to page 1 with a new seed and empties the adapter. isFollowing and
+                // videoPage keep their values until the next first-page response overwrites them.
+                videoList.clear();
+                swipeRefreshLayout.setRefreshing(false);
+                AppConfig.adCounter = new Random().nextInt(5000) + 1;
+                AppConfig.categoryPage = 1;
+                videoAdapter.a.a();
+
+            }
+        });
+
+        swipeRefreshLayout.setColorSchemeColors(s().getColor(android.R.color.holo_blue_bright), s().getColor(android.R.color.holo_green_light),
+                s().getColor(android.R.color.holo_orange_light), s().getColor(android.R.color.holo_red_light),
+                s().getColor(android.R.color.black));
+        noVideoText.setText("Please Wait A Little..!");
+
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Clear the video list and load again
+                if (videoList != null) videoList.clear();
+                checkNetworkAndLoad();
+                noDataLayout.setVisibility(View.GONE);
+            }
+        });
+        checkNetworkAndLoad();
+        return rootView;
+    }
+
+    /**
+     * True only for non-empty text that matches the platform email pattern.
+     */
+    public boolean isValidEmail(TextInputEditText target) {
+        String emailInput = target.getText().toString();
+        return !TextUtils.isEmpty(emailInput) && Patterns.EMAIL_ADDRESS.matcher(emailInput).matches();
+    }
+
+    public boolean isEmailEmpty(TextInputEditText target) {
+        String emailInput = target.getText().toString();
+        return TextUtils.isEmpty(emailInput);
+    }
+
+    /**
+     * Adds equal gaps between grid cells. With includeEdge, the outer edges also get the full
+     * spacing. Without it, only the inner gaps are spaced.
+     */
+    public class GridSpacingDecoration extends RecyclerView.m {
+        public int spanCount;
+        public int spacing;
+        public boolean includeEdge;
+
+        public GridSpacingDecoration(int spanCount, int spacing, boolean includeEdge) {
+            this.spanCount = spanCount;
+            this.spacing = spacing;
+            this.includeEdge = includeEdge;
+        }
+
+        @Override
+        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
+            int position = parent.e(view);
+            int column = position % spanCount;
+
+            if (includeEdge) {
+                // Splits spacing so that every column's left plus right is the same. For spanCount
+                // 2 and spacing 15, column 0 gets left 15 and right 7, and column 1 gets left 8
+                // and right 15, so the middle gap is 7+8 = 15. The multiplication happens before
+                // the integer division.
+                outRect.left = spacing - column * spacing / spanCount;
+                outRect.right = (column + 1) * spacing / spanCount;
+
+                // Only the first row gets a top gap. Every other row is separated by the bottom
+                // gap of the row above.
+                if (position < spanCount) {
+                    outRect.top = spacing;
+                }
+                outRect.bottom = spacing;
+            } else {
+                outRect.left = column * spacing / spanCount;
+                outRect.right = spacing - (column + 1) * spacing / spanCount;
+                // Without edges, the first row has no top gap and each later row gets one above
+                // it.
+                if (position >= spanCount) {
+                    outRect.top = spacing;
+                }
+            }
+        }
+    }
+}

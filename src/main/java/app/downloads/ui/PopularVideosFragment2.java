@@ -1,0 +1,430 @@
+package app.downloads.ui;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.Patterns;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.lorbevio.statuslike.R;
+import com.lorbevio.statuslike.activity.PlayStatusActivity;
+import com.github.ybq.android.spinkit.SpinKitView;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.adapter.VerticalAdapter;
+import app.callback2.ResultCallback;
+import app.config.AppConfig;
+import app.model.VideoItem;
+import app.network.ApiClient;
+import common.util.DialogUtils;
+
+/**
+ * Fragment to display Popular Videos List
+ */
+public class PopularVideosFragment2 extends Fragment {
+    public RecyclerView recyclerView;
+    public VerticalAdapter adapter;
+    public ArrayList<VideoItem> videoList;
+    /**
+     * Paging gate. It is cleared when a next-page load starts and set again after every successful
+     * response, so scrolling at the bottom sends at most one page request at a time.
+     */
+    public boolean canLoadMore = false;
+    public LinearLayoutManager layoutManager;
+    public SwipeRefreshLayout swipeRefresh;
+    public SpinKitView loadingView;
+    public TextView noVideoText;
+    public LinearLayout noDataLayout;
+    public Button retryButton;
+    public AlertDialog noInternetDialog;
+    public d.a.b.o requestQueue;
+    public String logTag = PopularVideosFragment2.class.getSimpleName();
+    public String userEmail;
+    public RelativeLayout scrollTopButton;
+    /**
+     * Public constructor with no arguments, which the fragment framework uses when it re-creates
+     * the fragment.
+     */
+    public PopularVideosFragment2(){
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_popular_vertical, container, false);
+        recyclerView = (RecyclerView)rootView.findViewById(R.id.recyclerView);
+        videoList = new ArrayList<VideoItem>();
+        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe);
+
+        loadingView = (SpinKitView) rootView.findViewById(R.id.spin_kit);
+        d.j.a.a.a.g.o spinnerDrawable = new d.j.a.a.a.g.o();
+        loadingView.setIndeterminateDrawable(spinnerDrawable);
+        noVideoText= (TextView)rootView.findViewById(R.id.txtNoVideo);
+        noDataLayout=(LinearLayout)rootView.findViewById(R.id.llNoData);
+        retryButton=(Button)rootView.findViewById(R.id.btnRetry);
+        layoutManager = new LinearLayoutManager(l());
+        recyclerView.setLayoutManager(layoutManager);
+        requestQueue= b.v.w.f(h());
+        adapter = new VerticalAdapter(h(), videoList,new ResultCallback(){
+
+            @Override
+            public void onResult(String videoId, String videoReport) {
+                showReportDialog(PopularVideosFragment2.this, videoId, videoReport);
+            }
+        });
+
+        recyclerView.setAdapter(adapter);
+        // Page numbers start at 1. The value is sent as page_number and is advanced only by the
+        // scroll listener.
+        AppConfig.clickCount =1;
+
+        // nextInt(5000) + 1 gives a seed from 1 to 5000. It is sent with every page request and
+        // drawn again on each view creation.
+        AppConfig.userPage=(new Random().nextInt(5000) + 1);
+
+        adapter.setItemListener(new VerticalAdapter.ItemActionListener() {
+            @Override
+            public void onItemClick(int position, String id, String user_id, String user_name, String user_image) {
+                Intent intent=new Intent(h(), PlayStatusActivity.class);
+                intent.putExtra("position",position);
+                intent.putExtra("title",id);
+                intent.putExtra("user_id",user_id);
+                intent.putExtra("user_name",user_name);
+                intent.putExtra("user_image",user_image);
+                h(). startActivity(intent);
+            }
+        });
+
+        scrollTopButton=(RelativeLayout)rootView.findViewById(R.id.fab);
+        scrollTopButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                recyclerView.getLayoutManager().smoothScrollToPosition(recyclerView, new RecyclerView.State(), 0);
+
+            }
+        });
+
+        recyclerView.a(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                // The scroll-to-top button shows past a threshold of 5 and hides otherwise.
+                // INVISIBLE keeps its layout space.
+                if(layoutManager.Q()>5){
+
+                    scrollTopButton.setVisibility(View.VISIBLE);
+
+                }else{
+
+                    scrollTopButton.setVisibility(View.INVISIBLE);
+                }
+
+
+                // Reaching the last adapter index asks for the next page only when canLoadMore is
+                // set. It is cleared first so further scroll events do not queue duplicate
+                // requests.
+                if (layoutManager.R() == adapter.getItemCount() - 1) {
+
+                    if (canLoadMore) {
+                        canLoadMore = false;
+                        // AppConfig.isPlaying is true only when the last page was as large as page
+                        // 1, so a shorter page ends paging. canLoadMore stays cleared until
+                        // another response arrives.
+                        if(AppConfig.isPlaying){
+
+                            AppConfig.clickCount++;
+                            checkNetworkAndLoad();
+
+                        }
+                    }
+                }
+            }
+        });
+
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // Refresh empties the list, draws a new seed and goes back to page 1, so paging
+                // starts over from the top.
+                videoList.clear();
+                swipeRefresh.setRefreshing(false);
+                AppConfig.userPage=(new Random().nextInt(5000) + 1);
+                AppConfig.clickCount =1;
+                adapter.notifyDataSetChanged();
+
+            }
+        });
+
+        swipeRefresh.setColorSchemeColors(s().getColor(android.R.color.holo_blue_bright), s().getColor(android.R.color.holo_green_light), s().getColor(android.R.color.holo_orange_light), s().getColor(android.R.color.holo_red_light), s().getColor(android.R.color.black));
+
+        noVideoText.setText("Please Wait A Little..!");
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (videoList!= null)
+                    videoList.clear();
+                checkNetworkAndLoad();
+                noDataLayout.setVisibility(View.GONE);
+            }
+        });
+
+
+        // First load for this view, using page 1 and the seed drawn above.
+        checkNetworkAndLoad();
+        return rootView;
+    }
+
+    /**
+     * The dialog is not cancelable. It closes only through its cancel button or a successful
+     * report in ReportClickListener3.
+     */
+    public static void showReportDialog(PopularVideosFragment2 fragment, String videoId,String videoReport) {
+
+        Dialog dialog=new Dialog(fragment.h());
+        dialog.setCancelable(false);
+
+        if (dialog.getWindow() != null) {
+            DialogUtils.setWindowBackground(0, dialog.getWindow());
+        }
+        LayoutInflater layoutInflater = (LayoutInflater) fragment.h().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View dialogLayout = layoutInflater.inflate(R.layout.dialog_email, null);
+        dialog.setContentView(dialogLayout);
+
+        TextView cancelBtn = (TextView) dialogLayout.findViewById(R.id.txt_cancel);
+        TextView reportBtn = (TextView) dialogLayout.findViewById(R.id.txt_report);
+        TextInputEditText emailInput = (TextInputEditText) dialogLayout.findViewById(R.id.et_email);
+        TextInputLayout inputLayout=(TextInputLayout)dialogLayout.findViewById(R.id.til_title2);
+        SpinKitView progressView=(SpinKitView) dialogLayout.findViewById(R.id.progressBar);
+
+        d.j.a.a.a.g.o rotatingDrawable = new d.j.a.a.a.g.o();
+        progressView.setIndeterminateDrawable(rotatingDrawable);
+         inputLayout.setVisibility(View.VISIBLE);
+         progressView.setVisibility(View.INVISIBLE);
+        reportBtn.setOnClickListener(new ReportClickListener3(fragment, emailInput, inputLayout, progressView, dialog, videoId, videoReport));
+
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+
+    }
+
+    /**
+     * True only for non-empty text that matches Patterns.EMAIL_ADDRESS.
+     */
+    public boolean isValidEmail(TextInputEditText emailID) {
+        String myEmailID = emailID.getText().toString();
+        return !TextUtils.isEmpty(myEmailID) && Patterns.EMAIL_ADDRESS.matcher(emailID.getText().toString()).matches();
+    }
+
+    public boolean isEmptyText(TextInputEditText emailID) {
+        String myEmailID = emailID.getText().toString();
+        return TextUtils.isEmpty(myEmailID);
+    }
+
+    /**
+     * Loads at once when any network is connected. Otherwise it shows a blocking dialog whose
+     * button checks again.
+     */
+    public final void checkNetworkAndLoad() {
+        if (isNetworkConnected()) {
+            loadVideos();
+        } else {
+
+            // Stops the pull-to-refresh spinner, because no request will run to stop it.
+            swipeRefresh.setRefreshing(false);
+            // Create an alert dialog
+            final ViewGroup viewGroup = (ViewGroup) h().findViewById(android.R.id.content);
+            final View inflatedView = LayoutInflater.from(l()).inflate(R.layout.no_internet_dialog, viewGroup, false);
+            final Button refreshButton = (Button) inflatedView.findViewById(R.id.btnRefresh);
+            final ProgressBar progressBar = (ProgressBar) inflatedView.findViewById(R.id.progressRefresh);
+            d.j.a.a.a.g.o rotatingDrawable = new d.j.a.a.a.g.o();
+            progressBar.setIndeterminateDrawable(rotatingDrawable);
+            progressBar.setVisibility(View.INVISIBLE);
+            refreshButton.setVisibility(View.VISIBLE);
+            final AlertDialog.Builder alertDialog = new AlertDialog.Builder(l());
+            alertDialog.setView(inflatedView);
+            noInternetDialog = alertDialog.create();
+
+            DialogUtils.setWindowBackground(0,noInternetDialog.getWindow());
+            noInternetDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+
+
+            // Set the alert dialog is cancelable or not
+            noInternetDialog.setCancelable(false);
+            // Back and outside taps do not close this dialog. loadVideos cancels noInternetDialog
+            // before sending.
+            noInternetDialog.show();
+
+            refreshButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Checks again on each tap. While still offline, the button stays and the
+                    // dialog stays open.
+                    if(!isNetworkConnected()) {
+                        progressBar.setVisibility(View.INVISIBLE);
+                        refreshButton.setVisibility(View.VISIBLE);
+                    }else{
+                        progressBar.setVisibility(View.VISIBLE);
+                        refreshButton.setVisibility(View.INVISIBLE);
+                        loadVideos();
+                    }
+
+
+                }
+            });
+
+        }
+    }
+
+    /**
+     * Posts seed, page_number, language and filter, and on success appends the returned page to
+     * videoList.
+     */
+    public void loadVideos() {
+
+        try {
+
+            // Closes a dialog left from an earlier offline check, including when this is called
+            // from that dialog's own refresh button.
+            if (noInternetDialog != null) {
+                noInternetDialog.cancel();
+            }
+            loadingView.setVisibility(View.VISIBLE);
+
+            final JSONObject postparams = new JSONObject();
+            postparams.put("seed",AppConfig.userPage);
+            postparams.put("page_number",AppConfig.clickCount);
+            postparams.put("language_id", AppConfig.selectedLanguageId);
+            postparams.put("is_fullsrceen", AppConfig.selectedFilterId);
+
+            ApiClient client=new ApiClient(h());
+            client.post(AppConfig.baseUrl+ AppConfig.popularListFile, postparams.toString(),new ApiClient.ResponseListener() {
+                @Override
+                public void onSuccess(String response) {
+
+                    DialogUtils.log("response: ",response,logTag);
+                    boolean isDataAvailable=false;
+                    try {
+
+                        if (!ApiClient.isErrorResponse(h(),response,false)) {
+                            JSONObject object =ApiClient.parseJson(response);
+                            isDataAvailable=ApiClient.hasData(response);
+
+                            if (isDataAvailable) {
+                                // Popular Videos are available
+                                ArrayList<VideoItem> videoItemList;
+                                JSONArray videoArrayObj = object.getJSONArray("status_video_list");
+                                String videoArray = videoArrayObj.toString();
+                                d.k.d.j_2 gsonParser = new d.k.d.j_2();
+                                videoItemList = gsonParser.a(videoArray, new d.k.d.d0.a_2<ArrayList<VideoItem>>() {
+                                }.b);
+
+                                // Page 1 sets the reference size in AppConfig.bannerIndex, and
+                                // each later page is compared to it. If page 1 has 20 items and
+                                // page 3 has 12, isPlaying becomes false and the scroll listener
+                                // stops asking for page 4.
+                                if (AppConfig.clickCount == 1) {
+
+                                    AppConfig.bannerIndex = videoItemList.size();
+
+                                }
+                                if (AppConfig.bannerIndex != videoItemList.size()) {
+                                    AppConfig.isPlaying = false;
+                                } else {
+                                    AppConfig.isPlaying = true;
+                                }
+
+                                // Pages are appended, never replaced. Only refresh or retry clears
+                                // the list.
+                                videoList.addAll(videoItemList);
+
+
+                                Log.e(logTag, "Size popularList: " + videoList.size());
+
+                                if (noInternetDialog != null) {
+                                    noInternetDialog.cancel();
+                                }
+                            }
+
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+
+                    }
+
+                    // Runs after every success callback, including error or unparsable responses,
+                    // so the loading views always stop and paging is re-enabled.
+                    swipeRefresh.setRefreshing(false);
+                    loadingView.setVisibility(View.GONE);
+                    adapter.notifyDataSetChanged();
+                    canLoadMore = true;
+                    // && binds tighter than ||, so the empty view shows only on page 1 when the
+                    // response is null or has no data. An empty later page leaves the list as it
+                    // is.
+                    if(response==null&&(AppConfig.clickCount ==1)||(!isDataAvailable&&AppConfig.clickCount ==1)){
+                        noDataLayout.setVisibility(View.VISIBLE);
+
+                    }
+                }
+
+                @Override
+                public void onFailure() {
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * True if any network reports CONNECTED. False when the service or its list is null, or when
+     * nothing is connected.
+     */
+    public boolean isNetworkConnected() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) l().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager != null)
+        {
+            NetworkInfo[] info = connectivityManager.getAllNetworkInfo();
+            if (info != null)
+                for (int i = 0; i < info.length; i++)
+                    if (info[i].getState() == NetworkInfo.State.CONNECTED) {
+                        return true;
+                    }
+
+        }
+        return false;
+    }
+
+
+}

@@ -1,0 +1,521 @@
+package app.downloads.ui;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.Patterns;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.lorbevio.statuslike.R;
+import com.lorbevio.statuslike.activity.ContactAdminActivity;
+import com.lorbevio.statuslike.activity.PlayStatusActivity;
+import com.github.ybq.android.spinkit.SpinKitView;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import app.common.util.dialog.DialogUtils;
+import app.adapter.ProfileFollowAdapter;
+import app.adapter.VideoFeedAdapter;
+import app.video.status.api.ApiClient;
+import app.callback2.ResultCallback;
+import app.config.AppConfig;
+import app.model.UserItem;
+import app.model.VideoItem;
+
+/**
+ * Profile screen: a horizontal row of user profile data above a three-column grid of the user's
+ * videos. It loads the profile first, then the videos, and switches to the blocked-user layout
+ * when the server reports status "0".
+ */
+public class ProfileFragment extends Fragment {
+    public VideoFeedAdapter adapter2;
+    public Button btn_retry;
+    public TextView contactAdmin;
+    public String email;
+    public FirebaseAuth firebaseAuth;
+    public GridLayoutManager gridLayoutManager;
+    public LinearLayout ll_no_data;
+    public RelativeLayout mainContent;
+    public AlertDialog noInternetDialog;
+    public d.l.a.a.b_2 peekView;
+    public RequestQueue queue;
+    public ArrayList<UserItem> rArrayList;
+    public RecyclerView rv2;
+    public ProfileFollowAdapter rviewAdapter;
+    public RecyclerView rviewTrending;
+    public SpinKitView spin_kit;
+    public SwipeRefreshLayout swipeRefreshLayout;
+    public TextView txt_no_video;
+    public RelativeLayout userBlocked;
+    public ArrayList<VideoItem> videoIds;
+    public RelativeLayout fab_view;
+    public String logTag = ProfileFragment.class.getSimpleName();
+    public String user_id;
+    public String user_status;
+
+    /**
+     * Only retryCount 1 or 2 triggers a reload, and both take the same path.
+     * fetchVideoIdsAndStatus sets it to 1 for a blocked user, so coming back to this screen
+     * re-checks the status. Resetting it to 0 keeps the reload to once per resume.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        switch (AppConfig.retryCount) {
+            case 1:
+                this.ll_no_data.setVisibility(8);
+                this.rArrayList.clear();
+                this.videoIds.clear();
+                loadContent();
+                this.adapter2.notifyDataSetChanged();
+                this.rviewAdapter.notifyDataSetChanged();
+                AppConfig.retryCount = 0;
+                return;
+            case 2:
+                this.ll_no_data.setVisibility(8);
+                this.rArrayList.clear();
+                this.videoIds.clear();
+                loadContent();
+                this.adapter2.notifyDataSetChanged();
+                this.rviewAdapter.notifyDataSetChanged();
+                AppConfig.retryCount = 0;
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.firebaseAuth = FirebaseAuth.getInstance();
+        View view = inflater.inflate(R.layout.fragment_profile_demo, container, false);
+        this.rv2 = (RecyclerView) view.findViewById(R.id.recyclerView);
+        this.rviewTrending = (RecyclerView) view.findViewById(R.id.rviewTrending);
+        this.txt_no_video = (TextView) view.findViewById(R.id.txtNoVideo);
+        this.ll_no_data = (LinearLayout) view.findViewById(R.id.llNoData);
+        this.btn_retry = (Button) view.findViewById(R.id.btnRetry);
+        this.mainContent = (RelativeLayout) view.findViewById(R.id.main_content);
+        this.contactAdmin = (TextView) view.findViewById(R.id.contact_admin);
+        this.userBlocked = (RelativeLayout) view.findViewById(R.id.block_user_layout);
+        this.videoIds = new ArrayList<>();
+        this.rArrayList = new ArrayList<>();
+        // 0 is LinearLayoutManager.HORIZONTAL, so profile items scroll sideways.
+        this.rviewTrending.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+        this.mainContent.setVisibility(0);
+        // The report dialog's ReportClickListener4 also sends its request through this queue.
+        this.queue = Volley.newRequestQueue(getActivity());
+        this.rviewAdapter = new ProfileFollowAdapter(getActivity(), this.rArrayList);
+        this.rviewTrending.setAdapter(this.rviewAdapter);
+        this.swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe);
+        this.spin_kit = (SpinKitView) view.findViewById(R.id.spin_kit);
+        d.j.a.a.a.g.o sprite = new d.j.a.a.a.g.o();
+        this.spin_kit.setIndeterminateDrawable(sprite);
+        // The spinner stays visible until the video request answers. No other path hides it, so a
+        // failed or skipped load leaves it showing.
+        this.spin_kit.setVisibility(0);
+        this.fab_view = (RelativeLayout) view.findViewById(R.id.fab);
+        this.fab_view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ProfileFragment.this.rv2.getLayoutManager().smoothScrollToPosition(ProfileFragment.this.rv2, new RecyclerView.State(), 0);
+            }
+        });
+        this.contactAdmin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(ProfileFragment.this.getActivity(), ContactAdminActivity.class);
+                ProfileFragment.this.getActivity().startActivity(intent);
+            }
+        });
+        int numberOfColumns = 3;
+        this.gridLayoutManager = new GridLayoutManager(getContext(), numberOfColumns);
+        this.rv2.setLayoutManager(this.gridLayoutManager);
+        // Peek preview setup for the video grid
+        d.l.a.a.b_2.c_2 peekBuilder = new d.l.a.a.b_2.c_2(getActivity());
+        peekBuilder.g = false;
+        peekBuilder.b = R.layout.peek_view;
+        peekBuilder.c = this.rv2;
+        this.peekView = peekBuilder.a();
+        // peekView has to be built above, because the adapter receives it here.
+        this.adapter2 = new VideoFeedAdapter(getActivity(), this.videoIds, this.peekView, new ResultCallback() {
+            @Override
+            public void onResult(String videoLink, String title) {
+                // The adapter hands back the video link and the title. The report dialog sends
+                // them as video_id and report.
+                ProfileFragment.showReportDialog(ProfileFragment.this, videoLink, title);
+            }
+        });
+        this.rv2.setAdapter(this.adapter2);
+        // The decoration is given one span while the grid has three. See GridSpacingItemDecoration
+        // for how the span count drives the offsets.
+        this.rv2.addItemDecoration(new GridSpacingItemDecoration(1, 5, true));
+        this.adapter2.setListener(new VideoFeedAdapter.ItemActionListener() {
+            @Override
+            public void onItemClick(int position, String title, String userId, String userName, String userImage) {
+                Intent intent = new Intent(ProfileFragment.this.getActivity(), PlayStatusActivity.class);
+                intent.putExtra("position", position);
+                intent.putExtra("title", title);
+                intent.putExtra("user_id", userId);
+                intent.putExtra("user_name", userName);
+                intent.putExtra("user_image", userImage);
+                ProfileFragment.this.startActivity(intent);
+            }
+        });
+        this.rv2.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                // Positions 0–5 are the first two rows of three. The scroll-to-top button appears
+                // only once the last visible item is beyond them.
+                if (ProfileFragment.this.gridLayoutManager.findLastVisibleItemPosition() > 5) {
+                    ProfileFragment.this.fab_view.setVisibility(0);
+                } else {
+                    ProfileFragment.this.fab_view.setVisibility(4);
+                }
+            }
+        });
+        this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                ProfileFragment.this.ll_no_data.setVisibility(8);
+                // The pull indicator is stopped at once; spin_kit shows progress instead.
+                ProfileFragment.this.swipeRefreshLayout.setRefreshing(false);
+                ProfileFragment.this.rArrayList.clear();
+                ProfileFragment.this.videoIds.clear();
+                ProfileFragment.this.loadContent();
+                ProfileFragment.this.adapter2.notifyDataSetChanged();
+                ProfileFragment.this.rviewAdapter.notifyDataSetChanged();
+            }
+        });
+        this.swipeRefreshLayout.setColorSchemeColors(getResources().getColor(android.R.color.holo_blue_bright), getResources().getColor(android.R.color.holo_green_light), getResources().getColor(android.R.color.holo_orange_light), getResources().getColor(android.R.color.holo_red_light), getResources().getColor(android.R.color.black));
+        this.txt_no_video.setText("This user's video was not found.!\nThe video that is not approved yet!");
+        this.btn_retry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (ProfileFragment.this.videoIds != null) {
+                    ProfileFragment.this.videoIds.clear();
+                }
+                ProfileFragment.this.loadContent();
+                ProfileFragment.this.ll_no_data.setVisibility(8);
+            }
+        });
+        loadContent();
+        return view;
+    }
+
+    /**
+     * Offline, this shows a non-cancelable dialog whose button retries. Online with no signed-in
+     * Firebase user, nothing is requested.
+     */
+    public final void loadContent() {
+        if (isOnline()) {
+            if (this.firebaseAuth.getCurrentUser() != null) {
+                fetchUserVideos();
+                return;
+            }
+            return;
+        }
+        // The dialog is rebuilt on every offline call, and noInternetDialog holds only the newest
+        // one.
+        this.swipeRefreshLayout.setRefreshing(false);
+        ViewGroup viewGroup = (ViewGroup) getActivity().findViewById(android.R.id.content);
+        final View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.no_internet_dialog, viewGroup, false);
+        final Button refresh = (Button) dialogView.findViewById(R.id.btnRefresh);
+        final ProgressBar progressBar = (ProgressBar) dialogView.findViewById(R.id.progressRefresh);
+        progressBar.setIndeterminateDrawable(new d.j.a.a.a.g.o());
+        progressBar.setVisibility(4);
+        refresh.setVisibility(0);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setView(dialogView);
+        this.noInternetDialog = builder.create();
+        DialogUtils.setWindowFlags(0, this.noInternetDialog.getWindow());
+        this.noInternetDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        this.noInternetDialog.setCancelable(false);
+        this.noInternetDialog.show();
+        refresh.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!ProfileFragment.this.isOnline()) {
+                    progressBar.setVisibility(4);
+                    refresh.setVisibility(0);
+                    return;
+                }
+                progressBar.setVisibility(0);
+                refresh.setVisibility(4);
+                // This retry calls fetchUserVideos directly, skipping the signed-in check in
+                // loadContent. fetchUserVideos cancels this dialog first.
+                ProfileFragment.this.fetchUserVideos();
+            }
+        });
+    }
+
+    /**
+     * Requests the profile for the email saved in "user_pref" (an empty string when absent). The
+     * video request needs the user_id from this answer, so it is chained from onResponse rather
+     * than sent in parallel.
+     */
+    public void fetchUserVideos() {
+        try {
+            if (this.noInternetDialog != null) {
+                this.noInternetDialog.cancel();
+            }
+            this.spin_kit.setVisibility(0);
+            String email2 = getActivity().getSharedPreferences("user_pref", 0).getString("useremail", "");
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("email", email2);
+            new ApiClient(getActivity()).sendRequest(AppConfig.baseUrl + AppConfig.userProfileDataFile, jsonObject.toString(), new ApiClient.ResponseListener() {
+                @Override
+                public void onError() {
+                }
+
+                @Override
+                public void onResponse(String response) {
+                    DialogUtils.logResponse("response: ", response, ProfileFragment.this.logTag);
+                    // Cleared before parsing, so a failed or error response leaves the profile row
+                    // empty.
+                    ProfileFragment.this.rArrayList.clear();
+                    try {
+                        boolean error = ApiClient.hasError(ProfileFragment.this.getActivity(), response, false);
+                        if (!error) {
+                            JSONObject json = ApiClient.parseJson(response);
+                            if (ApiClient.isSuccess(response)) {
+                                ArrayList<UserItem> data = (ArrayList) new Gson().fromJson(json.getJSONArray("user_profile_data").toString(), new TypeToken<ArrayList<UserItem>>() {
+                                }.getType());
+                                if (data != null) {
+                                    ProfileFragment.this.rArrayList.addAll(data);
+                                    // Only the first profile entry sets user_id and user_status.
+                                    // It is also saved as "uid" in "login_user_id" for other
+                                    // screens.
+                                    ProfileFragment.this.user_id = ProfileFragment.this.rArrayList.get(0).getUser_id();
+                                    ProfileFragment.this.user_status = ProfileFragment.this.rArrayList.get(0).getUser_status();
+                                    SharedPreferences.Editor prefs = ProfileFragment.this.getActivity().getSharedPreferences("login_user_id", 0).edit();
+                                    prefs.putString("uid", ProfileFragment.this.user_id);
+                                    prefs.apply();
+                                    Log.e(ProfileFragment.this.logTag, "Size videoList: " + ProfileFragment.this.rArrayList.size());
+                                    if (ProfileFragment.this.noInternetDialog != null) {
+                                        ProfileFragment.this.noInternetDialog.cancel();
+                                    }
+                                }
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    ProfileFragment.this.rviewAdapter.notifyDataSetChanged();
+                    Log.e(ProfileFragment.this.logTag, DialogUtils.buildMessage("Count : ").append(ProfileFragment.this.rviewAdapter.getItemCount()).toString());
+                    // Always runs, even when parsing failed. user_id then still holds the value
+                    // from an earlier load, or null.
+                    ProfileFragment.this.fetchVideoIdsAndStatus();
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Loads the user's videos and applies the block status. The server returns them under the same
+     * "user_profile_data" key as the profile.
+     */
+    public void fetchVideoIdsAndStatus() {
+        try {
+            if (this.noInternetDialog != null) {
+                this.noInternetDialog.cancel();
+            }
+            this.spin_kit.setVisibility(0);
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("user_id", this.user_id);
+            new ApiClient(getActivity()).sendRequest(AppConfig.baseUrl + AppConfig.userProfileVideosFile, jsonObject.toString(), new ApiClient.ResponseListener() {
+                @Override
+                public void onError() {
+                }
+
+                @Override
+                public void onResponse(String response) {
+                    DialogUtils.logResponse("response: ", response, ProfileFragment.this.logTag);
+                    // Cleared before parsing, so a failed response leaves the grid empty.
+                    ProfileFragment.this.videoIds.clear();
+                    boolean success = false;
+                    try {
+                        if (!ApiClient.hasError(ProfileFragment.this.getActivity(), response, false)) {
+                            JSONObject json = ApiClient.parseJson(response);
+                            success = ApiClient.isSuccess(response);
+                            if (success) {
+                                ArrayList<VideoItem> data = (ArrayList) new Gson().fromJson(json.getJSONArray("user_profile_data").toString(), new TypeToken<ArrayList<VideoItem>>() {
+                                }.getType());
+                                if (data != null) {
+                                    ProfileFragment.this.videoIds.addAll(data);
+                                }
+                                Log.e(ProfileFragment.this.logTag, "Size videoIds: " + ProfileFragment.this.videoIds.size());
+                                if (ProfileFragment.this.noInternetDialog != null) {
+                                    ProfileFragment.this.noInternetDialog.cancel();
+                                }
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    ProfileFragment.this.swipeRefreshLayout.setRefreshing(false);
+                    ProfileFragment.this.spin_kit.setVisibility(8);
+                    ProfileFragment.this.adapter2.notifyDataSetChanged();
+                    ProfileFragment.this.rviewAdapter.notifyDataSetChanged();
+                    Log.e(ProfileFragment.this.logTag, DialogUtils.buildMessage("Count : ").append(ProfileFragment.this.rviewAdapter.getItemCount()).toString());
+                    // The no-data panel shows whenever the call fails or the server returns no
+                    // success flag. An empty but successful list does not show it.
+                    if (response == null || !success) {
+                        ProfileFragment.this.ll_no_data.setVisibility(0);
+                    }
+                    // user_status comes from the last profile response. "0" marks a blocked user:
+                    // the content is hidden, retryCount is set so onResume reloads, and block=true
+                    // is persisted.
+                    if ("0".equals(ProfileFragment.this.user_status)) {
+                        ProfileFragment.this.userBlocked.setVisibility(0);
+                        ProfileFragment.this.mainContent.setVisibility(8);
+                        AppConfig.retryCount = 1;
+                        SharedPreferences.Editor blockUser = ProfileFragment.this.getActivity().getSharedPreferences("block_user", 0).edit();
+                        blockUser.putString("block", "true");
+                        blockUser.apply();
+                        return;
+                    }
+                    // Any other status, including null, counts as not blocked and clears both the
+                    // retry flag and the stored block flag.
+                    AppConfig.retryCount = 0;
+                    ProfileFragment.this.mainContent.setVisibility(0);
+                    ProfileFragment.this.userBlocked.setVisibility(8);
+                    SharedPreferences.Editor blockUser2 = ProfileFragment.this.getActivity().getSharedPreferences("block_user", 0).edit();
+                    blockUser2.putString("block", "false");
+                    blockUser2.apply();
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * True when any network reports CONNECTED. A missing ConnectivityManager or network list
+     * counts as offline.
+     */
+    public boolean isOnline() {
+        NetworkInfo[] info;
+        ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService("connectivity");
+        if (!(cm == null || (info = cm.getAllNetworkInfo()) == null)) {
+            for (int i = 0; i < info.length; i++) {
+                if (info[i].getState() == NetworkInfo.State.CONNECTED) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Gives grid items equal gaps. Each item in column c takes spacing*c/span on one side, and the
+     * next column takes the rest, so neighbouring insets add up to spacing. Example with span 3,
+     * spacing 5, includeEdge: left/right are 5/1, 4/3 and 2/5. Gaps are 1+4=5 and 3+2=5, and the
+     * outer edges are 5.
+     */
+    public static class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
+        public int spanCount;
+        public int spacing;
+        public boolean includeEdge;
+
+        public GridSpacingItemDecoration(int spanCount2, int spacing2, boolean includeEdge2) {
+            this.spanCount = spanCount2;
+            this.spacing = spacing2;
+            this.includeEdge = includeEdge2;
+        }
+
+        @Override
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            int position = parent.getChildAdapterPosition(view);
+            int column = position % this.spanCount;
+            // With includeEdge, the outer edges also get the full spacing, and the first row gets
+            // a top inset.
+            if (this.includeEdge) {
+                outRect.left = this.spacing - ((this.spacing * column) / this.spanCount);
+                outRect.right = ((column + 1) * this.spacing) / this.spanCount;
+                if (position < this.spanCount) {
+                    outRect.top = this.spacing;
+                }
+                outRect.bottom = this.spacing;
+                return;
+            }
+            // Without edges, the outer insets are 0. Example with span 3, spacing 5: left/right
+            // are 0/4, 1/2 and 3/0. Only rows after the first get a top gap.
+            outRect.left = (this.spacing * column) / this.spanCount;
+            outRect.right = this.spacing - (((column + 1) * this.spacing) / this.spanCount);
+            if (position >= this.spanCount) {
+                outRect.top = this.spacing;
+            }
+        }
+    }
+
+    /**
+     * Static and given the fragment explicitly, because the adapter callback invokes it from an
+     * inner class. The dialog is not cancelable, so only its cancel button or a successful report
+     * closes it.
+     */
+    public static void showReportDialog(final ProfileFragment profileFragment, final String videoLink, final String title) {
+        final Dialog dialog = new Dialog(profileFragment.getActivity());
+        dialog.setCancelable(false);
+        if (dialog.getWindow() != null) {
+            DialogUtils.setWindowFlags(0, dialog.getWindow());
+        }
+        View dialogView = ((LayoutInflater) profileFragment.getActivity().getSystemService("layout_inflater")).inflate(R.layout.dialog_email, (ViewGroup) null);
+        dialog.setContentView(dialogView);
+        TextView cancel_btn = (TextView) dialogView.findViewById(R.id.txt_cancel);
+        TextView report_btn = (TextView) dialogView.findViewById(R.id.txt_report);
+        final TextInputEditText editText = (TextInputEditText) dialogView.findViewById(R.id.et_email);
+        final TextInputLayout inputLayout = (TextInputLayout) dialogView.findViewById(R.id.til_title2);
+        final SpinKitView progress = (SpinKitView) dialogView.findViewById(R.id.progressBar);
+        progress.setIndeterminateDrawable(new d.j.a.a.a.g.o());
+        inputLayout.setVisibility(0);
+        progress.setVisibility(4);
+        report_btn.setOnClickListener(new ReportClickListener4(profileFragment, editText, inputLayout, progress, dialog, videoLink, title));
+        cancel_btn.setOnClickListener(new DismissClickListener4(profileFragment, dialog));
+        // Shows the dialog only when it is not already on screen.
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+
+    /**
+     * The empty check is separate so callers can tell a missing email from a malformed one.
+     */
+    public boolean isValidEmail(TextInputEditText edt) {
+        return !TextUtils.isEmpty(edt.getText().toString()) && Patterns.EMAIL_ADDRESS.matcher(edt.getText().toString()).matches();
+    }
+
+    public boolean isEmailEmpty(TextInputEditText edt) {
+        return TextUtils.isEmpty(edt.getText().toString());
+    }
+}

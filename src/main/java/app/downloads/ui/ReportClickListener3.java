@@ -1,0 +1,114 @@
+package app.downloads.ui;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Toast;
+
+import com.github.ybq.android.spinkit.SpinKitView;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.config.AppConfig;
+import app.model.SuccessResponse;
+
+/**
+ * Submit handler for the report dialog. It checks the email, then sends video_id, report and email
+ * as a form request, and the dialog stays open unless the server answers success 1.
+ */
+public class ReportClickListener3 implements View.OnClickListener  {
+    public final PopularVideosFragment2 fragment;
+    public final TextInputEditText emailInput;
+    public final TextInputLayout inputLayout;
+    public final SpinKitView progressView;
+    public final Dialog dialog;
+    public final String videoId;
+    public final String reportText;
+
+    public ReportClickListener3(PopularVideosFragment2 fragment, TextInputEditText emailInput, TextInputLayout inputLayout, SpinKitView progressView, Dialog dialog, String videoId, String reportText) {
+        this.fragment = fragment;
+        this.emailInput = emailInput;
+        this.inputLayout = inputLayout;
+        this.progressView = progressView;
+
+        this.dialog = dialog;
+        this.videoId = videoId;
+        this.reportText=reportText;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        // The email is stored on the fragment before validation. The form body reads
+        // fragment.userEmail when the request builds its parameters.
+        fragment.userEmail = emailInput.getText().toString();
+        // Empty input is checked first, so blank input gets "Email Is Required" rather than the
+        // format error.
+        if (fragment.isEmptyText(emailInput)) {
+            emailInput.setError("Email Is Required");
+
+        } else if (fragment.isValidEmail(emailInput)) {
+
+            if (fragment.isNetworkConnected()) {
+                // The input is hidden and progress shown while the request runs. The response and
+                // error callbacks both restore them.
+                inputLayout.setVisibility(View.INVISIBLE);
+                progressView.setVisibility(View.VISIBLE);
+                d.a.b.v.i_2 formRequest = new d.a.b.v.i_2(1, AppConfig.baseUrl + AppConfig.videoReportUrl, new d.a.b.p.b_2() {
+                    @Override
+                    public void a(Object response) {
+
+                        String jsonResponse = (String) response;
+                        if (jsonResponse != null) {
+
+                            d.k.d.j_2 gsonParser = new d.k.d.j_2();
+                            SuccessResponse info = gsonParser.a(jsonResponse, SuccessResponse.class);
+                            // Only success == 1 closes the dialog. Any other value keeps it open
+                            // for another attempt.
+                            if (info.success == 1) {
+
+                                Toast.makeText(fragment.h(), "Report send successfully", Toast.LENGTH_LONG).show();
+                                dialog.dismiss();
+                            } else {
+
+                                Toast.makeText(fragment.h(), "Please Try again", Toast.LENGTH_SHORT).show();
+
+                            }
+                            inputLayout.setVisibility(View.VISIBLE);
+                            progressView.setVisibility(View.INVISIBLE);
+
+                        }
+                    }
+                }, new d.a.b.p.a_2() {
+                    @Override
+                    public void a(d.a.b.t error) {
+                        inputLayout.setVisibility(View.VISIBLE);
+                        progressView.setVisibility(View.INVISIBLE);
+                        Toast.makeText(fragment.h(), "Please Try again", Toast.LENGTH_SHORT).show();
+                    }
+                }) {
+                    @Override
+                    public Map<String, String> d() {
+                        Map<String, String> params = new HashMap<String, String>();
+                        params.put("video_id", videoId);
+                        params.put("report", reportText);
+                        params.put("email", fragment.userEmail);
+                        return params;
+                    }
+                };
+                fragment.requestQueue.a(formRequest);
+            } else {
+
+                Toast.makeText(fragment.h(), "Please check Network", Toast.LENGTH_SHORT).show();
+            }
+
+        } else {
+
+            emailInput.setError("Enter Valid Email");
+
+        }
+
+    }
+}

@@ -1,0 +1,97 @@
+package app.downloads.ui;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Toast;
+
+import com.github.ybq.android.spinkit.SpinKitView;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import app.config.AppConfig;
+import app.model.SuccessResponse;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Sends a report for one video after checking the entered email. The dialog stays open until the
+ * server reports success.
+ */
+public class ReportClickListener5 implements View.OnClickListener {
+    public final HomeFragment2 homeFragment;
+    public final TextInputEditText emailField;
+    public final TextInputLayout emailLayout;
+    public final SpinKitView progressView;
+    public final Dialog dialog;
+    public final String videoId;
+    public final String reportText;
+
+    @Override
+    public void onClick(View view) {
+        // Stored on the fragment before validation, because the request parameters read the email
+        // from the fragment.
+        homeFragment.userEmail = this.emailField.getText().toString();
+        // Empty input is checked first so it gets its own message rather than the invalid-email
+        // one.
+        if (homeFragment.isEmailEmpty(emailField)) {
+            this.emailField.setError("Email Is Required");
+        } else if (homeFragment.isValidEmail(emailField)) {
+            if (homeFragment.isNetworkConnected()) {
+                this.emailLayout.setVisibility(4);
+                this.progressView.setVisibility(0);
+                d.a.b.v.i_2 reportRequest = new d.a.b.v.i_2(1, AppConfig.baseUrl + AppConfig.registerUrl, new d.a.b.p.b_2() {
+                    @Override
+                    public void a(Object response) {
+                        String result = (String) response;
+                        if (result != null) {
+                            // Only success == 1 closes the dialog. Any other value keeps it open
+                            // so the user can try again.
+                            if (new d.k.d.j_2().a(result, SuccessResponse.class).success == 1) {
+                                Toast.makeText(homeFragment.h(), "Report send successfully", Toast.LENGTH_LONG).show();
+                                dialog.dismiss();
+                            } else {
+                                Toast.makeText(homeFragment.h(), "Please Try again", Toast.LENGTH_SHORT).show();
+                            }
+                            emailLayout.setVisibility(View.VISIBLE);
+                            progressView.setVisibility(View.INVISIBLE);
+                        }
+                    }
+                }, new d.a.b.p.a_2() {
+                    @Override
+                    public void a(d.a.b.t volleyError) {
+                        // On error, the input comes back and the dialog stays open for another
+                        // attempt.
+                        emailLayout.setVisibility(View.VISIBLE);
+                        progressView.setVisibility(View.INVISIBLE);
+                        Toast.makeText(homeFragment.h(), "Please Try again", Toast.LENGTH_SHORT).show();
+                    }
+                }) {
+                    @Override
+                    public Map<String, String> d() {
+                        HashMap<String, String> params = new HashMap<>();
+                        params.put("video_id", videoId);
+                        params.put("report", reportText);
+                        params.put("email", homeFragment.userEmail);
+                        return params;
+                    }
+                };
+                homeFragment.requestQueue.a(reportRequest);
+                return;
+            }
+            Toast.makeText(homeFragment.h(), "Please check Network", Toast.LENGTH_SHORT).show();
+        } else {
+            this.emailField.setError("Enter Valid Email");
+        }
+    }
+
+    public ReportClickListener5(HomeFragment2 homeFragment, TextInputEditText textInputEditText, TextInputLayout textInputLayout, SpinKitView spinKitView, Dialog dialog, String videoId, String reportText) {
+        this.homeFragment = homeFragment;
+        this.emailField = textInputEditText;
+        this.emailLayout = textInputLayout;
+        this.progressView = spinKitView;
+        this.dialog = dialog;
+        this.videoId = videoId;
+        this.reportText = reportText;
+    }
+}

@@ -1,0 +1,58 @@
+package app.downloads.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+
+import androidx.fragment.app.Fragment;
+
+import b.l.a.t;
+
+import com.lorbevio.statuslike.R;
+
+import info.hoang8f.android.segmented.SegmentedGroup;
+
+/**
+ * Same as DownloadsTabFragment, but it inflates fragment_downloads_vertical and uses
+ * linear_container3.
+ */
+public class VerticalDownloadsTabFragment extends Fragment implements RadioGroup.OnCheckedChangeListener {
+    public t transaction;
+    public SegmentedGroup segmentedGroup;
+
+    @Override // androidx.fragment.app.Fragment
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_downloads_vertical, viewGroup, false);
+        this.segmentedGroup = (SegmentedGroup) inflate.findViewById(R.id.segmented2);
+        this.segmentedGroup.setOnCheckedChangeListener(this);
+        this.transaction = h().g().a();
+        // The videos fragment is placed at startup, before any segment is checked.
+        this.transaction.a(R.id.linear_container3, new DownloadedVideosFragment());
+        this.transaction.a();
+        return inflate;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+        t fragmentTransaction;
+        Fragment fragment;
+        // Each check builds a fresh fragment instance in its own transaction. Ids other than
+        // button21 and button22 return without changes.
+        switch (i) {
+            case R.id.button21:
+                fragmentTransaction = h().g().a();
+                fragment = new DownloadedVideosFragment();
+                break;
+            case R.id.button22:
+                fragmentTransaction = h().g().a();
+                fragment = new ImageFragment();
+                break;
+            default:
+                return;
+        }
+        fragmentTransaction.a(R.id.linear_container3, fragment);
+        fragmentTransaction.a();
+    }
+}

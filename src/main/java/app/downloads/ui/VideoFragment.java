@@ -1,0 +1,184 @@
+package app.downloads.ui;
+
+import android.graphics.Rect;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.lorbevio.statuslike.R;
+import com.github.ybq.android.spinkit.SpinKitView;
+
+import java.io.File;
+import java.net.URLConnection;
+import java.util.ArrayList;
+
+import app.adapter.VideoStatusAdapter;
+
+/**
+ * Grid of video files found in WhatsApp/Media/.Statuses on external storage, with a banner ad.
+ * View setup happens in f(true), which is called from onViewCreated.
+ */
+public class VideoFragment extends Fragment {
+
+    public RecyclerView recyclerView;
+    public LinearLayout noDataLayout;
+    public Button retryButton;
+    public SpinKitView progressView;
+    public VideoStatusAdapter adapter;
+    public ArrayList<String> videoNames;
+    public AdView adView;
+    public String logTag = VideoFragment.class.getSimpleName();
+
+    @Override
+    public void f(boolean z) {
+        super.f(z);
+        if (z) {
+            View view = H;
+            this.recyclerView = view.findViewById(R.id.rviewWhatsapp);
+            TextView txtNoVideo = view.findViewById(R.id.txtNoVideo);
+            this.noDataLayout = view.findViewById(R.id.llNoData);
+            this.retryButton = view.findViewById(R.id.btnRetry);
+            this.progressView = view.findViewById(R.id.spin_kit);
+            final d.j.a.a.a.g.o spinnerDrawable = new d.j.a.a.a.g.o();
+            this.progressView.setIndeterminateDrawable(spinnerDrawable);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(h(), 3, 1, false);
+            this.recyclerView.setLayoutManager(gridLayoutManager);
+            this.recyclerView.a(new VideoGridSpacingDecoration(3, 15, true));
+            this.videoNames = new ArrayList<>();
+            // doInBackground replaces videoNames with the scan result before onPostExecute builds
+            // the adapter from it.
+            new LoadVideosTask().execute(new Void[0]);
+            // The listener reads this fragment's public fields (videoNames, adapter, noDataLayout,
+            // logTag), so they must stay accessible to it.
+            this.retryButton.setOnClickListener(new RefreshClickListener(this));
+        }
+    }
+
+    public static ArrayList getVideoNames(VideoFragment videoFragment) {
+        return videoFragment.listSavedVideos();
+    }
+
+    public final ArrayList<String> listSavedVideos() {
+        ArrayList<String> arrayList = new ArrayList<>();
+        // Unlike the image folder, this one is never created. If it is missing, the result is an
+        // empty list and the no-data layout shows.
+        File file = new File(Environment.getExternalStorageDirectory() + File.separator + "WhatsApp/Media/.Statuses");
+        if (file.exists()) {
+            File[] listFiles = file.listFiles();
+            // listFiles() returns null when the directory cannot be read
+            if (listFiles != null) {
+                for (int i = 0; i < listFiles.length; i++) {
+                    String name = listFiles[i].getName();
+                    if (isVideoFile(name)) {
+                        arrayList.add(name);
+                    }
+                }
+            }
+        }
+        return arrayList;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_whatsapp_video, viewGroup, false);
+        this.adView = new AdView(h(), h().getResources().getString(R.string.facebookBannerAd), AdSize.BANNER_HEIGHT_50);
+        // Find the Ad Container
+        LinearLayout adContainer = inflate.findViewById(R.id.banner_container);
+        // Add the ad view to the layout
+        adContainer.addView(this.adView);
+        // Request an ad
+        this.adView.loadAd();
+        return inflate;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        f(true);
+    }
+
+    public final boolean isVideoFile(String str) {
+        // The MIME type comes from the extension only, so names without a known video extension
+        // return false.
+        String guessContentTypeFromName = URLConnection.guessContentTypeFromName(str);
+        return guessContentTypeFromName != null && guessContentTypeFromName.startsWith("video");
+    }
+
+    public class VideoGridSpacingDecoration extends RecyclerView.m {
+        public boolean includeEdge;
+        public int spacing;
+        public int spanCount;
+
+        public VideoGridSpacingDecoration(int i, int i2, boolean z) {
+            this.spanCount = i;
+            this.spacing = i2;
+            this.includeEdge = z;
+        }
+
+        @Override
+        public void a(Rect rect, View view, RecyclerView recyclerView, RecyclerView.z zVar) {
+            // Same split as (3, 15, true): i = 0 gets left 15 and right 5, i = 1 gets 10 and 10,
+            // and i = 2 gets 5 and 15. Inner gaps sum to 15.
+            int e = recyclerView.e(view);
+            int i = e % spanCount;
+            if (includeEdge) {
+                rect.left = spacing - ((i * spacing) / spanCount);
+                rect.right = ((i + 1) * spacing) / spanCount;
+                if (e < spanCount) {
+                    rect.top = spacing;
+                }
+                rect.bottom = spacing;
+                return;
+            }
+            rect.left = (i * spacing) / spanCount;
+            rect.right = spacing - (((i + 1) * spacing) / spanCount);
+            if (e >= spanCount) {
+                rect.top = spacing;
+            }
+        }
+    }
+
+    /**
+     * File listing runs in doInBackground off the main thread. The adapter and visibility changes
+     * happen in onPostExecute on the main thread.
+     */
+    public class LoadVideosTask extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        public void onPreExecute() {
+            progressView.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public Void doInBackground(Void... voidArr) {
+            videoNames = VideoFragment.getVideoNames(VideoFragment.this);
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void result) {
+            adapter = new VideoStatusAdapter(h(), videoNames);
+            recyclerView.setAdapter(adapter);
+            if (adapter.getItemCount() == 0) {
+                noDataLayout.setVisibility(View.VISIBLE);
+                Log.d(logTag, "Visible");
+            } else {
+                Log.d(logTag, "Gone");
+                noDataLayout.setVisibility(View.GONE);
+            }
+            progressView.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.downloads.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.lorbevio.statuslike.R;
+
+import info.hoang8f.android.segmented.SegmentedGroup;
+
+public class WhatsAppTabFragment extends Fragment implements RadioGroup.OnCheckedChangeListener {
+
+    public SegmentedGroup segmentedGroup;
+    public FragmentTransaction fragmentTransaction;
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_whatsapp_vertical, viewGroup, false);
+        this.segmentedGroup = inflate.findViewById(R.id.segmented2);
+        this.segmentedGroup.setOnCheckedChangeListener(this);
+        // The container starts out holding a VideoFragment, the same content as the button21 case,
+        // so something is shown before any segment is checked.
+        this.fragmentTransaction = h().g().a();
+        this.fragmentTransaction.a(R.id.linear_container2, new VideoFragment());
+        this.fragmentTransaction.a();
+        return inflate;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+        FragmentTransaction transaction;
+        // Each check builds a fresh fragment, so nothing from the one shown before is kept. IDs
+        // other than button21 and button22 leave the container unchanged.
+        switch (i) {
+            case R.id.button21:
+                transaction = h().g().a();
+                transaction.a(R.id.linear_container2, new VideoFragment());
+                transaction.a();
+                return;
+            case R.id.button22:
+                transaction = h().g().a();
+                transaction.a(R.id.linear_container2, new StatusImagesFragment());
+                transaction.a();
+                return;
+            default:
+                return;
+        }
+    }
+}

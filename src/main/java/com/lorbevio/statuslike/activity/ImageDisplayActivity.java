@@ -1,0 +1,373 @@
+package com.lorbevio.statuslike.activity;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.viewpager.widget.ViewPager;
+
+import b.b.k.l;
+
+import com.lorbevio.statuslike.R;
+import com.getbase.floatingactionbutton.FloatingActionButton;
+import com.getbase.floatingactionbutton.FloatingActionsMenu;
+import com.github.ybq.android.spinkit.SpinKitView;
+
+import d.c.a.c_2;
+import d.c.a.j_2;
+import d.c.a.s.i.f_2;
+import d.c.a.s.j.b_2;
+import d.j.a.a.a.g.o;
+import app.adapter.ImagePagerAdapter;
+import app.config.AppConfig;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+import java.util.ArrayList;
+
+/**
+ * Pager over the file names in AppConfig.categoryNames. The "boolean" extra picks the mode. In
+ * full screen mode, wallpaper reads from the likeStatusLabel folder and share reads from the
+ * statuses folder. In download mode, share and wallpaper both read from the statuses folder, and
+ * download copies into the likeStatusLabel folder.
+ */
+public class ImageDisplayActivity extends l {
+
+    public ViewPager viewPager;
+    public ImagePagerAdapter pagerAdapter;
+    public SpinKitView progressView;
+    public String actionType;
+    public int startPosition;
+    public boolean fullScreenMode;
+    public FloatingActionButton wallpaperButton, downloadButton, shareButton;
+    public FloatingActionsMenu labelsMenu;
+    public Bitmap wallpaperBitmap;
+
+    /**
+     * Returns the bitmap it stores, so a caller can store and assign in one expression.
+     */
+    public static Bitmap setWallpaperBitmap(ImageDisplayActivity imageDisplayActivity, Bitmap bitmap) {
+        imageDisplayActivity.wallpaperBitmap = bitmap;
+        return bitmap;
+    }
+
+    /**
+     * Looks up the MediaStore row whose _data column equals the absolute path and builds the
+     * content URI from its _id. If there is no row but the file exists, it inserts one with that
+     * path and returns the URI the insert gives back.
+     */
+    public static Uri getMediaStoreUri(Context context, File file) {
+        String path = file.getAbsolutePath();
+
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{path}, null);
+        if (cursor != null && cursor.moveToFirst()) {
+            int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
+        } else if (file.exists()) {
+            ContentValues values = new ContentValues();
+            values.put("_data", path);
+            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        } else {
+            return Uri.parse("");
+        }
+    }
+
+    /**
+     * Parent directories and the destination are created first. An existing destination is
+     * truncated by FileOutputStream and then filled from position 0 with the whole source size.
+     */
+    public static void copyFile(File src, File dst) throws IOException {
+        FileChannel inChannel = null;
+        FileChannel outChannel = null;
+        if (!dst.getParentFile().exists()) {
+            dst.getParentFile().mkdirs();
+        }
+        if (!dst.exists()) {
+            dst.createNewFile();
+        }
+        try {
+            inChannel = new FileInputStream(src).getChannel();
+            outChannel = new FileOutputStream(dst).getChannel();
+            outChannel.transferFrom(inChannel, 0, inChannel.size());
+        } finally {
+            if (inChannel != null) {
+                inChannel.close();
+            }
+            if (outChannel != null) {
+                outChannel.close();
+            }
+        }
+    }
+
+    /**
+     * The argument goes through Uri.parse as given, so a bare path becomes a Uri with no scheme.
+     * The type is always image/png, whatever the file holds.
+     */
+    public void shareImage(String Url) {
+        Log.d("ImageDisplayActivity", "myUrl : " + Url);
+        Uri Uri2 = Uri.parse(Url);
+        Intent shareIntent = new Intent("android.intent.action.SEND");
+        shareIntent.setType("image/png");
+        shareIntent.putExtra("android.intent.extra.STREAM", Uri2);
+        shareIntent.putExtra("android.intent.extra.TEXT", "\n" + "- Download : Status Like");
+        startActivity(Intent.createChooser(shareIntent, "Share Image using"));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_image_display);
+        getWindow().addFlags(128);
+        // With no extras, the pager opens at page 0 in download mode.
+        startPosition = getIntent().getIntExtra("position", 0);
+        fullScreenMode = getIntent().getBooleanExtra("boolean", false);
+        viewPager = findViewById(R.id.pager);
+        progressView = findViewById(R.id.spin_kit);
+        o doubleBounce = new o();
+        progressView.setIndeterminateDrawable(doubleBounce);
+        wallpaperButton = findViewById(R.id.btnWallpaper);
+        downloadButton = findViewById(R.id.btnDownload);
+        shareButton = findViewById(R.id.btnShare);
+        labelsMenu = findViewById(R.id.right_labels);
+        if (fullScreenMode) {
+            setupFullScreenMode();
+        } else {
+            setupDownloadMode();
+        }
+    }
+
+    /**
+     * Returns bare file names, not paths, so callers match saved copies against categoryNames by
+     * name only.
+     */
+    public final ArrayList<String> listSavedFileNames() {
+        ArrayList<String> FileNames = new ArrayList<>();
+        File[] files = new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel).listFiles();
+        for (int i = 0; i < files.length; i++) {
+            FileNames.add(files[i].getName());
+        }
+        return FileNames;
+    }
+
+    public void setupFullScreenMode() {
+        pagerAdapter = new ImagePagerAdapter(this, AppConfig.categoryNames, fullScreenMode);
+        viewPager.setAdapter(pagerAdapter);
+        // The adapter is set first so the start page exists when it is selected.
+        viewPager.setCurrentItem(startPosition);
+        viewPager.setOnPageChangeListener(new ViewPager.j_2() {
+            @Override
+            public void a(int state) {
+            }
+
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void b(int position) {
+                labelsMenu.a();
+            }
+        });
+        // This mode has no download action.
+        downloadButton.setVisibility(View.GONE);
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String myUrl = Environment.getExternalStorageDirectory() + File.separator + "WhatsApp/Media/.Statuses/" + AppConfig.categoryNames.get(viewPager.getCurrentItem());
+                shareImage(myUrl);
+            }
+        });
+        wallpaperButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                labelsMenu.a();
+                // Must be set before the task runs, because doInBackground only writes and offers
+                // the image when this is "wallpaper".
+                actionType = "wallpaper";
+                String myUrl = Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/" + AppConfig.categoryNames.get(viewPager.getCurrentItem());
+                j_2 requestBuilder = c_2.a(ImageDisplayActivity.this).c();
+                requestBuilder.a(myUrl);
+                requestBuilder.a(new f_2() {
+                    @Override
+                    public void a(Object resource, b_2 transition) {
+                        wallpaperBitmap = setWallpaperBitmap(ImageDisplayActivity.this, (Bitmap) resource);
+                        // The task starts from the load callback, so wallpaperBitmap is already
+                        // set when doInBackground reads it.
+                        new SetWallpaperTask().execute();
+                    }
+
+                    @Override
+                    public void b(Drawable errorDrawable) {
+                        AppConfig.showToast(ImageDisplayActivity.this, "Something went wrong");
+                    }
+                }, null, requestBuilder.a());
+            }
+        });
+    }
+
+    public void setupDownloadMode() {
+        pagerAdapter = new ImagePagerAdapter(this, AppConfig.categoryNames, fullScreenMode);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setCurrentItem(startPosition);
+        viewPager.setOnPageChangeListener(new ViewPager.j_2() {
+            @Override
+            public void a(int state) {
+            }
+
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void b(int position) {
+                labelsMenu.a();
+                // The selected page is stored in shared AppConfig state, not only in this
+                // activity.
+                AppConfig.selectedFilterId = position;
+                String fileName = AppConfig.categoryNames.get(position);
+                // The folder is created before listing so listSavedFileNames has a directory to
+                // read.
+                File myFile = new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/");
+                if (!myFile.exists()) {
+                    myFile.mkdirs();
+                }
+                // A file of the same name in the saved folder counts as saved, so the done icon
+                // shows even if the contents differ.
+                if (listSavedFileNames().contains(fileName)) {
+                    downloadButton.setIcon(R.drawable.download_done_fab);
+                } else {
+                    downloadButton.setIcon(R.drawable.ic_download);
+                }
+            }
+        });
+        downloadButton.setVisibility(View.VISIBLE);
+        downloadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String fileName = AppConfig.categoryNames.get(viewPager.getCurrentItem());
+                File myFile = new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/");
+                if (!myFile.exists()) {
+                    myFile.mkdirs();
+                }
+                // Copies only when no file of that name is saved yet; otherwise it just reports
+                // that the image was saved before.
+                if (!listSavedFileNames().contains(fileName)) {
+                    File sourceFile = new File(Environment.getExternalStorageDirectory() + File.separator + "WhatsApp/Media/.Statuses/" + AppConfig.categoryNames.get(viewPager.getCurrentItem()));
+                    File destinationFile = new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/" + AppConfig.categoryNames.get(viewPager.getCurrentItem()));
+                    try {
+                        copyFile(sourceFile, destinationFile);
+                        // Let the media scanner pick up the saved copy
+                        Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                        scanIntent.setData(Uri.fromFile(new File(destinationFile.toString())));
+                        ImageDisplayActivity.this.sendBroadcast(scanIntent);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    downloadButton.setIcon(R.drawable.download_done_fab);
+                    Toast.makeText(ImageDisplayActivity.this, "Image Saved Successfully", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                Toast.makeText(ImageDisplayActivity.this, "Image has been already Saved", Toast.LENGTH_SHORT).show();
+            }
+        });
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String myUrl = Environment.getExternalStorageDirectory() + File.separator + "WhatsApp/Media/.Statuses/" + AppConfig.categoryNames.get(viewPager.getCurrentItem());
+                shareImage(myUrl);
+            }
+        });
+        wallpaperButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                labelsMenu.a();
+                // Same flag as in full screen mode; the task acts only on "wallpaper".
+                actionType = "wallpaper";
+                String myUrl = Environment.getExternalStorageDirectory() + File.separator + "WhatsApp/Media/.Statuses/" + AppConfig.categoryNames.get(viewPager.getCurrentItem());
+                j_2 requestBuilder = c_2.a(ImageDisplayActivity.this).c();
+                requestBuilder.a(myUrl);
+                requestBuilder.a(new f_2() {
+                    @Override
+                    public void a(Object resource, b_2 transition) {
+                        wallpaperBitmap = setWallpaperBitmap(ImageDisplayActivity.this, (Bitmap) resource);
+                        new SetWallpaperTask().execute();
+                    }
+
+                    @Override
+                    public void b(Drawable errorDrawable) {
+                        AppConfig.showToast(ImageDisplayActivity.this, "Something went wrong");
+                    }
+                }, null, requestBuilder.a());
+            }
+        });
+    }
+
+    /**
+     * Shows the spinner, writes the bitmap and opens the "Set as" chooser off the main thread,
+     * then hides the spinner.
+     */
+    public class SetWallpaperTask extends AsyncTask<Void, Void, Void> {
+        @Override
+        public void onPreExecute() {
+            progressView.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public Void doInBackground(Void... p1) {
+            if (actionType.equals("wallpaper")) {
+                try {
+                    // The file name is fixed, so each wallpaper overwrites the previous temporary
+                    // file in the external cache.
+                    File file = new File(getExternalCacheDir(), "abc.jpg");
+                    Log.e("ImageDisplayActivity", "file : " + file);
+                    FileOutputStream outstr = new FileOutputStream(file);
+                    // Written as JPEG at quality 90, matching the image/jpeg type used in the scan
+                    // below.
+                    wallpaperBitmap.compress(Bitmap.CompressFormat.JPEG, 90, outstr);
+                    outstr.flush();
+                    outstr.close();
+                    // Readable by all users, so the app picked in the chooser can open it through
+                    // the file Uri.
+                    file.setReadable(true, false);
+                    MediaScannerConnection.scanFile(ImageDisplayActivity.this, new String[]{file.getPath()}, new String[]{"image/jpeg"}, null);
+                    Intent i = new Intent(Intent.ACTION_ATTACH_DATA);
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                    // The data carries the MediaStore content URI, while EXTRA_STREAM above
+                    // carries the file Uri of the same image.
+                    i.setDataAndType(getMediaStoreUri(ImageDisplayActivity.this, file), "image/*");
+                    i.putExtra("png", "image/*");
+                    startActivityForResult(Intent.createChooser(i, "Set as..."), 0);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            actionType.equals("download");
+            actionType.equals("share");
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void v) {
+            progressView.setVisibility(View.GONE);
+            if (actionType.equals("download")) {
+                AppConfig.showToast(ImageDisplayActivity.this, "Download Successfully");
+            }
+        }
+    }
+}

@@ -1,0 +1,1567 @@
+package com.lorbevio.statuslike.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.text.SpannableString;
+import android.text.style.UnderlineSpan;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.OvershootInterpolator;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import b.b.k.l;
+import b.b.p.p0;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.lorbevio.statuslike.R;
+import com.gauravk.bubblenavigation.BubbleNavigationLinearView;
+import com.github.ybq.android.spinkit.SpinKitView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.firebase.auth.FirebaseAuth;
+
+import app.callback.DismissClickListener;
+import app.callback.ReportClickListener;
+import app.callback.ExitClickListener;
+import app.callback.RateAppClickListener;
+import app.callback.PrivacyPolicyClickListener;
+import app.callback.PrivacyAcceptClickListener;
+import app.callback.OpenXClickListener;
+import app.callback.DialogDismissListener;
+import app.callback.RateMarketClickListener;
+import app.downloads.ui.WhatsAppTabFragment;
+import app.downloads.ui.VerticalDownloadsTabFragment;
+import app.downloads.ui.HorizontalHomeFragment;
+import app.downloads.ui.CategoryFragment;
+import app.downloads.ui.CategoryFragment2;
+import app.downloads.ui.PopularVideosFragment;
+import app.downloads.ui.WhatsAppFragment;
+import app.downloads.ui.DownloadsTabFragment;
+import app.downloads.ui.ProfileFragment;
+import app.downloads.ui.HomeFragment;
+import app.downloads.ui.PopularVideosFragment2;
+import app.model.LanguageItem;
+import app.config.AppConfig;
+import app.adapter.LanguageAdapter;
+import app.api.ApiClient;
+import common.util.DialogUtils;
+import d.i.a.d_2;
+import d.i.a.e_2;
+import d.i.a.f_2;
+import d.j.a.a.a.g.o;
+import d.k.c.t.c_2;
+import d.k.c.t.k_2;
+import d.k.c.t.m.j_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Hosts two six-page pagers, horizontal and vertical, which share one title, one orientation
+ * button and one set of tab rules. AppConfig.isLoading records which one is current.
+ */
+public class MainActivity extends l implements p0.b_2 {
+
+    public BubbleNavigationLinearView bottomNavHorizontal, bottomNavVertical;
+    public HorizontalPagerAdapter horizontalAdapter;
+    public VerticalPagerAdapter verticalAdapter;
+
+    public static ArrayList<String> statusVideos;
+    public InterstitialAd interstitialAd;
+    public String logTag = MainActivity.class.getSimpleName();
+
+    public c_2 remoteConfig;
+    public HashMap<String, Object> remoteDefaults;
+    public int latestVersionCode;
+    public android.app.AlertDialog noInternetDialog;
+    public android.app.AlertDialog privacyDialog;
+    public b.i.e.l helper;
+    public FirebaseAuth firebaseAuth;
+
+    public ArrayList<Fragment> horizontalFragments = new ArrayList<>();
+    public ArrayList<Fragment> verticalFragments = new ArrayList<>();
+    public ArrayList<LanguageItem> languageList;
+    public boolean showLanguageAfterLoad = false;
+
+    public View overlayView;
+    public FloatingActionButton fab;
+    public TextView privacyLink;
+    public LinearLayout horizontalLayout, verticalLayout;
+    public ViewPager horizontalPager, verticalPager;
+    public TextView titleText;
+    public SearchView searchView;
+    public ImageView uploadButton, moreButton, languageButton;
+    public ImageView backButton;
+    public SpinKitView spinKit;
+    public Button okPrivacyButton;
+    /**
+     * Indexed by page position. The order matches both fragment lists and tabFabVisibility, so all
+     * four must change together, or a page change reads the wrong title or indexes out of bounds.
+     */
+    public String[] tabTitles = {"Status Like", "Category", "Popular Status", "WhatsApp Status", "My Downloads", "Profile"};
+    public String appName = "", appUrl = "https://play.google.com/store/apps/details?id=com.lorbevio.statuslike", appDescription = "";
+
+    public SharedPreferences preferences;
+    public SharedPreferences.Editor preferencesEditor;
+    /**
+     * There is one entry per tab position 0 to 5. The orientation button shows on the first three
+     * tabs and hides, keeping its layout space, on the last three.
+     */
+    public int tabFabVisibility[] = {View.VISIBLE, View.VISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE};
+    public boolean isNew;
+
+    @Override
+    public void onBackPressed() {
+        // Back leads to the exit dialog only when searchView.j() is true. Otherwise it first
+        // collapses the search view.
+        if (searchView.j()) {
+            // When onBackPressed runs again within 2000 ms of opening the dialog, f.a() is called
+            // instead of opening another dialog.
+            if (exitPending) {
+                f.a();
+            } else {
+                exitPending = true;
+                ViewGroup viewGroup = findViewById(android.R.id.content);
+                View dialogView = LayoutInflater.from(MainActivity.this).inflate(R.layout.backbuttondialog, viewGroup, false);
+                RelativeLayout relativeLayout = dialogView.findViewById(R.id.relativeLayoutbackButton);
+                TextView tvReportUs = dialogView.findViewById(R.id.reportUs);
+                Button confirmBackButton = dialogView.findViewById(R.id.exitBtn);
+                Button rateFiveBtn = dialogView.findViewById(R.id.rateBtn);
+
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setView(dialogView);
+
+                android.app.AlertDialog alertDialog = builder.create();
+                alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                alertDialog.getWindow().getAttributes().windowAnimations = R.style.ExitDialogAnimation;
+                // Cancelable, so back or an outside tap closes it. The 2000 ms window keeps
+                // running regardless.
+                alertDialog.setCancelable(true);
+                alertDialog.show();
+
+                relativeLayout.setOnClickListener(new DismissClickListener(this, alertDialog));
+
+                d.m.a.e_2 mExitprop = d.m.a.e_2.a(tvReportUs);
+                mExitprop.a(1, 12f);
+                mExitprop.e = 50;
+                mExitprop.f = 125;
+                mExitprop.h = mExitprop.g = d.m.a.e_2.k;
+                mExitprop.a(new ReportClickListener(this, alertDialog));
+
+                d.m.a.e_2 mConfirmBackprop = d.m.a.e_2.a(confirmBackButton);
+                mConfirmBackprop.a(1, 12f);
+                mConfirmBackprop.e = 50;
+                mConfirmBackprop.f = 125;
+                mConfirmBackprop.h = mConfirmBackprop.g = d.m.a.e_2.k;
+                mConfirmBackprop.a(new ExitClickListener(this, alertDialog));
+
+                d.m.a.e_2 mRateprop = d.m.a.e_2.a(rateFiveBtn);
+                mRateprop.a(1, 12f);
+                mRateprop.e = 50;
+                mRateprop.f = 125;
+                mRateprop.h = mRateprop.g = d.m.a.e_2.k;
+                mRateprop.a(new RateAppClickListener(this));
+
+                // Clears the pending flag after 2000 ms whether or not the dialog is still open,
+                // so a later back press shows the dialog again.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        exitPending = false;
+                    }
+                }, 2000);
+            }
+
+        } else {
+            searchView.setIconified(true);
+        }
+
+    }
+
+    public boolean exitPending = false;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        // "myPref" holds the language selections and the first-run "new" flag read below.
+        preferences = getSharedPreferences("myPref", MODE_PRIVATE);
+        preferencesEditor = preferences.edit();
+        d.k.c.d_2 firebaseApp = d.k.c.d_2.e();
+        firebaseApp.a();
+        remoteConfig = firebaseApp.d_4.a(k_2.class).a("firebase");
+        d.k.c.d_2.a(this);
+        helper = new b.i.e.l(this);
+        firebaseAuth = FirebaseAuth.getInstance();
+        // Started before any view lookup. Its result arrives later on the main thread in
+        // UpdateCheckTask.onPostExecute.
+        checkAppUpdate();
+
+        SharedPreferences sharedPreferencess = getSharedPreferences("privacy", MODE_PRIVATE);
+        String tvs = sharedPreferencess.getString("check", "");
+
+        // The privacy dialog appears whenever the "check" entry in "privacy" is missing or empty.
+        if (tvs.equals("")) {
+            ViewGroup viewGroup = findViewById(android.R.id.content);
+            View dialogView = LayoutInflater.from(MainActivity.this).inflate(R.layout.my_privacy_dialog, viewGroup, false);
+            okPrivacyButton = dialogView.findViewById(R.id.buttonOkPrivacy);
+            privacyLink = dialogView.findViewById(R.id.privacylink);
+            LinearLayout relativeLayoutBack = dialogView.findViewById(R.id.back);
+            TextView headTxt = dialogView.findViewById(R.id.txtPrivacy);
+            TextView txtPrivacyDes = dialogView.findViewById(R.id.txtPrivacyDes);
+
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setView(dialogView);
+
+            privacyDialog = builder.create();
+            DialogUtils.a(0, privacyDialog.getWindow());
+            privacyDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+            // Not cancelable, so back and outside taps do nothing; only the link and OK button
+            // listeners act on it.
+            privacyDialog.setCancelable(false);
+            privacyDialog.show();
+
+            privacyLink.setOnClickListener(new PrivacyPolicyClickListener(this));
+
+            okPrivacyButton.setOnClickListener(new PrivacyAcceptClickListener(this));
+
+        }
+
+        // These key pairings match showLanguageDialog: "languageId" feeds selectedCategoryId and
+        // "languageIdVertical" feeds selectedLanguageId.
+        AppConfig.selectedCategoryId = preferences.getString("languageId", "");
+        AppConfig.selectedLanguageId = preferences.getString("languageIdVertical", "");
+        // Defaults to true on first run. showLanguageTip writes false before showing anything.
+        isNew = preferences.getBoolean("new", true);
+
+        languageButton = findViewById(R.id.imgLanguage);
+        searchView = findViewById(R.id.searchView);
+        backButton = findViewById(R.id.imgBack);
+
+        overlayView = findViewById(R.id.view);
+        fab = findViewById(R.id.fab1);
+        horizontalLayout = findViewById(R.id.llHorizontal);
+        verticalLayout = findViewById(R.id.llVertical);
+
+        // The six pages per orientation line up by index with tabTitles and tabFabVisibility.
+        // Index 5 is ProfileFragment in both lists.
+        horizontalFragments.add(new HorizontalHomeFragment());
+        horizontalFragments.add(new CategoryFragment());
+        horizontalFragments.add(new PopularVideosFragment());
+        horizontalFragments.add(new WhatsAppFragment());
+        horizontalFragments.add(new DownloadsTabFragment());
+        horizontalFragments.add(new ProfileFragment());
+
+        verticalFragments.add(new HomeFragment());
+        verticalFragments.add(new CategoryFragment2());
+        verticalFragments.add(new PopularVideosFragment2());
+        verticalFragments.add(new WhatsAppTabFragment());
+        verticalFragments.add(new VerticalDownloadsTabFragment());
+        verticalFragments.add(new ProfileFragment());
+
+        languageList = new ArrayList<>();
+        fetchLanguagesOrShowRetry();
+        bottomNavHorizontal = findViewById(R.id.bottom_navigation_view_linear);
+        bottomNavVertical = findViewById(R.id.bottom_navigation_view_linear2);
+        bottomNavHorizontal.setTypeface(Typeface.createFromAsset(getAssets(), "rubik.ttf"));
+        bottomNavVertical.setTypeface(Typeface.createFromAsset(getAssets(), "rubik.ttf"));
+        horizontalPager = findViewById(R.id.viewPager);
+        verticalPager = findViewById(R.id.viewPager2);
+        // The limit equals the page count, 6, so every page of a pager stays created and switching
+        // tabs does not rebuild fragments.
+        horizontalPager.setOffscreenPageLimit(horizontalFragments.size());
+        horizontalPager.a(0, false);
+        verticalPager.a(0, false);
+        verticalPager.setOffscreenPageLimit(verticalFragments.size());
+        horizontalAdapter = new HorizontalPagerAdapter(g(), horizontalFragments);
+        horizontalPager.setAdapter(horizontalAdapter);
+        verticalAdapter = new VerticalPagerAdapter(g(), verticalFragments);
+        verticalPager.setAdapter(verticalAdapter);
+
+        uploadButton = findViewById(R.id.img_upload);
+
+        ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
+        closeButton.setImageResource(R.drawable.ic_close);
+
+
+        searchView.setOnSearchClickListener(new View.OnClickListener() {
+            @SuppressLint("RestrictedApi")
+            @Override
+            public void onClick(View v) {
+
+                // Expanding search swaps the title for the back icon, shows the overlay and
+                // removes the orientation button from the layout.
+                backButton.setVisibility(View.VISIBLE);
+                titleText.setVisibility(View.INVISIBLE);
+                overlayView.setVisibility(View.VISIBLE);
+                fab.setVisibility(View.GONE);
+            }
+        });
+        searchView.setOnCloseListener(new SearchView.l() {});
+        searchView.setOnQueryTextListener(new SearchView.m() {
+            public boolean a(String s) {
+                return false;
+            }
+
+            public boolean b(String s) {
+                // The query travels to SearchResultActivity in the "search" extra. Returning false
+                // leaves the event unconsumed.
+                Intent intent = new Intent(MainActivity.this, SearchResultActivity.class);
+                intent.putExtra("search", s);
+                startActivity(intent);
+                return false;
+            }
+        });
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Routed through onBackPressed so the icon follows the same collapse-then-exit
+                // rule as the hardware key.
+                MainActivity.this.onBackPressed();
+            }
+        });
+
+
+        spinKit = findViewById(R.id.spin_kit);
+        o spinnerDrawable = new o();
+        spinKit.setIndeterminateDrawable(spinnerDrawable);
+
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Runs as a task so the spinner and rotation start in onPreExecute, before the
+                // pager switch in onPostExecute.
+                new ToggleOrientationTask().execute();
+            }
+        });
+
+        horizontalPager.setOnPageChangeListener(new ViewPager.j_2() {
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            @SuppressLint("RestrictedApi")
+            public void b(int position) {
+
+                // Keeps the bottom bar, orientation button and title in step with swipes. These
+                // are the same three updates the bottom bar listener makes.
+                bottomNavHorizontal.setCurrentActiveItem(position);
+
+                fab.setVisibility(tabFabVisibility[position]);
+
+                titleText.setText(tabTitles[position]);
+
+                // Position 5 is the profile page. When firebaseAuth.a() is null and sessionCheck
+                // is "true" (the default) or "false", LoginActivity opens with request code 0. Any
+                // other stored value, such as the "ok" written after a "2" login result, skips the
+                // prompt.
+                if (position == 5) {
+                    SharedPreferences preferences = getSharedPreferences("sessionclose", MODE_PRIVATE);
+                    String get = preferences.getString("sessionCheck", "true");
+
+                    if (get.equals("true")) {
+                        if (firebaseAuth.a() != null) {
+
+                        } else {
+                            Intent intent = new Intent(MainActivity.this, LoginActivity.class);
+                            startActivityForResult(intent, 0);
+                        }
+
+                    } else if (get.equals("false")) {
+                        if (firebaseAuth.a() != null) {
+
+                        } else {
+                            Intent intent = new Intent(MainActivity.this, LoginActivity.class);
+                            startActivityForResult(intent, 0);
+                        }
+                    }
+
+                }
+            }
+
+            @Override
+            public void a(int position) {
+
+            }
+        });
+
+        verticalPager.setOnPageChangeListener(new ViewPager.j_2() {
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            @SuppressLint("RestrictedApi")
+            public void b(int position) {
+
+                // Same rules as the horizontal listener. Both pagers share tabTitles and
+                // tabFabVisibility.
+                bottomNavVertical.setCurrentActiveItem(position);
+
+                fab.setVisibility(tabFabVisibility[position]);
+
+                titleText.setText(tabTitles[position]);
+
+                if (position == 5) {
+                    SharedPreferences preferences = getSharedPreferences("sessionclose", MODE_PRIVATE);
+                    String get = preferences.getString("sessionCheck", "true");
+
+                    if (get.equals("true")) {
+                        if (firebaseAuth.a() != null) {
+
+                        } else {
+                            Intent intent = new Intent(MainActivity.this, LoginActivity.class);
+                            startActivityForResult(intent, 0);
+                        }
+
+                    } else if (get.equals("false")) {
+                        if (firebaseAuth.a() != null) {
+
+                        } else {
+                            Intent intent = new Intent(MainActivity.this, LoginActivity.class);
+                            startActivityForResult(intent, 0);
+                        }
+                    }
+
+                }
+            }
+
+            @Override
+            public void a(int state) {
+
+            }
+        });
+
+        bottomNavHorizontal.setNavigationChangeListener(new d.g.a.i.a_2() {
+            @SuppressLint("RestrictedApi")
+            @Override
+            public void a(View view, int position) {
+
+                horizontalPager.a(position, false);
+
+                fab.setVisibility(tabFabVisibility[position]);
+
+                titleText.setText(tabTitles[position]);
+            }
+        });
+
+        bottomNavVertical.setNavigationChangeListener(new d.g.a.i.a_2() {
+            @SuppressLint("RestrictedApi")
+            @Override
+            public void a(View view, int position) {
+                verticalPager.a(position, false);
+
+                fab.setVisibility(tabFabVisibility[position]);
+
+                titleText.setText(tabTitles[position]);
+            }
+        });
+
+        moreButton = findViewById(R.id.imgMore);
+
+        // Assigned after the listeners that use it. None of them can run before onCreate returns,
+        // so it is set in time.
+        titleText = findViewById(R.id.txtTitle);
+        titleText.setText("Status Like");
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "home.ttf");
+        titleText.setTypeface(typeface);
+
+        uploadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // With firebaseAuth.a() non-null the upload screen opens directly. Otherwise the
+                // same sessionCheck rule as the profile tab decides whether LoginActivity opens.
+                if (firebaseAuth.a() != null) {
+                    startActivity(new Intent(MainActivity.this, UploadActivity.class));
+
+                } else {
+                    SharedPreferences preferences = getSharedPreferences("sessionclose", MODE_PRIVATE);
+                    String get = preferences.getString("sessionCheck", "true");
+
+                    if (get.equals("true")) {
+                        if (firebaseAuth.a() != null) {
+
+                        } else {
+                            Intent intent = new Intent(MainActivity.this, LoginActivity.class);
+                            startActivityForResult(intent, 0);
+                        }
+
+                    } else if (get.equals("false")) {
+                        if (firebaseAuth.a() != null) {
+
+                        } else {
+                            Intent intent = new Intent(MainActivity.this, LoginActivity.class);
+                            startActivityForResult(intent, 0);
+                        }
+                    }
+
+                }
+
+            }
+        });
+
+
+        moreButton.setOnClickListener(new View.OnClickListener() {
+
+
+            @Override
+            public void onClick(View v) {
+                p0 popup = new p0(MainActivity.this, v);
+
+                new b.b.o.f_2(popup.a).inflate(R.menu.option_menu, popup.b_4);
+                popup.d = MainActivity.this;
+                popup.c.d();
+            }
+        });
+
+        languageButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // With languages loaded the dialog opens at once. Otherwise the flag makes the
+                // fetch callback open it when the response arrives.
+                if (languageList.size() != 0) {
+                    showLanguageDialog();
+                } else {
+                    showLanguageAfterLoad = true;
+                    fetchLanguagesOrShowRetry();
+                }
+            }
+        });
+
+
+        // Static and rebuilt on every onCreate, so it reflects the folder as it was at the last
+        // creation of this activity.
+        statusVideos = new ArrayList<>();
+
+
+        // loop each item in list and only add it if its type guessed from the name is video
+        for (int i = 0; i < getStatusFiles().size(); i++) {
+            String type = URLConnection.guessContentTypeFromName(getStatusFiles().get(i));
+            boolean isVideo = (type != null && type.startsWith("video"));
+            if (isVideo) {
+
+                statusVideos.add(getStatusFiles().get(i));
+            }
+
+        }
+
+
+        if (isNew) {
+            // Starts the tip chain: language, then orientation, then upload. Each tip opens from
+            // the previous one's dismissal callback.
+            showLanguageTip();
+        }
+
+        remoteDefaults = new HashMap<>();
+
+        // The default is the installed version code, so a lookup that falls back to it can never
+        // exceed getVersionCode(), and no update dialog follows.
+        remoteDefaults.put("statuslike_app_version", getVersionCode());
+
+        remoteConfig.a(remoteDefaults);
+
+        // developer mode settings, then fetch with the stored minimum interval (0 in developer mode)
+        d.k.c.t.h_2.b_2 settingsBuilder = new d.k.c.t.h_2.b_2();
+        settingsBuilder.a = true;
+        d.k.c.t.h_2 settings = new d.k.c.t.h_2(settingsBuilder, null);
+        remoteConfig.h.a(settings);
+        j_2 fetchHandler = remoteConfig.f;
+        long minimumFetchInterval = fetchHandler.h.a.getLong("minimum_fetch_interval_in_seconds", j_2.j);
+        // A stored true for "is_developer_mode_enabled" makes the expiration 0. Otherwise the
+        // stored "minimum_fetch_interval_in_seconds" is used, or j_2.j when that key is absent.
+        long cacheExpiration = fetchHandler.h.a.getBoolean("is_developer_mode_enabled", false) ? 0L : minimumFetchInterval;
+
+        fetchHandler.f.b().b(fetchHandler.c, previousTask -> j_2.a(fetchHandler, cacheExpiration, previousTask))
+                .a(d.k.c.t.b_2.a).a(new d.k.b.b.k.c_2<Void>() {
+            @Override
+            public void a(d.k.b.b.k.h_2<Void> task) {
+                if (task.d()) {
+                    // activate the fetched config when it differs from the active one
+                    c_2 config = remoteConfig;
+                    // Nothing is activated while no fetched config exists.
+                    d.k.c.t.m.f_2 fetchedConfig = config.c.c();
+                    if (fetchedConfig != null) {
+                        d.k.c.t.m.f_2 activeConfig = config.d_4.c();
+                        if (activeConfig == null || !fetchedConfig.c.equals(activeConfig.c)) {
+                            config.d_4.b(fetchedConfig).a(config.b, new d.k.c.t.a_2(config));
+                        }
+                    }
+
+                    d.k.c.t.m.k_2 getHandler = remoteConfig.g;
+                    // The version comes from the first lookup, then the second, then 0.0. The cast
+                    // truncates, so 12.0 and 12.9 both give 12.
+                    Double activeValue = d.k.c.t.m.k_2.a(getHandler.a, "statuslike_app_version");
+                    double versionValue;
+                    if (activeValue != null) {
+                        versionValue = activeValue;
+                    } else {
+                        Double defaultValue = d.k.c.t.m.k_2.a(getHandler.b, "statuslike_app_version");
+                        if (defaultValue != null) {
+                            versionValue = defaultValue;
+                        } else {
+                            d.k.c.t.m.k_2.a("statuslike_app_version", "Double");
+                            versionValue = 0.0;
+                        }
+                    }
+                    latestVersionCode = (int) versionValue;
+                    appUrl = remoteConfig.a("statuslike_app_url");
+                    appDescription = remoteConfig.a("statuslike_app_desc");
+                    appName = remoteConfig.a("statuslike_app_name");
+
+                    // Compared against the installed versionCode, not the versionName that
+                    // UpdateCheckTask uses.
+                    if (latestVersionCode > getVersionCode()) {
+                        ViewGroup viewGroup = findViewById(android.R.id.content);
+                        View dialogView = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_postive_layout, viewGroup, false);
+
+                        TextView txtHello = dialogView.findViewById(R.id.txtHello);
+                        TextView txtTitle = dialogView.findViewById(R.id.textView11);
+                        TextView txtAppName = dialogView.findViewById(R.id.textView2);
+
+                        Button updateBtn = dialogView.findViewById(R.id.btnDialog);
+
+                        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+                        builder.setView(dialogView);
+
+                        AlertDialog alertDialog = builder.create();
+                        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                        alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+                        // Not cancelable, so only the update button's OpenXClickListener acts on
+                        // this dialog.
+                        alertDialog.setCancelable(false);
+                        alertDialog.show();
+
+                        txtTitle.setText(appName);
+                        txtAppName.setText(appDescription);
+
+                        updateBtn.setOnClickListener(new OpenXClickListener(MainActivity.this));
+                    }
+                }
+            }
+        });
+
+        // Connectivity is checked once here, before the wait.
+        if (isNetworkAvailable()) {
+
+            new Thread() {
+                @Override
+                public void run() {
+                    try {
+                        // Waits 10000 ms on a background thread before requesting the ad. Any
+                        // exception, including an interruption of the sleep, ends the thread
+                        // silently.
+                        sleep(10000);
+                        interstitialAd = new InterstitialAd(MainActivity.this,
+                                getResources().getString(R.string.facebookInterstitialAd));
+
+                        interstitialAd.setAdListener(new InterstitialAdListener() {
+                                                         @Override
+                                                         public void onInterstitialDisplayed(Ad ad) {
+                                                             Log.e("HomeAds", "Interstitial ad displayed.");
+                                                         }
+
+                                                         @Override
+                                                         public void onInterstitialDismissed(Ad ad) {
+                                                             Log.e("HomeAds", "Interstitial ad dismissed.");
+                                                         }
+
+                                                         @Override
+                                                         public void onError(Ad ad, AdError adError) {
+                                                             Log.e("HomeAds", "Interstitial ad failed to load: " + adError.getErrorMessage());
+                                                         }
+
+                                                         @Override
+                                                         public void onAdLoaded(Ad ad) {
+                                                             // Interstitial ad is loaded and ready to be displayed
+                                                             Log.d("HomeAds", "Interstitial ad is loaded and ready to be displayed!");
+                                                             // Show the ad
+                                                             interstitialAd.show();
+                                                         }
+
+                                                         @Override
+                                                         public void onAdClicked(Ad ad) {
+                                                             // Ad clicked callback
+                                                             Log.d("HomeAds", "Interstitial ad clicked!");
+                                                         }
+
+                                                         @Override
+                                                         public void onLoggingImpression(Ad ad) {
+                                                             // Ad impression logged callback
+                                                             Log.d("HomeAds", "Interstitial ad impression logged!");
+                                                         }
+                                                     }
+                        );
+                        interstitialAd.loadAd();
+
+                    } catch (Exception e) {
+                    }
+                }
+
+            }.start();
+        }
+
+    }
+
+    public void showOrientationTip(){
+        final d_2 tapHelper =  new d_2(MainActivity.this);
+        SpannableString tipTitle = new SpannableString("");
+        // Start and end are both the text length, so the span covers zero characters.
+        tipTitle.setSpan(new UnderlineSpan(), tipTitle.length() - 0, tipTitle.length(), 0);
+
+        View tipTarget = findViewById(R.id.fab1);
+
+        d.i.a.c_2 tapTarget = new f_2 (tipTarget, "Switch between Portrait and Landscape status." , tipTitle);
+        tapTarget.x = false;
+        tapTarget.w = true;
+        tapTarget.l = R.color.white;
+        tapTarget.m = R.color.white;
+        tapTarget.s = R.dimen._10sdp;
+        tapTarget.i = R.color.theme;
+        tapTarget.a(Typeface.SANS_SERIF);
+        tapTarget.a(getResources().getDrawable(R.drawable.ic_orientation));
+        // Later assignments win: x ends true, w true and y false.
+        tapTarget.y = true;
+        tapTarget.w = true;
+        tapTarget.x = true;
+        tapTarget.y = false;
+        e_2.a(MainActivity.this,tapTarget,new e_2.m(){
+            @Override
+            public void a(e_2 tapTargetView, boolean userInitiated) {
+                Log.d("TapTargetViewSample", "You dismissed me :(");
+                // Dismissing this tip opens the upload tip, the last in the chain.
+                showUploadTip();
+
+            }
+
+            @Override
+            public void c(e_2 tapTargetView) {
+                tapTargetView.a(true);
+                tapHelper.b();
+            }
+
+            @Override
+            public void a(e_2 tapTargetView) {
+
+            }
+        });
+    }
+
+    public void showUploadTip() {
+        final d_2 tapHelper =  new d_2(MainActivity.this);
+        SpannableString tipTitle = new SpannableString("Upload Video");
+        // For "Upload Video" the span runs from 12 to 12, covering nothing.
+        tipTitle.setSpan(new UnderlineSpan(), tipTitle.length() - 0, tipTitle.length(), 0);
+
+        View tipTarget = findViewById(R.id.img_upload);
+
+        d.i.a.c_2 tapTarget = new f_2 (tipTarget, "Upload Your Lovely Video And Share With Other." , tipTitle);
+        tapTarget.x = false;
+        tapTarget.w = true;
+        tapTarget.l = R.color.white;
+        tapTarget.m = R.color.white;
+        tapTarget.s = R.dimen._10sdp;
+        tapTarget.i = R.color.theme;
+        tapTarget.a(Typeface.SANS_SERIF);
+        tapTarget.a(getResources().getDrawable(R.drawable.ic_cloud_upload));
+        tapTarget.y = true;
+        tapTarget.w = true;
+        tapTarget.x = true;
+        tapTarget.y = false;
+        e_2.a(MainActivity.this,tapTarget,new e_2.m(){
+            @Override
+            public void a(e_2 tapTargetView, boolean userInitiated) {
+                Log.d("TapTargetViewSample", "You dismissed me :(");
+
+                // The chain ends here by recording "noti" = "ok" in "first".
+                SharedPreferences.Editor editor = getSharedPreferences("first",MODE_PRIVATE).edit();
+                editor.putString("noti","ok");
+                editor.apply();
+
+
+            }
+
+            @Override
+            public void c(e_2 tapTargetView) {
+                tapTargetView.a(true);
+                tapHelper.b();
+            }
+
+            @Override
+            public void a(e_2 tapTargetView) {
+
+            }
+        });
+    }
+
+    public void showLanguageTip() {
+        // commit writes synchronously before the tip shows, so the tour runs at most once even if
+        // the app closes midway.
+        preferencesEditor.putBoolean("new", false);
+        preferencesEditor.commit();
+
+        final d_2 tapHelper =  new d_2(MainActivity.this);
+        SpannableString tipTitle = new SpannableString("Now you can select your preferred languages.");
+        tipTitle.setSpan(new UnderlineSpan(), tipTitle.length() - 0, tipTitle.length(), 0);
+
+        View tipTarget = findViewById(R.id.imgLanguage);
+
+        d.i.a.c_2 tapTarget = new f_2 (tipTarget, "Content Language" , tipTitle);
+        tapTarget.w = true;
+        tapTarget.s = R.dimen._10sdp;
+        tapTarget.l = R.color.white;
+        tapTarget.i = R.color.theme;
+        tapTarget.a(Typeface.SANS_SERIF);
+        tapTarget.a(getResources().getDrawable(R.drawable.ic_lang_24dp));
+        tapTarget.y = true;
+        tapTarget.w = true;
+        tapTarget.x = true;
+        tapTarget.y = false;
+        e_2.a(MainActivity.this,tapTarget,new e_2.m(){
+            @Override
+            public void a(e_2 tapTargetView, boolean userInitiated) {
+                Log.d("TapTargetViewSample", "You dismissed me :(");
+                // Dismissal moves on to the orientation tip.
+                showOrientationTip();
+
+            }
+
+            @Override
+            public void c(e_2 tapTargetView) {
+                tapTargetView.a(true);
+                tapHelper.b();
+            }
+
+            @Override
+            public void a(e_2 tapTargetView) {
+
+            }
+        });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only request code 0 (every login launch in this class) with RESULT_OK is handled.
+        // keyName is read first and must be present. keyNametrue must be present whenever keyName
+        // is not "1".
+        if (requestCode == 0
+                && resultCode == RESULT_OK) {
+            String keyName = data.getStringExtra("keyName");
+
+            String keyNametrue = data.getStringExtra("keyNametrue");
+
+            // "1" returns both pagers to the first page and stores sessionCheck "true", so later
+            // profile or upload taps prompt again whenever firebaseAuth.a() is null.
+            if (keyName.equals("1")) {
+                horizontalPager.a(0, false);
+                verticalPager.a(0, false);
+
+                SharedPreferences.Editor editor = getSharedPreferences("sessionclose", MODE_PRIVATE).edit();
+                editor.putString("sessionCheck", "true");
+                editor.apply();
+
+            } else if (keyNametrue.equals("2")) {
+                horizontalPager.a(0, false);
+                verticalPager.a(0, false);
+                SharedPreferences.Editor editor = getSharedPreferences("sessionclose", MODE_PRIVATE).edit();
+                editor.putString("sessionCheck", "ok");
+                editor.apply();
+
+                // The adapters hold these same list objects, so the lists are cleared and refilled
+                // in place, and new adapters are attached only after refilling.
+                horizontalFragments.clear();
+                verticalFragments.clear();
+                horizontalFragments.add(new HorizontalHomeFragment());
+                horizontalFragments.add(new CategoryFragment());
+                horizontalFragments.add(new PopularVideosFragment());
+                horizontalFragments.add(new WhatsAppFragment());
+                horizontalFragments.add(new DownloadsTabFragment());
+                horizontalFragments.add(new ProfileFragment());
+
+                verticalFragments.add(new HomeFragment());
+                verticalFragments.add(new CategoryFragment2());
+                verticalFragments.add(new PopularVideosFragment2());
+                verticalFragments.add(new WhatsAppTabFragment());
+                verticalFragments.add(new VerticalDownloadsTabFragment());
+                verticalFragments.add(new ProfileFragment());
+
+
+                horizontalAdapter = new HorizontalPagerAdapter(g(), horizontalFragments);
+                horizontalPager.setAdapter(horizontalAdapter);
+                verticalAdapter = new VerticalPagerAdapter(g(), verticalFragments);
+                verticalPager.setAdapter(verticalAdapter);
+            }
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.option_menu, menu);
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Null until the delayed ad thread has assigned it.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+
+        // Dialogs still showing are cancelled so they do not outlive the activity window.
+        if (privacyDialog != null && privacyDialog.isShowing()) {
+            privacyDialog.cancel();
+        }
+        if (noInternetDialog != null && noInternetDialog.isShowing()) {
+            noInternetDialog.cancel();
+        }
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        // Only R.id.setting is handled. Returning false passes other items on.
+        switch (item.getItemId()) {
+
+            case R.id.setting:
+                startActivity(new Intent(MainActivity.this, SettingsActivity.class));
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // "restart" in "restrartapp" defaults to "true". When firebaseAuth.a() is null the pages
+        // are rebuilt and the value set to "false", so this runs once until something stores
+        // "true" again. On the first resume after onCreate it replaces the fragments built there.
+        SharedPreferences preferencesse = getSharedPreferences("restrartapp", MODE_PRIVATE);
+        String getrestart = preferencesse.getString("restart", "true");
+        if (getrestart.equals("true")) {
+            if (firebaseAuth.a() != null) {
+
+            } else {
+                verticalFragments.clear();
+                horizontalFragments.clear();
+                horizontalFragments.add(new HorizontalHomeFragment());
+                horizontalFragments.add(new CategoryFragment());
+                horizontalFragments.add(new PopularVideosFragment());
+                horizontalFragments.add(new WhatsAppFragment());
+                horizontalFragments.add(new DownloadsTabFragment());
+                horizontalFragments.add(new ProfileFragment());
+
+                verticalFragments.add(new HomeFragment());
+                verticalFragments.add(new CategoryFragment2());
+                verticalFragments.add(new PopularVideosFragment2());
+                verticalFragments.add(new WhatsAppTabFragment());
+                verticalFragments.add(new VerticalDownloadsTabFragment());
+                verticalFragments.add(new ProfileFragment());
+
+                // Both pagers return to the first page before the new adapters are attached.
+                horizontalPager.a(0, false);
+                verticalPager.a(0, false);
+
+                horizontalAdapter = new HorizontalPagerAdapter(g(), horizontalFragments);
+                horizontalPager.setAdapter(horizontalAdapter);
+                verticalAdapter = new VerticalPagerAdapter(g(), verticalFragments);
+                verticalPager.setAdapter(verticalAdapter);
+                SharedPreferences.Editor editor = getSharedPreferences("restrartapp", MODE_PRIVATE).edit();
+                editor.putString("restart", "false");
+                editor.apply();
+            }
+        }
+    }
+
+    /**
+     * Keeps the caller's list reference rather than a copy, so count and positions follow that
+     * list.
+     */
+    public class HorizontalPagerAdapter extends b.l.a.q {
+
+        public ArrayList<Fragment> fragments;
+
+        public HorizontalPagerAdapter(b.l.a.j_2 fm, ArrayList<Fragment> fragments) {
+            super(fm);
+            this.fragments = fragments;
+        }
+
+        @Override
+        public int a() {
+            return fragments.size();
+        }
+
+        @Override
+        public Fragment a(int position) {
+            return fragments.get(position);
+        }
+    }
+
+    // This adapter will be used to render the Fragments for the Vertical ViewPager.
+    public class VerticalPagerAdapter extends b.l.a.q {
+
+        public ArrayList<Fragment> fragments;
+
+        public VerticalPagerAdapter(b.l.a.j_2 fm, ArrayList<Fragment> fragments) {
+            super(fm);
+            this.fragments = fragments;
+        }
+
+        @Override
+        public int a() {
+            return fragments.size();
+        }
+
+        @Override
+        public Fragment a(int position) {
+            return fragments.get(position);
+        }
+    }
+
+    /**
+     * Returns bare file names from the statuses folder under external storage, in listing order.
+     * An absent folder gives an empty list.
+     */
+    public final ArrayList<String> getStatusFiles() {
+        ArrayList<String> allFiles = new ArrayList<>();
+
+        File directory = new File(Environment.getExternalStorageDirectory() + File.separator + "WhatsApp/Media/.Statuses");
+
+        // check folder exists
+        if (directory.exists()) {
+            File[] files = directory.listFiles();
+
+            for (int i = 0; i < files.length; i++) {
+                String name = files[i].getName();
+                allFiles.add(name);
+            }
+        }
+
+        return allFiles;
+    }
+
+
+    public class GridSpacingDecoration extends RecyclerView.m {
+
+        public int spanCount;
+        public int spacing;
+        public boolean includeEdge;
+
+        public GridSpacingDecoration(int spanCount, int spacing, boolean includeEdge) {
+            this.spanCount = spanCount;
+            this.spacing = spacing;
+            this.includeEdge = includeEdge;
+        }
+
+        @Override
+        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
+            int position = parent.e(view); // item position
+            // The column comes from the adapter position modulo spanCount. This holds only while
+            // every item spans a single column.
+            int column = position % spanCount; // item column
+
+            if (includeEdge) {
+                // With includeEdge each cell gets spacing - column*spacing/spanCount on the left
+                // and (column+1)*spacing/spanCount on the right, so the outer edges get the full
+                // spacing and each inner gap adds up to it. For spanCount 2 and spacing 30, column
+                // 0 gets 30 left and 15 right, and column 1 gets 15 left and 30 right.
+                outRect.left = spacing - column * spacing / spanCount; // spacing - column * ((1f / spanCount) * spacing)
+                outRect.right = (column + 1) * spacing / spanCount; // (column + 1) * ((1f / spanCount) * spacing)
+
+                // In edge mode the first row gets top spacing and every row gets bottom spacing,
+                // which frames the whole grid.
+                if (position < spanCount) { // top edge
+                    outRect.top = spacing;
+                }
+                outRect.bottom = spacing; // item bottom
+            } else {
+                // Without edges the outer sides get nothing and the two halves of an inner gap sum
+                // to spacing. With the 2 columns and 30 used by showLanguageDialog, column 0 gets
+                // left 0 and right 15, and column 1 gets left 15 and right 0. Integer division
+                // truncates, so with 3 columns and 10 the middle column gets left 3 and right 4.
+                outRect.left = column * spacing / spanCount; // column * ((1f / spanCount) * spacing)
+                outRect.right = spacing - (column + 1) * spacing / spanCount; // spacing - (column + 1) * ((1f /    spanCount) * spacing)
+                // Only the first row (positions below spanCount) skips the top gap, so rows are
+                // separated with no padding above the grid.
+                if (position >= spanCount) {
+                    outRect.top = spacing; // item top
+                }
+            }
+        }
+    }
+
+
+    /**
+     * When online, the list is fetched directly. When offline, a non-cancelable dialog offers a
+     * retry that checks connectivity again before fetching. The fetch callback closes that dialog.
+     */
+    public final void fetchLanguagesOrShowRetry() {
+
+        if (isNetworkAvailable()) {
+            fetchLanguages();
+        } else {
+            ViewGroup vg = findViewById(android.R.id.content);
+            final View dialogView = LayoutInflater.from(MainActivity.this).inflate(R.layout.no_internet_dialog, vg, false);
+
+            final Button retry = dialogView.findViewById(R.id.btnRefresh);
+            final ProgressBar progressBar = dialogView.findViewById(R.id.progressRefresh);
+
+
+            progressBar.setVisibility(View.INVISIBLE);
+            retry.setVisibility(View.VISIBLE);
+
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setView(dialogView);
+
+            noInternetDialog = builder.create();
+            DialogUtils.a(0, noInternetDialog.getWindow());
+            noInternetDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+            noInternetDialog.setCancelable(false);
+            noInternetDialog.show();
+
+            retry.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Still offline, so the retry button stays and no request is made.
+                    if (!isNetworkAvailable()) {
+                        progressBar.setVisibility(View.INVISIBLE);
+                        retry.setVisibility(View.VISIBLE);
+                    } else {
+                        //Show progress
+                        progressBar.setVisibility(View.VISIBLE);
+                        retry.setVisibility(View.INVISIBLE);
+                        fetchLanguages();
+                    }
+                }
+            });
+        }
+
+
+    }
+
+    public class UpdateCheckTask extends AsyncTask<String, String, JSONObject> {
+
+
+        public String latestVersion;
+        public String currentVersion;
+        public Context context;
+
+        public UpdateCheckTask(String currentVersion,Context context) {
+            this.currentVersion = currentVersion;
+            this.context = context;
+        }
+
+        @Override
+        public JSONObject doInBackground(String... params) {
+
+            try {
+                // hl=en fixes the page language so the selected text does not vary with device
+                // locale.
+                String urlOfAppFromPlayStore = "https://play.google.com/store/apps/details?id=" + context.getPackageName() +
+                        "&hl=en";
+                j.a.f.c_2 connection = (j.a.f.c_2) d.k.b.b.d.r.f_2.b(urlOfAppFromPlayStore);
+                ((j.a.f.c_2.c_3) connection.a).a(30000);
+                d.k.b.b.d.r.f_2.a((Object) "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6",
+                        "User agent must not be null");
+                ((j.a.f.c_2.b_2) connection.a)
+                        .c("User-Agent",
+                        "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
+                d.k.b.b.d.r.f_2.a((Object) "http://www.google.com", "Referrer must not be null");
+                ((j.a.f.c_2.b_2) connection.a).c("Referer", "http://www.google.com");
+
+                // Using Selector to get the latest version
+                ArrayList updatedVersion = connection.a().f("div.hAyfc:nth-child(4) > span:nth-child(2) > "
+                        + "div:nth-child(1) > span:nth-child(1)");
+                // An empty match list leaves latestVersion null, as does an IOException, and then
+                // no dialog appears. The selector depends on the page markup.
+                latestVersion = updatedVersion.isEmpty() ? null : ((j.a.h.h_2) updatedVersion.get(0)).p();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+            // The returned object is always empty, and onPostExecute does not read it.
+            return new JSONObject();
+        }
+
+        @Override
+        public void onPostExecute(JSONObject jsonObject) {
+
+            // Any difference counts, compared ignoring case, so a store version lower than the
+            // installed one also triggers the dialog. "1.2" against "1.2" does not.
+            if (null != latestVersion && !currentVersion.equalsIgnoreCase(latestVersion)) {
+
+                // skip the dialog when called from SplashScreenActivity or when the activity is finishing
+                if (!(context instanceof SplashScreenActivity) && !((Activity) context).isFinishing()) {
+
+                    ViewGroup vg = findViewById(android.R.id.content);
+                    final View dialogView = LayoutInflater.from(MainActivity.this).inflate(R.layout.update_app_dialog, vg, false);
+
+                    TextView txtView = dialogView.findViewById(R.id.text3);
+                    TextView txtLater = dialogView.findViewById(R.id.maybelater);
+                    TextView txtUpdate = dialogView.findViewById(R.id.update);
+
+                    AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+                    builder.setView(dialogView);
+
+                    AlertDialog alertDialog = builder.create();
+                    alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    alertDialog.getWindow().getAttributes().windowAnimations = R.style.ExitDialogAnimation;
+                    // Not cancelable, so only the "later" and "update" listeners act on it.
+                    alertDialog.setCancelable(false);
+                    alertDialog.show();
+
+                    txtView.setText("* New Version : " + latestVersion);
+
+                    d.m.a.e_2 mExitprop = d.m.a.e_2.a(txtLater);
+                    mExitprop.a(1, 12f);
+                    mExitprop.e = 50;
+                    mExitprop.f = 125;
+                    mExitprop.h = mExitprop.g = d.m.a.e_2.k;
+                    mExitprop.a(new DialogDismissListener(this,alertDialog));
+
+                    d.m.a.e_2 mUpdateprop = d.m.a.e_2.a(txtUpdate);
+                    mUpdateprop.a(1, 12f);
+                    mUpdateprop.e = 50;
+                    mUpdateprop.f = 125;
+                    mUpdateprop.h = mUpdateprop.g = d.m.a.e_2.k;
+                    mUpdateprop.a(new RateMarketClickListener(this));
+                }
+            }
+            super.onPostExecute(jsonObject);
+        }
+    }
+
+    public void checkAppUpdate() {
+        String currentVersion = null;
+        PackageManager manager = this.getPackageManager();
+        PackageInfo info = null;
+        try {
+            info = manager.getPackageInfo(getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        // versionName is the value UpdateCheckTask compares against the store text.
+        currentVersion = info.versionName;
+        new UpdateCheckTask(currentVersion,this).execute();
+    }
+
+    /**
+     * Returns -1 when the package lookup fails.
+     */
+    public final int getVersionCode() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+
+        }
+        return -1;
+    }
+
+    /**
+     * Results are appended to languageList without clearing it. The language button only refetches
+     * while the list is empty.
+     */
+    public void fetchLanguages() {
+
+
+        try {
+
+            ApiClient apiClient = new ApiClient(this);
+
+            apiClient.a(AppConfig.baseUrl + AppConfig.languageListFile, null,
+                    new ApiClient.ResponseListener() {
+                        @Override
+                        public void a() {
+
+                        }
+
+                        @Override
+                        public void a(String response) {
+
+                            DialogUtils.b("response: ", response, logTag);
+                            try {
+                                // Parsing runs only when ApiClient.a(this, response, false) is
+                                // false and ApiClient.a(response) is true. Parse errors are
+                                // printed, and the steps after the try still run.
+                                if (!ApiClient.a(MainActivity.this, response, false)) {
+                                    JSONObject jsonObject = ApiClient.b(response);
+                                    boolean success = ApiClient.a(response);
+
+                                    if (success) {
+                                        d.k.d.j_2 parser = new d.k.d.j_2();
+                                        ArrayList<LanguageItem> list;
+                                        list = (ArrayList<LanguageItem>) parser.a(jsonObject.getJSONArray("language_list").toString(),
+                                                new d.k.d.d0.a_2<ArrayList<LanguageItem>>() {
+                                                }.b);
+                                        if (list != null) {
+                                            languageList.addAll(list);
+                                            Log.e(logTag, "Size videoList: " + languageList.size());
+                                            if (noInternetDialog != null) {
+                                                noInternetDialog.cancel();
+                                            }
+                                        }
+                                    }
+                                }
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+                            // Whatever the outcome, the retry dialog is cancelled and the spinner
+                            // hidden. The language dialog opens here when the button asked for it,
+                            // even if no languages were added.
+                            if (showLanguageAfterLoad) {
+                                if (noInternetDialog != null) {
+                                    noInternetDialog.cancel();
+                                }
+                                showLanguageDialog();
+                            }
+                            if (noInternetDialog != null) {
+                                noInternetDialog.cancel();
+                            }
+                            spinKit.setVisibility(View.GONE);
+
+                        }
+                    });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+
+    /**
+     * True when any network reports CONNECTED. That says nothing about whether a server can be
+     * reached.
+     */
+    public boolean isNetworkAvailable() {
+
+        ConnectivityManager connectivityManager = (ConnectivityManager) getBaseContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        if (connectivityManager != null) {
+
+            NetworkInfo[] netInfo = connectivityManager.getAllNetworkInfo();
+
+            if (netInfo != null) {
+                for (int i = 0; i < netInfo.length; i++) {
+                    if (netInfo[i].getState() == NetworkInfo.State.CONNECTED) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    public class ToggleOrientationTask extends AsyncTask<Void, Void, Void> {
+
+
+        /**
+         * AppConfig.isLoading marks the vertical pager as current. Leaving vertical rotates the
+         * button back to 0, and entering it rotates the button to 90.
+         */
+        @Override
+        public void onPreExecute() {
+            spinKit.setVisibility(View.VISIBLE);
+            OvershootInterpolator interpolator;
+            b.i.m.u animator;
+            float rotation;
+            if (AppConfig.isLoading) {
+                interpolator = new OvershootInterpolator();
+                animator = b.i.m.p.a(fab);
+                rotation = 0f;
+            } else {
+                interpolator = new OvershootInterpolator();
+                animator = b.i.m.p.a(fab);
+                rotation = 90f;
+            }
+            View view = animator.a.get();
+            if (view != null) {
+                view.animate().rotation(rotation);
+            }
+            animator.c();
+            animator.a(300L);
+            animator.a(interpolator);
+            animator.b();
+        }
+
+        /**
+         * No background work happens here; the switch runs in onPostExecute on the main thread.
+         */
+        @Override
+        public Void doInBackground(Void... voids) {
+
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                }
+            });
+
+
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void aVoid) {
+
+            // The current index carries over to the other pager. Both hold six pages, so any index
+            // is valid in both. selectedFilterId becomes "1" for horizontal and "0" for vertical,
+            // and showLanguageDialog uses it to pick the stored selection.
+            if (AppConfig.isLoading) {
+                AppConfig.currentPage = verticalPager.getCurrentItem();
+                AppConfig.isLoading = false;
+                AppConfig.selectedFilterId = "1";
+                horizontalPager.setCurrentItem(AppConfig.currentPage);
+                bottomNavHorizontal.setCurrentActiveItem(AppConfig.currentPage);
+
+            } else {
+                AppConfig.currentPage = horizontalPager.getCurrentItem();
+                AppConfig.isLoading = true;
+                AppConfig.selectedFilterId = "0";
+                verticalPager.setCurrentItem(AppConfig.currentPage);
+                bottomNavVertical.setCurrentActiveItem(AppConfig.currentPage);
+            }
+            spinKit.setVisibility(View.GONE);
+
+
+        }
+
+    }
+
+    /**
+     * Rebuilds AppConfig.recentSearches from the stored selection of the current mode before the
+     * dialog shows.
+     */
+    public void showLanguageDialog() {
+
+        AppConfig.recentSearches.clear();
+        if (AppConfig.selectedFilterId.equals("1")) {
+            AppConfig.selectedCategoryId = preferences.getString("languageId", "");
+            // The empty check matters because "".split(",") yields one empty string, which would
+            // add a blank id. A stored "3,7" gives "3" and "7".
+            if (!AppConfig.selectedCategoryId.isEmpty()) {
+                String temp[] = AppConfig.selectedCategoryId.split(",");
+                Collections.addAll(AppConfig.recentSearches, temp);
+            } else {
+                AppConfig.recentSearches.clear();
+            }
+        } else {
+            AppConfig.selectedLanguageId = preferences.getString("languageIdVertical", "");
+            if (!AppConfig.selectedLanguageId.isEmpty()) {
+                String temp[] = AppConfig.selectedLanguageId.split(",");
+                Collections.addAll(AppConfig.recentSearches, temp);
+            } else {
+                AppConfig.recentSearches.clear();
+            }
+        }
+        final Dialog dialog = new Dialog(this);
+
+        dialog.setContentView(R.layout.dialog_language);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+
+        final TextView txtDone = dialog.findViewById(R.id.txtDone);
+        txtDone.setTypeface(Typeface.createFromAsset(getAssets(), "home.ttf"));
+        RecyclerView recyclerView = dialog.findViewById(R.id.rviewLanguage);
+
+        // Two columns with 30 px gaps between them and between rows, and none at the outer edges.
+        recyclerView.setLayoutManager(new GridLayoutManager(MainActivity.this, 2));
+        recyclerView.a(new GridSpacingDecoration(2, 30, false));
+        recyclerView.setAdapter(new LanguageAdapter(languageList));
+
+        txtDone.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The dialog closes right away while the task toggles the spinner.
+                new LanguageApplyTask().execute();
+                dialog.dismiss();
+            }
+        });
+
+        dialog.show();
+
+    }
+
+    /**
+     * Shows the spinner in onPreExecute and hides it in onPostExecute.
+     */
+    public class LanguageApplyTask extends AsyncTask<Void, Void, Void> {
+        public String selection = "";
+
+        @Override
+        public void onPreExecute() {
+            spinKit.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public Void doInBackground(Void... voids) {
+
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                }
+            });
+
+
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void aVoid) {
+
+            spinKit.setVisibility(View.GONE);
+
+        }
+    }
+}

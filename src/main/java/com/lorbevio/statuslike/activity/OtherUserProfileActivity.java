@@ -1,0 +1,541 @@
+package com.lorbevio.statuslike.activity;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.Patterns;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import b.b.k.l;
+import b.v.w;
+
+import com.lorbevio.statuslike.R;
+import com.github.ybq.android.spinkit.SpinKitView;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.auth.FirebaseAuth;
+
+import d.a.b.o;
+import d.k.d.j_2;
+import d.l.a.a.b_2;
+
+import util.DialogUtils;
+
+import app.adapter.ProfileFollowAdapter;
+import app.adapter.VideoFeedAdapter;
+import app.api.ApiClient;
+import app.callback2.ResultCallback;
+import app.config.AppConfig;
+import app.downloads.ui.ProfileFragment;
+import app.model.UserItem;
+import app.model.VideoItem;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Profile screen for another user: it loads that user's profile row first, then their videos, and
+ * lets the viewer report a video by email.
+ */
+public class OtherUserProfileActivity extends l {
+    public SwipeRefreshLayout swipeRefresh;
+    public RelativeLayout mainContent, blockUserLayout;
+    public RecyclerView videoRecyclerView;
+    public RecyclerView rviewTrending;
+    public FirebaseAuth firebaseAuth;
+    public LinearLayout emptyStateLayout;
+    public TextView txtNoVideo, contactAdmin;
+    public RelativeLayout fab;
+    public SpinKitView spinKitView;
+    public VideoFeedAdapter adapter;
+    public ImageView imgBack;
+    public ProfileFollowAdapter followAdapter;
+    public ArrayList<VideoItem> videoList;
+    public ArrayList<UserItem> resultProfileList;
+    public Button btnRetry;
+    /**
+     * loggedInUserId comes from preferences and is "" when no uid was saved; profileUserId is the
+     * "user_id" intent extra and is null if the caller omitted it.
+     */
+    public String loggedInUserId, profileUserId;
+    public GridLayoutManager mGridLayoutManager;
+    public String TAG = OtherUserProfileActivity.class.getSimpleName();
+    public String userEmail;
+    public o requestQueue;
+    public b_2 peekHelper;
+    /**
+     * Kept in a field so fetchUserProfile and fetchUserVideoIds can close the offline dialog once
+     * a request goes out or a reply arrives.
+     */
+    public AlertDialog noInternetDialog;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_other_user_profile);
+
+        firebaseAuth = FirebaseAuth.getInstance();
+        SharedPreferences sharedPreferences = getSharedPreferences("login_user_id", Context.MODE_PRIVATE);
+        loggedInUserId = sharedPreferences.getString("uid", "");
+        profileUserId = getIntent().getStringExtra("user_id");
+        videoRecyclerView = findViewById(R.id.recyclerView);
+        rviewTrending = findViewById(R.id.rviewTrending);
+        txtNoVideo = findViewById(R.id.txtNoVideo);
+        mainContent = findViewById(R.id.main_content);
+        contactAdmin = findViewById(R.id.contact_admin);
+        blockUserLayout = findViewById(R.id.block_user_layout);
+        imgBack = findViewById(R.id.img_back);
+        emptyStateLayout = findViewById(R.id.llNoData);
+        btnRetry = findViewById(R.id.btnRetry);
+        videoList = new ArrayList<>();
+        resultProfileList = new ArrayList<>();
+
+        //Horizontal LayoutManager
+        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(0, false);
+        rviewTrending.setLayoutManager(mLinearLayoutManager);
+        imgBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        //Request Queue
+        requestQueue = w.f(this);
+
+        //Profile data list
+        followAdapter = new ProfileFollowAdapter(this, resultProfileList);
+        rviewTrending.setAdapter(followAdapter);
+
+        //Swipe layout
+        swipeRefresh = findViewById(R.id.swipe);
+
+        //progress bar
+        spinKitView = findViewById(R.id.spin_kit);
+        d.j.a.a.a.g.o chasingDots = new d.j.a.a.a.g.o();
+        spinKitView.setIndeterminateDrawable(chasingDots);
+
+        //Floating Action Button
+        fab = findViewById(R.id.fab);
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                videoRecyclerView.getLayoutManager().a(videoRecyclerView, new RecyclerView.z(), 0);
+            }
+        });
+        contactAdmin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(OtherUserProfileActivity.this, ContactAdminActivity.class);
+                startActivity(intent);
+            }
+        });
+
+        //Video List
+        mGridLayoutManager = new GridLayoutManager(this, 3);
+        videoRecyclerView.setLayoutManager(mGridLayoutManager);
+
+        b_2.c_2 builder = new b_2.c_2(this);
+        builder.g = false;
+        builder.b = R.layout.peek_view;
+        builder.c = videoRecyclerView;
+        peekHelper = builder.a();
+
+        adapter = new VideoFeedAdapter(this, videoList, peekHelper, new ResultCallback() {
+            @Override
+            public void onResult(String videoId, String report) {
+                showReportDialog(OtherUserProfileActivity.this, videoId, report);
+            }
+        });
+        videoRecyclerView.setAdapter(adapter);
+        videoRecyclerView.a(new ProfileFragment.GridSpacingItemDecoration(1, 5, true));
+        adapter.setListener(new VideoFeedAdapter.ItemActionListener() {
+            @Override
+            public void onItemClick(int pos, String videoId, String otherUserId, String otherName, String userPhotoUrl) {
+                Intent intent = new Intent(OtherUserProfileActivity.this, PlayStatusActivity.class);
+                intent.putExtra("position", pos);
+                intent.putExtra("title", videoId);
+                intent.putExtra("user_id", otherUserId);
+                intent.putExtra("user_name", otherName);
+                intent.putExtra("user_image", userPhotoUrl);
+                startActivity(intent);
+            }
+
+        });
+        videoRecyclerView.a(new RecyclerView.s() {
+            @Override
+            public void a(RecyclerView recyclerView, int dx, int dy) {
+                // Re-evaluated on every scroll callback, so the button follows the grid in both
+                // directions; INVISIBLE rather than GONE keeps its space in the layout.
+                if (mGridLayoutManager.Q() > 5) {
+                    fab.setVisibility(View.VISIBLE);
+                } else {
+                    fab.setVisibility(View.INVISIBLE);
+
+                }
+            }
+        });
+        //Swipe Layout Refresh Layout
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+            @Override
+            public void a() {
+                // Lists are cleared before reloading so the replies do not append to stale rows;
+                // the pull indicator stops at once because spinKitView shows progress instead.
+                emptyStateLayout.setVisibility(View.GONE);
+                swipeRefresh.setRefreshing(false);
+                resultProfileList.clear();
+                videoList.clear();
+                refreshContent();
+                // Both adapters are notified right after clearing so the views never read
+                // positions from the emptied lists.
+                adapter.a.a();
+                followAdapter.a.a();
+            }
+        });
+        swipeRefresh.setColorSchemeColors(getResources().getColor(android.R.color.holo_blue_bright),
+                getResources().getColor(android.R.color.holo_green_light),
+                getResources().getColor(android.R.color.holo_orange_light),
+                getResources().getColor(android.R.color.holo_red_light), getResources().getColor(android.R.color.black));
+        txtNoVideo.setText("This user's video was not found.!\nThe video that is not approved yet!");
+        btnRetry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Only the video list is cleared here; the profile list is cleared when the
+                // profile reply arrives.
+                if (videoList != null) {
+                    videoList.clear();
+                }
+                refreshContent();
+                emptyStateLayout.setVisibility(View.GONE);
+            }
+        });
+        //Initial load
+        refreshContent();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // retryCount is a shared static flag that fetchUserVideoIds sets; a value of 1 or 2 makes
+        // returning here reload once, and resetting it to 0 stops repeat reloads. Both cases do
+        // the same work.
+        switch (AppConfig.retryCount) {
+            case 1:
+                emptyStateLayout.setVisibility(View.GONE);
+                resultProfileList.clear();
+                videoList.clear();
+                refreshContent();
+                adapter.a.a();
+                followAdapter.a.a();
+                AppConfig.retryCount = 0;
+                break;
+            case 2:
+                emptyStateLayout.setVisibility(View.GONE);
+                resultProfileList.clear();
+                videoList.clear();
+                refreshContent();
+                adapter.a.a();
+                followAdapter.a.a();
+                AppConfig.retryCount = 0;
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Builds a non-cancelable report dialog, so it closes only through Cancel or a report the
+     * server accepts.
+     */
+    public void showReportDialog(Context context, String videoId, String report) {
+        final Dialog dialog = new Dialog(context);
+        dialog.setCancelable(false);
+        if (dialog.getWindow() != null) {
+            DialogUtils.setWindowBackground(0, dialog.getWindow());
+        }
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.dialog_email, null);
+        dialog.setContentView(view);
+        TextView txtCancel = view.findViewById(R.id.txt_cancel);
+        TextView txtReport = view.findViewById(R.id.txt_report);
+        TextInputEditText emailIn = view.findViewById(R.id.et_email);
+        TextInputLayout emailTitle = view.findViewById(R.id.til_title2);
+        SpinKitView progressBar = view.findViewById(R.id.progressBar);
+        d.j.a.a.a.g.o drawable = new d.j.a.a.a.g.o();
+        progressBar.setIndeterminateDrawable(drawable);
+
+        emailTitle.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.INVISIBLE);
+        // Validation and sending live in ReportDialogClickListener, which reads the email field
+        // and toggles the title and spinner passed here.
+        txtReport.setOnClickListener(new ReportDialogClickListener(this, emailIn, emailTitle, progressBar, dialog, videoId, report));
+
+        txtCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+
+    public boolean isValidEmail(TextInputEditText emailIn) {
+        String email = emailIn.getText().toString();
+        // False for empty text and for text the platform email pattern rejects.
+        if (!TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Checked before isValidEmail so an empty field gets its own error message.
+     */
+    public boolean isEmailEmpty(TextInputEditText emailIn) {
+        String email = emailIn.getText().toString();
+        if (!TextUtils.isEmpty(email)) {
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    /**
+     * Loads only when a network is connected and the auth call returns non-null; offline it shows
+     * a blocking retry dialog instead.
+     */
+    public final void refreshContent() {
+        if (isNetworkConnected()) {
+            // With a null result nothing is requested, and the spinner and empty state stay as
+            // they were.
+            if (firebaseAuth.a() != null) {
+                fetchUserProfile();
+            }
+        } else {
+            // The pull indicator is stopped now because nothing is fetched on this path.
+            swipeRefresh.setRefreshing(false);
+
+            ViewGroup viewGroup = findViewById(android.R.id.content);
+            View dialogView = LayoutInflater.from(this).inflate(R.layout.no_internet_dialog, viewGroup, false);
+            Button btnRefresh = dialogView.findViewById(R.id.btnRefresh);
+            ProgressBar progressBar = dialogView.findViewById(R.id.progressRefresh);
+            d.j.a.a.a.g.o drawable = new d.j.a.a.a.g.o();
+            progressBar.setIndeterminateDrawable(drawable);
+            progressBar.setVisibility(View.INVISIBLE);
+            btnRefresh.setVisibility(View.VISIBLE);
+
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+            alertDialog.setView(dialogView);
+
+            // Stored so fetchUserProfile can cancel it; the dialog is not cancelable, so that
+            // cancel is how it closes.
+            noInternetDialog = alertDialog.create();
+            DialogUtils.setWindowBackground(0, noInternetDialog.getWindow());
+            noInternetDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+            noInternetDialog.setCancelable(false);
+            noInternetDialog.show();
+
+            btnRefresh.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Network is checked again at tap time; while still offline the button stays
+                    // available and nothing is sent.
+                    if (isNetworkConnected()) {
+                        progressBar.setVisibility(View.VISIBLE);
+                        btnRefresh.setVisibility(View.INVISIBLE);
+                        fetchUserProfile();
+                    } else {
+                        progressBar.setVisibility(View.INVISIBLE);
+                        btnRefresh.setVisibility(View.VISIBLE);
+                    }
+                }
+
+            });
+        }
+    }
+
+    /**
+     * First of two chained requests: the video request starts only from this reply, so videos
+     * never load before the profile reply.
+     */
+    public void fetchUserProfile() {
+        try {
+            if (noInternetDialog != null) {
+                noInternetDialog.cancel();
+            }
+            spinKitView.setVisibility(View.VISIBLE);
+            JSONObject jsonObject = new JSONObject();
+            // user_id is the profile being viewed; other_user is the viewer.
+            jsonObject.put("user_id", profileUserId);
+            jsonObject.put("other_user", loggedInUserId);
+            new ApiClient(this).postRequest(AppConfig.baseUrl + AppConfig.otherUserProfileDataFile,
+                    jsonObject.toString(), new ApiClient.ResponseListener() {
+                        @Override
+                        public void onResponse(String response) {
+                            DialogUtils.log("response: ", response, TAG);
+                            // Cleared on reply rather than on request, so the old row stays
+                            // visible until the server answers.
+                            resultProfileList.clear();
+                            try {
+                                if (!ApiClient.isErrorResponse(OtherUserProfileActivity.this, response, false)) {
+                                    JSONObject mainObj = ApiClient.toJsonObject(response);
+                                    if (ApiClient.isSuccess(response)) {
+                                        j_2 gson = new j_2();
+                                        ArrayList<UserItem> arrayList = gson.a(mainObj.getJSONArray("user_profile_data").toString(), new d.k.d.d0.a_2<ArrayList<UserItem>>() {
+                                        }.b);
+                                        if (arrayList != null) {
+                                            resultProfileList.addAll(arrayList);
+                                            Log.e(TAG, "Size videoList: " + resultProfileList.size());
+                                            if (noInternetDialog != null) {
+                                                noInternetDialog.cancel();
+                                            }
+                                        }
+                                    }
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            // Runs after the try block, so the adapter refresh and the video
+                            // request happen even when the reply is an error or fails to parse.
+                            followAdapter.a.a();
+                            Log.e(TAG, "Count : " + followAdapter.a());
+                            fetchUserVideoIds();
+                        }
+
+                        @Override
+                        public void onError() {
+
+                        }
+
+
+                    });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Second request; its reply ends the loading state, shows the empty state on failure and
+     * applies the block preference.
+     */
+    public void fetchUserVideoIds() {
+        try {
+            if (noInternetDialog != null) {
+                noInternetDialog.cancel();
+            }
+            spinKitView.setVisibility(View.VISIBLE);
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("user_id", profileUserId);
+
+            new ApiClient(this).postRequest(AppConfig.baseUrl + AppConfig.otherUserProfileVideosFile,
+                    jsonObject.toString(), new ApiClient.ResponseListener() {
+                        @Override
+                        public void onResponse(String response) {
+                            DialogUtils.log("response: ", response, TAG);
+                            // Cleared on reply, so the old grid stays visible until the server
+                            // answers.
+                            videoList.clear();
+                            boolean status = false;
+                            try {
+                                if (!ApiClient.isErrorResponse(OtherUserProfileActivity.this, response, false)) {
+                                    JSONObject mainObj = ApiClient.toJsonObject(response);
+                                    status = ApiClient.isSuccess(response);
+                                    if (status) {
+                                        j_2 gson = new j_2();
+                                        ArrayList<VideoItem> arrayList = gson.a(mainObj.getJSONArray("user_profile_data").toString(), new d.k.d.d0.a_2<ArrayList<VideoItem>>() {
+                                        }.b);
+                                        if (arrayList != null) {
+                                            videoList.addAll(arrayList);
+                                        }
+                                        Log.e(TAG, "Size videoIds: " + videoList.size());
+                                        if (noInternetDialog != null) {
+                                            noInternetDialog.cancel();
+                                        }
+                                    }
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            swipeRefresh.setRefreshing(false);
+                            spinKitView.setVisibility(View.GONE);
+                            adapter.a.a();
+                            followAdapter.a.a();
+                            Log.e(TAG, "Count : " + followAdapter.a());
+                            // status stays false when the reply is an error, reports failure or
+                            // throws while parsing, so each of those shows the empty state.
+                            if (response == null || !status) {
+                                emptyStateLayout.setVisibility(View.VISIBLE);
+                            }
+
+                            // retryCount is set to match whichever layout is shown: 1 makes the
+                            // next onResume reload, 0 leaves it alone.
+                            SharedPreferences sharedPreferences = getSharedPreferences("block_user", Context.MODE_PRIVATE);
+                            String isBlock = sharedPreferences.getString("block", "true");
+                            if (isBlock.equals("true")) {
+                                AppConfig.retryCount = 1;
+                                mainContent.setVisibility(View.GONE);
+                                blockUserLayout.setVisibility(View.VISIBLE);
+                            } else {
+                                AppConfig.retryCount = 0;
+                                mainContent.setVisibility(View.VISIBLE);
+                                blockUserLayout.setVisibility(View.GONE);
+                            }
+                        }
+
+                        @Override
+                        public void onError() {
+
+                        }
+
+                    });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * True when any network reports CONNECTED; false when the service or the network list is
+     * unavailable.
+     */
+    public boolean isNetworkConnected() {
+        ConnectivityManager cm =
+                (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        if (cm != null) {
+            NetworkInfo[] networkInfo = cm.getAllNetworkInfo();
+            if (networkInfo != null) {
+                for (int i = 0; i < networkInfo.length; i++) {
+                    if (networkInfo[i].getState() == NetworkInfo.State.CONNECTED) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,39 @@
+package com.lorbevio.statuslike.activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+import d.a.b.p;
+import app.model.SuccessResponse;
+import d.k.d.j_2;
+
+/**
+ * Handles the report reply: success 1 closes the dialog, and any other value keeps it open for
+ * another try.
+ */
+public class ReportResponseListener implements p.b_2 {
+    public final ReportDialogClickListener dialogListener;
+
+    public ReportResponseListener(ReportDialogClickListener dialogListener) {
+        this.dialogListener = dialogListener;
+    }
+
+    @Override
+    public void a(Object response) {
+        String sendData = null;
+        sendData = (String) response;
+        // A null body leaves the spinner showing and the dialog unchanged.
+        if (sendData != null) {
+            j_2 gson = new j_2();
+            SuccessResponse successResponse = gson.a(sendData, SuccessResponse.class);
+            if (successResponse.success == 1) {
+                Toast.makeText(dialogListener.activity, "Report send successfully", Toast.LENGTH_LONG).show();
+                dialogListener.dialog.dismiss();
+            } else {
+                Toast.makeText(dialogListener.activity, "Please Try again", Toast.LENGTH_SHORT).show();
+            }
+            dialogListener.emailTitle.setVisibility(View.VISIBLE);
+            dialogListener.progressBar.setVisibility(View.INVISIBLE);
+        }
+    }
+}

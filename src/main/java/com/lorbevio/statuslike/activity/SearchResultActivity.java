@@ -1,0 +1,430 @@
+package com.lorbevio.statuslike.activity;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.Patterns;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.k.l;
+
+import app.adapter.FeedAdapter;
+import app.status.core.api.ApiClient;
+import app.callback2.ResultCallback;
+import app.config.AppConfig;
+import app.model.VideoItem;
+
+import com.lorbevio.statuslike.R;
+import com.github.ybq.android.spinkit.SpinKitView;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import d.a.b.o;
+import d.k.d.j_2;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Search screen: loads pages of matching videos into a list or a two-column grid and lets the user
+ * report a video by email. Paging state is kept in static AppConfig fields, so it is shared with
+ * anything else that reads them.
+ */
+public class SearchResultActivity extends l {
+
+    public Button retryButton;
+    public ImageView backButton;
+    public o requestQueue;
+    public TextView noVideoText, titleText;
+    public AlertDialog noInternetDialog;
+    public LinearLayout noDataLayout;
+    public RelativeLayout scrollToTopButton;
+    public String userEmail, searchString = "";
+    /**
+     * Despite its name, true means the previous page has finished and another page may be
+     * requested. The scroll listener sets it false before each request, so only one page request
+     * is in flight at a time.
+     */
+    public boolean isLoading = false;
+    public RecyclerView recyclerView;
+    public GridLayoutManager gridLayoutManager;
+    public LinearLayoutManager linearLayoutManager;
+    public FeedAdapter searchAdapter;
+    public ArrayList<VideoItem> videoList;
+    public SpinKitView progressView;
+    public String logTag = SearchResultActivity.class.getSimpleName();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_search_result);
+        searchString = getIntent().getStringExtra("search");
+        recyclerView = findViewById(R.id.recyclerView);
+        videoList = new ArrayList<VideoItem>();
+        noVideoText = findViewById(R.id.txtNoVideo);
+        noDataLayout = findViewById(R.id.llNoData);
+        retryButton = findViewById(R.id.btnRetry);
+        titleText = (TextView) findViewById(R.id.txtTitle);
+        titleText.setText("Search Result");
+        backButton = findViewById(R.id.imgBack);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        // Paging restarts from page 1 on each new screen. The first-page checks below (reference
+        // page size, the no-data view) depend on viewCount being 1 for the first request.
+        AppConfig.viewCount = 1;
+        progressView = (SpinKitView) findViewById(R.id.spin_kit);
+        d.j.a.a.a.g.o progressBar = new d.j.a.a.a.g.o();
+        progressView.setIndeterminateDrawable(progressBar);
+        // Filter "0" gets a vertical list; any other value gets a two-column grid. Only one of the
+        // two layout managers is created, so every later use has to branch on the same test.
+        if (AppConfig.selectedFilterId.equals("0")) {
+            linearLayoutManager = new LinearLayoutManager(1, false);
+            recyclerView.setLayoutManager(linearLayoutManager);
+        } else {
+            gridLayoutManager = new GridLayoutManager((Context) this, 2);
+            recyclerView.setLayoutManager(gridLayoutManager);
+            int spanCount = 2;
+            int spacing = 15;
+            boolean includeEdge = true;
+            // Worked example for 2 columns, spacing 15, edges included: column 0 gets left 15 and
+            // right 7, column 1 gets left 8 and right 15. That leaves 7 + 8 = 15 between the
+            // columns.
+            recyclerView.a(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));
+        }
+
+        requestQueue = b.v.w.f(this);
+        searchAdapter = new FeedAdapter(SearchResultActivity.this, videoList, new ResultCallback() {
+            @Override
+            public void onResult(String str, String str2) {
+                showReportDialog(SearchResultActivity.this, str, str2);
+            }
+        });
+        recyclerView.setAdapter(searchAdapter);
+
+        scrollToTopButton = findViewById(R.id.fab);
+        scrollToTopButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                recyclerView.getLayoutManager().a(recyclerView, new RecyclerView.z(), 0);
+            }
+        });
+
+        searchAdapter.setListener(new FeedAdapter.OnVideoActionListener() {
+            @Override
+            public void onVideoAction(int position, String videoTitle, String userId, String userName, String userImage) {
+                Intent playstatusIntent = new Intent(SearchResultActivity.this, PlayStatusActivity.class);
+                playstatusIntent.putExtra("position", position);
+                playstatusIntent.putExtra("title", videoTitle);
+                playstatusIntent.putExtra("user_id", userId);
+                playstatusIntent.putExtra("user_name", userName);
+                playstatusIntent.putExtra("user_image", userImage);
+                startActivity(playstatusIntent);
+            }
+        });
+
+        recyclerView.a(new RecyclerView.s() {
+            public void a(RecyclerView recyclerView, int i, int i2) {
+                // This must branch on the same filter test as onCreate, because the other layout
+                // manager is null.
+                int visibleItemCount = AppConfig.selectedFilterId.equals("0") ?
+                        linearLayoutManager.R() :
+                        gridLayoutManager.R();
+                // The button is hidden with INVISIBLE rather than GONE, so it keeps its layout
+                // space.
+                if ((AppConfig.selectedFilterId.equals("0") ? linearLayoutManager.Q() :
+                        gridLayoutManager.Q()) > 5) {
+                    scrollToTopButton.setVisibility(View.VISIBLE);
+                } else {
+                    scrollToTopButton.setVisibility(View.INVISIBLE);
+                }
+                // last item reached: request the next page
+                if (visibleItemCount == searchAdapter.a() - 1) {
+                    Log.d(logTag, "Calling");
+                    // Consuming the flag here blocks further scroll events from firing duplicate
+                    // requests until the response re-arms it.
+                    if (isLoading) {
+                        isLoading = false;
+                        // AppConfig.isConnected is set false once a page comes back with a
+                        // different size from the first page, which stops paging for this search.
+                        if (AppConfig.isConnected) {
+                            Log.e(logTag, "loading : Loading");
+                            // The page number is raised before the request so that page_number
+                            // carries the next page.
+                            AppConfig.viewCount++;
+                            checkNetworkAndLoad();
+                        }
+
+                    }
+                }
+            }
+        });
+
+        noVideoText.setText("Please Wait A Little..!");
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The list is cleared before reloading, so the reloaded results replace the old
+                // ones instead of being appended to them.
+                if (videoList != null)
+                    videoList.clear();
+                checkNetworkAndLoad();
+                noDataLayout.setVisibility(View.GONE);
+            }
+        });
+        checkNetworkAndLoad();
+    }
+
+    /**
+     * Report dialog for one video. It cannot be cancelled, so it closes only through the cancel
+     * text or a successful report.
+     */
+    public void showReportDialog(final Context context, final String videoId, final String report) {
+        final Dialog dialog;
+        dialog = new Dialog(context);
+        dialog.setCancelable(false);
+        if (dialog.getWindow() != null) {
+            d.a.a.a.a_2.a(0, dialog.getWindow());
+        }
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.dialog_email, null);
+        dialog.setContentView(view);
+        TextView cancelReport = (TextView) view.findViewById(R.id.txt_cancel);
+        TextView updateReport = (TextView) view.findViewById(R.id.txt_report);
+        TextInputEditText enterEmail = (TextInputEditText) view.findViewById(R.id.et_email);
+        TextInputLayout textInputLayout = view.findViewById(R.id.til_title2);
+
+        SpinKitView spinner = (SpinKitView) view.findViewById(R.id.progressBar);
+        d.j.a.a.a.g.o spinnerDrawable = new d.j.a.a.a.g.o();
+        spinner.setIndeterminateDrawable(spinnerDrawable);
+
+        textInputLayout.setVisibility(View.VISIBLE);
+        spinner.setVisibility(View.INVISIBLE);
+        updateReport.setOnClickListener(new ReportClickListener(this
+                , enterEmail
+                , textInputLayout
+                , spinner
+                , dialog
+                , videoId
+                , report));
+
+        cancelReport.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+
+    /**
+     * An empty string is rejected before pattern matching.
+     */
+    public boolean isValidEmail(TextInputEditText emailText) {
+        String email = emailText.getText().toString();
+        return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+
+    /**
+     * Kept separate from isValidEmail so an empty field gets its own error message.
+     */
+    public boolean isEmailEmpty(TextInputEditText emailText) {
+        return TextUtils.isEmpty(emailText.getText().toString());
+    }
+
+    /**
+     * When offline, a new non-cancellable dialog is built on every call. The field keeps only the
+     * latest one, which fetchSearchResults cancels.
+     */
+    public final void checkNetworkAndLoad() {
+        if (isNetworkConnected()) {
+            fetchSearchResults();
+        } else {
+            ViewGroup container = findViewById(android.R.id.content);
+            View dialogView = LayoutInflater.from(this).inflate(R.layout.no_internet_dialog, container, false);
+            Button btnRefresh = dialogView.findViewById(R.id.btnRefresh);
+            ProgressBar progressBar = dialogView.findViewById(R.id.progressRefresh);
+            d.j.a.a.a.g.o spinnerDrawable = new d.j.a.a.a.g.o();
+            progressBar.setIndeterminateDrawable(spinnerDrawable);
+            progressBar.setVisibility(View.INVISIBLE);
+            btnRefresh.setVisibility(View.VISIBLE);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setView(dialogView);
+            noInternetDialog = builder.create();
+            d.a.a.a.a_2.a(0, noInternetDialog.getWindow());
+            noInternetDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+            noInternetDialog.setCancelable(false);
+            noInternetDialog.show();
+
+            btnRefresh.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // If the device is still offline, the button stays usable. Otherwise the
+                    // spinner replaces it while the fetch runs.
+                    if (!isNetworkConnected()) {
+                        progressBar.setVisibility(View.INVISIBLE);
+                        btnRefresh.setVisibility(View.VISIBLE);
+                    } else {
+                        progressBar.setVisibility(View.VISIBLE);
+                        btnRefresh.setVisibility(View.INVISIBLE);
+                        fetchSearchResults();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Sends the search string, current page and filter. Any open offline dialog is cancelled
+     * first, because this is also reached from its refresh button.
+     */
+    public void fetchSearchResults() {
+        try {
+            if (noInternetDialog != null) {
+                noInternetDialog.cancel();
+            }
+            progressView.setVisibility(View.VISIBLE);
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("search_string", this.searchString);
+            jsonObject.put("page_number", AppConfig.viewCount);
+            jsonObject.put("is_fullsrceen", AppConfig.selectedFilterId);
+
+            new ApiClient((Context) this).post(AppConfig.baseUrl + AppConfig.searchListFile, jsonObject.toString(), new ApiClient.ResponseListener() {
+                public void onError() {
+                }
+
+                public void onResponse(String response) {
+                    d.a.a.a.a_2.b("response: ", response, SearchResultActivity.this.logTag);
+                    boolean isSuccess = false;
+                    try {
+                        if (!ApiClient.hasError(SearchResultActivity.this, response, false)) {
+                            JSONObject responseObject = ApiClient.getResponseObject(response);
+                            isSuccess = ApiClient.isSuccess(response);
+                            if (isSuccess) {
+                                ArrayList<VideoItem> videoItems = (ArrayList<VideoItem>) new j_2().a(responseObject.getJSONArray("status_video_list").toString(), new d.k.d.d0.a_2<ArrayList<VideoItem>>() {
+                                }.b);
+                                if (AppConfig.viewCount == 1) {
+                                    // The first page's size becomes the reference for all later
+                                    // pages. Example: first page 10 items; a later page of 10
+                                    // keeps paging on, and a page of 7 stops it.
+                                    AppConfig.followingCount = videoItems.size();
+                                }
+                                // a shorter page than the first one means there is nothing more to load
+                                if (AppConfig.followingCount != videoItems.size()) {
+                                    AppConfig.isConnected = false;
+                                } else {
+                                    AppConfig.isConnected = true;
+                                }
+                                videoList.addAll(videoItems);
+
+                                if (noInternetDialog != null) {
+                                    noInternetDialog.cancel();
+                                }
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    // The steps below run whatever the outcome, including parse errors, so the
+                    // spinner always goes away and paging is re-armed.
+                    if (noInternetDialog != null) {
+                        noInternetDialog.cancel();
+                    }
+                    progressView.setVisibility(View.GONE);
+                    searchAdapter.a.a();
+                    isLoading = true;
+                    // The no-data view appears only for a failed first page. Failures on later
+                    // pages leave the loaded items in place.
+                    if ((response == null && AppConfig.viewCount == 1) || (!isSuccess && AppConfig.viewCount == 1)) {
+                        noDataLayout.setVisibility(View.VISIBLE);
+                    }
+                }
+
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns true if any network reports CONNECTED. A missing manager or a null list returns
+     * false.
+     */
+    public boolean isNetworkConnected() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        if (connectivityManager != null) {
+            NetworkInfo[] allNetworks = connectivityManager.getAllNetworkInfo();
+            if (allNetworks != null) {
+                for (int i = 0; i < allNetworks.length; i++) {
+                    if (allNetworks[i].getState() == NetworkInfo.State.CONNECTED) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    public class GridSpacingItemDecoration extends RecyclerView.m {
+
+        public int spanCount;
+        public int spacing;
+        public boolean includeEdge;
+
+        public GridSpacingItemDecoration(int spanCount, int spacing, boolean includeEdge) {
+            this.spanCount = spanCount;
+            this.spacing = spacing;
+            this.includeEdge = includeEdge;
+        }
+
+        @Override
+        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
+            int position = parent.e(view); // item position
+            int column = position % spanCount; // item column
+
+            if (includeEdge) {
+                // The left and right insets use integer division, evaluated as (column * spacing)
+                // / spanCount.
+                outRect.left = spacing - column * spacing / spanCount; // spacing - column * ((1f / spanCount) * spacing)
+                outRect.right = (column + 1) * spacing / spanCount; // (column + 1) * ((1f / spanCount) * spacing)
+
+                if (position < spanCount) { // top edge
+                    outRect.top = spacing;
+                }
+                outRect.bottom = spacing; // item bottom
+            } else {
+                outRect.left = column * spacing / spanCount; // column * ((1f / spanCount) * spacing)
+                outRect.right = spacing - (column + 1) * spacing / spanCount; // spacing - (column + 1) * ((1f /    spanCount) * spacing)
+                if (position >= spanCount) {
+                    outRect.top = spacing; // item top
+                }
+            }
+        }
+    }
+}
