@@ -89,12 +89,12 @@ public class AppConfig {
     /**
      * Complete URLs that are used as they are, unlike the file names further down.
      */
-    public static String videoReportUrl = "https://www.video-api.example/full_status/api_video_report.php";
-    public static String uploadReportUrl = "https://www.video-api.example/full_status/api_upload_report.php";
-    public static String blockUserReportUrl = "https://www.video-api.example/full_status/api_upload_block_user_report.php";
-    public static String registerUrl = "https://www.video-api.example/full_status/api_user_register.php";
-    public static String profileUpdateUrl = "https://www.video-api.example/full_status/api_user_profile_update.php";
-    public static String followUnfollowUrl = "https://www.video-api.example/full_status/api_user_follow_unfollow.php";
+    public static String videoReportUrl = host("https://www.video-api.example") + "/full_status/api_video_report.php";
+    public static String uploadReportUrl = host("https://www.video-api.example") + "/full_status/api_upload_report.php";
+    public static String blockUserReportUrl = host("https://www.video-api.example") + "/full_status/api_upload_block_user_report.php";
+    public static String registerUrl = host("https://www.video-api.example") + "/full_status/api_user_register.php";
+    public static String profileUpdateUrl = host("https://www.video-api.example") + "/full_status/api_user_profile_update.php";
+    public static String followUnfollowUrl = host("https://www.video-api.example") + "/full_status/api_user_follow_unfollow.php";
     /**
      * File names only, joined onto baseUrl, e.g. baseUrl + viewCountFile.
      */
@@ -121,7 +121,15 @@ public class AppConfig {
     /**
      * A complete URL that does not depend on baseUrl.
      */
-    public static String configUrl = "https://www.video-api.example/full_status/Url.php";
+    public static String configUrl = host("https://www.video-api.example") + "/full_status/Url.php";
+
+    /**
+     * The host part of the fixed URLs: the system property statuslike.host when it is set (a run
+     * pointing the app at another server), else the given default.
+     */
+    public static String host(String defaultHost) {
+        return System.getProperty("statuslike.host", defaultHost);
+    }
 
     /**
      * Posts the device and video ids as JSON to baseUrl + viewCountFile. The response is only

@@ -1205,7 +1205,7 @@ public class MainActivity extends l implements p0.b_2 {
             try {
                 // hl=en fixes the page language so the selected text does not vary with device
                 // locale.
-                String urlOfAppFromPlayStore = "https://play.google.com/store/apps/details?id=" + context.getPackageName() +
+                String urlOfAppFromPlayStore = AppConfig.host("https://play.google.com") + "/store/apps/details?id=" + context.getPackageName() +
                         "&hl=en";
                 j.a.f.c_2 connection = (j.a.f.c_2) d.k.b.b.d.r.f_2.b(urlOfAppFromPlayStore);
                 ((j.a.f.c_2.c_3) connection.a).a(30000);
