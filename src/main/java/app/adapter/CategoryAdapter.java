@@ -9,9 +9,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.lorbevio.statuslike.R;
+import com.thekhaeng.pushdownanim.PushDownAnim;
 
 import app.model.CategoryItem;
 
@@ -24,14 +28,14 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
     public ArrayList<CategoryItem> categories;
     /**
-     * Static, so the last setCategoryListener call applies to every instance and outlives the
+     * Static, so the last setListener call applies to every instance and outlives the
      * adapter.
      */
     public static CategoryListener listener;
-    public b.l.a.e_2 activity;
+    public FragmentActivity activity;
     public final int screenWidth;
 
-    public CategoryAdapter(b.l.a.e_2 activity, ArrayList<CategoryItem> data) {
+    public CategoryAdapter(FragmentActivity activity, ArrayList<CategoryItem> data) {
         this.activity = activity;
         this.categories = data;
         final DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -53,18 +57,19 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         categoryHolder.title.setText(categories.get(pos).name);
         // Tiles load their image from CategoryItem.image. The ripple settings below match those of
         // the saved-status grids.
-        d.c.a.j_2<Drawable> requestBuilder = d.c.a.c_2.a(activity).a(categories.get(pos).image);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(activity).load(categories.get(pos).image);
 
-        requestBuilder.a(0.1f);
-        requestBuilder.a(categoryHolder.image);
+        requestBuilder.thumbnail(0.1f);
+        requestBuilder.into(categoryHolder.image);
 
-        d.m.a.e_2 p = d.m.a.e_2.a(categoryHolder.itemView);
-        p.a(1, 12.0F);
-        p.e = 50;
-        p.f = 125;
-        p.h = p.g = d.m.a.e_2.k;
+        PushDownAnim p = PushDownAnim.setPushDownAnimTo(categoryHolder.itemView);
+        p.setScale(1, 12.0F);
+        p.setDurationPush(50);
+        p.setDurationRelease(125);
+        p.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR);
+        p.setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
         // pos is captured at bind time and passed on unchanged when the tile is tapped.
-        p.a(new CategoryClickListener(this, pos));
+        p.setOnClickListener(new CategoryClickListener(this, pos));
     }
 
     @Override
@@ -88,13 +93,14 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
     }
 
-    public void setCategoryListener(CategoryListener clickListener) {
+    public void setListener(CategoryListener clickListener) {
         CategoryAdapter.listener = clickListener;
     }
 
     /**
-     * Has no methods; CategoryClickListener casts it to CategoryScreen.ItemSelectListener.
+     * CategoryClickListener calls onCategoryClick with the tapped tile's position.
      */
     public interface CategoryListener {
+        void onCategoryClick(int position);
     }
 }

@@ -10,9 +10,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.lorbevio.statuslike.R;
+import com.thekhaeng.pushdownanim.PushDownAnim;
 
 import app.model.CategoryItem;
 
@@ -25,14 +28,15 @@ import java.util.ArrayList;
 public class CategoryAdapter2 extends RecyclerView.Adapter {
 
     /**
-     * Static, so setListener on any instance replaces the one listener shared by all instances.
+     * Static, so setCategoryListener on any instance replaces the one listener shared by all
+     * instances.
      */
     public static CategoryListener listener;
-    public b.l.a.e_2 activity;
+    public FragmentActivity activity;
     public ArrayList<CategoryItem> items;
     public final int screenWidth;
 
-    public CategoryAdapter2(b.l.a.e_2 activity, ArrayList<CategoryItem> items) {
+    public CategoryAdapter2(FragmentActivity activity, ArrayList<CategoryItem> items) {
         this.activity = activity;
         this.items = items;
         // Get screen width
@@ -58,15 +62,16 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
         CategoryHolder catHolder = (CategoryHolder) holder;
         // position must be below items.size(). items is the caller's own list, not a copy.
         catHolder.title.setText(items.get(position).name);
-        d.c.a.c_2.a(activity).a(items.get(position).image).a(0.1f).a(catHolder.image);
+        Glide.with(activity).load(items.get(position).image).thumbnail(0.1f).into(catHolder.image);
 
         // Touch animation with click handler
-        d.m.a.e_2 pushDownAnim = d.m.a.e_2.a(catHolder.itemView);
-        pushDownAnim.a(1, 12.0F);
-        pushDownAnim.e = 50L;
-        pushDownAnim.f = 125L;
-        pushDownAnim.h = pushDownAnim.g = d.m.a.e_2.k;
-        pushDownAnim.a(new CategoryClickListener(this, position));
+        PushDownAnim pushDownAnim = PushDownAnim.setPushDownAnimTo(catHolder.itemView);
+        pushDownAnim.setScale(1, 12.0F);
+        pushDownAnim.setDurationPush(50L);
+        pushDownAnim.setDurationRelease(125L);
+        pushDownAnim.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR);
+        pushDownAnim.setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
+        pushDownAnim.setOnClickListener(new VideoClickListener(this, position));
 
     }
 
@@ -94,9 +99,10 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
     }
 
     public interface CategoryListener {
+        void onCategoryClick(int position);
     }
 
-    public void setListener(CategoryListener listener) {
+    public void setCategoryListener(CategoryListener listener) {
         CategoryAdapter2.listener = listener;
     }
 }

@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.view.View;
 
-import app.downloads.ui.CategoryScreen;
+import app.ads.AdManager;
 
 /**
  * Sends a tapped tile's position, fixed at bind time, to the screen that owns the categories.
@@ -18,11 +18,9 @@ public class CategoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The static CategoryAdapter.listener must be a CategoryScreen.ItemSelectListener, or the
-        // cast throws.
         CategoryAdapter.CategoryListener listener = CategoryAdapter.listener;
-        ((CategoryScreen.ItemSelectListener) listener).onItemSelected(this.position);
-        b.v.w.a(adapter.activity);
+        listener.onCategoryClick(this.position);
+        AdManager.showInterstitial(adapter.activity);
     }
 
 }

@@ -20,6 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.ads.Ad;
@@ -29,17 +30,19 @@ import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.lorbevio.statuslike.R;
 import com.lorbevio.statuslike.activity.OtherUserProfileActivity;
 import com.google.firebase.auth.FirebaseAuth;
+import com.thekhaeng.pushdownanim.PushDownAnim;
 
+import app.ads.AdManager;
 import app.callback2.ResultCallback;
 import app.config.AppConfig;
 import app.model.VideoItem;
-import d.c.a.c_2;
-import d.c.a.j_2;
-import d.c.a.k_2;
-import d.m.a.e_2;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -53,7 +56,7 @@ import java.util.Random;
  */
 public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public String tag = FeedAdapter.class.getSimpleName();
-    public b.l.a.e_2 activity;
+    public FragmentActivity activity;
     public FirebaseAuth auth;
     public ArrayList<VideoItem> items;
     /**
@@ -125,7 +128,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * The list is kept by reference, so later changes to it show up here. Callers must notify the
      * adapter of such changes.
      */
-    public FeedAdapter(b.l.a.e_2 activity, ArrayList<VideoItem> items, ResultCallback reporter) {
+    public FeedAdapter(FragmentActivity activity, ArrayList<VideoItem> items, ResultCallback reporter) {
         this.activity = activity;
         auth = FirebaseAuth.getInstance();
         this.reporter = reporter;
@@ -232,35 +235,35 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof VideoViewHolder) {
             VideoViewHolder Holder = (VideoViewHolder) holder;
-            d.c.a.s.e_2 requestOptions = new d.c.a.s.e_2();
+            RequestOptions requestOptions = new RequestOptions();
             // The bound 8 matches the eight entries in colors. Keep the two in step, or the index
             // leaves the array.
-            requestOptions.a(new ColorDrawable(Color.parseColor(colors[new Random().nextInt(8) + 0])));
+            requestOptions.placeholder(new ColorDrawable(Color.parseColor(colors[new Random().nextInt(8) + 0])));
             Holder.titleText.setText(items.get(position).title);
             Holder.titleText.setSelected(true);
             String imageUrl = items.get(position).videoThumbnail;
             Log.d("ImageUrl : ", imageUrl);
             Holder.categoryText.setText(items.get(position).languageName);
 
-            k_2 thumbnailManager = c_2.a(activity);
-            thumbnailManager.a(requestOptions);
-            j_2<Drawable> thumbnailRequest = thumbnailManager.a(items.get(position).videoThumbnail);
-            thumbnailRequest.a(0.1f);
-            thumbnailRequest.a(Holder.thumbnail);
-            j_2<Drawable> profileRequest;
+            RequestManager thumbnailManager = Glide.with(activity);
+            thumbnailManager.setDefaultRequestOptions(requestOptions);
+            RequestBuilder<Drawable> thumbnailRequest = thumbnailManager.load(items.get(position).videoThumbnail);
+            thumbnailRequest.thumbnail(0.1f);
+            thumbnailRequest.into(Holder.thumbnail);
+            RequestBuilder<Drawable> profileRequest;
             // A userId of "0" marks an admin video. It shows the launcher icon instead of a user
             // image, and its profile cannot be opened.
             if (items.get(position).userId.equals("0")) {
-                k_2 profileManager = c_2.a(activity);
-                profileManager.a(requestOptions);
-                profileRequest = profileManager.a(Integer.valueOf(R.mipmap.ic_launcher));
+                RequestManager profileManager = Glide.with(activity);
+                profileManager.setDefaultRequestOptions(requestOptions);
+                profileRequest = profileManager.load(Integer.valueOf(R.mipmap.ic_launcher));
             } else {
-                k_2 profileManager = c_2.a(activity);
-                profileManager.a(requestOptions);
-                profileRequest = profileManager.a(items.get(position).userImage);
+                RequestManager profileManager = Glide.with(activity);
+                profileManager.setDefaultRequestOptions(requestOptions);
+                profileRequest = profileManager.load(items.get(position).userImage);
             }
-            profileRequest.a(0.1f);
-            profileRequest.a(Holder.profileImage);
+            profileRequest.thumbnail(0.1f);
+            profileRequest.into(Holder.profileImage);
 
             // An empty default means no stored uid. It then matches only items whose userId is
             // also empty.
@@ -280,9 +283,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void onClick(View v) {
                     if (!items.get(position).userId.equals("0")) {
-                        // Opening another profile needs a non-null result from auth.a(). Otherwise
-                        // a login prompt is shown instead.
-                        if (auth.a() != null) {
+                        // Opening another profile needs a non-null result from
+                        // auth.getCurrentUser(). Otherwise a login prompt is shown instead.
+                        if (auth.getCurrentUser() != null) {
                             Intent intent = new Intent(activity, OtherUserProfileActivity.class);
                             intent.putExtra("user_id", items.get(position).userId);
                             activity.startActivity(intent);
@@ -303,12 +306,13 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             });
 
-            e_2 button = e_2.a(Holder.itemView);
-            button.a(1, 12.0f);
-            button.e = 50L;
-            button.f = 125L;
-            button.h = button.g = e_2.k;
-            button.a(new View.OnClickListener() {
+            PushDownAnim button = PushDownAnim.setPushDownAnimTo(Holder.itemView);
+            button.setScale(1, 12.0f);
+            button.setDurationPush(50L);
+            button.setDurationRelease(125L);
+            button.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR);
+            button.setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
+            button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Shares this same list with AppConfig before the listener runs, so the
@@ -316,7 +320,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     AppConfig.videoList = items;
                     listener.onVideoAction(position, items.get(position).title, items.get(position).userId,
                             items.get(position).userName, items.get(position).userImage);
-                    b.v.w.a(activity);
+                    AdManager.showInterstitial(activity);
                 }
             });
         } else if (holder instanceof AdViewHolder) {

@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 
 import com.lorbevio.statuslike.R;
 
-import b.b.o.ContextThemeWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
-import d.a.b.AuthFailureError;
-import d.a.b.NetworkError;
-import d.a.b.NoConnectionError;
-import d.a.b.Response;
-import d.a.b.ServerError;
-import d.a.b.TimeoutError;
-import d.a.b.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 public class FollowErrorListener implements Response.ErrorListener {
 

@@ -3,7 +3,7 @@ package app.adapter;
 import android.view.View;
 import android.widget.Toast;
 
-import d.a.b.Response;
+import com.android.volley.Response;
 
 import app.config.AppConfig;
 

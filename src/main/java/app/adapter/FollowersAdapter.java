@@ -8,16 +8,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.lorbevio.statuslike.R;
+import com.thekhaeng.pushdownanim.PushDownAnim;
 
+import app.ads.AdManager;
 import app.model.UserItem;
-
-import d.c.a.Glide;
-import d.c.a.RequestBuilder;
-import d.c.a.RequestManager;
-import d.c.a.s.RequestOptions;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -30,7 +35,7 @@ import java.util.ArrayList;
  */
 public class FollowersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public b.l.a.e_2 activity;
+    public FragmentActivity activity;
     public final int screenWidth;
     public ArrayList<UserItem> items;
 
@@ -38,19 +43,16 @@ public class FollowersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * The screen width is read once, here. Every view holder's height is derived from it, so a
      * width change after the adapter is built is not picked up.
      */
-    public FollowersAdapter(b.l.a.e_2 activity, ArrayList<UserItem> videoItems) {
+    public FollowersAdapter(FragmentActivity activity, ArrayList<UserItem> videoItems) {
         this.activity = activity;
         DisplayMetrics displayMetrics = new DisplayMetrics();
         this.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
         items = videoItems;
 
-        d.k.b.a.p0.k_2 bandwidthMeter = new d.k.b.a.p0.k_2();
-        d.k.b.a.n0.a_2.a_3 adaptiveTrackSelectionFactory = new d.k.b.a.n0.a_2.a_3(bandwidthMeter);
-        new d.k.b.a.n0.c_2(adaptiveTrackSelectionFactory);
-
-        b.v.w.a(true);
-        b.v.w.a(true);
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        AdaptiveTrackSelection.Factory adaptiveTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        new DefaultTrackSelector(adaptiveTrackSelectionFactory);
     }
 
     @Override
@@ -90,40 +92,41 @@ public class FollowersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (items.get(position).userId.equals(uId)) {
                 followerViewHolder.itemView.setEnabled(false);
                 followerViewHolder.titleText.setText("You");
-                requestManager = Glide.a(activity);
-                requestManager.a(requestOptions);
-                requestBuilder = requestManager.a(item.userImage);
+                requestManager = Glide.with(activity);
+                requestManager.setDefaultRequestOptions(requestOptions);
+                requestBuilder = requestManager.load(item.userImage);
             } else {
                 // Only the exact string "false" marks a user as blocked. The current user's row
                 // and blocked rows are disabled; only other active users' rows are enabled.
                 if (items.get(position).userStatus.equals("false")) {
                     followerViewHolder.itemView.setEnabled(false);
                     followerViewHolder.titleText.setText("User Blocked By Admin");
-                    requestManager = Glide.a(activity);
-                    requestManager.a(requestOptions);
-                    requestBuilder = requestManager.a(Integer.valueOf(R.drawable.block_user));
+                    requestManager = Glide.with(activity);
+                    requestManager.setDefaultRequestOptions(requestOptions);
+                    requestBuilder = requestManager.load(Integer.valueOf(R.drawable.block_user));
                 } else {
                     followerViewHolder.itemView.setEnabled(true);
                     followerViewHolder.titleText.setText(item.userName);
-                    requestManager = Glide.a(activity);
-                    requestManager.a(requestOptions);
-                    requestBuilder = requestManager.a(item.userImage);
+                    requestManager = Glide.with(activity);
+                    requestManager.setDefaultRequestOptions(requestOptions);
+                    requestBuilder = requestManager.load(item.userImage);
                 }
             }
-            requestBuilder.a(0.1f);
-            requestBuilder.a(followerViewHolder.profileImage);
+            requestBuilder.thumbnail(0.1f);
+            requestBuilder.into(followerViewHolder.profileImage);
 
-            d.m.a.e_2 clickAnimation = d.m.a.e_2.a(followerViewHolder.itemView);
-            clickAnimation.a(1, 12.0f);
-            clickAnimation.e = 50L;
-            clickAnimation.f = 125L;
-            clickAnimation.h = clickAnimation.g = d.m.a.e_2.k;
+            PushDownAnim clickAnimation = PushDownAnim.setPushDownAnimTo(followerViewHolder.itemView);
+            clickAnimation.setScale(1, 12.0f);
+            clickAnimation.setDurationPush(50L);
+            clickAnimation.setDurationRelease(125L);
+            clickAnimation.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR);
+            clickAnimation.setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
             // The click listener captures this bind's position and user id.
-            clickAnimation.a(new View.OnClickListener() {
+            clickAnimation.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     itemListener.onItemSelected(position, item.userId);
-                    ((b.v.w) null).a(activity);
+                    AdManager.showInterstitial(activity);
                 }
             });
         }

@@ -20,6 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.ads.Ad;
@@ -29,18 +30,27 @@ import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.lorbevio.statuslike.R;
 import com.lorbevio.statuslike.activity.OtherUserProfileActivity;
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.github.ybq.android.spinkit.style.Wave;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.firebase.auth.FirebaseAuth;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
+import app.ads.AdManager;
 import app.config.AppConfig;
-import app.downloads.ui.VideoSelectListener;
 import app.callback2.ResultCallback;
 import app.model.VideoItem;
-
-import d.k.b.a.d0;
+import app.util.DialogUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -55,9 +65,9 @@ import java.util.Random;
 public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ArrayList<VideoItem> items;
-    public b.l.a.e_2 activity;
+    public FragmentActivity activity;
     public FirebaseAuth auth;
-    public d.l.a.a.b_2 homeHeader;
+    public PeekAndPop homeHeader;
     public ResultCallback reportHandler;
     public String[] colors;
     /**
@@ -71,9 +81,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public PlayerView playerView;
     public SpinKitView loadingView;
     public final int screenWidth;
-    public d0 player;
+    public SimpleExoPlayer player;
 
-    public HomeAdapter(b.l.a.e_2 activity, ArrayList<VideoItem> items, d.l.a.a.b_2 homeHeader, ResultCallback reportHandler) {
+    public HomeAdapter(FragmentActivity activity, ArrayList<VideoItem> items, PeekAndPop homeHeader, ResultCallback reportHandler) {
         this.activity = activity;
         this.reportHandler = reportHandler;
         DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -84,7 +94,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.items = items;
         this.auth = FirebaseAuth.getInstance();
         this.homeHeader = homeHeader;
-        headerView = homeHeader.b;
+        headerView = homeHeader.getPeekView();
         titleText = headerView.findViewById(R.id.title);
         userAvatar = headerView.findViewById(R.id.userProfile);
         languageText = headerView.findViewById(R.id.txtLanguage);
@@ -92,27 +102,19 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         titleText.setSelected(true);
         playerView = headerView.findViewById(R.id.video_view);
         loadingView = headerView.findViewById(R.id.spin_kit);
-        d.j.a.a.a.g.o spinnerDrawable = new d.j.a.a.a.g.o();
+        Wave spinnerDrawable = new Wave();
         loadingView.setIndeterminateDrawable(spinnerDrawable);
 
-        d.k.b.a.p0.k_2 bandwidthMeter = new d.k.b.a.p0.k_2();
-        d.k.b.a.n0.a_2.a_3 videoTrackSelectionFactory =
-                new d.k.b.a.n0.a_2.a_3(bandwidthMeter);
-        d.k.b.a.n0.c_2 trackSelector = new d.k.b.a.n0.c_2(videoTrackSelectionFactory);
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+                new AdaptiveTrackSelection.Factory();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
 
-        d.k.b.a.e_2 loadControl = new d.k.b.a.e_2(
-                new d.k.b.a.p0.j_2(true, 16),
-                3000,
-                5000,
-                1500,
-                5000,
-                -1,
-                true);
-
-        player = b.v.w.a(activity, trackSelector, loadControl);
+        player = new SimpleExoPlayer.Builder(activity).setTrackSelector(trackSelector)
+                .setBandwidthMeter(bandwidthMeter).build();
         // One player per adapter, attached to the header's PlayerView.
         playerView.setPlayer(player);
-        homeHeader.p = new VideoBinder(this);
+        homeHeader.setOnGeneralActionListener(new VideoBinder(this));
 
         colors = new String[]{"#FFFFFF", "#FFFFFF", "#FFFFFF", "#FFFFFF", "#FFFFFF",
                 "#FFFFFF", "#FFFFFF", "#FFFFFF"};
@@ -150,33 +152,33 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if(viewHolder instanceof VideoViewHolder){
             VideoViewHolder holder = (VideoViewHolder)viewHolder;
             VideoItem item = items.get(position);
-            d.c.a.s.e_2 options = new d.c.a.s.e_2();
+            RequestOptions options = new RequestOptions();
             // nextInt(8) yields 0..7, matching the eight entries in colors. Every entry is the
             // same, so the placeholder is always white.
             ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor(colors[new Random().nextInt(8) + 0]));
-            options.a(colorDrawable);
+            options.placeholder(colorDrawable);
             holder.titleText.setText(item.title);
             holder.titleText.setSelected(true);
             holder.categoryText.setText(items.get(position).languageName);
-            d.c.a.k_2 requestManager = d.c.a.c_2.a(activity);
-            requestManager.a(options);
-            d.c.a.j_2<Drawable> requestBuilder = requestManager.a(item.videoThumbnail);
-            requestBuilder.a(0.1f);
-            requestBuilder.a(holder.thumbnail);
-            d.c.a.j_2<Drawable> requestBuilder1;
+            RequestManager requestManager = Glide.with(activity);
+            requestManager.setDefaultRequestOptions(options);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(item.videoThumbnail);
+            requestBuilder.thumbnail(0.1f);
+            requestBuilder.into(holder.thumbnail);
+            RequestBuilder<Drawable> requestBuilder1;
             // A userId of "0" marks a video with no user behind it: the launcher icon stands in
             // for the avatar, and tapping it shows a toast instead of opening a profile.
             if(items.get(position).userId.equals("0")){
-                d.c.a.k_2 avatarRequestManager = d.c.a.c_2.a(activity);
-                avatarRequestManager.a(options);
-                requestBuilder1 = avatarRequestManager.a(Integer.valueOf(R.mipmap.ic_launcher));
+                RequestManager avatarRequestManager = Glide.with(activity);
+                avatarRequestManager.setDefaultRequestOptions(options);
+                requestBuilder1 = avatarRequestManager.load(Integer.valueOf(R.mipmap.ic_launcher));
             }else {
-                d.c.a.k_2 avatarRequestManager = d.c.a.c_2.a(activity);
-                avatarRequestManager.a(options);
-                requestBuilder1 = avatarRequestManager.a(items.get(position).userImage);
+                RequestManager avatarRequestManager = Glide.with(activity);
+                avatarRequestManager.setDefaultRequestOptions(options);
+                requestBuilder1 = avatarRequestManager.load(items.get(position).userImage);
             }
-            requestBuilder1.a(0.1f);
-            requestBuilder1.a(holder.userAvatar);
+            requestBuilder1.thumbnail(0.1f);
+            requestBuilder1.into(holder.userAvatar);
             SharedPreferences pref = activity.getSharedPreferences("login_user_id", Context.MODE_PRIVATE);
             String userIdVal = pref.getString("uid", "");
             // The avatar is disabled on the signed-in user's own videos, so their profile is not
@@ -190,9 +192,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                @Override
                public void onClick(View v) {
                    if(!items.get(position).userId.equals("0")){
-                       // A profile is opened only when auth.a() returns non-null; otherwise the
-                       // user is told to log in.
-                       if (auth.a() != null) {
+                       // A profile is opened only when auth.getCurrentUser() returns non-null;
+                       // otherwise the user is told to log in.
+                       if (auth.getCurrentUser() != null) {
                            Intent intent = new Intent(activity, OtherUserProfileActivity.class);
                            intent.putExtra("user_id", items.get(position).userId);
                            activity.startActivity(intent);
@@ -204,21 +206,19 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                    }
                }
             });
-            homeHeader.a(holder.itemView, position);
+            homeHeader.addLongClickView(holder.itemView, position);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The shared list is published to AppConfig before notifying the listener, so
-                    // the receiving screen sees the same items the position indexes into. The
-                    // listener is cast to VideoSelectListener, so whatever is passed to
-                    // setListener must implement it or a click throws ClassCastException.
+                    // the receiving screen sees the same items the position indexes into.
                     AppConfig.videoList = items;
-                    ((VideoSelectListener) listener).onVideoSelected(position, items.get(position).title,
+                    listener.onItemClick(position, items.get(position).title,
                             items.get(position).userId, items.get(position).userName,
                             items.get(position).userImage);
 
-                    b.v.w.a(activity);
+                    AdManager.showInterstitial(activity);
                 }
             });
 
@@ -365,8 +365,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Back and outside taps do not close the dialog; only Cancel or a valid Report does.
         dialog.setCancelable(false);
         if (dialog.getWindow() != null) {
-            d.a.a.a.a_2 dialogUtils = null;
-            dialogUtils.a(type, dialog.getWindow());
+            DialogUtils.setWindowBackground(type, dialog.getWindow());
         }
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialogView = inflater.inflate(R.layout.dialog_report, null);
@@ -436,10 +435,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Carries no methods. Implementations passed to setListener must also implement
-     * VideoSelectListener.
+     * Receives a tapped video row's position and details.
      */
     public interface OnItemActionListener {
+        void onItemClick(int position, String title, String userId, String userName, String userImage);
     }
 
     public void setListener(OnItemActionListener onViewListener) {

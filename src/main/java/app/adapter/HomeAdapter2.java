@@ -20,6 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.ads.Ad;
@@ -29,9 +30,14 @@ import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.lorbevio.statuslike.R;
 import com.lorbevio.statuslike.activity.OtherUserProfileActivity;
 import com.google.firebase.auth.FirebaseAuth;
+import com.thekhaeng.pushdownanim.PushDownAnim;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -39,11 +45,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import app.ads.AdManager;
 import app.callback2.ResultCallback;
 import app.config.AppConfig;
-import app.downloads.ui.HomeVideos;
 import app.model.VideoItem;
-import common.DialogUtils;
+import app.util.DialogUtils;
 
 /**
  * Feed adapter that mixes video rows and native ad rows in one list. An item whose videoId is
@@ -52,7 +58,7 @@ import common.DialogUtils;
  */
 public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public b.l.a.e_2 activity;
+    public FragmentActivity activity;
     /**
      * Read once in the constructor. Both holder types size their rows from it, so holders created
      * after a rotation still use the width from construction time.
@@ -63,18 +69,19 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public ResultCallback reportCallback;
     public FirebaseAuth auth;
 
-    public interface ItemActionListener {}
+    public interface ItemActionListener {
+        void onItemClick(int position, String title, String userId, String userName, String userImage);
+    }
 
     /**
      * Static, so it is shared by every HomeAdapter2 instance and the last setItemListener call
-     * wins. The item click casts it to HomeVideos.ItemClickHandler, so whatever is set must
-     * implement that type.
+     * wins.
      */
     public static ItemActionListener listener;
 
     public String[] placeholderColors;
 
-    public HomeAdapter2(b.l.a.e_2 activity, ArrayList<VideoItem> items, ResultCallback reportCallback) {
+    public HomeAdapter2(FragmentActivity activity, ArrayList<VideoItem> items, ResultCallback reportCallback) {
         this.activity = activity;
         auth = FirebaseAuth.getInstance();
         this.reportCallback = reportCallback;
@@ -122,31 +129,31 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof HomeVideoHolder) {
             final HomeVideoHolder viewHolder = (HomeVideoHolder) holder;
-            d.c.a.s.e_2 requestOptions1 = new d.c.a.s.e_2();
+            RequestOptions requestOptions1 = new RequestOptions();
             // nextInt(8) yields 0 to 7, so each bind draws one index into placeholderColors.
-            requestOptions1.a(new ColorDrawable(Color.parseColor(placeholderColors[new Random().nextInt(8 - 0) + 0])));
+            requestOptions1.placeholder(new ColorDrawable(Color.parseColor(placeholderColors[new Random().nextInt(8 - 0) + 0])));
             viewHolder.titleView.setText(items.get(position).title);
             viewHolder.titleView.setSelected(true);
             viewHolder.categoryView.setText(items.get(position).languageName);
-            d.c.a.k_2 requestManager = d.c.a.c_2.a(activity);
-            requestManager.a(requestOptions1);
-            d.c.a.j_2<Drawable> thumbnailRequest = requestManager.a(items.get(position).videoThumbnail);
-            thumbnailRequest.a(0.1f);
-            thumbnailRequest.a(viewHolder.thumbnail);
+            RequestManager requestManager = Glide.with(activity);
+            requestManager.setDefaultRequestOptions(requestOptions1);
+            RequestBuilder<Drawable> thumbnailRequest = requestManager.load(items.get(position).videoThumbnail);
+            thumbnailRequest.thumbnail(0.1f);
+            thumbnailRequest.into(viewHolder.thumbnail);
 
             // Admin videos (user id "0") show the app icon instead of a user picture
-            d.c.a.j_2<Drawable> profileRequest;
+            RequestBuilder<Drawable> profileRequest;
             if (items.get(position).userId.equals("0")) {
-                d.c.a.k_2 profileManager = d.c.a.c_2.a(activity);
-                profileManager.a(requestOptions1);
-                profileRequest = profileManager.a(Integer.valueOf(R.mipmap.ic_launcher));
+                RequestManager profileManager = Glide.with(activity);
+                profileManager.setDefaultRequestOptions(requestOptions1);
+                profileRequest = profileManager.load(Integer.valueOf(R.mipmap.ic_launcher));
             } else {
-                d.c.a.k_2 profileManager = d.c.a.c_2.a(activity);
-                profileManager.a(requestOptions1);
-                profileRequest = profileManager.a(items.get(position).userImage);
+                RequestManager profileManager = Glide.with(activity);
+                profileManager.setDefaultRequestOptions(requestOptions1);
+                profileRequest = profileManager.load(items.get(position).userImage);
             }
-            profileRequest.a(0.1f);
-            profileRequest.a(viewHolder.profileImage);
+            profileRequest.thumbnail(0.1f);
+            profileRequest.into(viewHolder.profileImage);
 
             // The logged-in user's id, or "" if none is stored. A row whose userId matches it gets
             // a disabled profile picture, so users cannot open their own profile from the feed.
@@ -161,11 +168,11 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             viewHolder.profileImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Admin videos ("0") only show a toast. For other videos, auth.a() must be
-                    // non-null before the profile screen opens; otherwise the user is asked to log
-                    // in.
+                    // Admin videos ("0") only show a toast. For other videos, auth.getCurrentUser()
+                    // must be non-null before the profile screen opens; otherwise the user is asked
+                    // to log in.
                     if (!items.get(position).userId.equals("0")) {
-                        if (auth.a() != null) {
+                        if (auth.getCurrentUser() != null) {
                             Intent intent = new Intent(activity, OtherUserProfileActivity.class);
                             intent.putExtra("user_id", items.get(position).userId);
                             activity.startActivity(intent);
@@ -178,20 +185,21 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             });
 
             // Press animation on the whole item, which then opens the video
-            d.m.a.e_2 b_custom = d.m.a.e_2.a(viewHolder.itemView);
-            b_custom.a(1, 12);
-            b_custom.e = 50;
-            b_custom.f = 125;
-            b_custom.h = b_custom.g = d.m.a.e_2.k;
-            b_custom.a(new View.OnClickListener() {
+            PushDownAnim b_custom = PushDownAnim.setPushDownAnimTo(viewHolder.itemView);
+            b_custom.setScale(1, 12);
+            b_custom.setDurationPush(50);
+            b_custom.setDurationRelease(125);
+            b_custom.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR);
+            b_custom.setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
+            b_custom.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    // Set before onVideoClick, so the shared list already points at this adapter's
+                    // Set before onItemClick, so the shared list already points at this adapter's
                     // items (same reference) when the handler runs.
                     AppConfig.videoList = items;
-                    ((HomeVideos.ItemClickHandler) listener).onVideoClick(position, items.get(position).title,
+                    listener.onItemClick(position, items.get(position).title,
                             items.get(position).userId, items.get(position).userName,
                             items.get(position).userImage);
-                    b.v.w.a(activity);
+                    AdManager.showInterstitial(activity);
                 }
             });
 
@@ -356,7 +364,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         final Dialog dialog = new Dialog(context);
         dialog.setCancelable(false);
         if (dialog.getWindow() != null) {
-            DialogUtils.applyToWindow(0, dialog.getWindow());
+            DialogUtils.setWindowBackground(0, dialog.getWindow());
         }
 
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

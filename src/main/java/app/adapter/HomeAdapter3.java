@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -39,10 +40,10 @@ import com.facebook.ads.NativeAdListener;
 import com.lorbevio.statuslike.R;
 import com.lorbevio.statuslike.activity.OtherUserProfileActivity;
 import com.google.firebase.auth.FirebaseAuth;
+import com.thekhaeng.pushdownanim.PushDownAnim;
 
-import app.ui.HomeScreen.ItemActionListener;
-
-import util.DialogUtils;
+import app.ads.AdManager;
+import app.util.DialogUtils;
 
 import app.callback2.ResultCallback;
 import app.model.VideoItem;
@@ -58,7 +59,7 @@ import java.util.Random;
  */
 public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public b.l.a.e_2 activity;
+    public FragmentActivity activity;
     public FirebaseAuth auth;
     public ResultCallback reportCallback;
     public final int screenWidth;
@@ -126,7 +127,7 @@ public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
-    public HomeAdapter3(b.l.a.e_2 activity, ArrayList<VideoItem> items, ResultCallback reportCallback) {
+    public HomeAdapter3(FragmentActivity activity, ArrayList<VideoItem> items, ResultCallback reportCallback) {
         this.activity = activity;
         auth = FirebaseAuth.getInstance();
         this.reportCallback = reportCallback;
@@ -165,7 +166,7 @@ public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // nextInt(8) yields 0..7, one index for each entry of colors.
             int colorPosition = new Random().nextInt((7 - 0) + 1) + 0;
             RequestOptions requestOptions = new RequestOptions();
-            requestOptions.a(new ColorDrawable(Color.parseColor(colors[colorPosition])));
+            requestOptions.placeholder(new ColorDrawable(Color.parseColor(colors[colorPosition])));
 
             itemHolder.titleView.setText(items.get(position).title);
             // A TextView only scrolls a marquee while selected, so this keeps long titles moving
@@ -174,10 +175,10 @@ public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             itemHolder.categoryView.setText(items.get(position).languageName);
 
             RequestManager thumbnailManager = Glide.with(activity);
-            thumbnailManager.a(requestOptions);
+            thumbnailManager.setDefaultRequestOptions(requestOptions);
             RequestBuilder<Drawable> thumbnailRequest = thumbnailManager.load(items.get(position).videoThumbnail);
 
-            thumbnailRequest.a(0.1f);
+            thumbnailRequest.thumbnail(0.1f);
 
             thumbnailRequest.into(itemHolder.thumbnail);
 
@@ -187,15 +188,15 @@ public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // of a remote image.
             if (items.get(position).userId.equals("0")){
                 RequestManager profileManager = Glide.with(this.activity);
-                profileManager.a(requestOptions);
+                profileManager.setDefaultRequestOptions(requestOptions);
                 bitmapRequestBuilder = profileManager.load(Integer.valueOf(R.mipmap.ic_launcher));
             }else {
                 RequestManager profileManager = Glide.with(this.activity);
-                profileManager.a(requestOptions);
+                profileManager.setDefaultRequestOptions(requestOptions);
                 bitmapRequestBuilder = profileManager.load(items.get(position).userImage);
             }
 
-            bitmapRequestBuilder.a(0.1f);
+            bitmapRequestBuilder.thumbnail(0.1f);
 
             bitmapRequestBuilder.into(itemHolder.profileImage);
 
@@ -217,7 +218,7 @@ public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 public void onClick(View view) {
 
                     if (!HomeAdapter3.this.items.get(position).userId.equals("0")) {
-                        if (HomeAdapter3.this.auth.a() != null) {
+                        if (HomeAdapter3.this.auth.getCurrentUser() != null) {
                             Intent intent = new Intent(HomeAdapter3.this.activity, OtherUserProfileActivity.class);
                             intent.putExtra("user_id", HomeAdapter3.this.items.get(position).userId);
                             HomeAdapter3.this.activity.startActivity(intent);
@@ -230,23 +231,22 @@ public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             });
 
-            d.m.a.e_2 clickAnim = d.m.a.e_2.a(itemHolder.itemView);
-            clickAnim.a(1, 12.0f);
-            clickAnim.e = 50L;
-            clickAnim.f = 125L;
-            clickAnim.h = clickAnim.g = d.m.a.e_2.k;
+            PushDownAnim clickAnim = PushDownAnim.setPushDownAnimTo(itemHolder.itemView);
+            clickAnim.setScale(1, 12.0f);
+            clickAnim.setDurationPush(50L);
+            clickAnim.setDurationRelease(125L);
+            clickAnim.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR);
+            clickAnim.setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
 
-            // The static listener must also implement ItemActionListener, or this cast throws
-            // ClassCastException on tap.
-            clickAnim.a(new View.OnClickListener() {
+            clickAnim.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // Assigns the same list object, not a copy, before the callback runs, so the
                     // receiver reads exactly the list this adapter shows.
                     AppConfig.videoList = items;
-                    ((ItemActionListener) clickListener).onItemAction(position, HomeAdapter3.this.items.get(position).title, HomeAdapter3.this.items.get(position).userId,
+                    clickListener.onItemClick(position, HomeAdapter3.this.items.get(position).title, HomeAdapter3.this.items.get(position).userId,
                             HomeAdapter3.this.items.get(position).userName, HomeAdapter3.this.items.get(position).userImage);
 
-                    b.v.w.a(activity);
+                    AdManager.showInterstitial(activity);
                 }
             });
 
@@ -345,7 +345,7 @@ public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // text closes it.
         dialog.setCancelable(false);
         if (dialog.getWindow() != null) {
-            DialogUtils.setWindowFeature(0, dialog.getWindow());
+            DialogUtils.setWindowBackground(0, dialog.getWindow());
         }
 
         final View inflate = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_report, null);
@@ -418,10 +418,10 @@ public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * Has no methods. Clicks work only when the object passed in also implements
-     * ItemActionListener.
+     * Receives a tapped video card's position and details.
      */
     public interface VideoActionListener {
+        void onItemClick(int position, String title, String userId, String userName, String userImage);
     }
 
 

@@ -9,6 +9,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.github.ybq.android.spinkit.style.Wave;
 import com.lorbevio.statuslike.R;
 import com.lorbevio.statuslike.activity.ImageDisplayActivity;
 
@@ -18,9 +27,9 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Each page object is the page view itself, which is why a(View, Object) compares by identity.
+ * Each page object is the page view itself, which is why isViewFromObject compares by identity.
  */
-public class ImagePagerAdapter extends b.y.a.a_2 {
+public class ImagePagerAdapter extends PagerAdapter {
 
     public ImageDisplayActivity activity;
     /**
@@ -36,17 +45,17 @@ public class ImagePagerAdapter extends b.y.a.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return paths.size();
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
 
         LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -56,7 +65,7 @@ public class ImagePagerAdapter extends b.y.a.a_2 {
 
         ImageView imageView = (ImageView) view.findViewById(R.id.imgWallpaper);
         ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        progressBar.setIndeterminateDrawable(new d.j.a.a.a.g.o());
+        progressBar.setIndeterminateDrawable(new Wave());
         progressBar.setVisibility(View.VISIBLE);
 
         String imagePath;
@@ -68,31 +77,26 @@ public class ImagePagerAdapter extends b.y.a.a_2 {
             imagePath = Environment.getExternalStorageDirectory() + File.separator + "WhatsApp/Media/.Statuses/" + paths.get(position);
         }
 
-        d.c.a.j_2 request = d.c.a.c_2.a(activity).a(imagePath);
-        request.a(0.1f);
-        d.c.a.s.d_2<Drawable> loadListener = new d.c.a.s.d_2<Drawable>() {
+        RequestBuilder request = Glide.with(activity).load(imagePath);
+        request.thumbnail(0.1f);
+        RequestListener<Drawable> loadListener = new RequestListener<Drawable>() {
             @Override
-            public boolean a(d.c.a.o.n.q e, Object model, d.c.a.s.i.h_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
 
                 return false;
             }
 
             @Override
-            public boolean a(Drawable resource, Object model, d.c.a.s.i.h_2<Drawable> target, d.c.a.o.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // Only this success callback hides the spinner.
                 progressBar.setVisibility(View.GONE);
                 return false;
             }
         };
         // Replace any earlier listeners with this one
-        request.j = null;
-        // After the reset this check always passes, so the list ends up holding only loadListener.
-        if (request.j == null) {
-            request.j = new ArrayList<>();
-        }
-        request.j.add(loadListener);
-        request.a(imageView);
+        request.listener(loadListener);
+        request.into(imageView);
 
 
         container.addView(view);
@@ -102,7 +106,7 @@ public class ImagePagerAdapter extends b.y.a.a_2 {
 
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // object is the view returned for this position.
         container.removeView((View) object);
     }

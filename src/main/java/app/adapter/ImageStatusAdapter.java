@@ -13,11 +13,17 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.lorbevio.statuslike.R;
 import com.lorbevio.statuslike.activity.ImageDisplayActivity;
 
+import com.thekhaeng.pushdownanim.PushDownAnim;
+
+import app.ads.AdManager;
 import app.config.AppConfig;
 
 import java.io.File;
@@ -33,7 +39,7 @@ import java.util.ArrayList;
  */
 public class ImageStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public b.l.a.e_2 activity;
+    public FragmentActivity activity;
     public ArrayList<String> files;
     /**
      * Read once in the constructor. Every row is half this width tall.
@@ -41,7 +47,7 @@ public class ImageStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final int screenWidth;
 
 
-    public ImageStatusAdapter(b.l.a.e_2 activity, ArrayList<String> listOfAllImages) {
+    public ImageStatusAdapter(FragmentActivity activity, ArrayList<String> listOfAllImages) {
         this.activity=activity;
         this.files=listOfAllImages;
         final DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -98,10 +104,10 @@ public class ImageStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // files holds names only, so the full path is rebuilt from the external storage root on
         // every bind.
         final String filePath = Environment.getExternalStorageDirectory() + File.separator + "WhatsApp/Media/.Statuses/" +files.get(position);
-        d.c.a.j_2<Drawable> requestBuilder = d.c.a.c_2.a(activity).a(filePath);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(activity).load(filePath);
 
-        requestBuilder.a(0.3f);
-        requestBuilder.a(imageHolder.image);
+        requestBuilder.thumbnail(0.3f);
+        requestBuilder.into(imageHolder.image);
 
         String file = files.get(position);
         // The save folder is created during bind, so listSavedFiles below has a directory to list.
@@ -169,16 +175,17 @@ public class ImageStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         });
 
         // Ripple effect on the whole item, opening the image viewer on click
-        d.m.a.e_2 p = d.m.a.e_2.a(imageHolder.itemView);
-        p.a(1, 12.0F);
-        p.e = 50;
-        p.f = 125;
-        p.h = p.g = d.m.a.e_2.k;
-        p.a(new View.OnClickListener() {
+        PushDownAnim p = PushDownAnim.setPushDownAnimTo(imageHolder.itemView);
+        p.setScale(1, 12.0F);
+        p.setDurationPush(50);
+        p.setDurationRelease(125);
+        p.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR);
+        p.setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
+        p.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                b.v.w.a(activity);
+                AdManager.showInterstitial(activity);
                 // The list goes through the static AppConfig.categoryNames. Only the position and
                 // a false flag travel as Intent extras.
                 AppConfig.categoryNames=files;

@@ -12,6 +12,7 @@ import android.widget.CheckedTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorbevio.statuslike.R;
+import com.thekhaeng.pushdownanim.PushDownAnim;
 
 import app.config.AppConfig;
 import app.model.LanguageItem;
@@ -61,12 +62,13 @@ public class LanguageAdapter extends RecyclerView.Adapter {
             // home.ttf must exist in assets; createFromAsset throws if it is missing.
             checkedTextView.setTypeface(Typeface.createFromAsset(context.getAssets(), "home.ttf"));
             // Configure the row's click effect and route clicks to this holder
-            d.m.a.e_2 pushAnimation = d.m.a.e_2.a(itemView);
-            pushAnimation.a(1, 12.0F);
-            pushAnimation.e = 50L;
-            pushAnimation.f = 125L;
-            pushAnimation.h = pushAnimation.g = d.m.a.e_2.k;
-            pushAnimation.a(this);
+            PushDownAnim pushAnimation = PushDownAnim.setPushDownAnimTo(itemView);
+            pushAnimation.setScale(1, 12.0F);
+            pushAnimation.setDurationPush(50L);
+            pushAnimation.setDurationRelease(125L);
+            pushAnimation.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR);
+            pushAnimation.setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
+            pushAnimation.setOnClickListener(this);
         }
 
         public void bindItem(int position) {
@@ -98,7 +100,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
             // A click flips the row and mirrors the change in AppConfig.recentSearches, adding or
             // removing the id. Both must change together, because bind rebuilds the selection from
             // that list.
-            final int position = c();
+            final int position = getAdapterPosition();
             if (!selectedPositions.get(position, false)) {
                 checkedTextView.setChecked(true);
                 selectedPositions.put(position, true);

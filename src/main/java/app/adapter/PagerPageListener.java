@@ -4,13 +4,22 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.lorbevio.statuslike.R;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
 /**
- * Page callbacks for the shared header: a fills the views and starts the item at position, and b
- * pauses playback.
+ * Page callbacks for the shared header: onPeek fills the views and starts the item at position, and
+ * onPop pauses playback.
  */
-public class PagerPageListener implements d.l.a.a.b_2.f_2 {
+public class PagerPageListener implements PeekAndPop.OnGeneralActionListener {
 
     public final VideoAdapter holder;
 
@@ -19,44 +28,45 @@ public class PagerPageListener implements d.l.a.a.b_2.f_2 {
     }
 
     @Override
-    public void a(View view, int position) {
+    public void onPeek(View view, int position) {
         holder.titleView.setText(holder.videos.get(position).title);
         holder.languageView.setText(holder.videos.get(position).languageName);
 
-        d.c.a.j_2<Drawable> requestBuilder;
+        RequestBuilder<Drawable> requestBuilder;
         // userId must be non-null here. The value "0" shows the launcher icon instead of the
         // user's image.
         if(holder.videos.get(position).userId.equals("0")){
-            requestBuilder= d.c.a.c_2.a(holder.activity)
-                    .a(Integer.valueOf(R.mipmap.ic_launcher));
+            requestBuilder= Glide.with(holder.activity)
+                    .load(Integer.valueOf(R.mipmap.ic_launcher));
         }else {
-            requestBuilder = d.c.a.c_2.a(holder.activity)
-                    .a(holder.videos.get(position).userImage);
+            requestBuilder = Glide.with(holder.activity)
+                    .load(holder.videos.get(position).userImage);
         }
 
-        requestBuilder.a(0.1f);
-        requestBuilder.a(holder.profileImage);
+        requestBuilder.thumbnail(0.1f);
+        requestBuilder.into(holder.profileImage);
 
         // The spinner is shown before loading starts; PlayerStateLogger hides it once the player
         // reports ready.
         holder.loadingView.setVisibility(View.VISIBLE);
 
-        d.k.b.a.p0.k_2 bandwidthMeter = new d.k.b.a.p0.k_2();
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 
-        d.k.b.a.p0.m dataSourceFactory = new d.k.b.a.p0.m(holder.activity, d.k.b.a.q0.r.a(holder.activity, "android_wave_list"), bandwidthMeter);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(holder.activity, Util.getUserAgent(holder.activity, "android_wave_list"), bandwidthMeter);
 
         Uri uri = Uri.parse(holder.videos.get(position).videoUrl);
-        d.k.b.a.l0.h_2 mediaSource = new d.k.b.a.l0.h_2(uri, dataSourceFactory, new d.k.b.a.i0.c_2(), -1,null,null,null,1048576);
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(uri));
 
-        holder.player.b_4.a(mediaSource);
+        holder.player.setMediaSource(mediaSource);
+        holder.player.prepare();
 
-        holder.player.b_4.a(true);
-        holder.player.b_4.a(new PlayerStateLogger(holder));
+        holder.player.setPlayWhenReady(true);
+        holder.player.addListener(new PlayerStateLogger(holder));
     }
 
     @Override
-    public void b(View view, int position) {
+    public void onPop(View view, int position) {
         // This only stops playback. The player and its views stay in place for the next page.
-        holder.player.b_4.a(false);
+        holder.player.setPlayWhenReady(false);
     }
 }

@@ -18,10 +18,14 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeAdView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.lorbevio.statuslike.R;
 import com.lorbevio.statuslike.activity.PlayStatusActivity;
 import com.lorbevio.statuslike.activity.PlayStatusActivity.PlayToggle;
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.github.ybq.android.spinkit.style.Wave;
 
 import app.holder.BaseViewHolder;
 import app.model.VideoItem;
@@ -78,7 +82,7 @@ public class PlayStatusAdapter extends RecyclerView.Adapter {
             FrameLayout mPlayerFrameLayout = view.findViewById(R.id.video_layout);
             cover = view.findViewById(R.id.cover);
             loader = view.findViewById(R.id.spin_kit);
-            d.j.a.a.a.g.o spinnerDrawable = new d.j.a.a.a.g.o();
+            Wave spinnerDrawable = new Wave();
             loader.setIndeterminateDrawable(spinnerDrawable);
             adContainer = view.findViewById(R.id.linearContainer);
             playButton = view.findViewById(R.id.rlPlay);
@@ -143,9 +147,9 @@ public class PlayStatusAdapter extends RecyclerView.Adapter {
 
             VideoItem videoItem = items.get(position);
 
-            d.c.a.j_2<Drawable> requestBuilder = d.c.a.c_2.c(itemView.getContext()).a(videoItem.videoThumbnail);
-            requestBuilder.a(new d.c.a.s.e_2().a(d.c.a.o.p.b.j_2.b, new d.c.a.o.p.b.g_2()));
-            requestBuilder.a(cover);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(itemView.getContext()).load(videoItem.videoThumbnail);
+            requestBuilder.apply(new RequestOptions().centerCrop());
+            requestBuilder.into(cover);
 
             // The button drives the activity's shared player, not anything in this holder. The
             // static clickListener must be a PlayToggle or the cast throws. A null listener fails
@@ -156,15 +160,13 @@ public class PlayStatusAdapter extends RecyclerView.Adapter {
                         PlayToggle playToggle = (PlayToggle) clickListener;
                         // Before a player controller exists, a tap does nothing.
                         if (playToggle.activity.playerController != null) {
-                            // In both branches l() is called after b_4.a. playImage is shown when
-                            // false is passed and hidden when true is passed.
-                            if (playToggle.activity.playerController.i()) {
-                                playToggle.activity.playerController.b_4.a(false);
-                                playToggle.activity.playerController.l();
+                            // playImage is shown when false is passed and hidden when true is
+                            // passed.
+                            if (playToggle.activity.playerController.getPlayWhenReady()) {
+                                playToggle.activity.playerController.setPlayWhenReady(false);
                                 playToggle.activity.playImage.setVisibility(View.VISIBLE);
                             } else {
-                                playToggle.activity.playerController.b_4.a(true);
-                                playToggle.activity.playerController.l();
+                                playToggle.activity.playerController.setPlayWhenReady(true);
                                 playToggle.activity.playImage.setVisibility(View.GONE);
                             }
 

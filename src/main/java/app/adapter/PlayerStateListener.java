@@ -3,10 +3,17 @@ package app.adapter;
 import android.util.Log;
 import android.view.View;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+
 /**
  * Only playback state changes are handled. Every other callback does nothing.
  */
-public class PlayerStateListener implements d.k.b.a.y.b_2 {
+public class PlayerStateListener implements Player.EventListener {
     public final HomeAdapter holder;
 
     public PlayerStateListener(HomeAdapter holder) {
@@ -14,12 +21,12 @@ public class PlayerStateListener implements d.k.b.a.y.b_2 {
     }
 
     @Override
-    public void onTimelineChanged(d.k.b.a.e0 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
     @Override
-    public void onTracksChanged(d.k.b.a.l0.x trackGroups, d.k.b.a.n0.g_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
@@ -66,7 +73,7 @@ public class PlayerStateListener implements d.k.b.a.y.b_2 {
     }
 
     @Override
-    public void onPlayerError(d.k.b.a.h_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
 
     }
 
@@ -76,7 +83,7 @@ public class PlayerStateListener implements d.k.b.a.y.b_2 {
     }
 
     @Override
-    public void onPlaybackParametersChanged(d.k.b.a.w playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 

@@ -3,13 +3,18 @@ package app.adapter;
 import android.util.Log;
 import android.view.View;
 
-import d.k.b.a.e0;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 /**
  * Keeps the shared spinner in step with playback: shown while buffering, hidden when ready. All
  * other callbacks are left empty.
  */
-public class PlayerStateLogger implements d.k.b.a.y.b_2 {
+public class PlayerStateLogger implements Player.EventListener {
 
     public final VideoAdapter holder;
 
@@ -18,12 +23,12 @@ public class PlayerStateLogger implements d.k.b.a.y.b_2 {
     }
 
     @Override
-    public void onTimelineChanged(e0 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
     @Override
-    public void onTracksChanged(d.k.b.a.l0.x trackGroups, d.k.b.a.n0.g_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
@@ -73,7 +78,7 @@ public class PlayerStateLogger implements d.k.b.a.y.b_2 {
     }
 
     @Override
-    public void onPlayerError(d.k.b.a.h_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
 
     }
 
@@ -83,7 +88,7 @@ public class PlayerStateLogger implements d.k.b.a.y.b_2 {
     }
 
     @Override
-    public void onPlaybackParametersChanged(d.k.b.a.w playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override

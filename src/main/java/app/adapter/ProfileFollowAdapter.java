@@ -18,10 +18,10 @@ import com.lorbevio.statuslike.activity.EditUserProfileActivity;
 import com.lorbevio.statuslike.activity.UserFollowersActivity;
 import com.lorbevio.statuslike.activity.UserFollowingActivity;
 
-import b.l.a.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
-import d.c.a.Glide;
-import d.c.a.s.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.model.UserItem;
 
@@ -100,8 +100,8 @@ public class ProfileFollowAdapter extends RecyclerView.Adapter<RecyclerView.View
             profileViewHolder.followersText.setText(users.get(position).userTotalFollowers);
             profileViewHolder.followingText.setText(users.get(position).userTotalFollowing);
             Glide.with(activity)
-                    .a(options)
-                    .load(users.get(position).userImage).a(0.1f)
+                    .setDefaultRequestOptions(options)
+                    .load(users.get(position).userImage).thumbnail(0.1f)
                     .into(profileViewHolder.profileImage);
 
             profileViewHolder.editButton.setOnClickListener(new View.OnClickListener() {

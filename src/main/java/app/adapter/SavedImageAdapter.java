@@ -13,10 +13,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.lorbevio.statuslike.R;
 import com.lorbevio.statuslike.activity.ImageDisplayActivity;
+
+import com.thekhaeng.pushdownanim.PushDownAnim;
 
 import app.config.AppConfig;
 
@@ -28,11 +32,11 @@ import java.util.ArrayList;
  */
 public class SavedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public b.l.a.e_2 activity;
+    public FragmentActivity activity;
     public ArrayList<String> paths;
     public final int screenWidth;
 
-    public SavedImageAdapter(b.l.a.e_2 activity, ArrayList<String> paths) {
+    public SavedImageAdapter(FragmentActivity activity, ArrayList<String> paths) {
         this.activity = activity;
         this.paths = paths;
         // Get screen width
@@ -58,7 +62,7 @@ public class SavedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // For example, root /storage/emulated/0, label L and name a.jpg give
         // /storage/emulated/0/L/a.jpg.
         String imagePath = Environment.getExternalStorageDirectory()+File.separator+AppConfig.likeStatusLabel+"/"+paths.get(position);
-        d.c.a.c_2.a(activity).a(imagePath).a(0.3f).a(catHolder.statusImage);
+        Glide.with(activity).load(imagePath).thumbnail(0.3f).into(catHolder.statusImage);
 
         // In this list the download button doubles as a delete button.
         catHolder.downloadImage.setImageResource(R.drawable.ic_delete);
@@ -98,12 +102,13 @@ public class SavedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         });
 
         // Touch animation with click handler
-        d.m.a.e_2 pushDownAnim = d.m.a.e_2.a(catHolder.itemView);
-        pushDownAnim.a(1, 12.0F);
-        pushDownAnim.e = 50L;
-        pushDownAnim.f = 125L;
-        pushDownAnim.h = pushDownAnim.g = d.m.a.e_2.k;
-        pushDownAnim.a(new View.OnClickListener() {
+        PushDownAnim pushDownAnim = PushDownAnim.setPushDownAnimTo(catHolder.itemView);
+        pushDownAnim.setScale(1, 12.0F);
+        pushDownAnim.setDurationPush(50L);
+        pushDownAnim.setDurationRelease(125L);
+        pushDownAnim.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR);
+        pushDownAnim.setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
+        pushDownAnim.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 

@@ -13,10 +13,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.lorbevio.statuslike.R;
 import com.lorbevio.statuslike.activity.DownlodedPlayActivity;
+
+import com.thekhaeng.pushdownanim.PushDownAnim;
 
 import app.config.AppConfig;
 
@@ -29,11 +33,11 @@ import java.util.ArrayList;
  */
 public class SavedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public b.l.a.e_2 activity;
+    public FragmentActivity activity;
     public ArrayList<String> paths;
     public final int screenWidth;
 
-    public SavedVideoAdapter(b.l.a.e_2 activity, ArrayList<String> paths) {
+    public SavedVideoAdapter(FragmentActivity activity, ArrayList<String> paths) {
         this.activity = activity;
         this.paths = paths;
         // Get screen width
@@ -63,7 +67,7 @@ public class SavedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         String videoPath = Environment.getExternalStorageDirectory()+File.separator+AppConfig.likeStatusLabel+"/"+paths.get(position);
 
         // The video file path is handed to the same loader chain the image grid uses.
-        d.c.a.c_2.a(activity).a(videoPath).a(0.3f).a(catHolder.videoImage);
+        Glide.with(activity).load(videoPath).thumbnail(0.3f).into(catHolder.videoImage);
 
         // In this list the download button is shown as delete.
         catHolder.downloadImage.setImageResource(R.drawable.ic_delete);
@@ -101,12 +105,13 @@ public class SavedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         });
 
         // Touch animation with click handler
-        d.m.a.e_2 pushDownAnim = d.m.a.e_2.a(catHolder.itemView);
-        pushDownAnim.a(1, 12.0F);
-        pushDownAnim.e = 50L;
-        pushDownAnim.f = 125L;
-        pushDownAnim.h = pushDownAnim.g = d.m.a.e_2.k;
-        pushDownAnim.a(new View.OnClickListener() {
+        PushDownAnim pushDownAnim = PushDownAnim.setPushDownAnimTo(catHolder.itemView);
+        pushDownAnim.setScale(1, 12.0F);
+        pushDownAnim.setDurationPush(50L);
+        pushDownAnim.setDurationRelease(125L);
+        pushDownAnim.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR);
+        pushDownAnim.setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
+        pushDownAnim.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 

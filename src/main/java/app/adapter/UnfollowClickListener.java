@@ -2,11 +2,10 @@ package app.adapter;
 
 import android.view.View;
 
-import b.v.w;
-
-import d.a.b.DefaultRetryPolicy;
-import d.a.b.Request;
-import d.a.b.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import app.config.AppConfig;
 
@@ -44,9 +43,9 @@ public class UnfollowClickListener implements View.OnClickListener {
                 new UnfollowErrorListener(this)
         );
 
-        RequestQueue requestQueue = w.f(adapter.activity);
+        RequestQueue requestQueue = Volley.newRequestQueue(adapter.activity);
         request.setRetryPolicy(policy);
         // add request to the Request queue
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 }

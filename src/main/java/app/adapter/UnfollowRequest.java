@@ -3,8 +3,8 @@ package app.adapter;
 import java.util.Hashtable;
 import java.util.Map;
 
-import d.a.b.Response;
-import d.a.b.v.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 public class UnfollowRequest extends StringRequest {
 
@@ -22,7 +22,7 @@ public class UnfollowRequest extends StringRequest {
 
     // Unfollowed user and the logged-in follower
     @Override
-    public Map<String, String> d() {
+    public Map<String, String> getParams() {
         Map<String, String> map = new Hashtable<String, String>();
         map.put("user_id", clickListener.adapter.users.get(clickListener.position).userId);
         map.put("follower_id", clickListener.loginUserId);

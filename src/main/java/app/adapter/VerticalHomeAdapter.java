@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -39,10 +40,10 @@ import com.facebook.ads.NativeAdListener;
 import com.lorbevio.statuslike.R;
 import com.lorbevio.statuslike.activity.OtherUserProfileActivity;
 import com.google.firebase.auth.FirebaseAuth;
+import com.thekhaeng.pushdownanim.PushDownAnim;
 
-import app.ui.VerticalHomeScreen.VerticalItemActionListener;
-
-import util.DialogUtils;
+import app.ads.AdManager;
+import app.util.DialogUtils;
 
 import app.callback2.ResultCallback;
 import app.model.VideoItem;
@@ -60,7 +61,7 @@ public class VerticalHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Mixes video cards and native ad cards in one list. An item whose videoId is "ads" becomes an
      * ad card.
      */
-    public b.l.a.e_2 activity;
+    public FragmentActivity activity;
     public FirebaseAuth auth;
     public ResultCallback reportCallback;
     public final int screenWidth;
@@ -72,7 +73,7 @@ public class VerticalHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public static VerticalHomeAdapter.VideoActionListener clickListener;
     public String[] placeholderColors;
 
-    public VerticalHomeAdapter(b.l.a.e_2 activity, ArrayList<VideoItem> items, ResultCallback reportCallback) {
+    public VerticalHomeAdapter(FragmentActivity activity, ArrayList<VideoItem> items, ResultCallback reportCallback) {
         this.activity = activity;
         this.reportCallback = reportCallback;
         auth = FirebaseAuth.getInstance();
@@ -168,7 +169,7 @@ public class VerticalHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // nextInt(8) yields 0..7, one index for each entry of placeholderColors.
             int colorPosition = new Random().nextInt((7 - 0) + 1) + 0;
             RequestOptions requestOptions = new RequestOptions();
-            requestOptions.a(new ColorDrawable(Color.parseColor(placeholderColors[colorPosition])));
+            requestOptions.placeholder(new ColorDrawable(Color.parseColor(placeholderColors[colorPosition])));
 
             itemHolder.titleView.setText(items.get(position).title);
             // A TextView only scrolls a marquee while selected, so this keeps long titles moving
@@ -177,10 +178,10 @@ public class VerticalHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             itemHolder.categoryView.setText(items.get(position).languageName);
 
             RequestManager thumbnailManager = Glide.with(this.activity);
-            thumbnailManager.a(requestOptions);
+            thumbnailManager.setDefaultRequestOptions(requestOptions);
             RequestBuilder<Drawable> thumbnailRequest = thumbnailManager.load(items.get(position).videoThumbnail);
 
-            thumbnailRequest.a(0.1f);
+            thumbnailRequest.thumbnail(0.1f);
 
             thumbnailRequest.into(itemHolder.thumbnail);
 
@@ -190,15 +191,15 @@ public class VerticalHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // of a remote image.
             if (items.get(position).userId.equals("0")){
                 RequestManager profileManager = Glide.with(this.activity);
-                profileManager.a(requestOptions);
+                profileManager.setDefaultRequestOptions(requestOptions);
                 bitmapRequestBuilder = profileManager.load(Integer.valueOf(R.mipmap.ic_launcher));
             }else {
                 RequestManager profileManager = Glide.with(this.activity);
-                profileManager.a(requestOptions);
+                profileManager.setDefaultRequestOptions(requestOptions);
                 bitmapRequestBuilder = profileManager.load(items.get(position).userImage);
             }
 
-            bitmapRequestBuilder.a(0.1f);
+            bitmapRequestBuilder.thumbnail(0.1f);
 
             bitmapRequestBuilder.into(itemHolder.profileImage);
 
@@ -219,7 +220,7 @@ public class VerticalHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View view) {
 
                     if (!items.get(position).userId.equals("0")) {
-                        if (auth.a() != null) {
+                        if (auth.getCurrentUser() != null) {
                             Intent intent = new Intent(activity, OtherUserProfileActivity.class);
                             intent.putExtra("user_id", items.get(position).userId);
                             activity.startActivity(intent);
@@ -232,23 +233,22 @@ public class VerticalHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             });
 
-            d.m.a.e_2 clickAnim = d.m.a.e_2.a(itemHolder.itemView);
-            clickAnim.a(1, 12.0f);
-            clickAnim.e = 50L;
-            clickAnim.f = 125L;
-            clickAnim.h = clickAnim.g = d.m.a.e_2.k;
+            PushDownAnim clickAnim = PushDownAnim.setPushDownAnimTo(itemHolder.itemView);
+            clickAnim.setScale(1, 12.0f);
+            clickAnim.setDurationPush(50L);
+            clickAnim.setDurationRelease(125L);
+            clickAnim.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR);
+            clickAnim.setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
 
-            // The static listener must also implement VerticalItemActionListener, or this cast
-            // throws ClassCastException on tap.
-            clickAnim.a(new View.OnClickListener() {
+            clickAnim.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // Shares this list object, not a copy, before the callback so the receiver
                     // reads the list shown here.
                     AppConfig.videoList = items;
-                    ((VerticalItemActionListener) clickListener).onItemAction(position, items.get(position).title, items.get(position).userId,
+                    clickListener.onVideoClick(position, items.get(position).title, items.get(position).userId,
                             items.get(position).userName, items.get(position).userImage);
 
-                    b.v.w.a(activity);
+                    AdManager.showInterstitial(activity);
                 }
             });
 
@@ -346,7 +346,7 @@ public class VerticalHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Back presses and outside taps do nothing. Only the cancel or report text closes it.
         dialog.setCancelable(false);
         if (dialog.getWindow() != null) {
-            DialogUtils.setWindowFeature(0, dialog.getWindow());
+            DialogUtils.setWindowBackground(0, dialog.getWindow());
         }
 
         final View inflate = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_report, null);
@@ -419,10 +419,10 @@ public class VerticalHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Has no methods. Clicks work only when the passed object also implements
-     * VerticalItemActionListener.
+     * Receives a tapped video card's position and details.
      */
     public interface VideoActionListener {
+        void onVideoClick(int position, String title, String userId, String userName, String userImage);
     }
 
 

@@ -20,6 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.ads.Ad;
@@ -29,18 +30,26 @@ import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.lorbevio.statuslike.R;
 import com.lorbevio.statuslike.activity.OtherUserProfileActivity;
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.github.ybq.android.spinkit.style.Wave;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.firebase.auth.FirebaseAuth;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
+import app.ads.AdManager;
 import app.callback2.ResultCallback;
 import app.config.AppConfig;
-import app.downloads.ui.VideoListPage;
 import app.model.VideoItem;
-import b.l.a.e_2;
-import d.k.b.a.d0;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -60,14 +69,14 @@ import java.util.Random;
 public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public String tag = VideoAdapter.class.getSimpleName();
-    public e_2 activity;
-    public d0 player;
+    public FragmentActivity activity;
+    public SimpleExoPlayer player;
     public ArrayList<VideoItem> videos;
     public final int screenWidth;
     public String[] colors;
     public FirebaseAuth auth;
     public static OnVideoActionListener listener;
-    public d.l.a.a.b_2 helper;
+    public PeekAndPop helper;
     public View headerView;
     public TextView titleView, languageView;
     public PlayerView playerView;
@@ -81,7 +90,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * @param activity -  the host activity
      * @param videos   - the videos list
      */
-    public VideoAdapter(e_2 activity, ArrayList<VideoItem> videos, d.l.a.a.b_2 helper, ResultCallback reporter) {
+    public VideoAdapter(FragmentActivity activity, ArrayList<VideoItem> videos, PeekAndPop helper, ResultCallback reporter) {
         this.activity = activity;
         this.reporter = reporter;
         DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -97,7 +106,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
          * Initialized the header
          */
 
-        headerView = helper.b;
+        headerView = helper.getPeekView();
 
         titleView = headerView.findViewById(R.id.title);
         languageView = headerView.findViewById(R.id.txtLanguage);
@@ -108,25 +117,24 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         playerView = headerView.findViewById(R.id.video_view);
         loadingView = headerView.findViewById(R.id.spin_kit);
-        d.j.a.a.a.g.o drawable = new d.j.a.a.a.g.o();
+        Wave drawable = new Wave();
         loadingView.setIndeterminateDrawable(drawable);
 
         /*
           Player helper initialization
         */
 
-        d.k.b.a.p0.k_2 bandwidthMeter = new d.k.b.a.p0.k_2();
-        d.k.b.a.n0.a_2.a_3 dataSourceFactory = new d.k.b.a.n0.a_2.a_3(bandwidthMeter);
-        d.k.b.a.n0.c_2 receiverWorkerQueue = new d.k.b.a.n0.c_2(dataSourceFactory);
-        d.k.b.a.e_2 clientBackoffStrategy = new d.k.b.a.e_2(new d.k.b.a.p0.j_2(true, 16), 3000, 5000, 1500, 5000, -1, true);
-        player = b.v.w.a(activity, receiverWorkerQueue, clientBackoffStrategy);
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        AdaptiveTrackSelection.Factory dataSourceFactory = new AdaptiveTrackSelection.Factory();
+        DefaultTrackSelector receiverWorkerQueue = new DefaultTrackSelector(dataSourceFactory);
+        player = new SimpleExoPlayer.Builder(activity).setTrackSelector(receiverWorkerQueue).setBandwidthMeter(bandwidthMeter).build();
         playerView.setPlayer(player);
 
         /*
           Listener for the header helper
         */
 
-        helper.p = new PagerPageListener(this);
+        helper.setOnGeneralActionListener(new PagerPageListener(this));
 
         // onBindViewHolder picks a random index from 0 to 7 here, so the array must hold at least
         // eight colors.
@@ -180,40 +188,40 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
               Loading thumbnail image, category and the title
             */
 
-            d.c.a.s.e_2 requestOptions = new d.c.a.s.e_2();
+            RequestOptions requestOptions = new RequestOptions();
             // The random index runs from 0 to 7, one per entry of colors. The array must keep at
             // least eight entries or this throws.
-            requestOptions.a(new ColorDrawable(Color.parseColor(colors[new Random().nextInt(7 - 0 + 1) + 0])));
+            requestOptions.placeholder(new ColorDrawable(Color.parseColor(colors[new Random().nextInt(7 - 0 + 1) + 0])));
             holder.titleText.setText(item.title);
             holder.titleText.setSelected(true);
 
             holder.categoryText.setText(videos.get(position).languageName);
 
-            d.c.a.k_2 requestManager = d.c.a.c_2.a(activity);
-            requestManager.a(requestOptions);
-            d.c.a.j_2<Drawable> thumbnailRequest = requestManager.a(item.videoThumbnail);
-            thumbnailRequest.a(0.1f);
-            thumbnailRequest.a(holder.thumbnail);
+            RequestManager requestManager = Glide.with(activity);
+            requestManager.setDefaultRequestOptions(requestOptions);
+            RequestBuilder<Drawable> thumbnailRequest = requestManager.load(item.videoThumbnail);
+            thumbnailRequest.thumbnail(0.1f);
+            thumbnailRequest.into(holder.thumbnail);
 
 
             /*
              Code to check if video is posted by admin or particular user
             */
 
-            d.c.a.j_2<Drawable> avatarRequest;
+            RequestBuilder<Drawable> avatarRequest;
             // A userId of "0" marks a video posted by the admin. It gets the launcher icon instead
             // of a user image, and tapping the avatar only shows a toast.
             if (videos.get(position).userId.equals("0")) {
-                d.c.a.k_2 adminRequestManager = d.c.a.c_2.a(activity);
-                adminRequestManager.a(requestOptions);
-                avatarRequest = adminRequestManager.a(Integer.valueOf(R.mipmap.ic_launcher));
+                RequestManager adminRequestManager = Glide.with(activity);
+                adminRequestManager.setDefaultRequestOptions(requestOptions);
+                avatarRequest = adminRequestManager.load(Integer.valueOf(R.mipmap.ic_launcher));
             } else {
-                d.c.a.k_2 userRequestManager = d.c.a.c_2.a(activity);
-                userRequestManager.a(requestOptions);
-                avatarRequest = userRequestManager.a(videos.get(position).userImage);
+                RequestManager userRequestManager = Glide.with(activity);
+                userRequestManager.setDefaultRequestOptions(requestOptions);
+                avatarRequest = userRequestManager.load(videos.get(position).userImage);
             }
-            avatarRequest.a(0.1f);
-            avatarRequest.a(holder.avatar);
+            avatarRequest.thumbnail(0.1f);
+            avatarRequest.into(holder.avatar);
 
 
             /*
@@ -241,9 +249,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onClick(View v) {
                     if (!videos.get(position).userId.equals("0")) {
-                        // A profile opens only when auth.a() is non-null; otherwise the user is
-                        // asked to log in.
-                        if (auth.a() != null) {
+                        // A profile opens only when auth.getCurrentUser() is non-null; otherwise
+                        // the user is asked to log in.
+                        if (auth.getCurrentUser() != null) {
                             Intent intent = new Intent(activity, OtherUserProfileActivity.class);
                             intent.putExtra("user_id", videos.get(position).userId);
                             activity.startActivity(intent);
@@ -259,7 +267,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             /*
             Video Button Click
       */
-            helper.a(holder.itemView, position);
+            helper.addLongClickView(holder.itemView, position);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -274,13 +282,13 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     String setUserName = videos.get(position).userName;
                     String setUserProfileImage = videos.get(position).userImage;
 
-                    ((VideoListPage.VideoSelectionHandler) listener).onVideoSelected(setVideo, //---> 1 - Video Position
+                    listener.onVideoClick(setVideo, //---> 1 - Video Position
                             setVideoName, //---> 2 - Video Title
                             setUserId, //---> 3 - Video userId
                             setUserName, //---> 4 - Video userName
                             setUserProfileImage); //---> 5 - Video UserProfileImage
 
-                    b.v.w.a(activity);
+                    AdManager.showInterstitial(activity);
                 }
             });
 
@@ -513,6 +521,6 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     // Implemented by the screen that opens a tapped video
     public interface OnVideoActionListener {
-
+        void onVideoClick(int position, String title, String userId, String userName, String userImage);
     }
 }

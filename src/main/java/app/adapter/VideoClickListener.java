@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.view.View;
 
-import app.downloads.ui.VideoCategoryScreen;
+import app.ads.AdManager;
 
 /**
  * Sends a tapped video category's position, fixed at bind time, to the owning screen.
@@ -18,11 +18,9 @@ public class VideoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The static CategoryAdapter2.listener must be a VideoCategoryScreen.ItemSelectListener,
-        // or the cast throws.
         CategoryAdapter2.CategoryListener listener = CategoryAdapter2.listener;
-        ((VideoCategoryScreen.ItemSelectListener) listener).onItemSelected(this.position);
-        b.v.w.a(holder.activity);
+        listener.onCategoryClick(this.position);
+        AdManager.showInterstitial(holder.activity);
     }
 
 }

@@ -15,18 +15,29 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.lorbevio.statuslike.R;
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.github.ybq.android.spinkit.style.Wave;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.firebase.auth.FirebaseAuth;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
+import app.ads.AdManager;
 import app.callback2.ResultCallback;
 import app.model.VideoItem;
 import app.config.AppConfig;
-
-import d.k.b.a.d0;
+import app.util.DialogUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -35,7 +46,7 @@ import java.util.Random;
 
 /**
  * Shows a grid of video rows and also drives one shared player and set of header views, all taken
- * from pager.b. Every row shares that single player instance.
+ * from pager.getPeekView(). Every row shares that single player instance.
  */
 public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -45,18 +56,18 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * NullPointerException.
      */
     public static ItemActionListener listener;
-    public b.l.a.e_2 activity;
+    public FragmentActivity activity;
     public ResultCallback reportListener;
     public ArrayList<VideoItem> videos;
 
-    public d.l.a.a.b_2 pager;
+    public PeekAndPop pager;
     public TextView titleView;
     public CircleImageView profileImage;
 
     public View itemView;
     public SpinKitView loadingView;
 
-    public d0 player;
+    public SimpleExoPlayer player;
     public TextView languageView;
     public PlayerView playerView;
     /**
@@ -70,7 +81,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
 
-    public VideoFeedAdapter(b.l.a.e_2 activity, ArrayList<VideoItem> videos, d.l.a.a.b_2 pager, ResultCallback reportListener) {
+    public VideoFeedAdapter(FragmentActivity activity, ArrayList<VideoItem> videos, PeekAndPop pager, ResultCallback reportListener) {
         this.activity = activity;
         this.reportListener = reportListener;
 
@@ -82,31 +93,28 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.pager = pager;
         FirebaseAuth.getInstance();
 
-        // The header lookups below all read from pager.b, so that view must already contain title,
-        // userProfile, txtLanguage, video_view and spin_kit.
-        itemView = pager.b;
+        // The header lookups below all read from pager.getPeekView(), so that view must already
+        // contain title, userProfile, txtLanguage, video_view and spin_kit.
+        itemView = pager.getPeekView();
         titleView = itemView.findViewById(R.id.title);
         profileImage = itemView.findViewById(R.id.userProfile);
         languageView = itemView.findViewById(R.id.txtLanguage);
         titleView.setSelected(true);
         playerView = itemView.findViewById(R.id.video_view);
         loadingView = itemView.findViewById(R.id.spin_kit);
-        d.j.a.a.a.g.o circle = new d.j.a.a.a.g.o();
+        Wave circle = new Wave();
 
         loadingView.setIndeterminateDrawable(circle);
 
-        d.k.b.a.p0.k_2 bandwidthMeter = new d.k.b.a.p0.k_2();
-        d.k.b.a.n0.a_2.a_3 videoTrackSelectionFactory = new d.k.b.a.n0.a_2.a_3(bandwidthMeter);
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
 
-        // buffer limits in ms: min, max, for playback, for playback after rebuffer
-        player = b.v.w.a(activity, new d.k.b.a.n0.c_2(videoTrackSelectionFactory), new d.k.b.a.e_2(
-                new d.k.b.a.p0.j_2(true, 16),
-                3000, 5000, 1500, 5000,
-                -1, true));
+        player = new SimpleExoPlayer.Builder(activity).setTrackSelector(new DefaultTrackSelector(videoTrackSelectionFactory))
+                .setBandwidthMeter(bandwidthMeter).build();
 
         playerView.setPlayer(player);
 
-        this.pager.p = new VideoPageBinder(this);
+        this.pager.setOnGeneralActionListener(new VideoPageBinder(this));
         // There are eight entries to match nextInt(8) in onBindViewHolder. A shorter array would
         // throw ArrayIndexOutOfBoundsException.
         colors = new String[]{"#FFFFFF","#FFFFFF","#FFFFFF","#FFFFFF","#FFFFFF","#FFFFFF","#FFFFFF","#FFFFFF"};
@@ -151,10 +159,10 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             VideoViewHolder vholder = (VideoViewHolder) holder;
             VideoItem video = videos.get(position);
 
-            d.c.a.s.e_2 options = new d.c.a.s.e_2();
+            RequestOptions options = new RequestOptions();
             // A placeholder colour is picked at random on each bind. Since every entry is the
             // same, every row gets white.
-            options.a((  new ColorDrawable(Color.parseColor(colors[new Random().nextInt(8)+0]))));
+            options.placeholder((  new ColorDrawable(Color.parseColor(colors[new Random().nextInt(8)+0]))));
 
             vholder.titleText.setText(video.title);
             vholder.titleText.setSelected(true);
@@ -168,30 +176,30 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 vholder.approveText.setVisibility(View.INVISIBLE);
             }
 
-           d.c.a.k_2 requestManager = d.c.a.c_2.a(activity);
+           RequestManager requestManager = Glide.with(activity);
 
-            requestManager.a(options);
+            requestManager.setDefaultRequestOptions(options);
 
-           d.c.a.j_2<Drawable> requestBuilder = requestManager
-                    .a(video.videoThumbnail);
+           RequestBuilder<Drawable> requestBuilder = requestManager
+                    .load(video.videoThumbnail);
 
-            requestBuilder.a(0.1f);
-            requestBuilder.a(vholder.thumbnail);
-
-
-            d.c.a.k_2 requestManager1 = d.c.a.c_2.a(activity);
-
-            requestManager1.a(options);
-
-            d.c.a.j_2<Drawable> requestBuilder1 = requestManager1
-                    .a(videos.get(position).userImage);
-
-            requestBuilder1.a(0.1f);
-            requestBuilder1.a(vholder.userProfileImage);
+            requestBuilder.thumbnail(0.1f);
+            requestBuilder.into(vholder.thumbnail);
 
 
+            RequestManager requestManager1 = Glide.with(activity);
 
-            pager.a(vholder.itemView, position);
+            requestManager1.setDefaultRequestOptions(options);
+
+            RequestBuilder<Drawable> requestBuilder1 = requestManager1
+                    .load(videos.get(position).userImage);
+
+            requestBuilder1.thumbnail(0.1f);
+            requestBuilder1.into(vholder.userProfileImage);
+
+
+
+            pager.addLongClickView(vholder.itemView, position);
 
             // position is fixed at bind time. When items are inserted or removed, the adapter must
             // be notified so rows rebind; otherwise clicks read the old index.
@@ -202,7 +210,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // list the index refers to.
                     AppConfig.videoList = videos;
                     listener.onItemClick(position,videos.get(position).title,videos.get(position).userId,videos.get(position).userName,videos.get(position).userImage);
-                    b.v.w.a(activity);
+                    AdManager.showInterstitial(activity);
                 }
             });
 
@@ -254,7 +262,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // or a valid report closes it.
         dialog.setCancelable(false);
         if (dialog.getWindow() != null) {
-           d.a.a.a.a_2.a(0,dialog.getWindow());
+           DialogUtils.setWindowBackground(0,dialog.getWindow());
         }
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialogView = layoutInflater.inflate(R.layout.dialog_report, null);

@@ -3,15 +3,16 @@ package app.adapter;
 import android.net.Uri;
 import android.view.View;
 
-import d.c.a.Glide;
-import d.k.b.a.i0.DefaultExtractorsFactory;
-import d.k.b.a.l0.ExtractorMediaSource;
-import d.k.b.a.p0.DefaultBandwidthMeter;
-import d.k.b.a.p0.DefaultDataSourceFactory;
-import d.k.b.a.q0.Util;
-import d.l.a.a.b_2;
+import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
-public class VideoPageBinder implements b_2.f_2 {
+public class VideoPageBinder implements PeekAndPop.OnGeneralActionListener {
     public final VideoFeedAdapter playerHolder;
 
     public VideoPageBinder(VideoFeedAdapter playerHolder) {
@@ -20,34 +21,31 @@ public class VideoPageBinder implements b_2.f_2 {
 
     // Shows the item at position and starts playing its video
     @Override
-    public void a(View view, int position) {
+    public void onPeek(View view, int position) {
         playerHolder.titleView.setText(playerHolder.videos.get(position).title);
         Glide.with(playerHolder.activity)
                 .load(playerHolder.videos.get(position).userImage)
-                .a(0.1f).into(playerHolder.profileImage);
+                .thumbnail(0.1f).into(playerHolder.profileImage);
 
-        playerHolder.languageView.setText(playerHolder.videos.get(position).language);
+        playerHolder.languageView.setText(playerHolder.videos.get(position).languageName);
         playerHolder.loadingView.setVisibility(View.VISIBLE);
-        playerHolder.player.prepare(
-                new ExtractorMediaSource(
-                        Uri.parse(playerHolder.videos.get(position).videoUrl),
+        playerHolder.player.setMediaSource(
+                new ProgressiveMediaSource.Factory(
                         new DefaultDataSourceFactory(playerHolder.activity,
                                 Util.getUserAgent(playerHolder.activity, "android_wave_list"),
                                 new DefaultBandwidthMeter()),
-                        new DefaultExtractorsFactory(),
-                        -1,
-                        null,
-                        null,
-                        null,
-                        1048576)
+                        new DefaultExtractorsFactory())
+                        .createMediaSource(MediaItem.fromUri(
+                        Uri.parse(playerHolder.videos.get(position).videoUrl)))
         );
+        playerHolder.player.prepare();
         playerHolder.player.setPlayWhenReady(true);
         playerHolder.player.addListener(new VideoPlayerListener(playerHolder));
     }
 
     // Pauses playback
     @Override
-    public void b(View view, int position) {
+    public void onPop(View view, int position) {
         playerHolder.player.setPlayWhenReady(false);
     }
 }

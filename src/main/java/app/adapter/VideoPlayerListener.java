@@ -3,12 +3,12 @@ package app.adapter;
 import android.util.Log;
 import android.view.View;
 
-import d.k.b.a.ExoPlaybackException;
-import d.k.b.a.PlaybackParameters;
-import d.k.b.a.Player;
-import d.k.b.a.Timeline;
-import d.k.b.a.l0.TrackGroupArray;
-import d.k.b.a.n0.TrackSelectionArray;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 public class VideoPlayerListener implements Player.EventListener {
     public final VideoFeedAdapter holder;

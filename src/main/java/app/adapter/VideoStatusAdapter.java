@@ -14,11 +14,17 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.lorbevio.statuslike.R;
 import com.lorbevio.statuslike.activity.DownlodedPlayActivity;
 
+import com.thekhaeng.pushdownanim.PushDownAnim;
+
+import app.ads.AdManager;
 import app.config.AppConfig;
 
 import java.io.File;
@@ -34,16 +40,16 @@ import java.util.ArrayList;
  */
 public class VideoStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public b.l.a.e_2 activity;
+    public FragmentActivity activity;
     public ArrayList<String> files;
     public final int screenWidth;
 
 
-    public VideoStatusAdapter(b.l.a.e_2 activity, ArrayList<String> listOfAllImages) {
+    public VideoStatusAdapter(FragmentActivity activity, ArrayList<String> listOfAllImages) {
         this.activity=activity;
         this.files=listOfAllImages;
         final DisplayMetrics displayMetrics = new DisplayMetrics();
-        final WindowManager wm = ((b.l.a.e_2) activity).getWindowManager();
+        final WindowManager wm = ((FragmentActivity) activity).getWindowManager();
         // Without a WindowManager the metrics stay unfilled, so screenWidth is 0 and every row
         // gets height 0.
         if (wm != null) {
@@ -100,10 +106,10 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The stored name is joined to the external storage root each bind. The list carries no
         // directories.
         final String filePath = Environment.getExternalStorageDirectory() + File.separator + "WhatsApp/Media/.Statuses/" +files.get(position);
-        d.c.a.j_2<Drawable> requestBuilder = d.c.a.c_2.a(activity).a(filePath);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(activity).load(filePath);
 
-        requestBuilder.a(0.3f);
-        requestBuilder.a(videoHolder.image);
+        requestBuilder.thumbnail(0.3f);
+        requestBuilder.into(videoHolder.image);
 
         String file = files.get(position);
         // Created during bind so listSavedFiles has a directory to read.
@@ -171,16 +177,17 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         });
 
         // Ripple effect on the whole item, opening the video player on click
-        d.m.a.e_2 p = d.m.a.e_2.a(videoHolder.itemView);
-        p.a(1, 12.0F);
-        p.e = 50;
-        p.f = 125;
-        p.h = p.g = d.m.a.e_2.k;
-        p.a(new View.OnClickListener() {
+        PushDownAnim p = PushDownAnim.setPushDownAnimTo(videoHolder.itemView);
+        p.setScale(1, 12.0F);
+        p.setDurationPush(50);
+        p.setDurationRelease(125);
+        p.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR);
+        p.setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
+        p.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                b.v.w.a(activity);
+                AdManager.showInterstitial(activity);
                 // The file list is handed over through the static AppConfig.categoryNames. The
                 // Intent extras carry only the position and false.
                 AppConfig.categoryNames=files;

@@ -5,18 +5,18 @@ import android.view.View;
 
 import com.lorbevio.statuslike.activity.PlayStatusActivity;
 
-import d.k.b.a.e0;
-import d.k.b.a.h_2;
-import d.k.b.a.l0.x;
-import d.k.b.a.n0.g_2;
-import d.k.b.a.w;
-import d.k.b.a.y.b_2;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 
 /**
  * Player event listener that only reacts to state changes; every other callback is deliberately a
  * no-op.
  */
-public class BufferingListener implements b_2 {
+public class BufferingListener implements Player.EventListener {
     public final PlayStatusActivity.PlayerLoader owner;
 
     public BufferingListener(PlayStatusActivity.PlayerLoader owner) {
@@ -29,7 +29,7 @@ public class BufferingListener implements b_2 {
     }
 
     @Override
-    public void onPlaybackParametersChanged(w playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
@@ -39,7 +39,7 @@ public class BufferingListener implements b_2 {
     }
 
     @Override
-    public void onPlayerError(h_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
 
     }
 
@@ -49,11 +49,11 @@ public class BufferingListener implements b_2 {
     }
 
     @Override
-    public void onTracksChanged(x trackGroups, g_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
 
     @Override
-    public void onTimelineChanged(e0 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 

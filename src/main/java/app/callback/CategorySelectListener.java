@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.lorbevio.statuslike.activity.UploadActivity;
 
 /**
- * Copies field a of the selected languageList entry into languageId.
+ * Copies the id of the selected languageList entry into languageId.
  */
 public class CategorySelectListener implements AdapterView.OnItemSelectedListener {
     public final UploadActivity activity;
@@ -18,7 +18,7 @@ public class CategorySelectListener implements AdapterView.OnItemSelectedListene
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         // The spinner item order must match languageList, since position i indexes it directly.
-        activity.languageId = activity.languageList.get(i).a;
+        activity.languageId = activity.languageList.get(i).id;
 
     }
 

@@ -1,10 +1,8 @@
 package app.callback;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.lorbevio.statuslike.activity.ContactAdminActivity;
-
-import d.a.b.p.a_2;
-import d.a.b.p.b_2;
-import d.a.b.v.i_2;
 
 import java.util.Hashtable;
 import java.util.Map;
@@ -12,16 +10,16 @@ import java.util.Map;
 /**
  * Request whose body params are the current user and the contact form fields.
  */
-public class ContactAdminRequest extends i_2 {
+public class ContactAdminRequest extends StringRequest {
     public final ContactAdminActivity activity;
 
-    public ContactAdminRequest(ContactAdminActivity contactAdminActivity, int i, String url, b_2 listener, a_2 errorListener) {
+    public ContactAdminRequest(ContactAdminActivity contactAdminActivity, int i, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(i, url, listener, errorListener);
         this.activity=contactAdminActivity;
     }
 
     @Override
-    public Map<String, String> d() {
+    public Map<String, String> getParams() {
         // Hashtable rejects null values, so all six activity fields must be non-null here or this
         // throws NullPointerException.
         Map<String, String> map = new Hashtable<>();

@@ -7,13 +7,14 @@ import com.lorbevio.statuslike.R;
 import com.lorbevio.statuslike.activity.PlayStatusActivity;
 
 import app.config.AppConfig;
-import d.d.a_2;
-import d.d.c_2;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+import com.downloader.PRDownloader;
 
 /**
  * Completion and failure handler for a download started from PlayStatusActivity.
  */
-public class DownloadCallback implements c_2 {
+public class DownloadCallback implements OnDownloadListener {
     public final PlayStatusActivity activity;
 
     public DownloadCallback(PlayStatusActivity activity) {
@@ -21,11 +22,11 @@ public class DownloadCallback implements c_2 {
     }
 
     @Override
-    public void a(a_2 downloadError) {
+    public void onError(Error downloadError) {
         // On failure this hides the progress controls, restores the idle download icon and clears
         // AppConfig.isUploading.
         Log.d(activity.logTag,"Field");
-        b.v.w.a(PlayStatusActivity.downloadRequestId);
+        PRDownloader.cancel(PlayStatusActivity.downloadRequestId);
         activity.closeButton.setVisibility(View.INVISIBLE);
         activity.visibilityImage.setVisibility(View.INVISIBLE);
         activity.progressBar.setVisibility(View.INVISIBLE);
@@ -36,7 +37,7 @@ public class DownloadCallback implements c_2 {
     }
 
     @Override
-    public void a() {
+    public void onDownloadComplete() {
         Log.d(activity.logTag,"Done  : ");
         PlayStatusActivity target = activity;
         boolean downloadAction = target.isDownloadAction;

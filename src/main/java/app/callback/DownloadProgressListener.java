@@ -4,10 +4,10 @@ import android.util.Log;
 
 import com.lorbevio.statuslike.activity.PlayStatusActivity;
 
-import d.d.e_2;
-import d.d.i_2;
+import com.downloader.OnProgressListener;
+import com.downloader.Progress;
 
-public class DownloadProgressListener implements e_2 {
+public class DownloadProgressListener implements OnProgressListener {
     public final PlayStatusActivity activity;
 
     public DownloadProgressListener(PlayStatusActivity activity) {
@@ -15,10 +15,10 @@ public class DownloadProgressListener implements e_2 {
     }
 
     @Override
-    public void a(i_2 progress) {
-        // Computed in long before dividing so partial progress isn't floored to 0: b=300, c=1200
-        // gives 25.
-        long pro = 100L * progress.b / progress.c;
+    public void onProgress(Progress progress) {
+        // Computed in long before dividing so partial progress isn't floored to 0: 300 of 1200
+        // bytes gives 25.
+        long pro = 100L * progress.currentBytes / progress.totalBytes;
         Log.d(activity.logTag, "Progress  : " + progress);
         activity.progressBar.setProgress((int)pro);
     }

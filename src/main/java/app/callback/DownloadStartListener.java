@@ -2,12 +2,13 @@ package app.callback;
 
 import android.util.Log;
 
+import com.downloader.OnStartOrResumeListener;
 import com.lorbevio.statuslike.activity.PlayStatusActivity;
 
 /**
  * Start hook for a download; it only logs and changes nothing in the UI.
  */
-public class DownloadStartListener implements d.d.f_2 {
+public class DownloadStartListener implements OnStartOrResumeListener {
     public final PlayStatusActivity activity;
 
     public DownloadStartListener(PlayStatusActivity activity) {
@@ -15,7 +16,7 @@ public class DownloadStartListener implements d.d.f_2 {
     }
 
     @Override
-    public void a() {
+    public void onStartOrResume() {
         Log.d(activity.logTag,"Start  : ");
     }
 }

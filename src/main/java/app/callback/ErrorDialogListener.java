@@ -19,8 +19,10 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.lorbevio.statuslike.R;
 import com.lorbevio.statuslike.activity.ReportUsActivity;
+import com.github.ybq.android.spinkit.style.Wave;
+import com.thekhaeng.pushdownanim.PushDownAnim;
 
-import common.util.DialogUtils;
+import app.util.DialogUtils;
 
 /**
  * Volley error handler for the report form. It clears the form, shows a blocking retry dialog, and
@@ -51,7 +53,7 @@ public class ErrorDialogListener implements Response.ErrorListener {
         View mView = LayoutInflater.from(activity).inflate(R.layout.no_internet_dialog, viewRoot, false);
         Button btnRefresh = (Button) mView.findViewById(R.id.btnRefresh);
         final ProgressBar progressBar = (ProgressBar) mView.findViewById(R.id.progressRefresh);
-        progressBar.setIndeterminateDrawable(new d.j.a.a.a.g.o());
+        progressBar.setIndeterminateDrawable(new Wave());
         progressBar.setVisibility(View.INVISIBLE);
         btnRefresh.setVisibility(View.VISIBLE);
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(activity);
@@ -59,21 +61,21 @@ public class ErrorDialogListener implements Response.ErrorListener {
         // The retry dialog is stored on the activity, replacing any dialog the activity held
         // before.
         activity.dialog = mBuilder.create();
-        DialogUtils.applyWindowBackground(0, activity.dialog.getWindow());
+        DialogUtils.setWindowBackground(0, activity.dialog.getWindow());
         activity.dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         // Not cancelable, so a back press or an outside tap leaves it open.
         activity.dialog.setCancelable(false);
         activity.dialog.show();
 
         // push-down animation on the refresh button
-        d.m.a.e_2 pushAnim = d.m.a.e_2.a(btnRefresh);
-        pushAnim.a(1, 12.0F);
-        pushAnim.e = 50L;
-        pushAnim.f = 125L;
-        pushAnim.h = pushAnim.g = d.m.a.e_2.k;
+        PushDownAnim pushAnim = PushDownAnim.setPushDownAnimTo(btnRefresh);
+        pushAnim.setScale(PushDownAnim.MODE_STATIC_DP, 12.0F);
+        pushAnim.setDurationPush(50L);
+        pushAnim.setDurationRelease(125L);
+        pushAnim.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
         // With no network, nothing changes and the button stays tappable. Otherwise the spinner
         // replaces the button and setupForm runs again.
-        pushAnim.a(new android.view.View.OnClickListener() {
+        pushAnim.setOnClickListener(new android.view.View.OnClickListener() {
                     public void onClick(View view) {
                         if (!activity.isNetworkConnected()) {
                             progressBar.setVisibility(View.INVISIBLE);

@@ -7,25 +7,27 @@ import com.lorbevio.statuslike.activity.LoginActivity;
 
 import org.json.JSONObject;
 
-import d.e.u.g_2;
-import d.e.x;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.login.LoginResult;
 
-public class FacebookLoginCallback implements g_2 {
+public class FacebookLoginCallback implements GraphRequest.GraphJSONObjectCallback {
 
     public final LoginCallback owner;
-    public final com.facebook.login.t loginManager;
+    public final LoginResult loginManager;
 
-    public FacebookLoginCallback(LoginCallback owner, com.facebook.login.t loginManager) {
+    public FacebookLoginCallback(LoginCallback owner, LoginResult loginManager) {
         this.owner=owner;
         this.loginManager=loginManager;
     }
 
-    public void a(JSONObject object, x response) {
+    public void onCompleted(JSONObject object, GraphResponse response) {
         try {
             // A null object does nothing, which leaves the progress bar as it was.
             if (object != null) {
-                com.facebook.appevents.l.b(owner.activity).a.a("Facebook login suceess", null);
-                LoginActivity.handleFacebookLogin(owner.activity,loginManager.a);
+                AppEventsLogger.newLogger(owner.activity).logEvent("Facebook login suceess", null);
+                LoginActivity.handleFacebookAccessToken(owner.activity,loginManager.getAccessToken());
             }
         } catch (Exception e) {
             // Any exception from logging the event or handling the login hides progress and shows

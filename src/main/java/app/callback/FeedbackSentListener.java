@@ -7,10 +7,9 @@ import android.widget.TextView;
 import com.lorbevio.statuslike.R;
 import com.lorbevio.statuslike.activity.ReportUsActivity;
 import com.google.android.material.snackbar.Snackbar;
+import com.android.volley.Response;
 
-import d.a.b.p.b_2;
-
-public class FeedbackSentListener implements b_2 {
+public class FeedbackSentListener implements Response.Listener {
 
     public final ReportUsActivity activity;
     public final AlertDialog dialog;
@@ -21,13 +20,13 @@ public class FeedbackSentListener implements b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         // Closes the dialog before confirming with a short Snackbar on the content view, since -1
         // is LENGTH_SHORT.
         dialog.dismiss();
         Snackbar make = Snackbar.make(activity.findViewById(android.R.id.content), "Thank You For Your Feedback", -1);
-        make.h();
-        View view = make.c;
+        make.show();
+        View view = make.getView();
         TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
         textView.setTextSize(15.0f);
         textView.setTextColor(activity.getResources().getColor(R.color.colorPrimary));

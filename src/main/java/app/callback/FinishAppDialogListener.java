@@ -9,14 +9,13 @@ import android.widget.RelativeLayout;
 
 import com.lorbevio.statuslike.R;
 import com.lorbevio.statuslike.activity.ContactAdminActivity;
-
-import d.a.b.p.b_2;
+import com.android.volley.Response;
 
 /**
  * Success handler for the contact request. It closes the pending dialog, clears the form, then
  * shows a confirmation that finishes the activity.
  */
-public class FinishAppDialogListener implements b_2 {
+public class FinishAppDialogListener implements Response.Listener {
     public final ContactAdminActivity activity;
     public final AlertDialog dialog;
 
@@ -26,7 +25,7 @@ public class FinishAppDialogListener implements b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         dialog.dismiss();
         activity.nameInput.setText("");
         activity.emailInput.setText("");

@@ -51,7 +51,7 @@ public class LanguageListUpdater implements Runnable {
             task.mainActivity.bottomNavHorizontal.setCurrentActiveItem(AppConfig.currentPage);
         } else {
             AppConfig.currentPage = task.mainActivity.verticalPager.getCurrentItem();
-            task.mainActivity.verticalPager.setAdapter(task.mainActivity.horizontalAdapter);
+            task.mainActivity.verticalPager.setAdapter(task.mainActivity.verticalAdapter);
             task.mainActivity.verticalPager.setCurrentItem(AppConfig.currentPage);
             task.mainActivity.bottomNavVertical.setCurrentActiveItem(AppConfig.currentPage);
         }

@@ -17,7 +17,7 @@ public class LanguageSelectListener implements AdapterView.OnItemSelectedListene
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         // Position i indexes categoryList directly, so the spinner items must be in the same order
         // as that list.
-        activity.categoryId = activity.categoryList.get(i).b;
+        activity.categoryId = activity.categoryList.get(i).id;
 
     }
 

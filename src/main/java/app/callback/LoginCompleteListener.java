@@ -7,6 +7,11 @@ import android.widget.Toast;
 
 import com.lorbevio.statuslike.activity.LoginActivity;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.UserInfo;
 
 import app.config.AppConfig;
 
@@ -14,7 +19,7 @@ import app.config.AppConfig;
  * Completion handler for the sign-in started by LoginActivity. The spinner is hidden on every
  * outcome.
  */
-public class LoginCompleteListener implements d.k.b.b.k.c_2<d.k.c.l.c_2> {
+public class LoginCompleteListener implements OnCompleteListener<AuthResult> {
     public final LoginActivity activity;
 
     public LoginCompleteListener(LoginActivity activity) {
@@ -22,29 +27,29 @@ public class LoginCompleteListener implements d.k.b.b.k.c_2<d.k.c.l.c_2> {
     }
 
     @Override
-    public void a(d.k.b.b.k.h_2<d.k.c.l.c_2> complete) {
-        if (complete.d()) {
+    public void onComplete(Task<AuthResult> complete) {
+        if (complete.isSuccessful()) {
             activity.progressBar.setVisibility(View.INVISIBLE);
 
-            // If f() is null, the Firebase, login manager and Google client calls run, the saved
-            // user prefs are set to null, and the activity stays open.
-            d.k.c.l.o p = activity.firebaseAuth.a();
-            if (p.f() == null) {
+            // If getEmail() is null, the Firebase, login manager and Google client calls run, the
+            // saved user prefs are set to null, and the activity stays open.
+            FirebaseUser p = activity.firebaseAuth.getCurrentUser();
+            if (p.getEmail() == null) {
                 Toast.makeText(activity, "Signin Failed! Use Google SignIn!.", Toast.LENGTH_SHORT).show();
-                FirebaseAuth.getInstance().b();
-                activity.loginManager.a();
-                activity.googleSignInClient.c();
+                FirebaseAuth.getInstance().signOut();
+                activity.loginManager.logOut();
+                activity.googleSignInClient.signOut();
 
                 AppConfig.saveUserPrefs(activity, null, null, null);
             } else {
-                d.k.c.l.b0.b0 profile = (d.k.c.l.b0.b0) p;
+                FirebaseUser profile = p;
 
                 // fall back to the first provider entry that has a value
-                String name = profile.c.d;
+                String name = profile.getDisplayName();
                 // If no entry has a value, name stays null and the toast reads "Mr/Mrs. null".
-                for (d.k.c.l.z f : profile.f) {
-                    if (name == null && f.d() != null) {
-                        name = f.d();
+                for (UserInfo f : profile.getProviderData()) {
+                    if (name == null && f.getDisplayName() != null) {
+                        name = f.getDisplayName();
                     }
                 }
 

@@ -3,12 +3,12 @@ package app.callback;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.lorbevio.statuslike.activity.EditUserProfileActivity;
 
 import app.config.AppConfig;
-import d.a.b.p.b_2;
 
-public class NameUpdatedListener implements b_2 {
+public class NameUpdatedListener implements Response.Listener {
     public final EditUserProfileActivity activity;
 
     public NameUpdatedListener(EditUserProfileActivity editUserProfileActivity) {
@@ -16,7 +16,7 @@ public class NameUpdatedListener implements b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
 
         // On success this hides progress, shows a toast, resets AppConfig.retryCount to 1, then
         // closes the edit screen with finish().

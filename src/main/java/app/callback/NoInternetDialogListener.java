@@ -8,14 +8,27 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.view.ContextThemeWrapper;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.lorbevio.statuslike.R;
 import com.lorbevio.statuslike.activity.ContactAdminActivity;
+import com.github.ybq.android.spinkit.style.Wave;
+import com.thekhaeng.pushdownanim.PushDownAnim;
+
+import app.util.DialogUtils;
 
 /**
  * Error handler for the contact request. It always shows the refresh dialog, then an extra alert
  * whose text depends on the error type.
  */
-public class NoInternetDialogListener implements d.a.b.p.a_2 {
+public class NoInternetDialogListener implements Response.ErrorListener {
     public final ContactAdminActivity activity;
     public final AlertDialog dialog;
 
@@ -25,7 +38,7 @@ public class NoInternetDialogListener implements d.a.b.p.a_2 {
     }
 
     @Override
-    public void a(d.a.b.t error) {
+    public void onErrorResponse(VolleyError error) {
         AlertDialog.Builder alertDialogBuilder;
         DialogInterface.OnClickListener onClickListener;
         dialog.dismiss();
@@ -37,7 +50,7 @@ public class NoInternetDialogListener implements d.a.b.p.a_2 {
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.no_internet_dialog, viewGroup, false);
         final Button button = (Button) dialogView.findViewById(R.id.btnRefresh);
         final ProgressBar progressBar = (ProgressBar) dialogView.findViewById(R.id.progressRefresh);
-        progressBar.setIndeterminateDrawable(new d.j.a.a.a.g.o());
+        progressBar.setIndeterminateDrawable(new Wave());
         // Start state is the refresh button shown and the spinner hidden.
         progressBar.setVisibility(View.INVISIBLE);
         button.setVisibility(View.VISIBLE);
@@ -46,17 +59,17 @@ public class NoInternetDialogListener implements d.a.b.p.a_2 {
         // Stored in activity.noInternetDialog rather than kept locally. It is not cancelable, so
         // back does not close it.
         activity.noInternetDialog = builder.create();
-        d.a.a.a.a_2.a(0, activity.noInternetDialog.getWindow());
+        DialogUtils.setWindowBackground(0, activity.noInternetDialog.getWindow());
         activity.noInternetDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         activity.noInternetDialog.setCancelable(false);
         activity.noInternetDialog.show();
         // press animation on the refresh button
-        d.m.a.e_2 buttonAnim = d.m.a.e_2.a(button);
-        buttonAnim.a(1, 12.0f);
-        buttonAnim.e = 50L;
-        buttonAnim.f = 125L;
-        buttonAnim.h = buttonAnim.g = d.m.a.e_2.k;
-        buttonAnim.a(new View.OnClickListener() {
+        PushDownAnim buttonAnim = PushDownAnim.setPushDownAnimTo(button);
+        buttonAnim.setScale(PushDownAnim.MODE_STATIC_DP, 12.0f);
+        buttonAnim.setDurationPush(50L);
+        buttonAnim.setDurationRelease(125L);
+        buttonAnim.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
+        buttonAnim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // When offline, the button stays so the user can retry. When online, the spinner
@@ -71,31 +84,31 @@ public class NoInternetDialogListener implements d.a.b.p.a_2 {
                 activity.sendReport();
             }
         });
-        // s and m share the timeout message. Any unlisted error type returns below with only the
-        // refresh dialog showing.
-        if ((error instanceof d.a.b.s) || (error instanceof d.a.b.m)) {
-            alertDialogBuilder = d.a.a.a.a_2.a(new b.b.o.c_2(activity, R.style.DialogAnimation), "No connection", " Connection time out error please try again ");
+        // TimeoutError and NoConnectionError share the timeout message. Any unlisted error type
+        // returns below with only the refresh dialog showing.
+        if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
+            alertDialogBuilder = DialogUtils.createMessageDialog(new ContextThemeWrapper(activity, R.style.DialogAnimation), "No connection", " Connection time out error please try again ");
             onClickListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
             };
-        } else if (error instanceof d.a.b.a_2) {
-            alertDialogBuilder = d.a.a.a.a_2.a(new b.b.o.c_2(activity, R.style.DialogAnimation), "Connection Error", " Authentication failure connection error please try again ");
+        } else if (error instanceof AuthFailureError) {
+            alertDialogBuilder = DialogUtils.createMessageDialog(new ContextThemeWrapper(activity, R.style.DialogAnimation), "Connection Error", " Authentication failure connection error please try again ");
             onClickListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
             };
-        } else if (error instanceof d.a.b.r) {
-            alertDialogBuilder = d.a.a.a.a_2.a(new b.b.o.c_2(activity, R.style.DialogAnimation), "Connection Error", "Connection error please try again");
+        } else if (error instanceof ServerError) {
+            alertDialogBuilder = DialogUtils.createMessageDialog(new ContextThemeWrapper(activity, R.style.DialogAnimation), "Connection Error", "Connection error please try again");
             onClickListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
             };
-        } else if (error instanceof d.a.b.k_2) {
-            alertDialogBuilder = d.a.a.a.a_2.a(new b.b.o.c_2(activity, R.style.DialogAnimation), "Connection Error", "Network connection error please try again");
+        } else if (error instanceof NetworkError) {
+            alertDialogBuilder = DialogUtils.createMessageDialog(new ContextThemeWrapper(activity, R.style.DialogAnimation), "Connection Error", "Network connection error please try again");
             onClickListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

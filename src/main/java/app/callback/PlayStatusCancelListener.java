@@ -6,13 +6,13 @@ import com.lorbevio.statuslike.R;
 import com.lorbevio.statuslike.activity.PlayStatusActivity;
 
 import app.config.AppConfig;
-import d.d.b_2;
+import com.downloader.OnCancelListener;
 
 /**
  * Cancel handler for PlayStatusActivity downloads: clears AppConfig.isUploading and restores the
  * idle download icon.
  */
-public class PlayStatusCancelListener implements b_2 {
+public class PlayStatusCancelListener implements OnCancelListener {
     public final PlayStatusActivity activity;
 
     public PlayStatusCancelListener(PlayStatusActivity activity) {
@@ -21,7 +21,7 @@ public class PlayStatusCancelListener implements b_2 {
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
         Log.d(activity.logTag,"Cancel  : ");
         AppConfig.isUploading=false;
         activity.downloadButton.setIcon(R.drawable.ic_download);

@@ -2,12 +2,12 @@ package app.callback;
 
 import com.lorbevio.statuslike.activity.PlayStatusActivity;
 
-import d.d.d_2;
+import com.downloader.OnPauseListener;
 
 /**
  * Pause hook that ignores its activity argument and does nothing.
  */
-public class PlayStatusPauseListener implements d_2 {
+public class PlayStatusPauseListener implements OnPauseListener {
 
     public PlayStatusPauseListener(PlayStatusActivity activity) {
 

@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
+import androidx.core.app.NotificationCompat;
+
 import com.lorbevio.statuslike.R;
 import com.lorbevio.statuslike.activity.MainActivity;
 
@@ -35,17 +37,17 @@ public class PrivacyAcceptClickListener implements View.OnClickListener {
             Bitmap bm = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_launcher);
             // On Android 8 and later the notification appears only if channel "channel1" has been
             // created.
-            b.i.e.h_2 builder = new b.i.e.h_2(activity, "channel1");
-            builder.N.icon = R.mipmap.ic_launcher;
-            builder.a(bm);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(activity, "channel1");
+            builder.setSmallIcon(R.mipmap.ic_launcher);
+            builder.setLargeIcon(bm);
             String title = "Hello User..!";
-            builder.b(title);
+            builder.setContentTitle(title);
             String txt = "Welcomes To You In Status Like Enjoyed It...";
-            builder.a(txt);
-            builder.l = 1;
-            builder.A = "msg";
-            Notification notification = builder.a();
-            activity.helper.a(1, notification);
+            builder.setContentText(txt);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+            builder.setCategory(NotificationCompat.CATEGORY_MESSAGE);
+            Notification notification = builder.build();
+            activity.helper.notify(1, notification);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.lorbevio.statuslike.activity.MainActivity;
 
-import common.util.DialogUtils;
+import app.util.DialogUtils;
 
 public class RateMarketClickListener implements View.OnClickListener {
     public final MainActivity.UpdateCheckTask menuItem;

@@ -8,8 +8,8 @@ import java.util.Hashtable;
 import java.util.Map;
 
 /**
- * Volley string request whose form fields are read from the report activity when d() is called,
- * not when the request is built.
+ * Volley string request whose form fields are read from the report activity when getParams() is
+ * called, not when the request is built.
  */
 public class ReportRequest extends StringRequest {
     public final ReportUsActivity activity;
@@ -21,7 +21,7 @@ public class ReportRequest extends StringRequest {
 
     // form fields sent with the report
     @Override
-    public Map<String, String> d() {
+    public Map<String, String> getParams() {
         // Hashtable throws NullPointerException on a null value, so name, email and report must
         // all be set beforehand.
         Map<String, String> params = new Hashtable();

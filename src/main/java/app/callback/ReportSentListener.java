@@ -3,11 +3,10 @@ package app.callback;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.lorbevio.statuslike.activity.PlayStatusActivity;
 
-import d.a.b.p.b_2;
-
-public class ReportSentListener implements b_2 {
+public class ReportSentListener implements Response.Listener {
    public final PlayStatusActivity activity;
 
     public ReportSentListener(PlayStatusActivity activity) {
@@ -15,7 +14,7 @@ public class ReportSentListener implements b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         // Hides the loading view and shows a long toast, since duration 1 is LENGTH_LONG.
         activity.loadingView.setVisibility(View.INVISIBLE);
         Toast.makeText(activity, "Report send successfully", 1).show();

@@ -10,17 +10,18 @@ import com.lorbevio.statuslike.activity.VideoPlayActivity;
 
 import app.config.AppConfig;
 
-import d.d.a_2;
-import d.d.c_2;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+import com.downloader.PRDownloader;
 
 import java.io.File;
 
 /**
  * Finishes the action that started a VideoPlayActivity download. downloadRequested picks saving;
- * otherwise whatsappShareRequested picks the share target. Either way the file at currentFileName
+ * otherwise shareToWhatsapp picks the share target. Either way the file at currentFileName
  * is used.
  */
-public class VideoDownloadCallback implements c_2 {
+public class VideoDownloadCallback implements OnDownloadListener {
 
     public final VideoPlayActivity activity;
     public VideoDownloadCallback(VideoPlayActivity activity) {
@@ -28,7 +29,7 @@ public class VideoDownloadCallback implements c_2 {
     }
 
     @Override
-    public void a() {
+    public void onDownloadComplete() {
         Log.d(activity.logTag, "Done  : ");
         boolean isDownload = activity.downloadRequested;
         // The progress bar, close button and overlay are hidden before branching, so the player is
@@ -47,7 +48,7 @@ public class VideoDownloadCallback implements c_2 {
             activity.sendBroadcast(mediaScanIntent);
             AppConfig.showToast(activity, "Download Successfully");
         } else {
-            if (activity.whatsappShareRequested) {
+            if (activity.shareToWhatsapp) {
                 activity.shareToWhatsapp(activity.currentFileName);
             } else {
                 activity.shareVideo(activity.currentFileName);
@@ -63,9 +64,9 @@ public class VideoDownloadCallback implements c_2 {
      * On failure the icon goes back to ic_download, so the item reads as not saved.
      */
     @Override
-    public void a(a_2 error) {
+    public void onError(Error error) {
         Log.d(activity.logTag, "Field");
-        b.v.w.a(VideoPlayActivity.downloadId);
+        PRDownloader.cancel(VideoPlayActivity.downloadId);
         activity.closeButton.setVisibility(View.INVISIBLE);
         activity.overlayImage.setVisibility(View.INVISIBLE);
         activity.progressBar.setVisibility(View.INVISIBLE);

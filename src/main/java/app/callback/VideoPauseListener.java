@@ -1,11 +1,12 @@
 package app.callback;
 
+import com.downloader.OnPauseListener;
 import com.lorbevio.statuslike.activity.VideoPlayActivity;
 
 /**
  * Registered pause callback that does nothing; the activity argument is not kept.
  */
-public class VideoPauseListener implements d.d.d_2 {
+public class VideoPauseListener implements OnPauseListener {
     public VideoPauseListener(VideoPlayActivity activity) {
 
     }

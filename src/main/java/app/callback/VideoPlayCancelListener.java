@@ -6,13 +6,13 @@ import com.lorbevio.statuslike.R;
 import com.lorbevio.statuslike.activity.VideoPlayActivity;
 
 import app.config.AppConfig;
-import d.d.b_2;
+import com.downloader.OnCancelListener;
 
 /**
  * Cancel handler that clears AppConfig.isUploading and puts the download icon back to its idle
  * state.
  */
-public class VideoPlayCancelListener implements b_2 {
+public class VideoPlayCancelListener implements OnCancelListener {
     public final VideoPlayActivity activity;
 
     public VideoPlayCancelListener(VideoPlayActivity activity) {
@@ -20,7 +20,7 @@ public class VideoPlayCancelListener implements b_2 {
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
         Log.d(activity.logTag,"Cancel  : ");
         AppConfig.isUploading=false;
         activity.downloadButton.setIcon(R.drawable.ic_download);

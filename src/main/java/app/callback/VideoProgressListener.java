@@ -4,10 +4,10 @@ import android.util.Log;
 
 import com.lorbevio.statuslike.activity.VideoPlayActivity;
 
-import d.d.e_2;
-import d.d.i_2;
+import com.downloader.OnProgressListener;
+import com.downloader.Progress;
 
-public class VideoProgressListener implements e_2 {
+public class VideoProgressListener implements OnProgressListener {
     public final VideoPlayActivity activity;
 
     public VideoProgressListener(VideoPlayActivity activity) {
@@ -15,10 +15,10 @@ public class VideoProgressListener implements e_2 {
     }
 
     @Override
-    public void a(i_2 progress) {
-        // Multiply as long before dividing so partial progress doesn't floor to 0: b=512, c=2048
-        // gives 25.
-        long pro = 100L * progress.b / progress.c;
+    public void onProgress(Progress progress) {
+        // Multiply as long before dividing so partial progress doesn't floor to 0: 512 of 2048
+        // bytes gives 25.
+        long pro = 100L * progress.currentBytes / progress.totalBytes;
         Log.d(activity.logTag, "Progress  : " + progress);
         activity.progressBar.setProgress((int)pro);
     }

@@ -1,21 +1,19 @@
 package app.callback;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.lorbevio.statuslike.activity.PlayStatusActivity;
-
-import d.a.b.p.a_2;
-import d.a.b.p.b_2;
-import d.a.b.v.i_2;
 
 import java.util.Hashtable;
 import java.util.Map;
 
-public class VideoReportRequest extends i_2 {
+public class VideoReportRequest extends StringRequest {
 
     public final String videoId;
     public final String report;
     public final String email;
 
-    public VideoReportRequest(final PlayStatusActivity activity, int i, String url, b_2 listener, a_2 errorListener, String videoId, String report, String email) {
+    public VideoReportRequest(final PlayStatusActivity activity, int i, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String videoId, String report, String email) {
         super(i, url, listener, errorListener);
         this.videoId = videoId;
         this.report = report;
@@ -23,7 +21,7 @@ public class VideoReportRequest extends i_2 {
     }
 
     @Override
-    public Map<String, String> d() {
+    public Map<String, String> getParams() {
         // Hashtable throws NullPointerException on null values, so videoId, report and email must
         // all be non-null when the params are built.
         Map<String, String> map = new Hashtable<>();

@@ -2,12 +2,13 @@ package app.callback;
 
 import android.util.Log;
 
+import com.downloader.OnStartOrResumeListener;
 import com.lorbevio.statuslike.activity.VideoPlayActivity;
 
 /**
- * Only logs under the activity's log tag when a() is called.
+ * Only logs under the activity's log tag when onStartOrResume() is called.
  */
-public class VideoStartListener implements d.d.f_2 {
+public class VideoStartListener implements OnStartOrResumeListener {
     public final VideoPlayActivity activity;
 
     public VideoStartListener(VideoPlayActivity activity) {
@@ -15,7 +16,7 @@ public class VideoStartListener implements d.d.f_2 {
     }
 
     @Override
-    public void a() {
+    public void onStartOrResume() {
         Log.d(activity.logTag, "Start  : ");
     }
 }

@@ -19,6 +19,7 @@ import org.json.JSONObject;
 public class AppConfig {
 
     public static boolean isSearching;
+    public static boolean isPolling;
     public static boolean isLoading;
     public static boolean isUploading;
     public static boolean isFirstLoad;

@@ -23,23 +23,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.CategoryAdapter;
-import app.api.ApiClient;
+import app.network.ApiClient;
 import app.config.AppConfig;
 import app.model.CategoryItem;
 
 import com.lorbevio.statuslike.R;
 import com.lorbevio.statuslike.activity.SingleCategoryActivity;
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.github.ybq.android.spinkit.style.Wave;
 
-import d.k.d.Gson;
-import d.k.d.d0.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import util.DialogUtils;
+import app.util.DialogUtils;
 
 /**
  * Loads the category list from the server into a two-column grid. Pull-to-refresh and the retry
@@ -68,17 +69,17 @@ public class CategoryFragment extends Fragment {
         // With no connection, the refresh spinner is stopped and a new offline dialog is shown.
         // The dialog is kept in a field so that fetchCategories can cancel it once a load starts.
         swipeRefresh.setRefreshing(false);
-        ViewGroup viewGroup = h().findViewById(android.R.id.content);
-        final View dialogView = LayoutInflater.from(l()).inflate(R.layout.no_internet_dialog, viewGroup, false);
+        ViewGroup viewGroup = getActivity().findViewById(android.R.id.content);
+        final View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.no_internet_dialog, viewGroup, false);
         Button refreshButton = dialogView.findViewById(R.id.btnRefresh);
         final ProgressBar progressBar = dialogView.findViewById(R.id.progressRefresh);
-        progressBar.setIndeterminateDrawable(new d.j.a.a.a.g.o());
+        progressBar.setIndeterminateDrawable(new Wave());
         progressBar.setVisibility(View.INVISIBLE);
         refreshButton.setVisibility(View.VISIBLE);
-        AlertDialog.Builder builder = new AlertDialog.Builder(l());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setView(dialogView);
         dialog = builder.create();
-        DialogUtils.styleWindow(0, dialog.getWindow());
+        DialogUtils.setWindowBackground(0, dialog.getWindow());
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         // The dialog cannot be cancelled, so it stays until a refresh click finds a network and
         // starts a fetch.
@@ -107,17 +108,17 @@ public class CategoryFragment extends Fragment {
             if (dialog != null)
                 dialog.cancel();
             progressView.setVisibility(View.VISIBLE);
-            new ApiClient(h()).request(AppConfig.baseUrl + AppConfig.categoryListFile, null, new ApiClient.ResponseListener() {
+            new ApiClient(getActivity()).sendRequest(AppConfig.baseUrl + AppConfig.categoryListFile, null, new ApiClient.ResponseListener() {
                 @Override
                 public void onResponse(String response) {
-                    DialogUtils.logMessage("response: ", response, tag);
+                    DialogUtils.log("response: ", response, tag);
                     boolean isSuccess = false;
                     try {
                         // A failed login is checked before any parsing. In that case isSuccess
                         // stays false and the empty layout is shown.
-                        boolean isLoginFailed = ApiClient.isLoginFailed(h(), response, false);
+                        boolean isLoginFailed = ApiClient.isErrorResponse(getActivity(), response, false);
                         if (!isLoginFailed) {
-                            JSONObject jsonObject = ApiClient.toJsonObject(response);
+                            JSONObject jsonObject = ApiClient.parseResponse(response);
                             isSuccess = ApiClient.isSuccess(response);
 
                             if (isSuccess) {
@@ -127,7 +128,7 @@ public class CategoryFragment extends Fragment {
                                 // The anonymous subclass carries the generic list type so Gson can
                                 // build an ArrayList<CategoryItem>.
                                 Type type = new TypeToken<ArrayList<CategoryItem>>() {
-                                }.b;
+                                }.getType();
                                 ArrayList<CategoryItem> tempVideos = new Gson().fromJson(videoListString, type);
 
                                 if (tempVideos != null) {
@@ -145,7 +146,7 @@ public class CategoryFragment extends Fragment {
                     // notified either way.
                     swipeRefresh.setRefreshing(false);
                     progressView.setVisibility(View.GONE);
-                    adapter.a.a();
+                    adapter.notifyDataSetChanged();
 
                     // The empty layout is only ever shown here. The retry button is what hides it
                     // again.
@@ -170,7 +171,7 @@ public class CategoryFragment extends Fragment {
      * True when any network reports CONNECTED. A null service or a null info array gives false.
      */
     public boolean isNetworkConnected() {
-        ConnectivityManager connectivity = (ConnectivityManager) l().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivity = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivity != null) {
             NetworkInfo[] info = connectivity.getAllNetworkInfo();
             if (info != null)
@@ -192,7 +193,7 @@ public class CategoryFragment extends Fragment {
         categories = new ArrayList<>();
         swipeRefresh = view.findViewById(R.id.swipe);
         progressView = view.findViewById(R.id.spin_kit);
-        d.j.a.a.a.g.o drawable = new d.j.a.a.a.g.o();
+        Wave drawable = new Wave();
         progressView.setIndeterminateDrawable(drawable);
 
         emptyText = view.findViewById(R.id.txtNoVideo);
@@ -201,10 +202,10 @@ public class CategoryFragment extends Fragment {
 
         // Two columns with 30 px spacing and edges: column 0 gets left 30 and right 15, column 1
         // gets left 15 and right 30.
-        layoutManager = new GridLayoutManager(l(), 2);
+        layoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new CategorySpacingDecoration(2, 30, true));
-        adapter = new CategoryAdapter(h(), categories);
+        recyclerView.addItemDecoration(new CategorySpacingDecoration(2, 30, true));
+        adapter = new CategoryAdapter(getActivity(), categories);
         recyclerView.setAdapter(adapter);
 
 
@@ -212,14 +213,14 @@ public class CategoryFragment extends Fragment {
         fabButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.getLayoutManager().a(recyclerView, new RecyclerView.State(), 0);
+                recyclerView.getLayoutManager().smoothScrollToPosition(recyclerView, new RecyclerView.State(), 0);
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (layoutManager.Q() > 5) {
+                if (layoutManager.findLastVisibleItemPosition() > 5) {
                     fabButton.setVisibility(View.VISIBLE);
                 } else {
                     fabButton.setVisibility(View.INVISIBLE);
@@ -230,7 +231,7 @@ public class CategoryFragment extends Fragment {
 
         adapter.setListener(new CategoryAdapter.CategoryListener() {
             public void onCategoryClick(int position) {
-                Intent intent = new Intent(h(), SingleCategoryActivity.class);
+                Intent intent = new Intent(getActivity(), SingleCategoryActivity.class);
                 // The position indexes categories, the same list instance the adapter was built
                 // over, so rows and items line up.
                 intent.putExtra("categoryID", categories.get(position).id);
@@ -247,10 +248,10 @@ public class CategoryFragment extends Fragment {
                 swipeRefresh.setRefreshing(false);
                 categories.clear();
                 checkNetworkAndLoad();
-                adapter.a.a();
+                adapter.notifyDataSetChanged();
             }
         });
-        swipeRefresh.setColorSchemeColors(s().getColor(android.R.color.holo_blue_bright), s().getColor(android.R.color.holo_green_light), s().getColor(android.R.color.holo_orange_light), s().getColor(android.R.color.holo_red_light), s().getColor(android.R.color.black));
+        swipeRefresh.setColorSchemeColors(getResources().getColor(android.R.color.holo_blue_bright), getResources().getColor(android.R.color.holo_green_light), getResources().getColor(android.R.color.holo_orange_light), getResources().getColor(android.R.color.holo_red_light), getResources().getColor(android.R.color.black));
         // Text for the empty layout when it is shown.
         emptyText.setText("Please Wait A Little..!");
 
@@ -288,7 +289,7 @@ public class CategoryFragment extends Fragment {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.e(view);
+            int position = parent.getChildAdapterPosition(view);
             int column = position % this.spanCount;
             if (this.includeEdge) {
                 outRect.left = this.spacing - ((this.spacing * column) / this.spanCount);

@@ -24,16 +24,19 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.lorbevio.statuslike.R;
 import com.lorbevio.statuslike.activity.SingleCategoryActivity;
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.github.ybq.android.spinkit.style.Wave;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
 import org.json.JSONObject;
 
 import app.adapter.CategoryAdapter2;
-import app.api.ApiClient;
+import app.network.ApiClient;
 import app.config.AppConfig;
 import app.model.CategoryItem;
-import common.util.DialogUtils;
+import app.util.DialogUtils;
 
 /**
  * Two-column grid of categories loaded from AppConfig.baseUrl + AppConfig.categoryListFile. A tap
@@ -64,13 +67,13 @@ public class CategoryFragment2 extends Fragment {
             fetchCategories();
         } else {
             swipeRefresh.setRefreshing(false);
-            View inflate = LayoutInflater.from(l()).inflate(R.layout.no_internet_dialog, h().findViewById(android.R.id.content), false);
+            View inflate = LayoutInflater.from(getContext()).inflate(R.layout.no_internet_dialog, getActivity().findViewById(android.R.id.content), false);
             Button btnRefresh = inflate.findViewById(R.id.btnRefresh);
             final ProgressBar progressRefresh = inflate.findViewById(R.id.progressRefresh);
-            progressRefresh.setIndeterminateDrawable(new d.j.a.a.a.g.o());
+            progressRefresh.setIndeterminateDrawable(new Wave());
             progressRefresh.setVisibility(View.INVISIBLE);
             btnRefresh.setVisibility(View.VISIBLE);
-            AlertDialog.Builder builder = new AlertDialog.Builder(l());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setView(inflate);
             this.noInternetDialog = builder.create();
             DialogUtils.setWindowBackground(0, this.noInternetDialog.getWindow());
@@ -104,9 +107,9 @@ public class CategoryFragment2 extends Fragment {
                 this.noInternetDialog.cancel();
             }
             this.progressView.setVisibility(View.VISIBLE);
-            new ApiClient(h()).request(AppConfig.baseUrl + AppConfig.categoryListFile, null, new ApiClient.ResponseListener() {
+            new ApiClient(getActivity()).sendRequest(AppConfig.baseUrl + AppConfig.categoryListFile, null, new ApiClient.ResponseListener() {
                 @Override
-                public void onFailure() {
+                public void onError() {
                 }
 
                 @Override
@@ -116,12 +119,12 @@ public class CategoryFragment2 extends Fragment {
                     // success. A false value shows the no-data layout below.
                     boolean bool = false;
                     try {
-                        if (!ApiClient.isErrorResponse(h(), str, false)) {
-                            JSONObject jSONObject = ApiClient.toJsonObject(str);
+                        if (!ApiClient.isErrorResponse(getActivity(), str, false)) {
+                            JSONObject jSONObject = ApiClient.parseResponse(str);
                             bool = ApiClient.isSuccess(str);
                             if (bool) {
-                                ArrayList<CategoryItem> items = (ArrayList<CategoryItem>) new d.k.d.j_2().a(jSONObject.getJSONArray("category_list").toString(), new d.k.d.d0.a_2<ArrayList<CategoryItem>>() {
-                                }.b);
+                                ArrayList<CategoryItem> items = (ArrayList<CategoryItem>) new Gson().fromJson(jSONObject.getJSONArray("category_list").toString(), new TypeToken<ArrayList<CategoryItem>>() {
+                                }.getType());
                                 if (items != null) {
                                     // Items are appended, not replaced. The swipe and retry
                                     // handlers clear categories first so that repeated fetches do
@@ -138,7 +141,7 @@ public class CategoryFragment2 extends Fragment {
                     // stay up after a reply.
                     swipeRefresh.setRefreshing(false);
                     progressView.setVisibility(View.GONE);
-                    adapter.a.a();
+                    adapter.notifyDataSetChanged();
                     if (str != null && bool) {
                         return;
                     }
@@ -156,7 +159,7 @@ public class CategoryFragment2 extends Fragment {
      * array counts as offline. "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
      */
     public boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) l().getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) getContext().getSystemService("connectivity");
         if (connectivityManager == null) {
             return false;
         }
@@ -181,29 +184,29 @@ public class CategoryFragment2 extends Fragment {
         this.categories = new ArrayList<>();
         this.swipeRefresh = inflate.findViewById(R.id.swipe);
         this.progressView = inflate.findViewById(R.id.spin_kit);
-        final d.j.a.a.a.g.o spinnerDrawable = new d.j.a.a.a.g.o();
+        final Wave spinnerDrawable = new Wave();
         this.progressView.setIndeterminateDrawable(spinnerDrawable);
         this.noDataText = inflate.findViewById(R.id.txtNoVideo);
         this.noDataLayout = inflate.findViewById(R.id.llNoData);
         this.retryButton = inflate.findViewById(R.id.btnRetry);
-        this.layoutManager = new GridLayoutManager(l(), 2);
+        this.layoutManager = new GridLayoutManager(getContext(), 2);
         this.recyclerView.setLayoutManager(this.layoutManager);
         // The span count 2 here must match the GridLayoutManager's 2, or the spacing is split
         // across the wrong number of columns.
-        this.recyclerView.a(new CategoryGridSpacingDecoration(2, 30, true));
-        this.adapter = new CategoryAdapter2(h(), this.categories);
+        this.recyclerView.addItemDecoration(new CategoryGridSpacingDecoration(2, 30, true));
+        this.adapter = new CategoryAdapter2(getActivity(), this.categories);
         this.recyclerView.setAdapter(this.adapter);
         this.fabButton = inflate.findViewById(R.id.fab);
         this.fabButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                recyclerView.getLayoutManager().a(recyclerView, new RecyclerView.z(), 0);
+                recyclerView.getLayoutManager().smoothScrollToPosition(recyclerView, new RecyclerView.State(), 0);
             }
         });
-        this.recyclerView.a(new RecyclerView.s() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int i, int i2) {
-                if (layoutManager.Q() > 5) {
+            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+                if (layoutManager.findLastVisibleItemPosition() > 5) {
                     fabButton.setVisibility(View.VISIBLE);
                 } else {
                     fabButton.setVisibility(View.INVISIBLE);
@@ -213,28 +216,28 @@ public class CategoryFragment2 extends Fragment {
         this.adapter.setCategoryListener(new CategoryAdapter2.CategoryListener() {
             @Override
             public void onCategoryClick(int i) {
-                Intent intent = new Intent(h(), SingleCategoryActivity.class);
+                Intent intent = new Intent(getActivity(), SingleCategoryActivity.class);
                 // i must be a valid index into categories. The list is emptied during swipe and
                 // retry until the next response refills it.
-                intent.putExtra("categoryID", categories.get(i).categoryId);
-                intent.putExtra("categoryName", categories.get(i).categoryName);
-                CategoryFragment2.this.a(intent);
+                intent.putExtra("categoryID", categories.get(i).id);
+                intent.putExtra("categoryName", categories.get(i).name);
+                CategoryFragment2.this.startActivity(intent);
             }
         });
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // The list is cleared and the adapter notified right away, so the grid empties
                 // while the new request is still running.
                 swipeRefresh.setRefreshing(false);
                 categories.clear();
                 refreshContent();
-                adapter.a.a();
+                adapter.notifyDataSetChanged();
             }
         });
-        this.swipeRefresh.setColorSchemeColors(s().getColor(android.R.color.holo_blue_bright), s().getColor(android.R.color.holo_green_light), s()
+        this.swipeRefresh.setColorSchemeColors(getResources().getColor(android.R.color.holo_blue_bright), getResources().getColor(android.R.color.holo_green_light), getResources()
                 .getColor(android.R.color.holo_orange_light),
-                s().getColor(android.R.color.holo_red_light), s().getColor(android.R.color.black));
+                getResources().getColor(android.R.color.holo_red_light), getResources().getColor(android.R.color.black));
         this.noDataText.setText("Please Wait A Little..!");
         this.retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -254,7 +257,7 @@ public class CategoryFragment2 extends Fragment {
         return inflate;
     }
 
-    public class CategoryGridSpacingDecoration extends RecyclerView.m {
+    public class CategoryGridSpacingDecoration extends RecyclerView.ItemDecoration {
         public boolean includeEdge;
         public int spacing;
         public int spanCount;
@@ -266,8 +269,8 @@ public class CategoryFragment2 extends Fragment {
         }
 
         @Override
-        public void a(Rect rect, View view, RecyclerView recyclerView, RecyclerView.z zVar) {
-            int e = recyclerView.e(view);
+        public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State zVar) {
+            int e = recyclerView.getChildAdapterPosition(view);
             int i = e % this.spanCount;
             if (this.includeEdge) {
                 rect.left = this.spacing - ((i * this.spacing) / this.spanCount);

@@ -22,7 +22,7 @@ import com.github.ybq.android.spinkit.SpinKitView;
 
 import app.adapter.SavedVideoAdapter;
 import app.config.AppConfig;
-import d.j.a.a.a.g.o;
+import com.github.ybq.android.spinkit.style.Wave;
 
 import java.io.File;
 import java.net.URLConnection;
@@ -46,7 +46,7 @@ public class DownloadedVideosFragment extends Fragment {
      * Spaces grid cells so that every gap, including the outer edges when includeEdge is set, is
      * `spacing` wide. spanCount must not be zero, because it is used with % and /.
      */
-    public class GridSpacingDecoration extends RecyclerView.m {
+    public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
         public int spanCount;
 
@@ -60,9 +60,9 @@ public class DownloadedVideosFragment extends Fragment {
             this.includeEdge = includeEdge;
         }
 
-        @Override // androidx.recyclerview.widget.RecyclerView.m
-        public void a(Rect rect, View view, RecyclerView recyclerView, RecyclerView.z state) {
-            int position = recyclerView.e(view);
+        @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration
+        public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
+            int position = recyclerView.getChildAdapterPosition(view);
             // Items are assumed to fill rows left to right, so the column is the position modulo
             // spanCount.
             int column = position % this.spanCount;
@@ -113,10 +113,10 @@ public class DownloadedVideosFragment extends Fragment {
 
         @Override
         public void onPostExecute(Void result) {
-            DownloadedVideosFragment.this.adapter = new SavedVideoAdapter(DownloadedVideosFragment.this.h(), DownloadedVideosFragment.this.videoList);
+            DownloadedVideosFragment.this.adapter = new SavedVideoAdapter(DownloadedVideosFragment.this.getActivity(), DownloadedVideosFragment.this.videoList);
             DownloadedVideosFragment.this.recyclerView.setAdapter(DownloadedVideosFragment.this.adapter);
             // A new adapter is built on every run. 0 and 8 are View.VISIBLE and View.GONE.
-            if (DownloadedVideosFragment.this.adapter.a() == 0) {
+            if (DownloadedVideosFragment.this.adapter.getItemCount() == 0) {
                 DownloadedVideosFragment.this.noDataLayout.setVisibility(0);
                 DownloadedVideosFragment.this.noVideoText.setText("No Videos Saved Yet!");
             } else {
@@ -159,9 +159,9 @@ public class DownloadedVideosFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_downloaded_video, viewGroup, false);
-        AdView adView = new AdView(h(), h().getResources().getString(R.string.facebookBannerAd), AdSize.BANNER_HEIGHT_50);
+        AdView adView = new AdView(getActivity(), getActivity().getResources().getString(R.string.facebookBannerAd), AdSize.BANNER_HEIGHT_50);
         this.adView = adView;
         ((LinearLayout) inflate.findViewById(R.id.banner_container)).addView(adView);
         this.adView.loadAd();
@@ -170,16 +170,16 @@ public class DownloadedVideosFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void a(View view, Bundle bundle) {
-        f(true);
+    public void onViewCreated(View view, Bundle bundle) {
+        setUserVisibleHint(true);
     }
 
     // Rebinds the views whenever the fragment becomes visible
     @Override // androidx.fragment.app.Fragment
-    public void f(boolean visible) {
-        super.f(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         if (visible) {
-            bindViews(H);
+            bindViews(getView());
         }
     }
 
@@ -202,11 +202,11 @@ public class DownloadedVideosFragment extends Fragment {
         this.noDataLayout = (LinearLayout) view.findViewById(R.id.llNoData);
         this.retryButton = (Button) view.findViewById(R.id.btnRetry);
         this.spinKitView = (SpinKitView) view.findViewById(R.id.spin_kit);
-        this.spinKitView.setIndeterminateDrawable(new o());
+        this.spinKitView.setIndeterminateDrawable(new Wave());
         // Uses 3 spans to match the spanCount of 3 given to the decoration.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(h(), 3, 1, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3, 1, false);
         this.recyclerView.setLayoutManager(gridLayoutManager);
-        this.recyclerView.a(new GridSpacingDecoration(3, 15, true));
+        this.recyclerView.addItemDecoration(new GridSpacingDecoration(3, 15, true));
         this.videoList = new ArrayList<>();
         new LoadVideosTask().execute(new Void[0]);
         this.retryButton.setOnClickListener(new View.OnClickListener() {
@@ -227,9 +227,9 @@ public class DownloadedVideosFragment extends Fragment {
                     }
                 }
                 // Notifies the adapter's observers that the data changed
-                DownloadedVideosFragment.this.adapter.a.a();
+                DownloadedVideosFragment.this.adapter.notifyDataSetChanged();
                 // Unlike the first load, this path leaves noVideoText unchanged.
-                if (DownloadedVideosFragment.this.adapter.a() == 0) {
+                if (DownloadedVideosFragment.this.adapter.getItemCount() == 0) {
                     DownloadedVideosFragment.this.noDataLayout.setVisibility(0);
                 } else {
                     DownloadedVideosFragment.this.noDataLayout.setVisibility(8);

@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
 
-import b.l.a.t;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.lorbevio.statuslike.R;
 
@@ -18,40 +18,40 @@ import info.hoang8f.android.segmented.SegmentedGroup;
  * Switches the area below the segmented control between saved videos and images.
  */
 public class DownloadsTabFragment extends Fragment implements RadioGroup.OnCheckedChangeListener {
-    public t transaction;
+    public FragmentTransaction transaction;
     public SegmentedGroup segmentedGroup;
 
     @Override // androidx.fragment.app.Fragment
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_downloads, viewGroup, false);
         this.segmentedGroup = (SegmentedGroup) inflate.findViewById(R.id.segmented2);
         this.segmentedGroup.setOnCheckedChangeListener(this);
         // The videos fragment is placed at startup, before any segment is checked.
-        this.transaction = h().g().a();
-        this.transaction.a(R.id.linear_container, new DownloadedVideosFragment());
-        this.transaction.a();
+        this.transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        this.transaction.replace(R.id.linear_container, new DownloadedVideosFragment());
+        this.transaction.commit();
         return inflate;
     }
 
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        t fragmentTransaction;
+        FragmentTransaction fragmentTransaction;
         Fragment fragment;
         // Each check builds a fresh fragment instance, so no state is kept between switches.
         // Unknown ids change nothing.
         switch (i) {
             case R.id.button21:
-                fragmentTransaction = h().g().a();
+                fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                 fragment = new DownloadedVideosFragment();
                 break;
             case R.id.button22:
-                fragmentTransaction = h().g().a();
+                fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                 fragment = new ImageFragment();
                 break;
             default:
                 return;
         }
-        fragmentTransaction.a(R.id.linear_container, fragment);
-        fragmentTransaction.a();
+        fragmentTransaction.replace(R.id.linear_container, fragment);
+        fragmentTransaction.commit();
     }
 }

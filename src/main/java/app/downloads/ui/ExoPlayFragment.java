@@ -16,8 +16,28 @@ import androidx.fragment.app.Fragment;
 import app.config.AppConfig;
 import com.lorbevio.statuslike.R;
 import com.lorbevio.statuslike.activity.VideoPlayActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.github.ybq.android.spinkit.style.Wave;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+
+import me.kaelaela.verticalviewpager.VerticalViewPager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +52,7 @@ public class ExoPlayFragment extends Fragment {
     /**
      * Static, so one instance is shared by every fragment and every player built here.
      */
-    public static final d.k.b.a.p0.k_2 BANDWIDTH_METER =new d.k.b.a.p0.k_2();
+    public static final DefaultBandwidthMeter BANDWIDTH_METER =new DefaultBandwidthMeter();
 
     public String tag = ExoPlayFragment.class.getSimpleName();
     /**
@@ -48,7 +68,7 @@ public class ExoPlayFragment extends Fragment {
 
 
     public PlayerView playerView;
-    public d.k.b.a.d0 player;
+    public SimpleExoPlayer player;
     public RelativeLayout controlsLayout;
     public ImageView backButton;
     public ImageView playButton;
@@ -92,7 +112,7 @@ public class ExoPlayFragment extends Fragment {
 
         // Entries of type "ads" get no player and no listeners. The player field stays null, so
         // onPause and onStop skip it.
-        if(!AppConfig.videoList.get(videoIndex).type.equals("ads")) {
+        if(!AppConfig.videoList.get(videoIndex).videoId.equals("ads")) {
             initPlayer(view);
         }
 
@@ -104,8 +124,8 @@ public class ExoPlayFragment extends Fragment {
         super.onPause();
         // Null when the entry was "ads" or initPlayer has not run yet.
         if (player != null) {
-            player.b_4.a(false);
-            player.l();
+            player.setPlayWhenReady(false);
+            player.getPlaybackState();
         }
     }
 
@@ -115,14 +135,14 @@ public class ExoPlayFragment extends Fragment {
 
         // Same null case as in onPause.
         if(player != null) {
-            player.b_4.stop();
-            player.a();
+            player.stop();
+            player.release();
         }
     }
 
     public void initPlayer(final View view){
         loadingView = view.findViewById(R.id.loading);
-        d.j.a.a.a.g.o spinner = new d.j.a.a.a.g.o();
+        Wave spinner = new Wave();
         loadingView.setIndeterminateDrawable(spinner);
 
 
@@ -134,22 +154,22 @@ public class ExoPlayFragment extends Fragment {
 
         thumbView = view.findViewById(R.id.imgThumb);
 
-        d.k.b.a.p0.k_2 bandwidthMeter = BANDWIDTH_METER;
-        d.k.b.a.n0.a_2.a_3 trackSelectionFactory =
-                new d.k.b.a.n0.a_2.a_3(bandwidthMeter);
+        DefaultBandwidthMeter bandwidthMeter = BANDWIDTH_METER;
+        AdaptiveTrackSelection.Factory trackSelectionFactory =
+                new AdaptiveTrackSelection.Factory();
 
 
         // 1. Create a default TrackSelector
-        d.k.b.a.g_2 renderersFactory =
-                new d.k.b.a.g_2(l());
-        d.k.b.a.n0.c_2 trackSelector =
-                new d.k.b.a.n0.c_2(trackSelectionFactory);
-        d.k.b.a.e_2 loadControl = new d.k.b.a.e_2();
+        DefaultRenderersFactory renderersFactory =
+                new DefaultRenderersFactory(getContext());
+        DefaultTrackSelector trackSelector =
+                new DefaultTrackSelector(trackSelectionFactory);
+        DefaultLoadControl loadControl = new DefaultLoadControl();
 
 
         // Kept only on the remote path. The local-file branch assigns a new player in its place.
         player =
-                new d.k.b.a.d0(renderersFactory, trackSelector, loadControl);
+                new SimpleExoPlayer.Builder(getContext(), renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build();
 
 
         List<String> list = new ArrayList<String>();
@@ -172,50 +192,51 @@ public class ExoPlayFragment extends Fragment {
 
             String videoUrl = Environment.getExternalStorageDirectory()+ File.separator+ AppConfig.likeStatusLabel+"/"+new File(AppConfig.videoList.get(videoIndex).videoUrl).getName();
 
-            player = b.v.w.a(l(), new d.k.b.a.n0.c_2(null), new d.k.b.a.e_2());
+            player = new SimpleExoPlayer.Builder(getContext()).setTrackSelector(new DefaultTrackSelector(getContext())).setLoadControl(new DefaultLoadControl()).build();
             playerView.setPlayer(player);
-            player.b_4.a(true); // initial (auto) play set as true
+            player.setPlayWhenReady(true); // initial (auto) play set as true
             // This is the MediaSource representing the media to be played.
 
             Uri contentUri = Uri.parse(videoUrl);
 
 
 // Produces DataSource instances through which media data is loaded.
-            d.k.b.a.p0.i_2 dataSpec =new d.k.b.a.p0.i_2(contentUri, 0L, 0L, -1L, null, 0);
-            final d.k.b.a.p0.p extractor = new d.k.b.a.p0.p(null);
+            DataSpec dataSpec =new DataSpec(contentUri, 0L, 0L, -1L, null, 0);
+            final FileDataSource extractor = new FileDataSource();
             // On failure the exception is only printed, and the source below is still built from
             // this same object.
             try {
-                extractor.a(dataSpec);
-            } catch (d.k.b.a.p0.p.a_2 e) {
+                extractor.open(dataSpec);
+            } catch (FileDataSource.FileDataSourceException e) {
                 e.printStackTrace();
             }
 
             // Every request gets the same extractor instance, not a new one.
-            d.k.b.a.p0.g_2.a_2 dataSourceFactory = new d.k.b.a.p0.g_2.a_2() {
+            DataSource.Factory dataSourceFactory = new DataSource.Factory() {
                 @Override
-                public d.k.b.a.p0.g_2 a() {
+                public DataSource createDataSource() {
                     return extractor;
                 }
             };
 
-            d.k.b.a.l0.h_2 videoSource =
-                    new d.k.b.a.l0.h_2(extractor.c, dataSourceFactory,
-                            new d.k.b.a.i0.c_2(), null, null);
+            ProgressiveMediaSource videoSource =
+                    new ProgressiveMediaSource.Factory(dataSourceFactory,
+                            new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(extractor.getUri()));
 
-            player.b_4.a(videoSource);
+            player.setMediaSource(videoSource);
+            player.prepare();
 
 
-            // The thumbnail comes from the local file path itself, not from thumbUrl.
-            d.c.a.j_2<Drawable> requestBuilder = d.c.a.c_2.a(h()).a(videoUrl);
-            requestBuilder.a(0.3f);
-            requestBuilder.a(thumbView);
+            // The thumbnail comes from the local file path itself, not from videoThumbnail.
+            RequestBuilder<Drawable> requestBuilder = Glide.with(getActivity()).load(videoUrl);
+            requestBuilder.thumbnail(0.3f);
+            requestBuilder.into(thumbView);
 
             // Pages other than the current one are prepared and then held. Only the current page
             // registers with the activity and listens for state.
             if (AppConfig.requestCount != videoIndex){
-                player.b_4.a(false);
-                player.l();
+                player.setPlayWhenReady(false);
+                player.getPlaybackState();
                 Log.e(tag, "isPlaying  : false");
                 // stop player when not in viewpoint
             } else {
@@ -225,7 +246,7 @@ public class ExoPlayFragment extends Fragment {
                 activity.player = player;
                 activity.playButton = playButton;
 
-                d.k.b.a.y.a_2 playerEventListener = new d.k.b.a.y.a_2() {
+                Player.EventListener playerEventListener = new Player.EventListener() {
                     @Override
                     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                         // 3 = ready, 2 = buffering, 4 = ended
@@ -243,12 +264,12 @@ public class ExoPlayFragment extends Fragment {
                         // next index becomes current.
                         if(playbackState == 4){
                             Log.d("MainActivity","End...");
-                            c.a.a.a_2 viewPager = ((VideoPlayActivity.VideoPlayCallback) activityHost).activity.viewPager;
+                            VerticalViewPager viewPager = ((VideoPlayActivity.VideoPlayCallback) activityHost).activity.viewPager;
                             viewPager.setCurrentItem(viewPager.getCurrentItem()+1);
                         }
                     }
                 };
-                player.b_4.a(playerEventListener);
+                player.addListener(playerEventListener);
             }
         } else {
 
@@ -260,55 +281,56 @@ public class ExoPlayFragment extends Fragment {
             // On the remote path a non-current page gets no media source at all. Media is attached
             // only when initPlayer runs again while this index equals requestCount.
             if (AppConfig.requestCount != videoIndex){
-                player.b_4.a(false);
-                player.l();
+                player.setPlayWhenReady(false);
+                player.getPlaybackState();
                 Log.e(tag, "isPlaying  : false");
                 // stop player when not in viewpoint
             } else {
                 playerView.setPlayer(player);
-                player.b_4.a(true);
+                player.setPlayWhenReady(true);
 
                 // This is the MediaSource representing the media to be played.
 
                 Uri contentUri = Uri.parse(AppConfig.videoList.get(videoIndex).videoUrl);
 
 // Produces DataSource instances through which media data is loaded.
-                d.k.b.a.p0.o dataSourceFactory =
-                        new d.k.b.a.p0.o("exoplayer-codelab");
+                DefaultHttpDataSourceFactory dataSourceFactory =
+                        new DefaultHttpDataSourceFactory("exoplayer-codelab");
 
 // This provides extractors for media containers.
-                d.k.b.a.i0.c_2 extractorsFactory =
-                        new d.k.b.a.i0.c_2();
+                DefaultExtractorsFactory extractorsFactory =
+                        new DefaultExtractorsFactory();
 
                 // The last argument is 1024*1024 = 1,048,576.
-                d.k.b.a.l0.h_2 videoSource =
-                        new d.k.b.a.l0.h_2(contentUri, dataSourceFactory, extractorsFactory, -1,
-                                null, null, null,1024*1024);
+                ProgressiveMediaSource videoSource =
+                        new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                                .setContinueLoadingCheckIntervalBytes(1024*1024).createMediaSource(MediaItem.fromUri(contentUri));
 
 
-                d.k.b.a.p0.o dataSourceFactory2 =
-                        new d.k.b.a.p0.o("exoplayer-codelab");
+                DefaultHttpDataSourceFactory dataSourceFactory2 =
+                        new DefaultHttpDataSourceFactory("exoplayer-codelab");
 
 // This provides extractors for media containers.
-                d.k.b.a.i0.c_2 extractorsFactory2 =
-                        new d.k.b.a.i0.c_2();
+                DefaultExtractorsFactory extractorsFactory2 =
+                        new DefaultExtractorsFactory();
 
                 // A second source built from the same URI with its own factories. Both are passed
                 // together below.
-                d.k.b.a.l0.h_2 videoSource2 =
-                        new d.k.b.a.l0.h_2(contentUri, dataSourceFactory2, extractorsFactory2, -1,
-                                null, null, null,1024*1024);
+                ProgressiveMediaSource videoSource2 =
+                        new ProgressiveMediaSource.Factory(dataSourceFactory2, extractorsFactory2)
+                                .setContinueLoadingCheckIntervalBytes(1024*1024).createMediaSource(MediaItem.fromUri(contentUri));
 
 
-                final d.k.b.a.l0.e_2 mediaSource = new d.k.b.a.l0.e_2(videoSource2, videoSource);
-                player.b_4.a(mediaSource,true,false);
+                final ConcatenatingMediaSource mediaSource = new ConcatenatingMediaSource(videoSource2, videoSource);
+                player.setMediaSource(mediaSource,true);
+                player.prepare();
 
 
 
 
-                d.c.a.j_2<Drawable> requestBuilder = d.c.a.c_2.a(h()).a(AppConfig.videoList.get(videoIndex).thumbUrl);
-                requestBuilder.a(0.3f);
-                requestBuilder.a(thumbView);
+                RequestBuilder<Drawable> requestBuilder = Glide.with(getActivity()).load(AppConfig.videoList.get(videoIndex).videoThumbnail);
+                requestBuilder.thumbnail(0.3f);
+                requestBuilder.into(thumbView);
 
                 Log.e(tag,"Video Path : "+AppConfig.videoList.get(videoIndex).videoUrl);
 
@@ -316,7 +338,7 @@ public class ExoPlayFragment extends Fragment {
                 activity.player = player;
                 activity.playButton = playButton;
 
-                d.k.b.a.y.a_2 playerEventListener = new d.k.b.a.y.a_2() {
+                Player.EventListener playerEventListener = new Player.EventListener() {
                     @Override
                     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                         // 3 = ready, 2 = buffering
@@ -332,7 +354,7 @@ public class ExoPlayFragment extends Fragment {
                         }
                     }
                 };
-                player.b_4.a(playerEventListener);
+                player.addListener(playerEventListener);
             }
         }
 
@@ -343,13 +365,13 @@ public class ExoPlayFragment extends Fragment {
             public void onClick(View v) {
                 // The player is not null-checked here because this listener is set only inside
                 // initPlayer, after player has been assigned.
-                if(player.i()) {
-                    player.b_4.a(false);
-                    player.l();
+                if(player.getPlayWhenReady()) {
+                    player.setPlayWhenReady(false);
+                    player.getPlaybackState();
                     playButton.setVisibility(View.VISIBLE);
                 } else {
-                    player.b_4.a(true);
-                    player.l();
+                    player.setPlayWhenReady(true);
+                    player.getPlaybackState();
                     playButton.setVisibility(View.GONE);
                 }
             }

@@ -19,7 +19,7 @@ public class FilterClickListener implements View.OnClickListener {
             if (fragment.isImageFile((String) fragment.loadStatusFiles().get(i)))
                 fragment.statuses.add(fragment.loadStatusFiles().get(i));
         }
-        fragment.adapter.a.a();
+        fragment.adapter.notifyDataSetChanged();
         if (fragment.adapter.getItemCount() == 0) {
             fragment.emptyLayout.setVisibility(View.VISIBLE);
             return;

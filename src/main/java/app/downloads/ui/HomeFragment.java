@@ -31,23 +31,26 @@ import com.lorbevio.statuslike.R;
 import com.lorbevio.statuslike.activity.PlayStatusActivity;
 import com.lorbevio.statuslike.activity.SpecialStatusActivity;
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.github.ybq.android.spinkit.style.Wave;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.adapter.VerticalHomeAdapter;
 import app.adapter.VideoAdapter;
-import app.api.ApiClient;
+import app.network.ApiClient;
 import app.callback2.ResultCallback;
 import app.config.AppConfig;
 import app.model.VideoItem;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
-import util.DialogUtils;
+import app.util.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -69,7 +72,7 @@ public class HomeFragment extends Fragment {
      */
     public boolean canLoadMore = false;
     public RecyclerView videoRecyclerView, trendingRecyclerView;
-    public d.l.a.a.b_2 peekView;
+    public PeekAndPop peekView;
     public RelativeLayout scrollTopButton;
     public AlertDialog noInternetDialog;
     public SpinKitView loadingView;
@@ -108,10 +111,10 @@ public class HomeFragment extends Fragment {
         videoList = new ArrayList<>();
         trendingList = new ArrayList<>();
 
-        trendingRecyclerView.setLayoutManager(new LinearLayoutManager(h(), LinearLayoutManager.HORIZONTAL, false));
-        requestQueue = b.v.w.f(h());
+        trendingRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        requestQueue = Volley.newRequestQueue(getActivity());
         // Both adapters route report actions to the same dialog.
-        trendingAdapter = new VerticalHomeAdapter(h(), trendingList, new ResultCallback() {
+        trendingAdapter = new VerticalHomeAdapter(getActivity(), trendingList, new ResultCallback() {
             @Override
             public void onResult(String videoId, String report) {
                 showReportDialog(HomeFragment.this, videoId, report);
@@ -122,7 +125,7 @@ public class HomeFragment extends Fragment {
 
         swipeRefreshLayout = v.findViewById(R.id.swipe);
         loadingView = v.findViewById(R.id.spin_kit);
-        d.j.a.a.a.g.o spinner = new d.j.a.a.a.g.o();
+        Wave spinner = new Wave();
         loadingView.setIndeterminateDrawable(spinner);
 
         scrollTopButton = v.findViewById(R.id.fab);
@@ -133,17 +136,17 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        Context requireContext = l();
+        Context requireContext = getContext();
         videoLayoutManager = new LinearLayoutManager(requireContext);
         videoRecyclerView.setLayoutManager(videoLayoutManager);
 
-        d.l.a.a.b_2.c_2 peekBuilder = new d.l.a.a.b_2.c_2(h());
-        peekBuilder.g = false;
-        peekBuilder.b = R.layout.peek_view_vertical;
-        peekBuilder.c = videoRecyclerView;
-        peekView = peekBuilder.a();
+        PeekAndPop.Builder peekBuilder = new PeekAndPop.Builder(getActivity());
+        peekBuilder.blurBackground(false);
+        peekBuilder.peekLayout(R.layout.peek_view_vertical);
+        peekBuilder.parentViewGroupToDisallowTouchEvents(videoRecyclerView);
+        peekView = peekBuilder.build();
 
-        videoAdapter = new VideoAdapter(h(), videoList, peekView, new ResultCallback() {
+        videoAdapter = new VideoAdapter(getActivity(), videoList, peekView, new ResultCallback() {
             @Override
             public void onResult(String videoId, String report) {
                 showReportDialog(HomeFragment.this, videoId, report);
@@ -165,13 +168,13 @@ public class HomeFragment extends Fragment {
 
                 // Both lists send the same extras, so PlayStatusActivity reads the same keys
                 // whichever list was tapped.
-                Intent intent = new Intent(HomeFragment.this.h(), PlayStatusActivity.class);
+                Intent intent = new Intent(HomeFragment.this.getActivity(), PlayStatusActivity.class);
                 intent.putExtra("position", pos);
                 intent.putExtra("title", title);
                 intent.putExtra("user_id", userId);
                 intent.putExtra("user_name", userName);
                 intent.putExtra("user_image", userImage);
-                HomeFragment.this.h().startActivity(intent);
+                HomeFragment.this.getActivity().startActivity(intent);
             }
         });
 
@@ -179,22 +182,22 @@ public class HomeFragment extends Fragment {
             @Override
             public void onVideoClick(int pos, String title, String userId, String userName, String userImage) {
 
-                Intent intent = new Intent(HomeFragment.this.h(), PlayStatusActivity.class);
+                Intent intent = new Intent(HomeFragment.this.getActivity(), PlayStatusActivity.class);
                 intent.putExtra("position", pos);
                 intent.putExtra("title", title);
                 intent.putExtra("user_id", userId);
                 intent.putExtra("user_name", userName);
                 intent.putExtra("user_image", userImage);
-                HomeFragment.this.h().startActivity(intent);
+                HomeFragment.this.getActivity().startActivity(intent);
             }
         });
 
-        videoRecyclerView.a(new RecyclerView.OnScrollListener() {
+        videoRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                 // INVISIBLE rather than GONE keeps the button's space in the layout.
-                if (videoLayoutManager.Q() > 5) {
+                if (videoLayoutManager.findLastVisibleItemPosition() > 5) {
                     scrollTopButton.setVisibility(View.VISIBLE);
                 } else {
                     scrollTopButton.setVisibility(View.INVISIBLE);
@@ -205,7 +208,7 @@ public class HomeFragment extends Fragment {
                 // canLoadMore is cleared before isPaused is checked. After a page of a different
                 // size, scrolling requests nothing more until a refresh or retry runs loadVideos
                 // again.
-                if (videoLayoutManager.R() == videoAdapter.getItemCount() - 1) {
+                if (videoLayoutManager.findLastCompletelyVisibleItemPosition() == videoAdapter.getItemCount() - 1) {
                     Log.d(logTag, "Calling");
                     if (canLoadMore) {
                         HomeFragment.this.canLoadMore = false;
@@ -231,10 +234,10 @@ public class HomeFragment extends Fragment {
                 AppConfig.loadedCount = new Random().nextInt(5000) + 1;
                 AppConfig.followerCount = 1;
                 HomeFragment.this.loadVideos();
-                videoAdapter.a.a();
+                videoAdapter.notifyDataSetChanged();
             }
         });
-        swipeRefreshLayout.setColorSchemeColors(s().getColor(android.R.color.holo_blue_bright), s().getColor(android.R.color.holo_green_light), s().getColor(android.R.color.holo_orange_light), s().getColor(android.R.color.holo_red_light), s().getColor(android.R.color.black));
+        swipeRefreshLayout.setColorSchemeColors(getResources().getColor(android.R.color.holo_blue_bright), getResources().getColor(android.R.color.holo_green_light), getResources().getColor(android.R.color.holo_orange_light), getResources().getColor(android.R.color.holo_red_light), getResources().getColor(android.R.color.black));
 
         noVideoText.setText("Please Wait A Little..!");
 
@@ -253,7 +256,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                Intent specialIntent = new Intent(HomeFragment.this.h(), SpecialStatusActivity.class);
+                Intent specialIntent = new Intent(HomeFragment.this.getActivity(), SpecialStatusActivity.class);
                 HomeFragment.this.startActivity(specialIntent);
             }
         });
@@ -269,11 +272,11 @@ public class HomeFragment extends Fragment {
      */
     public static void showReportDialog(final HomeFragment fragment, final String videoId, final String report) {
 
-        Context context = fragment.h();
+        Context context = fragment.getActivity();
         Dialog dialog = new Dialog(context);
         dialog.setCancelable(false);
         if (dialog.getWindow() != null) {
-            DialogUtils.setBackground(0, dialog.getWindow());
+            DialogUtils.setWindowBackground(0, dialog.getWindow());
         }
 
         View alertLayout = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_email, null);
@@ -286,7 +289,7 @@ public class HomeFragment extends Fragment {
         final TextInputLayout emailLayout = alertLayout.findViewById(R.id.til_title2);
 
         final SpinKitView progressReport = alertLayout.findViewById(R.id.progressBar);
-        progressReport.setIndeterminateDrawable(new d.j.a.a.a.g.o());
+        progressReport.setIndeterminateDrawable(new Wave());
 
         // Starts in input state. ReportClickListener swaps the field and the progress while a
         // request runs.
@@ -333,22 +336,22 @@ public class HomeFragment extends Fragment {
         } else {
             swipeRefreshLayout.setRefreshing(false); // Disable the progress bar
 
-            ViewGroup viewGroup = h().findViewById(android.R.id.content);
+            ViewGroup viewGroup = getActivity().findViewById(android.R.id.content);
 
             //then we will inflate the custom alert dialog xml that we created
-            View dialogView = LayoutInflater.from(l()).inflate(R.layout.no_internet_dialog, viewGroup, false);
+            View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.no_internet_dialog, viewGroup, false);
             Button btnRefresh = dialogView.findViewById(R.id.btnRefresh);
             ProgressBar progressBar = dialogView.findViewById(R.id.progressRefresh);
-            progressBar.setIndeterminateDrawable(new d.j.a.a.a.g.o());
+            progressBar.setIndeterminateDrawable(new Wave());
             progressBar.setVisibility(View.INVISIBLE);
             btnRefresh.setVisibility(View.VISIBLE);
             //Now we need an AlertDialog.Builder object
-            AlertDialog.Builder builder = new AlertDialog.Builder(l());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             //setting the view of the builder to our custom view that we already inflated
             builder.setView(dialogView);
             //finally creating the alert dialog and displaying it
             noInternetDialog = builder.create();
-            DialogUtils.setBackground(0, noInternetDialog.getWindow());
+            DialogUtils.setWindowBackground(0, noInternetDialog.getWindow());
             noInternetDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
             noInternetDialog.setCancelable(false);
             noInternetDialog.show();
@@ -381,7 +384,7 @@ public class HomeFragment extends Fragment {
     public void loadBanner() {
         try {
 
-            ApiClient apiClient = new ApiClient(h());
+            ApiClient apiClient = new ApiClient(getActivity());
             apiClient.sendRequest(AppConfig.baseUrl + AppConfig.bannerFile, null, new ApiClient.ResponseListener() {
                 @Override
                 public void onResponse(String response) {
@@ -393,9 +396,9 @@ public class HomeFragment extends Fragment {
                         JSONObject videoObj = jsonObject.getJSONObject("data");
                         if(videoObj.getBoolean("is_banner")) {
                             AppConfig.searchQuery = videoObj.getString("title");
-                            bannerCard.setVisibility(View.GONE);
-                            RequestBuilder<Drawable> requestBuilder = Glide.with(h()).load(videoObj.getString("image"));
-                            requestBuilder.a(0.1F);
+                            bannerCard.setVisibility(View.VISIBLE);
+                            RequestBuilder<Drawable> requestBuilder = Glide.with(getActivity()).load(videoObj.getString("image"));
+                            requestBuilder.thumbnail(0.1F);
                             requestBuilder.into(bannerImage);
                         } else {
                             bannerCard.setVisibility(View.GONE);
@@ -405,7 +408,7 @@ public class HomeFragment extends Fragment {
                     }
 
                     loadingView.setVisibility(View.GONE); // Hide the progress wheel anyway..
-                    videoAdapter.a.a();
+                    videoAdapter.notifyDataSetChanged();
                     trendingLayout.setVisibility(View.VISIBLE);
                     Log.e(logTag, "Count : " + videoAdapter.getItemCount());
                 }
@@ -437,7 +440,7 @@ public class HomeFragment extends Fragment {
             fieldValues.put("language_id", AppConfig.selectedLanguageId);
             fieldValues.put("is_fullsrceen", AppConfig.selectedFilterId);
 
-            ApiClient apiClient = new ApiClient(h());
+            ApiClient apiClient = new ApiClient(getActivity());
             apiClient.sendRequest(AppConfig.baseUrl + AppConfig.trendingVideoFile, fieldValues.toString(), new ApiClient.ResponseListener() {
                 @Override
                 public void onResponse(String response) {
@@ -447,11 +450,11 @@ public class HomeFragment extends Fragment {
                     ArrayList<VideoItem> tempData;
 
                     try {
-                        if (!ApiClient.hasError(h(), response, false)) {
+                        if (!ApiClient.isErrorResponse(getActivity(), response, false)) {
                             JSONObject responseObject = ApiClient.parseResponse(response);
                             if (ApiClient.isSuccess(response)) {
                                 tempData = (ArrayList<VideoItem>) new Gson().fromJson(responseObject.getJSONArray("status_video_list").toString(), new TypeToken<ArrayList<VideoItem>>() {
-                                }.b);
+                                }.getType());
                                 if (tempData != null) {
                                     trendingList.addAll(tempData); // add data to adapter
                                     Log.e(logTag, "Size videoList: " + trendingList.size());
@@ -466,7 +469,7 @@ public class HomeFragment extends Fragment {
                     }
 
                     loadingView.setVisibility(View.GONE); // Hide the progress wheel anyway..
-                    trendingAdapter.a.a();
+                    trendingAdapter.notifyDataSetChanged();
                     trendingLayout.setVisibility(View.VISIBLE);
                     Log.e(logTag, "Count : " + trendingAdapter.getItemCount());
                 }
@@ -504,7 +507,7 @@ public class HomeFragment extends Fragment {
 
             Log.d(logTag, "isFullScreen : " +  AppConfig.selectedFilterId);
 
-            ApiClient apiclient = new ApiClient(h());
+            ApiClient apiclient = new ApiClient(getActivity());
             apiclient.sendRequest(AppConfig.baseUrl + AppConfig.appVideoListFile, fieldValues.toString(), new ApiClient.ResponseListener() {
                 @Override
                 public void onResponse(String response) {
@@ -514,14 +517,14 @@ public class HomeFragment extends Fragment {
                     ArrayList<VideoItem> tempData;
 
                     try {
-                        if (!ApiClient.hasError(h(), response, false)) {
+                        if (!ApiClient.isErrorResponse(getActivity(), response, false)) {
                             JSONObject responseObject = ApiClient.parseResponse(response);
                             // This holds the result of ApiClient.isSuccess, so true here means a
                             // successful response, not an empty one.
                             isEmpty = ApiClient.isSuccess(response);
                             if (isEmpty) {
                                 tempData = (ArrayList<VideoItem>) new Gson().fromJson(responseObject.getJSONArray("status_video_list").toString(), new TypeToken<ArrayList<VideoItem>>() {
-                                }.b);
+                                }.getType());
                                 // Page 1 sets likeCount as the reference page size. A later page
                                 // of the same size sets isPaused to true, which lets scrolling
                                 // request another page; any other size sets it to false and stops
@@ -539,7 +542,7 @@ public class HomeFragment extends Fragment {
                                 }
                                 videoList.addAll(tempData); // add data to adapter
                                 Log.e(logTag, "Size videoList: " + videoList.size());
-                                videoAdapter.a.a();
+                                videoAdapter.notifyDataSetChanged();
                                 latestLayout.setVisibility(View.VISIBLE);
 
                                 if (noInternetDialog != null) {
@@ -556,8 +559,8 @@ public class HomeFragment extends Fragment {
                     // request again.
                     swipeRefreshLayout.setRefreshing(false); // Disable the progress bar
                     loadingView.setVisibility(View.GONE); // Hide the progress wheel anyway..
-                    videoAdapter.a.a();
-                    trendingAdapter.a.a();
+                    videoAdapter.notifyDataSetChanged();
+                    trendingAdapter.notifyDataSetChanged();
                     canLoadMore = true;
                     Log.e(logTag, "Count : " + trendingAdapter.getItemCount());
 
@@ -589,7 +592,7 @@ public class HomeFragment extends Fragment {
      */
     public boolean isNetworkConnected() {
         ConnectivityManager cm =
-                (ConnectivityManager) l().getSystemService(Context.CONNECTIVITY_SERVICE);
+                (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // test for connection
 

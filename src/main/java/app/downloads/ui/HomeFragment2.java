@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,15 +36,26 @@ import com.lorbevio.statuslike.R;
 import com.lorbevio.statuslike.activity.PlayStatusActivity;
 import com.lorbevio.statuslike.activity.SpecialStatusActivity;
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.github.ybq.android.spinkit.style.Wave;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.adapter.HomeAdapter;
 import app.adapter.HomeAdapter3;
-import app.api.ApiClient;
+import app.network.ApiClient;
 import app.callback2.ResultCallback;
 import app.config.AppConfig;
 import app.model.VideoItem;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
+
+import app.util.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -74,8 +86,8 @@ public class HomeFragment2 extends Fragment {
     public boolean canLoadMore = false;
     public String logTag = HomeFragment2.class.getSimpleName();
     public Button retryButton;
-    public d.a.b.o requestQueue;
-    public d.l.a.a.b_2 peekHelper;
+    public RequestQueue requestQueue;
+    public PeekAndPop peekHelper;
     public CardView bannerCard;
     public ImageView bannerImage;
 
@@ -84,13 +96,13 @@ public class HomeFragment2 extends Fragment {
      * the report listener unchanged.
      */
     public static void showReportDialog(HomeFragment2 homeFragment2, String videoId, String report) {
-        Context context = homeFragment2.h();
+        Context context = homeFragment2.getActivity();
         final Dialog dialog = new Dialog(context);
         // Not cancelable, so the dialog closes only through the cancel button or a successful
         // report.
         dialog.setCancelable(false);
         if (dialog.getWindow() != null) {
-            d.a.a.a.a_2.a(0, dialog.getWindow());
+            DialogUtils.setWindowBackground(0, dialog.getWindow());
         }
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View inflate = layoutInflater.inflate(R.layout.dialog_email, null);
@@ -102,7 +114,7 @@ public class HomeFragment2 extends Fragment {
         TextInputLayout tilTitle = (TextInputLayout) inflate.findViewById(R.id.til_title2);
         SpinKitView progressBar2 = (SpinKitView) inflate.findViewById(R.id.progressBar);
 
-        d.j.a.a.a.g.o spinnerDrawable = new d.j.a.a.a.g.o();
+        Wave spinnerDrawable = new Wave();
         progressBar2.setIndeterminateDrawable(spinnerDrawable);
 
         // Initial state is input visible and spinner hidden. The report listener swaps them while
@@ -117,9 +129,9 @@ public class HomeFragment2 extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_home, viewGroup, false);
-        AudienceNetworkAds.initialize(this.h());
+        AudienceNetworkAds.initialize(this.getActivity());
 
         recyclerView = view.findViewById(R.id.recyclerView);
         trendingRecycler = view.findViewById(R.id.rviewTrending);
@@ -133,15 +145,14 @@ public class HomeFragment2 extends Fragment {
 
         latestVideoIds = new ArrayList<>();
         trendingVideoList = new ArrayList<>();
-        h();
-        trendingRecycler.setLayoutManager(new LinearLayoutManager(0, false));
-        requestQueue = b.v.w.f(this.h());
+        trendingRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+        requestQueue = Volley.newRequestQueue(this.getActivity());
 
-        b.l.a.e_2 activity = this.h();
+        FragmentActivity activity = this.getActivity();
         ArrayList<VideoItem> arrayList = trendingVideoList;
         ResultCallback reportCallback = new ResultCallback() {
             @Override
-            public void onReport(String videoId, String report) {
+            public void onResult(String videoId, String report) {
                 HomeFragment2.showReportDialog(HomeFragment2.this, videoId, report);
             }
         };
@@ -150,40 +161,40 @@ public class HomeFragment2 extends Fragment {
 
         swipeRefresh = view.findViewById(R.id.swipe);
         progressView = view.findViewById(R.id.spin_kit);
-        d.j.a.a.a.g.o spinnerDrawable = new d.j.a.a.a.g.o();
+        Wave spinnerDrawable = new Wave();
         progressView.setIndeterminateDrawable(spinnerDrawable);
         fab = view.findViewById(R.id.fab);
 
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                recyclerView.getLayoutManager().a(recyclerView, new RecyclerView.z(), 0);
+                recyclerView.getLayoutManager().smoothScrollToPosition(recyclerView, new RecyclerView.State(), 0);
             }
         });
 
-        Context context = l();
+        Context context = getContext();
         gridLayoutManager = new GridLayoutManager(context, 2);
         recyclerView.setLayoutManager(gridLayoutManager);
 
-        b.l.a.e_2 peekActivity = h();
-        d.l.a.a.b_2.c_2 builder = new d.l.a.a.b_2.c_2(peekActivity);
-        builder.g = false;
-        builder.b = R.layout.peek_view;
-        builder.c = recyclerView;
-        peekHelper = builder.a();
+        FragmentActivity peekActivity = getActivity();
+        PeekAndPop.Builder builder = new PeekAndPop.Builder(peekActivity);
+        builder.blurBackground(false);
+        builder.peekLayout(R.layout.peek_view);
+        builder.parentViewGroupToDisallowTouchEvents(recyclerView);
+        peekHelper = builder.build();
 
-        b.l.a.e_2 adapterActivity = h();
+        FragmentActivity adapterActivity = getActivity();
         ArrayList<VideoItem> arrayList2 = latestVideoIds;
-        d.l.a.a.b_2 peekHelper2 = peekHelper;
+        PeekAndPop peekHelper2 = peekHelper;
         ResultCallback reportCallback2 = new ResultCallback() {
             @Override
-            public void onReport(String videoId, String report) {
+            public void onResult(String videoId, String report) {
                 HomeFragment2.showReportDialog(HomeFragment2.this, videoId, report);
             }
         };
         latestAdapter = new HomeAdapter(adapterActivity, arrayList2, peekHelper2, reportCallback2);
         recyclerView.setAdapter(latestAdapter);
-        recyclerView.a(new GridSpacingDecoration(2, 15, true));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(2, 15, true));
 
         // Page numbers start at 1, and page 1 is where the first-page size reference is taken.
         AppConfig.lastPosition = 1;
@@ -201,39 +212,39 @@ public class HomeFragment2 extends Fragment {
                 AppConfig.isSubscribed = AppConfig.hasMorePages;
                 AppConfig.selectedTab = AppConfig.spanCount;
                 AppConfig.lastViewedVideoId = AppConfig.appVideoListFile;
-                Intent intent = new Intent(h(), PlayStatusActivity.class);
+                Intent intent = new Intent(getActivity(), PlayStatusActivity.class);
                 intent.putExtra("position", position);
                 intent.putExtra("title", title);
                 intent.putExtra("user_id", userId);
                 intent.putExtra("user_name", userName);
                 intent.putExtra("user_image", userImage);
-                h().startActivity(intent);
+                getActivity().startActivity(intent);
             }
         });
 
         trendingAdapter.setClickListener(new HomeAdapter3.VideoActionListener() {
             @Override
             public void onItemClick(int position, String title, String userId, String userName, String userImage) {
-                Intent intent = new Intent(h(), PlayStatusActivity.class);
+                Intent intent = new Intent(getActivity(), PlayStatusActivity.class);
                 intent.putExtra("position", position);
                 intent.putExtra("title", title);
                 intent.putExtra("user_id", userId);
                 intent.putExtra("user_name", userName);
                 intent.putExtra("user_image", userImage);
-                h().startActivity(intent);
+                getActivity().startActivity(intent);
             }
         });
 
-        recyclerView.a(new RecyclerView.s() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int i, int i2) {
-                if (gridLayoutManager.Q() > 5) {
+            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+                if (gridLayoutManager.findLastVisibleItemPosition() > 5) {
                     fab.setVisibility(View.VISIBLE);
                 } else {
                     fab.setVisibility(View.INVISIBLE);
                 }
                 // Load the next page once the last item is visible
-                if (gridLayoutManager.R() == latestAdapter.a() - 1) {
+                if (gridLayoutManager.findLastCompletelyVisibleItemPosition() == latestAdapter.getItemCount() - 1) {
                     Log.d(logTag, "Calling");
                     if (canLoadMore) {
                         // Cleared before the request so that further scroll callbacks while this
@@ -249,9 +260,9 @@ public class HomeFragment2 extends Fragment {
             }
         });
 
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // The swipe indicator is hidden at once, and progressView shows loading instead.
                 swipeRefresh.setRefreshing(false);
                 latestVideoIds.clear();
@@ -260,11 +271,11 @@ public class HomeFragment2 extends Fragment {
                 AppConfig.viewType = new Random().nextInt(5000) + 1;
                 AppConfig.lastPosition = 1;
                 fetchContent();
-                latestAdapter.a.a();
+                latestAdapter.notifyDataSetChanged();
             }
         });
 
-        swipeRefresh.setColorSchemeColors(s().getColor(R.color.black));
+        swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.black));
         noVideoText.setText("Please Wait A Little..!");
 
         retryButton.setOnClickListener(new View.OnClickListener() {
@@ -283,7 +294,7 @@ public class HomeFragment2 extends Fragment {
         bannerCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                HomeFragment2.this.a(new Intent(h(), SpecialStatusActivity.class));
+                HomeFragment2.this.startActivity(new Intent(getActivity(), SpecialStatusActivity.class));
             }
         });
 
@@ -303,20 +314,20 @@ public class HomeFragment2 extends Fragment {
         // Offline path: nothing is requested. Instead, a dialog that back and outside touches
         // can't dismiss is shown.
         swipeRefresh.setRefreshing(false);
-        ViewGroup viewGroup = h().findViewById(android.R.id.content);
-        View inflate = LayoutInflater.from(l())
+        ViewGroup viewGroup = getActivity().findViewById(android.R.id.content);
+        View inflate = LayoutInflater.from(getContext())
                 .inflate(R.layout.no_internet_dialog, viewGroup, false);
         Button refreshButton = inflate.findViewById(R.id.btnRefresh);
         ProgressBar progressBar = inflate.findViewById(R.id.progressRefresh);
-        progressBar.setIndeterminateDrawable(new d.j.a.a.a.g.o());
+        progressBar.setIndeterminateDrawable(new Wave());
         progressBar.setVisibility(View.INVISIBLE);
         refreshButton.setVisibility(View.VISIBLE);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(l());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setView(inflate);
         noInternetDialog = builder.create();
         Window dialogWindow = noInternetDialog.getWindow();
-        d.a.a.a.a_2.a(0, dialogWindow);
+        DialogUtils.setWindowBackground(0, dialogWindow);
         dialogWindow.getAttributes().windowAnimations = R.style.DialogAnimation;
         noInternetDialog.setCancelable(false);
         noInternetDialog.show();
@@ -342,11 +353,11 @@ public class HomeFragment2 extends Fragment {
 
     public void loadBanner() {
         try {
-            new ApiClient(h()).request(AppConfig.baseUrl + AppConfig.bannerFile, null,
+            new ApiClient(getActivity()).sendRequest(AppConfig.baseUrl + AppConfig.bannerFile, null,
                     new ApiClient.ResponseListener() {
                         @Override
                         public void onResponse(String s) {
-                            d.a.a.a.a_2.b("response: ", s, logTag);
+                            DialogUtils.log("response: ", s, logTag);
                             try {
                                 JSONObject jSONObject = new JSONObject(s);
                                 JSONObject dataObject = jSONObject.getJSONObject("data");
@@ -356,10 +367,10 @@ public class HomeFragment2 extends Fragment {
                                 if (dataObject.getBoolean("is_banner")) {
                                     AppConfig.searchQuery = dataObject.getString("title");
                                     bannerCard.setVisibility(View.VISIBLE);
-                                    d.c.a.j_2<Drawable> load = d.c.a.c_2.a(h())
-                                            .a(dataObject.getString("image"));
-                                    load.a(0.1f);
-                                    load.a(bannerImage);
+                                    RequestBuilder<Drawable> load = Glide.with(getActivity())
+                                            .load(dataObject.getString("image"));
+                                    load.thumbnail(0.1f);
+                                    load.into(bannerImage);
                                 } else {
                                     bannerCard.setVisibility(View.GONE);
                                 }
@@ -369,14 +380,14 @@ public class HomeFragment2 extends Fragment {
                             // Runs even when parsing threw, so the spinner is not left showing
                             // after a banner response.
                             progressView.setVisibility(View.GONE);
-                            trendingAdapter.a.a();
+                            trendingAdapter.notifyDataSetChanged();
                             trendingLayout.setVisibility(View.VISIBLE);
-                            Log.e(logTag, d.a.a.a.a_2.a("Count : ")
-                                    .append(trendingAdapter.a()).toString());
+                            Log.e(logTag, DialogUtils.newStringBuilder("Count : ")
+                                    .append(trendingAdapter.getItemCount()).toString());
                         }
 
                         @Override
-                        public void onFailure() {
+                        public void onError() {
                         }
                     });
         } catch (Exception e) {
@@ -395,22 +406,22 @@ public class HomeFragment2 extends Fragment {
             requestBody.put("language_id", AppConfig.selectedCategoryId);
             requestBody.put("is_fullsrceen", AppConfig.selectedFilterId);
 
-            new ApiClient(h()).request(AppConfig.baseUrl + AppConfig.trendingVideoFile, requestBody.toString(),
+            new ApiClient(getActivity()).sendRequest(AppConfig.baseUrl + AppConfig.trendingVideoFile, requestBody.toString(),
                     new ApiClient.ResponseListener() {
                         @Override
                         public void onResponse(String s) {
-                            d.a.a.a.a_2.b("response: ", s, logTag);
+                            DialogUtils.log("response: ", s, logTag);
                             // Cleared before parsing, so an error or unparsable response leaves
                             // the trending row empty rather than showing stale items.
                             trendingVideoList.clear();
                             try {
-                                if (!ApiClient.checkError(h(), s, false)) {
-                                    JSONObject jsonObject = ApiClient.parseJson(s);
+                                if (!ApiClient.isErrorResponse(getActivity(), s, false)) {
+                                    JSONObject jsonObject = ApiClient.parseResponse(s);
                                     if (ApiClient.isSuccess(s)) {
-                                        ArrayList<VideoItem> videoItems = new d.k.d.j_2()
-                                                .a(jsonObject.getJSONArray("status_video_list").toString(),
-                                                        new d.k.d.d0.a_2<ArrayList<VideoItem>>() {
-                                                        }.b);
+                                        ArrayList<VideoItem> videoItems = new Gson()
+                                                .fromJson(jsonObject.getJSONArray("status_video_list").toString(),
+                                                        new TypeToken<ArrayList<VideoItem>>() {
+                                                        }.getType());
                                         if (videoItems != null) {
                                             trendingVideoList.addAll(videoItems);
                                             Log.e(logTag, "Size videoList: " + trendingVideoList.size());
@@ -424,14 +435,14 @@ public class HomeFragment2 extends Fragment {
                                 e.printStackTrace();
                             }
                             progressView.setVisibility(View.GONE);
-                            trendingAdapter.a.a();
+                            trendingAdapter.notifyDataSetChanged();
                             trendingLayout.setVisibility(View.VISIBLE);
-                            Log.e(logTag, d.a.a.a.a_2.a("Count : ")
-                                    .append(trendingAdapter.a()).toString());
+                            Log.e(logTag, DialogUtils.newStringBuilder("Count : ")
+                                    .append(trendingAdapter.getItemCount()).toString());
                         }
 
                         @Override
-                        public void onFailure() {
+                        public void onError() {
                         }
                     });
         } catch (Exception e) {
@@ -454,21 +465,21 @@ public class HomeFragment2 extends Fragment {
             requestBody.put("page_number", AppConfig.lastPosition);
             requestBody.put("language_id", AppConfig.selectedCategoryId);
 
-            new ApiClient(h()).request(AppConfig.baseUrl + AppConfig.appVideoListFile, requestBody.toString(),
+            new ApiClient(getActivity()).sendRequest(AppConfig.baseUrl + AppConfig.appVideoListFile, requestBody.toString(),
                     new ApiClient.ResponseListener() {
                         @Override
                         public void onResponse(String s) {
-                            d.a.a.a.a_2.b("response: ", s, logTag);
+                            DialogUtils.log("response: ", s, logTag);
                             boolean hasData = false;
                             try {
-                                if (!ApiClient.checkError(h(), s, false)) {
-                                    JSONObject jsonObject = ApiClient.parseJson(s);
+                                if (!ApiClient.isErrorResponse(getActivity(), s, false)) {
+                                    JSONObject jsonObject = ApiClient.parseResponse(s);
                                     hasData = ApiClient.isSuccess(s);
                                     if (hasData) {
-                                        ArrayList<VideoItem> videoItems = new d.k.d.j_2()
-                                                .a(jsonObject.getJSONArray("status_video_list").toString(),
-                                                        new d.k.d.d0.a_2<ArrayList<VideoItem>>() {
-                                                        }.b);
+                                        ArrayList<VideoItem> videoItems = new Gson()
+                                                .fromJson(jsonObject.getJSONArray("status_video_list").toString(),
+                                                        new TypeToken<ArrayList<VideoItem>>() {
+                                                        }.getType());
                                         // The first page's size is the reference for detecting further pages
                                         if (AppConfig.lastPosition == 1) {
                                             AppConfig.spanCount = videoItems.size();
@@ -486,7 +497,7 @@ public class HomeFragment2 extends Fragment {
                                         }
                                         latestVideoIds.addAll(videoItems);
                                         Log.e(logTag, "Size videoIds: " + latestVideoIds.size());
-                                        latestAdapter.a.a();
+                                        latestAdapter.notifyDataSetChanged();
                                         latestLayout.setVisibility(View.VISIBLE);
                                         if (noInternetDialog != null) {
                                             noInternetDialog.cancel();
@@ -498,14 +509,14 @@ public class HomeFragment2 extends Fragment {
                             }
                             swipeRefresh.setRefreshing(false);
                             progressView.setVisibility(View.GONE);
-                            latestAdapter.a.a();
-                            trendingAdapter.a.a();
+                            latestAdapter.notifyDataSetChanged();
+                            trendingAdapter.notifyDataSetChanged();
                             // Re-enabled on every response, including failed or unparsable ones.
                             // Reaching the bottom again can then request the next page, as long as
                             // hasMorePages is still true.
                             canLoadMore = true;
-                            Log.e(logTag, d.a.a.a.a_2.a("Count : ")
-                                    .append(trendingAdapter.a()).toString());
+                            Log.e(logTag, DialogUtils.newStringBuilder("Count : ")
+                                    .append(trendingAdapter.getItemCount()).toString());
                             // The empty-state view is only shown for page 1. A failed later page
                             // leaves the already loaded items on screen.
                             if ((s == null && AppConfig.lastPosition == 1) ||
@@ -515,7 +526,7 @@ public class HomeFragment2 extends Fragment {
                         }
 
                         @Override
-                        public void onFailure() {
+                        public void onError() {
                         }
                     });
         } catch (Exception e) {
@@ -525,7 +536,7 @@ public class HomeFragment2 extends Fragment {
 
     public boolean isNetworkConnected() {
         NetworkInfo[] allNetworkInfo;
-        ConnectivityManager connectivityManager = (ConnectivityManager) l()
+        ConnectivityManager connectivityManager = (ConnectivityManager) getContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         // Returns true if any network reports CONNECTED. A missing ConnectivityManager or network
         // list counts as offline.
@@ -555,7 +566,7 @@ public class HomeFragment2 extends Fragment {
      * Item decoration that spaces grid cells evenly. spanCount must match the grid's column count
      * (2 here), or the computed column is wrong.
      */
-    public class GridSpacingDecoration extends RecyclerView.m {
+    public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         public int spanCount;
         public int spacing;
         public boolean includeEdge;
@@ -567,8 +578,8 @@ public class HomeFragment2 extends Fragment {
         }
 
         @Override
-        public void a(Rect outRect, View view, RecyclerView recyclerView, RecyclerView.z state) {
-            int position = recyclerView.e(view);
+        public void getItemOffsets(Rect outRect, View view, RecyclerView recyclerView, RecyclerView.State state) {
+            int position = recyclerView.getChildAdapterPosition(view);
             // The column index assumes items fill the grid in order, one per cell, with none
             // spanning several columns.
             int column = position % spanCount;

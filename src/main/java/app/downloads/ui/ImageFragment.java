@@ -19,6 +19,7 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.lorbevio.statuslike.R;
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.github.ybq.android.spinkit.style.Wave;
 
 import java.io.File;
 import java.net.URLConnection;
@@ -47,12 +48,12 @@ public class ImageFragment extends Fragment {
     public AdView adView;
 
     @Override
-    public void f(boolean z) {
-        super.f(z);
+    public void setUserVisibleHint(boolean z) {
+        super.setUserVisibleHint(z);
         if (z) {
             // initViews runs from onCreateView and again through f(true) in onViewCreated, which
             // rebinds the views and starts another scan.
-            initViews(H);
+            initViews(getView());
         }
     }
 
@@ -85,7 +86,7 @@ public class ImageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_downloaded_image, viewGroup, false);
-        this.adView = new AdView(h(), h().getResources().getString(R.string.facebookBannerAd), AdSize.BANNER_HEIGHT_50);
+        this.adView = new AdView(getActivity(), getActivity().getResources().getString(R.string.facebookBannerAd), AdSize.BANNER_HEIGHT_50);
         ((LinearLayout) inflate.findViewById(R.id.banner_container)).addView(this.adView);
         this.adView.loadAd();
         initViews(inflate);
@@ -94,7 +95,7 @@ public class ImageFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        f(true);
+        setUserVisibleHint(true);
     }
 
     public final boolean isImageFile(String str) {
@@ -110,15 +111,15 @@ public class ImageFragment extends Fragment {
         this.noDataLayout = view.findViewById(R.id.llNoData);
         this.retryButton = view.findViewById(R.id.btnRetry);
         this.progressView = view.findViewById(R.id.spin_kit);
-        final d.j.a.a.a.g.o spinnerDrawable = new d.j.a.a.a.g.o();
+        final Wave spinnerDrawable = new Wave();
         this.progressView.setIndeterminateDrawable(spinnerDrawable);
         // Three columns, vertical, not reversed. The decoration below uses the same span count of
         // 3.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(h(), 3, 1, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3, 1, false);
         this.recyclerView.setLayoutManager(gridLayoutManager);
         // With (3, 15, true), i = 0 gets left 15 and right 5, i = 1 gets 10 and 10, and i = 2 gets
         // 5 and 15. Each inner gap sums to 15, matching the outer edges.
-        this.recyclerView.a(new ImageGridSpacingDecoration(3, 15, true));
+        this.recyclerView.addItemDecoration(new ImageGridSpacingDecoration(3, 15, true));
         imageNames = new ArrayList<>();
         new LoadImagesTask().execute(new Void[0]);
         this.retryButton.setOnClickListener(new View.OnClickListener() {
@@ -134,7 +135,7 @@ public class ImageFragment extends Fragment {
                         imageNames.add(listSavedImages().get(i));
                     }
                 }
-                adapter.a.a();
+                adapter.notifyDataSetChanged();
                 if (adapter.getItemCount() == 0) {
                     noDataLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -144,7 +145,7 @@ public class ImageFragment extends Fragment {
         });
     }
 
-    public class ImageGridSpacingDecoration extends RecyclerView.m {
+    public class ImageGridSpacingDecoration extends RecyclerView.ItemDecoration {
         public boolean includeEdge;
         public int spacing;
         public int spanCount;
@@ -156,8 +157,8 @@ public class ImageFragment extends Fragment {
         }
 
         @Override
-        public void a(Rect rect, View view, RecyclerView recyclerView, RecyclerView.z zVar) {
-            int e = recyclerView.e(view);
+        public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State zVar) {
+            int e = recyclerView.getChildAdapterPosition(view);
             int i = e % this.spanCount;
             if (this.includeEdge) {
                 rect.left = this.spacing - ((i * this.spacing) / this.spanCount);
@@ -197,7 +198,7 @@ public class ImageFragment extends Fragment {
         public void onPostExecute(Void result) {
             // The adapter is created here rather than in initViews because the list only exists
             // after the scan.
-            adapter = new SavedImageAdapter(h(), imageNames);
+            adapter = new SavedImageAdapter(getActivity(), imageNames);
             recyclerView.setAdapter(adapter);
             if (adapter.getItemCount() == 0) {
                 noDataLayout.setVisibility(View.VISIBLE);

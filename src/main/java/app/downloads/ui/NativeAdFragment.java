@@ -52,7 +52,7 @@ public class NativeAdFragment extends Fragment {
 
         // The placement id comes from a string resource. A new ad is created and loaded on every
         // onCreateView, so recreating the view requests a fresh ad.
-        final NativeAd nativeAd = new NativeAd(h(),h().getResources().getString(R.string.facebookNativeAd));
+        final NativeAd nativeAd = new NativeAd(getActivity(),getActivity().getResources().getString(R.string.facebookNativeAd));
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -91,7 +91,7 @@ public class NativeAdFragment extends Fragment {
 
                 // Create an AdChoicesView and add it to its container
                 adChoicesContainer_.removeAllViews();
-                AdChoicesView adChoicesView = new AdChoicesView(h(), nativeAd, true);
+                AdChoicesView adChoicesView = new AdChoicesView(getActivity(), nativeAd, true);
                 adChoicesContainer_.addView(adChoicesView);
 
                 // Register the CTA button and media view to listen for clicks.

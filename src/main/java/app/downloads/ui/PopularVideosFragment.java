@@ -28,8 +28,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.lorbevio.statuslike.R;
 import com.lorbevio.statuslike.activity.PlayStatusActivity;
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.github.ybq.android.spinkit.style.Wave;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -38,10 +44,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.adapter.HomeAdapter2;
-import app.api.ApiClient;
+import app.network.ApiClient;
 import app.callback2.ResultCallback;
 import app.config.AppConfig;
 import app.model.VideoItem;
+import app.util.DialogUtils;
 
 /**
  * Shows the popular video list as a two-column grid and pages through the server list as the user
@@ -58,7 +65,7 @@ public class PopularVideosFragment extends Fragment {
     public GridLayoutManager gridLayoutManager;
     public AlertDialog noInternetDialog;
     public RecyclerView recyclerView;
-    public d.a.b.o requestQueue;
+    public RequestQueue requestQueue;
     public HomeAdapter2 videoAdapter;
     public ArrayList<VideoItem> videoList;
     public SpinKitView loadingView;
@@ -74,11 +81,11 @@ public class PopularVideosFragment extends Fragment {
      * only through the cancel button or a successful report.
      */
     public static void showReportDialog(final PopularVideosFragment fragment, final String videoId, final String reportText) {
-        Context context = fragment.h();
+        Context context = fragment.getActivity();
         Dialog dialog = new Dialog(context);
         dialog.setCancelable(false);
         if (dialog.getWindow() != null) {
-            d.a.a.a.a_2.a(0, dialog.getWindow());
+            DialogUtils.setWindowBackground(0, dialog.getWindow());
         }
 
         View dialogView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_email, null);
@@ -89,7 +96,7 @@ public class PopularVideosFragment extends Fragment {
         TextInputEditText etEmail = dialogView.findViewById(R.id.et_email);
         TextInputLayout tilTitle2 = dialogView.findViewById(R.id.til_title2);
         SpinKitView progressBar = dialogView.findViewById(R.id.progressBar);
-        progressBar.setIndeterminateDrawable(new d.j.a.a.a.g.o());
+        progressBar.setIndeterminateDrawable(new Wave());
 
         tilTitle2.setVisibility(View.VISIBLE);
         // The spinner stays hidden until a report is submitted. The submit listener then swaps it
@@ -117,21 +124,21 @@ public class PopularVideosFragment extends Fragment {
         } else {
             // Stop the pull-to-refresh spinner here, since no request will run to clear it.
             swipeRefreshLayout.setRefreshing(false);
-            ViewGroup viewGroup = h().findViewById(android.R.id.content);
+            ViewGroup viewGroup = getActivity().findViewById(android.R.id.content);
 
-            View dialogView = LayoutInflater.from(l()).inflate(R.layout.no_internet_dialog, viewGroup, false);
+            View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.no_internet_dialog, viewGroup, false);
             Button btnRefresh = dialogView.findViewById(R.id.btnRefresh);
             final ProgressBar progressBar = dialogView.findViewById(R.id.progressRefresh);
 
-            progressBar.setIndeterminateDrawable(new d.j.a.a.a.g.o());
+            progressBar.setIndeterminateDrawable(new Wave());
             progressBar.setVisibility(View.INVISIBLE);
             btnRefresh.setVisibility(View.VISIBLE);
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(l());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setView(dialogView);
 
             noInternetDialog = builder.create();
-            d.a.a.a.a_2.a(0, noInternetDialog.getWindow());
+            DialogUtils.setWindowBackground(0, noInternetDialog.getWindow());
             noInternetDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
             noInternetDialog.setCancelable(false);
             noInternetDialog.show();
@@ -173,21 +180,21 @@ public class PopularVideosFragment extends Fragment {
             param.put("language_id", AppConfig.selectedCategoryId);
             param.put("is_fullsrceen", AppConfig.selectedFilterId);
 
-            ApiClient apiClient = new ApiClient(h());
-            apiClient.post(AppConfig.baseUrl + AppConfig.popularListFile, param.toString(), new ApiClient.ResponseListener() {
+            ApiClient apiClient = new ApiClient(getActivity());
+            apiClient.sendRequest(AppConfig.baseUrl + AppConfig.popularListFile, param.toString(), new ApiClient.ResponseListener() {
                 public void onResponse(String response) {
-                    d.a.a.a.a_2.b("response: ", response, tag);
+                    DialogUtils.log("response: ", response, tag);
                     boolean status = false;
                     try {
-                        if (!ApiClient.isErrorResponse(h(), response, false)) {
+                        if (!ApiClient.isErrorResponse(getActivity(), response, false)) {
 
                             JSONObject mainJson = ApiClient.parseResponse(response);
                             status = ApiClient.isSuccess(response);
                             if (status) {
 
                                 JSONArray viewsArray = mainJson.getJSONArray("status_video_list");
-                                ArrayList<VideoItem> status_video_list = new d.k.d.j_2().a(viewsArray.toString(), new d.k.d.d0.a_2<ArrayList<VideoItem>>() {
-                                }.b);
+                                ArrayList<VideoItem> status_video_list = new Gson().fromJson(viewsArray.toString(), new TypeToken<ArrayList<VideoItem>>() {
+                                }.getType());
 
                                 // The first page's size becomes the expected page size. A later
                                 // page with a different count clears isFollowing, which stops
@@ -215,7 +222,7 @@ public class PopularVideosFragment extends Fragment {
                     swipeRefreshLayout.setRefreshing(false);
                     loadingView.setVisibility(View.GONE);
                     // refresh the list
-                    videoAdapter.a.a();
+                    videoAdapter.notifyDataSetChanged();
                     canLoadMore = true;
                     // The empty-state layout appears only for a failed first page. A failed later
                     // page keeps the items already loaded visible.
@@ -225,7 +232,7 @@ public class PopularVideosFragment extends Fragment {
                         noDataLayout.setVisibility(View.VISIBLE);
                 }
 
-                public void onFinish() {
+                public void onError() {
 
                 }
             });
@@ -239,7 +246,7 @@ public class PopularVideosFragment extends Fragment {
      * unavailable.
      */
     public boolean isNetworkConnected() {
-        ConnectivityManager connMgr = (ConnectivityManager) l()
+        ConnectivityManager connMgr = (ConnectivityManager) getContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
         if (connMgr != null) {
@@ -255,26 +262,26 @@ public class PopularVideosFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_popular, container, false);
 
         recyclerView = rootView.findViewById(R.id.recyclerView);
         videoList = new ArrayList<>();
         swipeRefreshLayout = rootView.findViewById(R.id.swipe);
         loadingView = rootView.findViewById(R.id.spin_kit);
-        d.j.a.a.a.g.o spinnerDrawable = new d.j.a.a.a.g.o();
+        Wave spinnerDrawable = new Wave();
         loadingView.setIndeterminateDrawable(spinnerDrawable);
         noVideoText = rootView.findViewById(R.id.txtNoVideo);
         noDataLayout = rootView.findViewById(R.id.llNoData);
         retryButton = rootView.findViewById(R.id.btnRetry);
 
         // Two columns. This must match the span count given to GridSpacingDecoration below.
-        gridLayoutManager = new GridLayoutManager(l(), 2);
+        gridLayoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
 
-        requestQueue = b.v.w.f(h());
+        requestQueue = Volley.newRequestQueue(getActivity());
 
-        videoAdapter = new HomeAdapter2(h(), videoList, new ResultCallback() {
+        videoAdapter = new HomeAdapter2(getActivity(), videoList, new ResultCallback() {
 
             @Override
             public void onResult(String videoId, String reportText) {
@@ -283,7 +290,7 @@ public class PopularVideosFragment extends Fragment {
         });
 
         recyclerView.setAdapter(videoAdapter);
-        recyclerView.a(new GridSpacingDecoration(2, 15, true));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(2, 15, true));
 
         // Every new view starts from page 1 with a new seed in the range 1..5000.
         AppConfig.categoryPage = 1;
@@ -292,13 +299,13 @@ public class PopularVideosFragment extends Fragment {
         videoAdapter.setItemListener(new HomeAdapter2.ItemActionListener() {
             @Override
             public void onItemClick(final int position, final String title, final String user_id, final String user_name, final String user_image) {
-                Intent intent = new Intent(h(), PlayStatusActivity.class);
+                Intent intent = new Intent(getActivity(), PlayStatusActivity.class);
                 intent.putExtra("position", position);
                 intent.putExtra("title", title);
                 intent.putExtra("user_id", user_id);
                 intent.putExtra("user_name", user_name);
                 intent.putExtra("user_image", user_image);
-                h().startActivity(intent);
+                getActivity().startActivity(intent);
             }
         });
 
@@ -308,21 +315,21 @@ public class PopularVideosFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // scroll back to the top
-                recyclerView.getLayoutManager().a(recyclerView, new RecyclerView.z(), 0);
+                recyclerView.getLayoutManager().smoothScrollToPosition(recyclerView, new RecyclerView.State(), 0);
             }
         });
 
-        recyclerView.a(new RecyclerView.s() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                if (gridLayoutManager.Q() > 5) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                if (gridLayoutManager.findLastVisibleItemPosition() > 5) {
                     fab.setVisibility(View.VISIBLE);
                 } else {
                     fab.setVisibility(View.INVISIBLE);
                 }
                 // canLoadMore is cleared even when isFollowing is false, and only a response sets
                 // it again. After a short page, further scrolling requests nothing.
-                if (gridLayoutManager.R() == videoAdapter.a() - 1 && canLoadMore) {
+                if (gridLayoutManager.findLastCompletelyVisibleItemPosition() == videoAdapter.getItemCount() - 1 && canLoadMore) {
                     canLoadMore = false;
                     if (AppConfig.isFollowing) {
                         AppConfig.categoryPage++;
@@ -333,23 +340,24 @@ public class PopularVideosFragment extends Fragment {
         });
 
 
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Resets to page 1 with a new seed and empties the adapter. isFollowing and
                 // videoPage keep their values until the next first-page response overwrites them.
                 videoList.clear();
                 swipeRefreshLayout.setRefreshing(false);
                 AppConfig.adCounter = new Random().nextInt(5000) + 1;
                 AppConfig.categoryPage = 1;
-                videoAdapter.a.a();
+                checkNetworkAndLoad();
+                videoAdapter.notifyDataSetChanged();
 
             }
         });
 
-        swipeRefreshLayout.setColorSchemeColors(s().getColor(android.R.color.holo_blue_bright), s().getColor(android.R.color.holo_green_light),
-                s().getColor(android.R.color.holo_orange_light), s().getColor(android.R.color.holo_red_light),
-                s().getColor(android.R.color.black));
+        swipeRefreshLayout.setColorSchemeColors(getResources().getColor(android.R.color.holo_blue_bright), getResources().getColor(android.R.color.holo_green_light),
+                getResources().getColor(android.R.color.holo_orange_light), getResources().getColor(android.R.color.holo_red_light),
+                getResources().getColor(android.R.color.black));
         noVideoText.setText("Please Wait A Little..!");
 
         retryButton.setOnClickListener(new View.OnClickListener() {
@@ -382,7 +390,7 @@ public class PopularVideosFragment extends Fragment {
      * Adds equal gaps between grid cells. With includeEdge, the outer edges also get the full
      * spacing. Without it, only the inner gaps are spaced.
      */
-    public class GridSpacingDecoration extends RecyclerView.m {
+    public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         public int spanCount;
         public int spacing;
         public boolean includeEdge;
@@ -394,8 +402,8 @@ public class PopularVideosFragment extends Fragment {
         }
 
         @Override
-        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
-            int position = parent.e(view);
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            int position = parent.getChildAdapterPosition(view);
             int column = position % spanCount;
 
             if (includeEdge) {

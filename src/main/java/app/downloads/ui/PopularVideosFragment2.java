@@ -27,8 +27,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.lorbevio.statuslike.R;
 import com.lorbevio.statuslike.activity.PlayStatusActivity;
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.github.ybq.android.spinkit.style.Wave;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -41,7 +46,7 @@ import app.callback2.ResultCallback;
 import app.config.AppConfig;
 import app.model.VideoItem;
 import app.network.ApiClient;
-import common.util.DialogUtils;
+import app.util.DialogUtils;
 
 /**
  * Fragment to display Popular Videos List
@@ -62,7 +67,7 @@ public class PopularVideosFragment2 extends Fragment {
     public LinearLayout noDataLayout;
     public Button retryButton;
     public AlertDialog noInternetDialog;
-    public d.a.b.o requestQueue;
+    public RequestQueue requestQueue;
     public String logTag = PopularVideosFragment2.class.getSimpleName();
     public String userEmail;
     public RelativeLayout scrollTopButton;
@@ -81,15 +86,15 @@ public class PopularVideosFragment2 extends Fragment {
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe);
 
         loadingView = (SpinKitView) rootView.findViewById(R.id.spin_kit);
-        d.j.a.a.a.g.o spinnerDrawable = new d.j.a.a.a.g.o();
+        Wave spinnerDrawable = new Wave();
         loadingView.setIndeterminateDrawable(spinnerDrawable);
         noVideoText= (TextView)rootView.findViewById(R.id.txtNoVideo);
         noDataLayout=(LinearLayout)rootView.findViewById(R.id.llNoData);
         retryButton=(Button)rootView.findViewById(R.id.btnRetry);
-        layoutManager = new LinearLayoutManager(l());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        requestQueue= b.v.w.f(h());
-        adapter = new VerticalAdapter(h(), videoList,new ResultCallback(){
+        requestQueue= Volley.newRequestQueue(getActivity());
+        adapter = new VerticalAdapter(getActivity(), videoList,new ResultCallback(){
 
             @Override
             public void onResult(String videoId, String videoReport) {
@@ -109,13 +114,13 @@ public class PopularVideosFragment2 extends Fragment {
         adapter.setItemListener(new VerticalAdapter.ItemActionListener() {
             @Override
             public void onItemClick(int position, String id, String user_id, String user_name, String user_image) {
-                Intent intent=new Intent(h(), PlayStatusActivity.class);
+                Intent intent=new Intent(getActivity(), PlayStatusActivity.class);
                 intent.putExtra("position",position);
                 intent.putExtra("title",id);
                 intent.putExtra("user_id",user_id);
                 intent.putExtra("user_name",user_name);
                 intent.putExtra("user_image",user_image);
-                h(). startActivity(intent);
+                getActivity(). startActivity(intent);
             }
         });
 
@@ -128,12 +133,12 @@ public class PopularVideosFragment2 extends Fragment {
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // The scroll-to-top button shows past a threshold of 5 and hides otherwise.
                 // INVISIBLE keeps its layout space.
-                if(layoutManager.Q()>5){
+                if(layoutManager.findLastVisibleItemPosition()>5){
 
                     scrollTopButton.setVisibility(View.VISIBLE);
 
@@ -146,7 +151,7 @@ public class PopularVideosFragment2 extends Fragment {
                 // Reaching the last adapter index asks for the next page only when canLoadMore is
                 // set. It is cleared first so further scroll events do not queue duplicate
                 // requests.
-                if (layoutManager.R() == adapter.getItemCount() - 1) {
+                if (layoutManager.findLastCompletelyVisibleItemPosition() == adapter.getItemCount() - 1) {
 
                     if (canLoadMore) {
                         canLoadMore = false;
@@ -173,12 +178,13 @@ public class PopularVideosFragment2 extends Fragment {
                 swipeRefresh.setRefreshing(false);
                 AppConfig.userPage=(new Random().nextInt(5000) + 1);
                 AppConfig.clickCount =1;
+                checkNetworkAndLoad();
                 adapter.notifyDataSetChanged();
 
             }
         });
 
-        swipeRefresh.setColorSchemeColors(s().getColor(android.R.color.holo_blue_bright), s().getColor(android.R.color.holo_green_light), s().getColor(android.R.color.holo_orange_light), s().getColor(android.R.color.holo_red_light), s().getColor(android.R.color.black));
+        swipeRefresh.setColorSchemeColors(getResources().getColor(android.R.color.holo_blue_bright), getResources().getColor(android.R.color.holo_green_light), getResources().getColor(android.R.color.holo_orange_light), getResources().getColor(android.R.color.holo_red_light), getResources().getColor(android.R.color.black));
 
         noVideoText.setText("Please Wait A Little..!");
         retryButton.setOnClickListener(new View.OnClickListener() {
@@ -203,13 +209,13 @@ public class PopularVideosFragment2 extends Fragment {
      */
     public static void showReportDialog(PopularVideosFragment2 fragment, String videoId,String videoReport) {
 
-        Dialog dialog=new Dialog(fragment.h());
+        Dialog dialog=new Dialog(fragment.getActivity());
         dialog.setCancelable(false);
 
         if (dialog.getWindow() != null) {
             DialogUtils.setWindowBackground(0, dialog.getWindow());
         }
-        LayoutInflater layoutInflater = (LayoutInflater) fragment.h().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater layoutInflater = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogLayout = layoutInflater.inflate(R.layout.dialog_email, null);
         dialog.setContentView(dialogLayout);
 
@@ -219,7 +225,7 @@ public class PopularVideosFragment2 extends Fragment {
         TextInputLayout inputLayout=(TextInputLayout)dialogLayout.findViewById(R.id.til_title2);
         SpinKitView progressView=(SpinKitView) dialogLayout.findViewById(R.id.progressBar);
 
-        d.j.a.a.a.g.o rotatingDrawable = new d.j.a.a.a.g.o();
+        Wave rotatingDrawable = new Wave();
         progressView.setIndeterminateDrawable(rotatingDrawable);
          inputLayout.setVisibility(View.VISIBLE);
          progressView.setVisibility(View.INVISIBLE);
@@ -263,15 +269,15 @@ public class PopularVideosFragment2 extends Fragment {
             // Stops the pull-to-refresh spinner, because no request will run to stop it.
             swipeRefresh.setRefreshing(false);
             // Create an alert dialog
-            final ViewGroup viewGroup = (ViewGroup) h().findViewById(android.R.id.content);
-            final View inflatedView = LayoutInflater.from(l()).inflate(R.layout.no_internet_dialog, viewGroup, false);
+            final ViewGroup viewGroup = (ViewGroup) getActivity().findViewById(android.R.id.content);
+            final View inflatedView = LayoutInflater.from(getContext()).inflate(R.layout.no_internet_dialog, viewGroup, false);
             final Button refreshButton = (Button) inflatedView.findViewById(R.id.btnRefresh);
             final ProgressBar progressBar = (ProgressBar) inflatedView.findViewById(R.id.progressRefresh);
-            d.j.a.a.a.g.o rotatingDrawable = new d.j.a.a.a.g.o();
+            Wave rotatingDrawable = new Wave();
             progressBar.setIndeterminateDrawable(rotatingDrawable);
             progressBar.setVisibility(View.INVISIBLE);
             refreshButton.setVisibility(View.VISIBLE);
-            final AlertDialog.Builder alertDialog = new AlertDialog.Builder(l());
+            final AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
             alertDialog.setView(inflatedView);
             noInternetDialog = alertDialog.create();
 
@@ -327,27 +333,27 @@ public class PopularVideosFragment2 extends Fragment {
             postparams.put("language_id", AppConfig.selectedLanguageId);
             postparams.put("is_fullsrceen", AppConfig.selectedFilterId);
 
-            ApiClient client=new ApiClient(h());
-            client.post(AppConfig.baseUrl+ AppConfig.popularListFile, postparams.toString(),new ApiClient.ResponseListener() {
+            ApiClient client=new ApiClient(getActivity());
+            client.sendRequest(AppConfig.baseUrl+ AppConfig.popularListFile, postparams.toString(),new ApiClient.ResponseListener() {
                 @Override
-                public void onSuccess(String response) {
+                public void onResponse(String response) {
 
                     DialogUtils.log("response: ",response,logTag);
                     boolean isDataAvailable=false;
                     try {
 
-                        if (!ApiClient.isErrorResponse(h(),response,false)) {
-                            JSONObject object =ApiClient.parseJson(response);
-                            isDataAvailable=ApiClient.hasData(response);
+                        if (!ApiClient.isErrorResponse(getActivity(),response,false)) {
+                            JSONObject object =ApiClient.parseResponse(response);
+                            isDataAvailable=ApiClient.isSuccess(response);
 
                             if (isDataAvailable) {
                                 // Popular Videos are available
                                 ArrayList<VideoItem> videoItemList;
                                 JSONArray videoArrayObj = object.getJSONArray("status_video_list");
                                 String videoArray = videoArrayObj.toString();
-                                d.k.d.j_2 gsonParser = new d.k.d.j_2();
-                                videoItemList = gsonParser.a(videoArray, new d.k.d.d0.a_2<ArrayList<VideoItem>>() {
-                                }.b);
+                                Gson gsonParser = new Gson();
+                                videoItemList = gsonParser.fromJson(videoArray, new TypeToken<ArrayList<VideoItem>>() {
+                                }.getType());
 
                                 // Page 1 sets the reference size in AppConfig.bannerIndex, and
                                 // each later page is compared to it. If page 1 has 20 items and
@@ -398,7 +404,7 @@ public class PopularVideosFragment2 extends Fragment {
                 }
 
                 @Override
-                public void onFailure() {
+                public void onError() {
                 }
             });
         } catch (Exception e) {
@@ -412,7 +418,7 @@ public class PopularVideosFragment2 extends Fragment {
      * nothing is connected.
      */
     public boolean isNetworkConnected() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) l().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null)
         {
             NetworkInfo[] info = connectivityManager.getAllNetworkInfo();

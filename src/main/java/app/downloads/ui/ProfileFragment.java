@@ -32,20 +32,22 @@ import com.lorbevio.statuslike.R;
 import com.lorbevio.statuslike.activity.ContactAdminActivity;
 import com.lorbevio.statuslike.activity.PlayStatusActivity;
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.github.ybq.android.spinkit.style.Wave;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
 import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import app.common.util.dialog.DialogUtils;
+import app.util.DialogUtils;
 import app.adapter.ProfileFollowAdapter;
 import app.adapter.VideoFeedAdapter;
-import app.video.status.api.ApiClient;
+import app.network.ApiClient;
 import app.callback2.ResultCallback;
 import app.config.AppConfig;
 import app.model.UserItem;
@@ -66,7 +68,7 @@ public class ProfileFragment extends Fragment {
     public LinearLayout ll_no_data;
     public RelativeLayout mainContent;
     public AlertDialog noInternetDialog;
-    public d.l.a.a.b_2 peekView;
+    public PeekAndPop peekView;
     public RequestQueue queue;
     public ArrayList<UserItem> rArrayList;
     public RecyclerView rv2;
@@ -137,7 +139,7 @@ public class ProfileFragment extends Fragment {
         this.rviewTrending.setAdapter(this.rviewAdapter);
         this.swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe);
         this.spin_kit = (SpinKitView) view.findViewById(R.id.spin_kit);
-        d.j.a.a.a.g.o sprite = new d.j.a.a.a.g.o();
+        Wave sprite = new Wave();
         this.spin_kit.setIndeterminateDrawable(sprite);
         // The spinner stays visible until the video request answers. No other path hides it, so a
         // failed or skipped load leaves it showing.
@@ -160,11 +162,11 @@ public class ProfileFragment extends Fragment {
         this.gridLayoutManager = new GridLayoutManager(getContext(), numberOfColumns);
         this.rv2.setLayoutManager(this.gridLayoutManager);
         // Peek preview setup for the video grid
-        d.l.a.a.b_2.c_2 peekBuilder = new d.l.a.a.b_2.c_2(getActivity());
-        peekBuilder.g = false;
-        peekBuilder.b = R.layout.peek_view;
-        peekBuilder.c = this.rv2;
-        this.peekView = peekBuilder.a();
+        PeekAndPop.Builder peekBuilder = new PeekAndPop.Builder(getActivity());
+        peekBuilder.blurBackground(false);
+        peekBuilder.peekLayout(R.layout.peek_view);
+        peekBuilder.parentViewGroupToDisallowTouchEvents(this.rv2);
+        this.peekView = peekBuilder.build();
         // peekView has to be built above, because the adapter receives it here.
         this.adapter2 = new VideoFeedAdapter(getActivity(), this.videoIds, this.peekView, new ResultCallback() {
             @Override
@@ -250,13 +252,13 @@ public class ProfileFragment extends Fragment {
         final View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.no_internet_dialog, viewGroup, false);
         final Button refresh = (Button) dialogView.findViewById(R.id.btnRefresh);
         final ProgressBar progressBar = (ProgressBar) dialogView.findViewById(R.id.progressRefresh);
-        progressBar.setIndeterminateDrawable(new d.j.a.a.a.g.o());
+        progressBar.setIndeterminateDrawable(new Wave());
         progressBar.setVisibility(4);
         refresh.setVisibility(0);
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setView(dialogView);
         this.noInternetDialog = builder.create();
-        DialogUtils.setWindowFlags(0, this.noInternetDialog.getWindow());
+        DialogUtils.setWindowBackground(0, this.noInternetDialog.getWindow());
         this.noInternetDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         this.noInternetDialog.setCancelable(false);
         this.noInternetDialog.show();
@@ -298,14 +300,14 @@ public class ProfileFragment extends Fragment {
 
                 @Override
                 public void onResponse(String response) {
-                    DialogUtils.logResponse("response: ", response, ProfileFragment.this.logTag);
+                    DialogUtils.log("response: ", response, ProfileFragment.this.logTag);
                     // Cleared before parsing, so a failed or error response leaves the profile row
                     // empty.
                     ProfileFragment.this.rArrayList.clear();
                     try {
-                        boolean error = ApiClient.hasError(ProfileFragment.this.getActivity(), response, false);
+                        boolean error = ApiClient.isErrorResponse(ProfileFragment.this.getActivity(), response, false);
                         if (!error) {
-                            JSONObject json = ApiClient.parseJson(response);
+                            JSONObject json = ApiClient.parseResponse(response);
                             if (ApiClient.isSuccess(response)) {
                                 ArrayList<UserItem> data = (ArrayList) new Gson().fromJson(json.getJSONArray("user_profile_data").toString(), new TypeToken<ArrayList<UserItem>>() {
                                 }.getType());
@@ -314,8 +316,8 @@ public class ProfileFragment extends Fragment {
                                     // Only the first profile entry sets user_id and user_status.
                                     // It is also saved as "uid" in "login_user_id" for other
                                     // screens.
-                                    ProfileFragment.this.user_id = ProfileFragment.this.rArrayList.get(0).getUser_id();
-                                    ProfileFragment.this.user_status = ProfileFragment.this.rArrayList.get(0).getUser_status();
+                                    ProfileFragment.this.user_id = ProfileFragment.this.rArrayList.get(0).userId;
+                                    ProfileFragment.this.user_status = ProfileFragment.this.rArrayList.get(0).userStatus;
                                     SharedPreferences.Editor prefs = ProfileFragment.this.getActivity().getSharedPreferences("login_user_id", 0).edit();
                                     prefs.putString("uid", ProfileFragment.this.user_id);
                                     prefs.apply();
@@ -330,7 +332,7 @@ public class ProfileFragment extends Fragment {
                         e.printStackTrace();
                     }
                     ProfileFragment.this.rviewAdapter.notifyDataSetChanged();
-                    Log.e(ProfileFragment.this.logTag, DialogUtils.buildMessage("Count : ").append(ProfileFragment.this.rviewAdapter.getItemCount()).toString());
+                    Log.e(ProfileFragment.this.logTag, DialogUtils.newStringBuilder("Count : ").append(ProfileFragment.this.rviewAdapter.getItemCount()).toString());
                     // Always runs, even when parsing failed. user_id then still holds the value
                     // from an earlier load, or null.
                     ProfileFragment.this.fetchVideoIdsAndStatus();
@@ -360,13 +362,13 @@ public class ProfileFragment extends Fragment {
 
                 @Override
                 public void onResponse(String response) {
-                    DialogUtils.logResponse("response: ", response, ProfileFragment.this.logTag);
+                    DialogUtils.log("response: ", response, ProfileFragment.this.logTag);
                     // Cleared before parsing, so a failed response leaves the grid empty.
                     ProfileFragment.this.videoIds.clear();
                     boolean success = false;
                     try {
-                        if (!ApiClient.hasError(ProfileFragment.this.getActivity(), response, false)) {
-                            JSONObject json = ApiClient.parseJson(response);
+                        if (!ApiClient.isErrorResponse(ProfileFragment.this.getActivity(), response, false)) {
+                            JSONObject json = ApiClient.parseResponse(response);
                             success = ApiClient.isSuccess(response);
                             if (success) {
                                 ArrayList<VideoItem> data = (ArrayList) new Gson().fromJson(json.getJSONArray("user_profile_data").toString(), new TypeToken<ArrayList<VideoItem>>() {
@@ -387,7 +389,7 @@ public class ProfileFragment extends Fragment {
                     ProfileFragment.this.spin_kit.setVisibility(8);
                     ProfileFragment.this.adapter2.notifyDataSetChanged();
                     ProfileFragment.this.rviewAdapter.notifyDataSetChanged();
-                    Log.e(ProfileFragment.this.logTag, DialogUtils.buildMessage("Count : ").append(ProfileFragment.this.rviewAdapter.getItemCount()).toString());
+                    Log.e(ProfileFragment.this.logTag, DialogUtils.newStringBuilder("Count : ").append(ProfileFragment.this.rviewAdapter.getItemCount()).toString());
                     // The no-data panel shows whenever the call fails or the server returns no
                     // success flag. An empty but successful list does not show it.
                     if (response == null || !success) {
@@ -488,7 +490,7 @@ public class ProfileFragment extends Fragment {
         final Dialog dialog = new Dialog(profileFragment.getActivity());
         dialog.setCancelable(false);
         if (dialog.getWindow() != null) {
-            DialogUtils.setWindowFlags(0, dialog.getWindow());
+            DialogUtils.setWindowBackground(0, dialog.getWindow());
         }
         View dialogView = ((LayoutInflater) profileFragment.getActivity().getSystemService("layout_inflater")).inflate(R.layout.dialog_email, (ViewGroup) null);
         dialog.setContentView(dialogView);
@@ -497,7 +499,7 @@ public class ProfileFragment extends Fragment {
         final TextInputEditText editText = (TextInputEditText) dialogView.findViewById(R.id.et_email);
         final TextInputLayout inputLayout = (TextInputLayout) dialogView.findViewById(R.id.til_title2);
         final SpinKitView progress = (SpinKitView) dialogView.findViewById(R.id.progressBar);
-        progress.setIndeterminateDrawable(new d.j.a.a.a.g.o());
+        progress.setIndeterminateDrawable(new Wave());
         inputLayout.setVisibility(0);
         progress.setVisibility(4);
         report_btn.setOnClickListener(new ReportClickListener4(profileFragment, editText, inputLayout, progress, dialog, videoLink, title));

@@ -26,7 +26,7 @@ public class RefreshClickListener implements View.OnClickListener {
                 owner.videoNames.add(owner.listSavedVideos().get(i));
             }
         }
-        owner.adapter.a.a();
+        owner.adapter.notifyDataSetChanged();
         if (owner.adapter.getItemCount() == 0) {
             owner.noDataLayout.setVisibility(View.VISIBLE);
             Log.d(owner.logTag, "Visible");

@@ -36,7 +36,7 @@ public class ReportClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Stored on the fragment, because d() reads fragment.userEmail rather than the field.
+        // Stored on the fragment, because getParams() reads fragment.userEmail rather than the field.
         this.fragment.userEmail = email.getText().toString();
         // Checks run in order: empty, then format, then connection. Each failure shows its own
         // message and sends nothing.
@@ -49,7 +49,7 @@ public class ReportClickListener implements View.OnClickListener {
             emailLayout.setVisibility(View.INVISIBLE);
             progressReport.setVisibility(View.VISIBLE);
 
-            StringRequest request = new StringRequest(Request.Method.POST, AppConfig.baseUrl + AppConfig.videoReportUrl,
+            StringRequest request = new StringRequest(Request.Method.POST, AppConfig.videoReportUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -58,11 +58,11 @@ public class ReportClickListener implements View.OnClickListener {
                                 SuccessResponse reportData = new Gson().fromJson(response, SuccessResponse.class);
                                 // Only status 1 closes the dialog. Any other status keeps it open
                                 // so the user can resend.
-                                if (reportData.status == 1) {
-                                    Toast.makeText(fragment.h(), "Report send successfully", Toast.LENGTH_LONG).show();
+                                if (reportData.success == 1) {
+                                    Toast.makeText(fragment.getActivity(), "Report send successfully", Toast.LENGTH_LONG).show();
                                     dialog.dismiss();
                                 } else {
-                                    Toast.makeText(fragment.h(), "Please Try again", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(fragment.getActivity(), "Please Try again", Toast.LENGTH_SHORT).show();
                                 }
 
                                 emailLayout.setVisibility(View.VISIBLE);
@@ -76,11 +76,11 @@ public class ReportClickListener implements View.OnClickListener {
                     // try.
                     emailLayout.setVisibility(View.VISIBLE);
                     progressReport.setVisibility(View.INVISIBLE);
-                    Toast.makeText(fragment.h(), "Please Try again", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getActivity(), "Please Try again", Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
-                public Map<String, String> d() {
+                protected Map<String, String> getParams() {
 
                     Map<String, String> params = new HashMap<>();
                     params.put("video_id", videoId);
@@ -93,7 +93,7 @@ public class ReportClickListener implements View.OnClickListener {
 
             fragment.requestQueue.add(request);
         } else {
-            Toast.makeText(fragment.h(), "Please check Network", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), "Please check Network", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -8,6 +8,11 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.google.gson.Gson;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -47,7 +52,7 @@ public class ReportClickListener2 implements View.OnClickListener {
         }
 
         if (!fragment.isNetworkConnected()) {
-            Toast.makeText(fragment.h(), "Please check Network", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), "Please check Network", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -57,38 +62,38 @@ public class ReportClickListener2 implements View.OnClickListener {
         progressView.setVisibility(View.VISIBLE);
 
         // Create form request
-        d.a.b.v.i_2 stringRequest = new d.a.b.v.i_2(1,
-                AppConfig.baseUrl + AppConfig.videoReportUrl,
-                new d.a.b.p.b_2() {
+        StringRequest stringRequest = new StringRequest(1,
+                AppConfig.videoReportUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(String response) {
                         // A null response leaves the spinner visible and the input hidden.
                         if (response != null) {
-                            d.k.d.j_2 parser = new d.k.d.j_2();
-                            SuccessResponse successResponse = parser.a((String) response, SuccessResponse.class);
+                            Gson parser = new Gson();
+                            SuccessResponse successResponse = parser.fromJson((String) response, SuccessResponse.class);
 
                             // On any other value the dialog stays open so the user can resend.
                             if (successResponse.success == 1) {
-                                Toast.makeText(fragment.h(), "Report send successfully", Toast.LENGTH_LONG).show();
+                                Toast.makeText(fragment.getActivity(), "Report send successfully", Toast.LENGTH_LONG).show();
                                 dialog.dismiss();
                             } else {
-                                Toast.makeText(fragment.h(), "Please Try again", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(fragment.getActivity(), "Please Try again", Toast.LENGTH_SHORT).show();
                             }
                             emailLayout.setVisibility(View.VISIBLE);
                             progressView.setVisibility(View.INVISIBLE);
                         }
                     }
                 },
-                new d.a.b.p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(d.a.b.t error) {
+                    public void onErrorResponse(VolleyError error) {
                         emailLayout.setVisibility(View.VISIBLE);
                         progressView.setVisibility(View.INVISIBLE);
-                        Toast.makeText(fragment.h(), "Please Try again", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getActivity(), "Please Try again", Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
-            public Map<String, String> d() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("video_id", videoId);
                 params.put("report", reportText);
@@ -97,7 +102,7 @@ public class ReportClickListener2 implements View.OnClickListener {
             }
         };
 
-        fragment.requestQueue.a(stringRequest);
+        fragment.requestQueue.add(stringRequest);
     }
 
     public ReportClickListener2(PopularVideosFragment fragment, TextInputEditText emailInput, TextInputLayout emailLayout, SpinKitView progressView, Dialog dialog, String videoId, String reportText) {

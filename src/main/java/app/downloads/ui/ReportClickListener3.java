@@ -8,6 +8,11 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.google.gson.Gson;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -56,24 +61,24 @@ public class ReportClickListener3 implements View.OnClickListener  {
                 // error callbacks both restore them.
                 inputLayout.setVisibility(View.INVISIBLE);
                 progressView.setVisibility(View.VISIBLE);
-                d.a.b.v.i_2 formRequest = new d.a.b.v.i_2(1, AppConfig.baseUrl + AppConfig.videoReportUrl, new d.a.b.p.b_2() {
+                StringRequest formRequest = new StringRequest(1, AppConfig.videoReportUrl, new Response.Listener<String>() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(String response) {
 
                         String jsonResponse = (String) response;
                         if (jsonResponse != null) {
 
-                            d.k.d.j_2 gsonParser = new d.k.d.j_2();
-                            SuccessResponse info = gsonParser.a(jsonResponse, SuccessResponse.class);
+                            Gson gsonParser = new Gson();
+                            SuccessResponse info = gsonParser.fromJson(jsonResponse, SuccessResponse.class);
                             // Only success == 1 closes the dialog. Any other value keeps it open
                             // for another attempt.
                             if (info.success == 1) {
 
-                                Toast.makeText(fragment.h(), "Report send successfully", Toast.LENGTH_LONG).show();
+                                Toast.makeText(fragment.getActivity(), "Report send successfully", Toast.LENGTH_LONG).show();
                                 dialog.dismiss();
                             } else {
 
-                                Toast.makeText(fragment.h(), "Please Try again", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(fragment.getActivity(), "Please Try again", Toast.LENGTH_SHORT).show();
 
                             }
                             inputLayout.setVisibility(View.VISIBLE);
@@ -81,16 +86,16 @@ public class ReportClickListener3 implements View.OnClickListener  {
 
                         }
                     }
-                }, new d.a.b.p.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(d.a.b.t error) {
+                    public void onErrorResponse(VolleyError error) {
                         inputLayout.setVisibility(View.VISIBLE);
                         progressView.setVisibility(View.INVISIBLE);
-                        Toast.makeText(fragment.h(), "Please Try again", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getActivity(), "Please Try again", Toast.LENGTH_SHORT).show();
                     }
                 }) {
                     @Override
-                    public Map<String, String> d() {
+                    protected Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("video_id", videoId);
                         params.put("report", reportText);
@@ -98,10 +103,10 @@ public class ReportClickListener3 implements View.OnClickListener  {
                         return params;
                     }
                 };
-                fragment.requestQueue.a(formRequest);
+                fragment.requestQueue.add(formRequest);
             } else {
 
-                Toast.makeText(fragment.h(), "Please check Network", Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), "Please check Network", Toast.LENGTH_SHORT).show();
             }
 
         } else {

@@ -53,14 +53,14 @@ public class ReportClickListener4 implements View.OnClickListener {
             emailLayout.setVisibility(4);
             loadingView.setVisibility(0);
             // Method 1 is Volley's POST, and getParams below supplies the form fields.
-            StringRequest request = new StringRequest(1, AppConfig.baseUrl + AppConfig.videoReportUrl,
+            StringRequest request = new StringRequest(1, AppConfig.videoReportUrl,
                 response -> {
                     // A null response leaves the spinner showing and the input hidden.
                     if (response != null) {
                         SuccessResponse successResponse = new Gson().fromJson(response, SuccessResponse.class);
                         // Any value other than 1 counts as failure and keeps the dialog open for
                         // another try.
-                        if (successResponse.getSuccess() == 1) {
+                        if (successResponse.success == 1) {
                             Toast.makeText(fragment.getActivity(), "Report send successfully", Toast.LENGTH_LONG).show();
                             dialog.dismiss();
                         } else {

@@ -8,6 +8,11 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.google.gson.Gson;
+
 import app.config.AppConfig;
 import app.model.SuccessResponse;
 
@@ -40,35 +45,35 @@ public class ReportClickListener5 implements View.OnClickListener {
             if (homeFragment.isNetworkConnected()) {
                 this.emailLayout.setVisibility(4);
                 this.progressView.setVisibility(0);
-                d.a.b.v.i_2 reportRequest = new d.a.b.v.i_2(1, AppConfig.baseUrl + AppConfig.registerUrl, new d.a.b.p.b_2() {
+                StringRequest reportRequest = new StringRequest(1, AppConfig.videoReportUrl, new Response.Listener<String>() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(String response) {
                         String result = (String) response;
                         if (result != null) {
                             // Only success == 1 closes the dialog. Any other value keeps it open
                             // so the user can try again.
-                            if (new d.k.d.j_2().a(result, SuccessResponse.class).success == 1) {
-                                Toast.makeText(homeFragment.h(), "Report send successfully", Toast.LENGTH_LONG).show();
+                            if (new Gson().fromJson(result, SuccessResponse.class).success == 1) {
+                                Toast.makeText(homeFragment.getActivity(), "Report send successfully", Toast.LENGTH_LONG).show();
                                 dialog.dismiss();
                             } else {
-                                Toast.makeText(homeFragment.h(), "Please Try again", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(homeFragment.getActivity(), "Please Try again", Toast.LENGTH_SHORT).show();
                             }
                             emailLayout.setVisibility(View.VISIBLE);
                             progressView.setVisibility(View.INVISIBLE);
                         }
                     }
-                }, new d.a.b.p.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(d.a.b.t volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         // On error, the input comes back and the dialog stays open for another
                         // attempt.
                         emailLayout.setVisibility(View.VISIBLE);
                         progressView.setVisibility(View.INVISIBLE);
-                        Toast.makeText(homeFragment.h(), "Please Try again", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(homeFragment.getActivity(), "Please Try again", Toast.LENGTH_SHORT).show();
                     }
                 }) {
                     @Override
-                    public Map<String, String> d() {
+                    protected Map<String, String> getParams() {
                         HashMap<String, String> params = new HashMap<>();
                         params.put("video_id", videoId);
                         params.put("report", reportText);
@@ -76,10 +81,10 @@ public class ReportClickListener5 implements View.OnClickListener {
                         return params;
                     }
                 };
-                homeFragment.requestQueue.a(reportRequest);
+                homeFragment.requestQueue.add(reportRequest);
                 return;
             }
-            Toast.makeText(homeFragment.h(), "Please check Network", Toast.LENGTH_SHORT).show();
+            Toast.makeText(homeFragment.getActivity(), "Please check Network", Toast.LENGTH_SHORT).show();
         } else {
             this.emailField.setError("Enter Valid Email");
         }

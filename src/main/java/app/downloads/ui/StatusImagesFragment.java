@@ -21,6 +21,7 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.lorbevio.statuslike.R;
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.github.ybq.android.spinkit.style.Wave;
 
 import java.io.File;
 import java.net.URLConnection;
@@ -46,25 +47,25 @@ public class StatusImagesFragment extends Fragment {
 
     // Sets up the list and starts loading the statuses when visible
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // This runs each time the fragment becomes visible and also from onViewCreated. Each run
         // looks the views up again, resets statuses to an empty list and starts a new load task.
         if (isVisibleToUser) {
-            View view = H;
+            View view = getView();
             this.recyclerView = view.findViewById(R.id.rviewWhatsapp);
             TextView videoTitle = view.findViewById(R.id.txtNoVideo);
             this.emptyLayout = view.findViewById(R.id.llNoData);
             this.retryButton = view.findViewById(R.id.btnRetry);
             this.progressView = view.findViewById(R.id.spin_kit);
-            d.j.a.a.a.g.o spinnerDrawable = new d.j.a.a.a.g.o();
+            Wave spinnerDrawable = new Wave();
             this.progressView.setIndeterminateDrawable(spinnerDrawable);
 
             // Three spans, vertical orientation, not reversed.
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(h(), 3, 1, false);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3, 1, false);
             recyclerView.setLayoutManager(gridLayoutManager);
             // 15 px spacing, including the outer edges of the grid.
-            recyclerView.a(new SpacingItemDecoration(3, 15, true));
+            recyclerView.addItemDecoration(new SpacingItemDecoration(3, 15, true));
             statuses = new ArrayList();
             new LoadStatusTask().execute(new Void[0]);
             retryButton.setOnClickListener(new FilterClickListener(this));
@@ -72,13 +73,13 @@ public class StatusImagesFragment extends Fragment {
     }
 
     @Override
-    public void z() {
+    public void onDestroy() {
         // adView is null if onCreateView never ran, hence the check before destroying it.
         AdView adView = this.adView;
         if (adView != null) {
             adView.destroy();
         }
-        F = true;
+        super.onDestroy();
     }
 
     public final ArrayList<String> loadStatusFiles() {
@@ -102,7 +103,7 @@ public class StatusImagesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_whatsapp_image, container, false);
-        this.adView = new AdView(h(), h().getResources().getString(R.string.facebookBannerAd), AdSize.BANNER_HEIGHT_50);
+        this.adView = new AdView(getActivity(), getActivity().getResources().getString(R.string.facebookBannerAd), AdSize.BANNER_HEIGHT_50);
         ((LinearLayout) view.findViewById(R.id.banner_container)).addView(this.adView);
         this.adView.loadAd();
 
@@ -111,7 +112,7 @@ public class StatusImagesFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        f(true);
+        setUserVisibleHint(true);
     }
 
     public class LoadStatusTask extends AsyncTask {
@@ -135,7 +136,7 @@ public class StatusImagesFragment extends Fragment {
             Void voidR = (Void) obj;
             StatusImagesFragment statusImageFragment = StatusImagesFragment.this;
             // A new adapter is built on every load, over the list just loaded.
-            adapter = new ImageStatusAdapter(h(), StatusImagesFragment.this.statuses);
+            adapter = new ImageStatusAdapter(getActivity(), StatusImagesFragment.this.statuses);
             statusImageFragment.recyclerView.setAdapter(statusImageFragment.adapter);
             if (StatusImagesFragment.this.adapter.getItemCount() == 0) {
                 StatusImagesFragment.this.emptyLayout.setVisibility(View.VISIBLE);
@@ -163,7 +164,7 @@ public class StatusImagesFragment extends Fragment {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.e(view);
+            int position = parent.getChildAdapterPosition(view);
             int column = position % this.spanCount;
             if (this.includeEdge) {
                 outRect.left = this.spacing - ((this.spacing * column) / this.spanCount);

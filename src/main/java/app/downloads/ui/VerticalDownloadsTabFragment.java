@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
 
-import b.l.a.t;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.lorbevio.statuslike.R;
 
@@ -19,40 +19,40 @@ import info.hoang8f.android.segmented.SegmentedGroup;
  * linear_container3.
  */
 public class VerticalDownloadsTabFragment extends Fragment implements RadioGroup.OnCheckedChangeListener {
-    public t transaction;
+    public FragmentTransaction transaction;
     public SegmentedGroup segmentedGroup;
 
     @Override // androidx.fragment.app.Fragment
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_downloads_vertical, viewGroup, false);
         this.segmentedGroup = (SegmentedGroup) inflate.findViewById(R.id.segmented2);
         this.segmentedGroup.setOnCheckedChangeListener(this);
-        this.transaction = h().g().a();
+        this.transaction = getActivity().getSupportFragmentManager().beginTransaction();
         // The videos fragment is placed at startup, before any segment is checked.
-        this.transaction.a(R.id.linear_container3, new DownloadedVideosFragment());
-        this.transaction.a();
+        this.transaction.replace(R.id.linear_container3, new DownloadedVideosFragment());
+        this.transaction.commit();
         return inflate;
     }
 
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        t fragmentTransaction;
+        FragmentTransaction fragmentTransaction;
         Fragment fragment;
         // Each check builds a fresh fragment instance in its own transaction. Ids other than
         // button21 and button22 return without changes.
         switch (i) {
             case R.id.button21:
-                fragmentTransaction = h().g().a();
+                fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                 fragment = new DownloadedVideosFragment();
                 break;
             case R.id.button22:
-                fragmentTransaction = h().g().a();
+                fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                 fragment = new ImageFragment();
                 break;
             default:
                 return;
         }
-        fragmentTransaction.a(R.id.linear_container3, fragment);
-        fragmentTransaction.a();
+        fragmentTransaction.replace(R.id.linear_container3, fragment);
+        fragmentTransaction.commit();
     }
 }

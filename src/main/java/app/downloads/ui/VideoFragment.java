@@ -20,6 +20,7 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.lorbevio.statuslike.R;
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.github.ybq.android.spinkit.style.Wave;
 
 import java.io.File;
 import java.net.URLConnection;
@@ -43,20 +44,20 @@ public class VideoFragment extends Fragment {
     public String logTag = VideoFragment.class.getSimpleName();
 
     @Override
-    public void f(boolean z) {
-        super.f(z);
+    public void setUserVisibleHint(boolean z) {
+        super.setUserVisibleHint(z);
         if (z) {
-            View view = H;
+            View view = getView();
             this.recyclerView = view.findViewById(R.id.rviewWhatsapp);
             TextView txtNoVideo = view.findViewById(R.id.txtNoVideo);
             this.noDataLayout = view.findViewById(R.id.llNoData);
             this.retryButton = view.findViewById(R.id.btnRetry);
             this.progressView = view.findViewById(R.id.spin_kit);
-            final d.j.a.a.a.g.o spinnerDrawable = new d.j.a.a.a.g.o();
+            final Wave spinnerDrawable = new Wave();
             this.progressView.setIndeterminateDrawable(spinnerDrawable);
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(h(), 3, 1, false);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3, 1, false);
             this.recyclerView.setLayoutManager(gridLayoutManager);
-            this.recyclerView.a(new VideoGridSpacingDecoration(3, 15, true));
+            this.recyclerView.addItemDecoration(new VideoGridSpacingDecoration(3, 15, true));
             this.videoNames = new ArrayList<>();
             // doInBackground replaces videoNames with the scan result before onPostExecute builds
             // the adapter from it.
@@ -94,7 +95,7 @@ public class VideoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_whatsapp_video, viewGroup, false);
-        this.adView = new AdView(h(), h().getResources().getString(R.string.facebookBannerAd), AdSize.BANNER_HEIGHT_50);
+        this.adView = new AdView(getActivity(), getActivity().getResources().getString(R.string.facebookBannerAd), AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
         LinearLayout adContainer = inflate.findViewById(R.id.banner_container);
         // Add the ad view to the layout
@@ -106,7 +107,7 @@ public class VideoFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        f(true);
+        setUserVisibleHint(true);
     }
 
     public final boolean isVideoFile(String str) {
@@ -116,7 +117,7 @@ public class VideoFragment extends Fragment {
         return guessContentTypeFromName != null && guessContentTypeFromName.startsWith("video");
     }
 
-    public class VideoGridSpacingDecoration extends RecyclerView.m {
+    public class VideoGridSpacingDecoration extends RecyclerView.ItemDecoration {
         public boolean includeEdge;
         public int spacing;
         public int spanCount;
@@ -128,10 +129,10 @@ public class VideoFragment extends Fragment {
         }
 
         @Override
-        public void a(Rect rect, View view, RecyclerView recyclerView, RecyclerView.z zVar) {
+        public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State zVar) {
             // Same split as (3, 15, true): i = 0 gets left 15 and right 5, i = 1 gets 10 and 10,
             // and i = 2 gets 5 and 15. Inner gaps sum to 15.
-            int e = recyclerView.e(view);
+            int e = recyclerView.getChildAdapterPosition(view);
             int i = e % spanCount;
             if (includeEdge) {
                 rect.left = spacing - ((i * spacing) / spanCount);
@@ -169,7 +170,7 @@ public class VideoFragment extends Fragment {
 
         @Override
         public void onPostExecute(Void result) {
-            adapter = new VideoStatusAdapter(h(), videoNames);
+            adapter = new VideoStatusAdapter(getActivity(), videoNames);
             recyclerView.setAdapter(adapter);
             if (adapter.getItemCount() == 0) {
                 noDataLayout.setVisibility(View.VISIBLE);

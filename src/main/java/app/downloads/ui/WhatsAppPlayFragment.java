@@ -16,6 +16,7 @@ import app.config.AppConfig;
 import com.lorbevio.statuslike.R;
 import com.lorbevio.statuslike.activity.DownlodedPlayActivity;
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.github.ybq.android.spinkit.style.Wave;
 
 import java.io.File;
 
@@ -83,7 +84,7 @@ public class WhatsAppPlayFragment extends Fragment {
     }
     public void initViews(View view){
         loadingView = view.findViewById(R.id.spin_kit);
-        d.j.a.a.a.g.o spinner = new d.j.a.a.a.g.o();
+        Wave spinner = new Wave();
         loadingView.setIndeterminateDrawable(spinner);
 
 

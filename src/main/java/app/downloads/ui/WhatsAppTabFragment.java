@@ -25,9 +25,9 @@ public class WhatsAppTabFragment extends Fragment implements RadioGroup.OnChecke
         this.segmentedGroup.setOnCheckedChangeListener(this);
         // The container starts out holding a VideoFragment, the same content as the button21 case,
         // so something is shown before any segment is checked.
-        this.fragmentTransaction = h().g().a();
-        this.fragmentTransaction.a(R.id.linear_container2, new VideoFragment());
-        this.fragmentTransaction.a();
+        this.fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        this.fragmentTransaction.replace(R.id.linear_container2, new VideoFragment());
+        this.fragmentTransaction.commit();
         return inflate;
     }
 
@@ -38,14 +38,14 @@ public class WhatsAppTabFragment extends Fragment implements RadioGroup.OnChecke
         // other than button21 and button22 leave the container unchanged.
         switch (i) {
             case R.id.button21:
-                transaction = h().g().a();
-                transaction.a(R.id.linear_container2, new VideoFragment());
-                transaction.a();
+                transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.linear_container2, new VideoFragment());
+                transaction.commit();
                 return;
             case R.id.button22:
-                transaction = h().g().a();
-                transaction.a(R.id.linear_container2, new StatusImagesFragment());
-                transaction.a();
+                transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.linear_container2, new StatusImagesFragment());
+                transaction.commit();
                 return;
             default:
                 return;

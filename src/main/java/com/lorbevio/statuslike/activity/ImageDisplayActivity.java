@@ -18,18 +18,18 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorbevio.statuslike.R;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.github.ybq.android.spinkit.SpinKitView;
 
-import d.c.a.c_2;
-import d.c.a.j_2;
-import d.c.a.s.i.f_2;
-import d.c.a.s.j.b_2;
-import d.j.a.a.a.g.o;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.github.ybq.android.spinkit.style.Wave;
 import app.adapter.ImagePagerAdapter;
 import app.config.AppConfig;
 
@@ -42,11 +42,11 @@ import java.util.ArrayList;
 
 /**
  * Pager over the file names in AppConfig.categoryNames. The "boolean" extra picks the mode. In
- * full screen mode, wallpaper reads from the likeStatusLabel folder and share reads from the
- * statuses folder. In download mode, share and wallpaper both read from the statuses folder, and
+ * full screen mode, wallpaper and share both read from the likeStatusLabel folder. In
+ * download mode, share and wallpaper both read from the statuses folder, and
  * download copies into the likeStatusLabel folder.
  */
-public class ImageDisplayActivity extends l {
+public class ImageDisplayActivity extends AppCompatActivity {
 
     public ViewPager viewPager;
     public ImagePagerAdapter pagerAdapter;
@@ -138,7 +138,7 @@ public class ImageDisplayActivity extends l {
         fullScreenMode = getIntent().getBooleanExtra("boolean", false);
         viewPager = findViewById(R.id.pager);
         progressView = findViewById(R.id.spin_kit);
-        o doubleBounce = new o();
+        Wave doubleBounce = new Wave();
         progressView.setIndeterminateDrawable(doubleBounce);
         wallpaperButton = findViewById(R.id.btnWallpaper);
         downloadButton = findViewById(R.id.btnDownload);
@@ -169,18 +169,18 @@ public class ImageDisplayActivity extends l {
         viewPager.setAdapter(pagerAdapter);
         // The adapter is set first so the start page exists when it is selected.
         viewPager.setCurrentItem(startPosition);
-        viewPager.setOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
-                labelsMenu.a();
+            public void onPageSelected(int position) {
+                labelsMenu.collapse();
             }
         });
         // This mode has no download action.
@@ -188,23 +188,23 @@ public class ImageDisplayActivity extends l {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String myUrl = Environment.getExternalStorageDirectory() + File.separator + "WhatsApp/Media/.Statuses/" + AppConfig.categoryNames.get(viewPager.getCurrentItem());
+                String myUrl = Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/" + AppConfig.categoryNames.get(viewPager.getCurrentItem());
                 shareImage(myUrl);
             }
         });
         wallpaperButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                labelsMenu.a();
+                labelsMenu.collapse();
                 // Must be set before the task runs, because doInBackground only writes and offers
                 // the image when this is "wallpaper".
                 actionType = "wallpaper";
                 String myUrl = Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/" + AppConfig.categoryNames.get(viewPager.getCurrentItem());
-                j_2 requestBuilder = c_2.a(ImageDisplayActivity.this).c();
-                requestBuilder.a(myUrl);
-                requestBuilder.a(new f_2() {
+                RequestBuilder<Bitmap> requestBuilder = Glide.with(ImageDisplayActivity.this).asBitmap();
+                requestBuilder.load(myUrl);
+                requestBuilder.into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Object resource, b_2 transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         wallpaperBitmap = setWallpaperBitmap(ImageDisplayActivity.this, (Bitmap) resource);
                         // The task starts from the load callback, so wallpaperBitmap is already
                         // set when doInBackground reads it.
@@ -212,10 +212,10 @@ public class ImageDisplayActivity extends l {
                     }
 
                     @Override
-                    public void b(Drawable errorDrawable) {
+                    public void onLoadFailed(Drawable errorDrawable) {
                         AppConfig.showToast(ImageDisplayActivity.this, "Something went wrong");
                     }
-                }, null, requestBuilder.a());
+                });
             }
         });
     }
@@ -224,21 +224,21 @@ public class ImageDisplayActivity extends l {
         pagerAdapter = new ImagePagerAdapter(this, AppConfig.categoryNames, fullScreenMode);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(startPosition);
-        viewPager.setOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
-                labelsMenu.a();
+            public void onPageSelected(int position) {
+                labelsMenu.collapse();
                 // The selected page is stored in shared AppConfig state, not only in this
                 // activity.
-                AppConfig.selectedFilterId = position;
+                AppConfig.requestCount = position;
                 String fileName = AppConfig.categoryNames.get(position);
                 // The folder is created before listing so listSavedFileNames has a directory to
                 // read.
@@ -295,24 +295,24 @@ public class ImageDisplayActivity extends l {
         wallpaperButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                labelsMenu.a();
+                labelsMenu.collapse();
                 // Same flag as in full screen mode; the task acts only on "wallpaper".
                 actionType = "wallpaper";
                 String myUrl = Environment.getExternalStorageDirectory() + File.separator + "WhatsApp/Media/.Statuses/" + AppConfig.categoryNames.get(viewPager.getCurrentItem());
-                j_2 requestBuilder = c_2.a(ImageDisplayActivity.this).c();
-                requestBuilder.a(myUrl);
-                requestBuilder.a(new f_2() {
+                RequestBuilder<Bitmap> requestBuilder = Glide.with(ImageDisplayActivity.this).asBitmap();
+                requestBuilder.load(myUrl);
+                requestBuilder.into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Object resource, b_2 transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         wallpaperBitmap = setWallpaperBitmap(ImageDisplayActivity.this, (Bitmap) resource);
                         new SetWallpaperTask().execute();
                     }
 
                     @Override
-                    public void b(Drawable errorDrawable) {
+                    public void onLoadFailed(Drawable errorDrawable) {
                         AppConfig.showToast(ImageDisplayActivity.this, "Something went wrong");
                     }
-                }, null, requestBuilder.a());
+                });
             }
         });
     }

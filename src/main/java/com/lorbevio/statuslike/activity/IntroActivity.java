@@ -7,17 +7,17 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorbevio.statuslike.R;
 
-import d.m.a.e_2;
+import com.thekhaeng.pushdownanim.PushDownAnim;
 
 /**
  * Shows the intro screen only on the first launch. After that, it forwards straight to
  * MainActivity.
  */
-public class IntroActivity extends l {
+public class IntroActivity extends AppCompatActivity {
 
     public Button startButton;
     public RelativeLayout introLayout;
@@ -35,12 +35,12 @@ public class IntroActivity extends l {
         isFirstLaunch = preferences.getBoolean("intro", true);
         startButton = findViewById(R.id.btnIntro);
         introLayout = findViewById(R.id.rrIntro);
-        e_2 buttonAnimator = e_2.a(startButton);
-        buttonAnimator.a(1, 12f);
-        buttonAnimator.e = 50L;
-        buttonAnimator.f = 125L;
-        buttonAnimator.h = buttonAnimator.g = e_2.k;
-        buttonAnimator.a(new View.OnClickListener() {
+        PushDownAnim buttonAnimator = PushDownAnim.setPushDownAnimTo(startButton);
+        buttonAnimator.setScale(PushDownAnim.MODE_STATIC_DP, 12f);
+        buttonAnimator.setDurationPush(50L);
+        buttonAnimator.setDurationRelease(125L);
+        buttonAnimator.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
+        buttonAnimator.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent homeIntent = new Intent(IntroActivity.this, MainActivity.class);

@@ -35,7 +35,6 @@ import com.android.volley.toolbox.Volley;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookSdk;
-import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginManager;
 import com.lorbevio.statuslike.R;
 import app.callback.LoginCallback;
@@ -54,7 +53,7 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.auth.UserInfo;
 
-import d.j.a.a.a.g.o;
+import com.github.ybq.android.spinkit.style.Wave;
 
 import java.util.Arrays;
 import java.util.Hashtable;
@@ -148,7 +147,7 @@ public class LoginActivity extends AppCompatActivity implements
         TextView TvName = findViewById(R.id.user_name);
         TextView TvEmail = findViewById(R.id.user_email);
 
-        o drawable = new o();
+        Wave drawable = new Wave();
         progressBar.setIndeterminateDrawable(drawable);
         progressBar.setVisibility(View.INVISIBLE);
 
@@ -194,7 +193,7 @@ public class LoginActivity extends AppCompatActivity implements
         FacebookSdk.sdkInitialize(getApplicationContext());
         // Created here so the manager exists before a Facebook click registers LoginCallback on
         // it.
-        callbackManager = new CallbackManagerImpl();
+        callbackManager = CallbackManager.Factory.create();
 
 
     }

@@ -35,14 +35,18 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.SearchView;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
-
-import b.b.k.l;
-import b.b.p.p0;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -50,9 +54,22 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.lorbevio.statuslike.R;
 import com.gauravk.bubblenavigation.BubbleNavigationLinearView;
+import com.gauravk.bubblenavigation.listener.BubbleNavigationChangeListener;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
+import com.getkeepsafe.taptargetview.TapTargetView;
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.github.ybq.android.spinkit.style.Wave;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.thekhaeng.pushdownanim.PushDownAnim;
 
 import app.callback.DismissClickListener;
 import app.callback.ReportClickListener;
@@ -60,12 +77,14 @@ import app.callback.ExitClickListener;
 import app.callback.RateAppClickListener;
 import app.callback.PrivacyPolicyClickListener;
 import app.callback.PrivacyAcceptClickListener;
-import app.callback.OpenXClickListener;
+import app.callback.OpenAppUrlClickListener;
 import app.callback.DialogDismissListener;
 import app.callback.RateMarketClickListener;
+import app.callback.LanguageListUpdater;
+import app.callback.LayoutAnimator;
 import app.downloads.ui.WhatsAppTabFragment;
 import app.downloads.ui.VerticalDownloadsTabFragment;
-import app.downloads.ui.HorizontalHomeFragment;
+import app.downloads.ui.HomeFragment2;
 import app.downloads.ui.CategoryFragment;
 import app.downloads.ui.CategoryFragment2;
 import app.downloads.ui.PopularVideosFragment;
@@ -77,15 +96,8 @@ import app.downloads.ui.PopularVideosFragment2;
 import app.model.LanguageItem;
 import app.config.AppConfig;
 import app.adapter.LanguageAdapter;
-import app.api.ApiClient;
-import common.util.DialogUtils;
-import d.i.a.d_2;
-import d.i.a.e_2;
-import d.i.a.f_2;
-import d.j.a.a.a.g.o;
-import d.k.c.t.c_2;
-import d.k.c.t.k_2;
-import d.k.c.t.m.j_2;
+import app.network.ApiClient;
+import app.util.DialogUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -95,12 +107,14 @@ import java.util.Collections;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
+import org.jsoup.select.Elements;
 
 /**
  * Hosts two six-page pagers, horizontal and vertical, which share one title, one orientation
  * button and one set of tab rules. AppConfig.isLoading records which one is current.
  */
-public class MainActivity extends l implements p0.b_2 {
+public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuItemClickListener {
 
     public BubbleNavigationLinearView bottomNavHorizontal, bottomNavVertical;
     public HorizontalPagerAdapter horizontalAdapter;
@@ -110,12 +124,12 @@ public class MainActivity extends l implements p0.b_2 {
     public InterstitialAd interstitialAd;
     public String logTag = MainActivity.class.getSimpleName();
 
-    public c_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     public HashMap<String, Object> remoteDefaults;
     public int latestVersionCode;
     public android.app.AlertDialog noInternetDialog;
     public android.app.AlertDialog privacyDialog;
-    public b.i.e.l helper;
+    public NotificationManagerCompat helper;
     public FirebaseAuth firebaseAuth;
 
     public ArrayList<Fragment> horizontalFragments = new ArrayList<>();
@@ -152,13 +166,13 @@ public class MainActivity extends l implements p0.b_2 {
 
     @Override
     public void onBackPressed() {
-        // Back leads to the exit dialog only when searchView.j() is true. Otherwise it first
+        // Back leads to the exit dialog only when searchView.isIconified() is true. Otherwise it first
         // collapses the search view.
-        if (searchView.j()) {
-            // When onBackPressed runs again within 2000 ms of opening the dialog, f.a() is called
+        if (searchView.isIconified()) {
+            // When onBackPressed runs again within 2000 ms of opening the dialog, super.onBackPressed() is called
             // instead of opening another dialog.
             if (exitPending) {
-                f.a();
+                super.onBackPressed();
             } else {
                 exitPending = true;
                 ViewGroup viewGroup = findViewById(android.R.id.content);
@@ -181,26 +195,26 @@ public class MainActivity extends l implements p0.b_2 {
 
                 relativeLayout.setOnClickListener(new DismissClickListener(this, alertDialog));
 
-                d.m.a.e_2 mExitprop = d.m.a.e_2.a(tvReportUs);
-                mExitprop.a(1, 12f);
-                mExitprop.e = 50;
-                mExitprop.f = 125;
-                mExitprop.h = mExitprop.g = d.m.a.e_2.k;
-                mExitprop.a(new ReportClickListener(this, alertDialog));
+                PushDownAnim mExitprop = PushDownAnim.setPushDownAnimTo(tvReportUs);
+                mExitprop.setScale(PushDownAnim.MODE_STATIC_DP, 12f);
+                mExitprop.setDurationPush(50);
+                mExitprop.setDurationRelease(125);
+                mExitprop.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
+                mExitprop.setOnClickListener(new ReportClickListener(this, alertDialog));
 
-                d.m.a.e_2 mConfirmBackprop = d.m.a.e_2.a(confirmBackButton);
-                mConfirmBackprop.a(1, 12f);
-                mConfirmBackprop.e = 50;
-                mConfirmBackprop.f = 125;
-                mConfirmBackprop.h = mConfirmBackprop.g = d.m.a.e_2.k;
-                mConfirmBackprop.a(new ExitClickListener(this, alertDialog));
+                PushDownAnim mConfirmBackprop = PushDownAnim.setPushDownAnimTo(confirmBackButton);
+                mConfirmBackprop.setScale(PushDownAnim.MODE_STATIC_DP, 12f);
+                mConfirmBackprop.setDurationPush(50);
+                mConfirmBackprop.setDurationRelease(125);
+                mConfirmBackprop.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
+                mConfirmBackprop.setOnClickListener(new ExitClickListener(this, alertDialog));
 
-                d.m.a.e_2 mRateprop = d.m.a.e_2.a(rateFiveBtn);
-                mRateprop.a(1, 12f);
-                mRateprop.e = 50;
-                mRateprop.f = 125;
-                mRateprop.h = mRateprop.g = d.m.a.e_2.k;
-                mRateprop.a(new RateAppClickListener(this));
+                PushDownAnim mRateprop = PushDownAnim.setPushDownAnimTo(rateFiveBtn);
+                mRateprop.setScale(PushDownAnim.MODE_STATIC_DP, 12f);
+                mRateprop.setDurationPush(50);
+                mRateprop.setDurationRelease(125);
+                mRateprop.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
+                mRateprop.setOnClickListener(new RateAppClickListener(this));
 
                 // Clears the pending flag after 2000 ms whether or not the dialog is still open,
                 // so a later back press shows the dialog again.
@@ -227,11 +241,9 @@ public class MainActivity extends l implements p0.b_2 {
         // "myPref" holds the language selections and the first-run "new" flag read below.
         preferences = getSharedPreferences("myPref", MODE_PRIVATE);
         preferencesEditor = preferences.edit();
-        d.k.c.d_2 firebaseApp = d.k.c.d_2.e();
-        firebaseApp.a();
-        remoteConfig = firebaseApp.d_4.a(k_2.class).a("firebase");
-        d.k.c.d_2.a(this);
-        helper = new b.i.e.l(this);
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseApp.initializeApp(this);
+        helper = NotificationManagerCompat.from(this);
         firebaseAuth = FirebaseAuth.getInstance();
         // Started before any view lookup. Its result arrives later on the main thread in
         // UpdateCheckTask.onPostExecute.
@@ -254,7 +266,7 @@ public class MainActivity extends l implements p0.b_2 {
             builder.setView(dialogView);
 
             privacyDialog = builder.create();
-            DialogUtils.a(0, privacyDialog.getWindow());
+            DialogUtils.setWindowBackground(0, privacyDialog.getWindow());
             privacyDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
             // Not cancelable, so back and outside taps do nothing; only the link and OK button
             // listeners act on it.
@@ -285,7 +297,7 @@ public class MainActivity extends l implements p0.b_2 {
 
         // The six pages per orientation line up by index with tabTitles and tabFabVisibility.
         // Index 5 is ProfileFragment in both lists.
-        horizontalFragments.add(new HorizontalHomeFragment());
+        horizontalFragments.add(new HomeFragment2());
         horizontalFragments.add(new CategoryFragment());
         horizontalFragments.add(new PopularVideosFragment());
         horizontalFragments.add(new WhatsAppFragment());
@@ -310,12 +322,12 @@ public class MainActivity extends l implements p0.b_2 {
         // The limit equals the page count, 6, so every page of a pager stays created and switching
         // tabs does not rebuild fragments.
         horizontalPager.setOffscreenPageLimit(horizontalFragments.size());
-        horizontalPager.a(0, false);
-        verticalPager.a(0, false);
+        horizontalPager.setCurrentItem(0, false);
+        verticalPager.setCurrentItem(0, false);
         verticalPager.setOffscreenPageLimit(verticalFragments.size());
-        horizontalAdapter = new HorizontalPagerAdapter(g(), horizontalFragments);
+        horizontalAdapter = new HorizontalPagerAdapter(getSupportFragmentManager(), horizontalFragments);
         horizontalPager.setAdapter(horizontalAdapter);
-        verticalAdapter = new VerticalPagerAdapter(g(), verticalFragments);
+        verticalAdapter = new VerticalPagerAdapter(getSupportFragmentManager(), verticalFragments);
         verticalPager.setAdapter(verticalAdapter);
 
         uploadButton = findViewById(R.id.img_upload);
@@ -337,13 +349,25 @@ public class MainActivity extends l implements p0.b_2 {
                 fab.setVisibility(View.GONE);
             }
         });
-        searchView.setOnCloseListener(new SearchView.l() {});
-        searchView.setOnQueryTextListener(new SearchView.m() {
-            public boolean a(String s) {
+        searchView.setOnCloseListener(new SearchView.OnCloseListener() {
+            @SuppressLint("RestrictedApi")
+            @Override
+            public boolean onClose() {
+                // Collapsing search undoes the expand: the title and the page's orientation
+                // button come back, and the back icon and overlay go.
+                backButton.setVisibility(View.GONE);
+                titleText.setVisibility(View.VISIBLE);
+                overlayView.setVisibility(View.GONE);
+                fab.setVisibility(tabFabVisibility[AppConfig.isLoading ? verticalPager.getCurrentItem() : horizontalPager.getCurrentItem()]);
+                return false;
+            }
+        });
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            public boolean onQueryTextChange(String s) {
                 return false;
             }
 
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 // The query travels to SearchResultActivity in the "search" extra. Returning false
                 // leaves the event unconsumed.
                 Intent intent = new Intent(MainActivity.this, SearchResultActivity.class);
@@ -364,7 +388,7 @@ public class MainActivity extends l implements p0.b_2 {
 
 
         spinKit = findViewById(R.id.spin_kit);
-        o spinnerDrawable = new o();
+        Wave spinnerDrawable = new Wave();
         spinKit.setIndeterminateDrawable(spinnerDrawable);
 
         fab.setOnClickListener(new View.OnClickListener() {
@@ -377,15 +401,15 @@ public class MainActivity extends l implements p0.b_2 {
             }
         });
 
-        horizontalPager.setOnPageChangeListener(new ViewPager.j_2() {
+        horizontalPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
             @SuppressLint("RestrictedApi")
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
                 // Keeps the bottom bar, orientation button and title in step with swipes. These
                 // are the same three updates the bottom bar listener makes.
@@ -395,7 +419,7 @@ public class MainActivity extends l implements p0.b_2 {
 
                 titleText.setText(tabTitles[position]);
 
-                // Position 5 is the profile page. When firebaseAuth.a() is null and sessionCheck
+                // Position 5 is the profile page. When firebaseAuth.getCurrentUser() is null and sessionCheck
                 // is "true" (the default) or "false", LoginActivity opens with request code 0. Any
                 // other stored value, such as the "ok" written after a "2" login result, skips the
                 // prompt.
@@ -404,7 +428,7 @@ public class MainActivity extends l implements p0.b_2 {
                     String get = preferences.getString("sessionCheck", "true");
 
                     if (get.equals("true")) {
-                        if (firebaseAuth.a() != null) {
+                        if (firebaseAuth.getCurrentUser() != null) {
 
                         } else {
                             Intent intent = new Intent(MainActivity.this, LoginActivity.class);
@@ -412,7 +436,7 @@ public class MainActivity extends l implements p0.b_2 {
                         }
 
                     } else if (get.equals("false")) {
-                        if (firebaseAuth.a() != null) {
+                        if (firebaseAuth.getCurrentUser() != null) {
 
                         } else {
                             Intent intent = new Intent(MainActivity.this, LoginActivity.class);
@@ -424,20 +448,20 @@ public class MainActivity extends l implements p0.b_2 {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
         });
 
-        verticalPager.setOnPageChangeListener(new ViewPager.j_2() {
+        verticalPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
             @SuppressLint("RestrictedApi")
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
                 // Same rules as the horizontal listener. Both pagers share tabTitles and
                 // tabFabVisibility.
@@ -452,7 +476,7 @@ public class MainActivity extends l implements p0.b_2 {
                     String get = preferences.getString("sessionCheck", "true");
 
                     if (get.equals("true")) {
-                        if (firebaseAuth.a() != null) {
+                        if (firebaseAuth.getCurrentUser() != null) {
 
                         } else {
                             Intent intent = new Intent(MainActivity.this, LoginActivity.class);
@@ -460,7 +484,7 @@ public class MainActivity extends l implements p0.b_2 {
                         }
 
                     } else if (get.equals("false")) {
-                        if (firebaseAuth.a() != null) {
+                        if (firebaseAuth.getCurrentUser() != null) {
 
                         } else {
                             Intent intent = new Intent(MainActivity.this, LoginActivity.class);
@@ -472,17 +496,17 @@ public class MainActivity extends l implements p0.b_2 {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
 
-        bottomNavHorizontal.setNavigationChangeListener(new d.g.a.i.a_2() {
+        bottomNavHorizontal.setNavigationChangeListener(new BubbleNavigationChangeListener() {
             @SuppressLint("RestrictedApi")
             @Override
-            public void a(View view, int position) {
+            public void onNavigationChanged(View view, int position) {
 
-                horizontalPager.a(position, false);
+                horizontalPager.setCurrentItem(position, false);
 
                 fab.setVisibility(tabFabVisibility[position]);
 
@@ -490,11 +514,11 @@ public class MainActivity extends l implements p0.b_2 {
             }
         });
 
-        bottomNavVertical.setNavigationChangeListener(new d.g.a.i.a_2() {
+        bottomNavVertical.setNavigationChangeListener(new BubbleNavigationChangeListener() {
             @SuppressLint("RestrictedApi")
             @Override
-            public void a(View view, int position) {
-                verticalPager.a(position, false);
+            public void onNavigationChanged(View view, int position) {
+                verticalPager.setCurrentItem(position, false);
 
                 fab.setVisibility(tabFabVisibility[position]);
 
@@ -515,9 +539,9 @@ public class MainActivity extends l implements p0.b_2 {
             @Override
             public void onClick(View v) {
 
-                // With firebaseAuth.a() non-null the upload screen opens directly. Otherwise the
+                // With firebaseAuth.getCurrentUser() non-null the upload screen opens directly. Otherwise the
                 // same sessionCheck rule as the profile tab decides whether LoginActivity opens.
-                if (firebaseAuth.a() != null) {
+                if (firebaseAuth.getCurrentUser() != null) {
                     startActivity(new Intent(MainActivity.this, UploadActivity.class));
 
                 } else {
@@ -525,7 +549,7 @@ public class MainActivity extends l implements p0.b_2 {
                     String get = preferences.getString("sessionCheck", "true");
 
                     if (get.equals("true")) {
-                        if (firebaseAuth.a() != null) {
+                        if (firebaseAuth.getCurrentUser() != null) {
 
                         } else {
                             Intent intent = new Intent(MainActivity.this, LoginActivity.class);
@@ -533,7 +557,7 @@ public class MainActivity extends l implements p0.b_2 {
                         }
 
                     } else if (get.equals("false")) {
-                        if (firebaseAuth.a() != null) {
+                        if (firebaseAuth.getCurrentUser() != null) {
 
                         } else {
                             Intent intent = new Intent(MainActivity.this, LoginActivity.class);
@@ -552,11 +576,11 @@ public class MainActivity extends l implements p0.b_2 {
 
             @Override
             public void onClick(View v) {
-                p0 popup = new p0(MainActivity.this, v);
+                PopupMenu popup = new PopupMenu(MainActivity.this, v);
 
-                new b.b.o.f_2(popup.a).inflate(R.menu.option_menu, popup.b_4);
-                popup.d = MainActivity.this;
-                popup.c.d();
+                popup.getMenuInflater().inflate(R.menu.option_menu, popup.getMenu());
+                popup.setOnMenuItemClickListener(MainActivity.this);
+                popup.show();
             }
         });
 
@@ -605,55 +629,29 @@ public class MainActivity extends l implements p0.b_2 {
         // exceed getVersionCode(), and no update dialog follows.
         remoteDefaults.put("statuslike_app_version", getVersionCode());
 
-        remoteConfig.a(remoteDefaults);
+        remoteConfig.setDefaults(remoteDefaults);
 
         // developer mode settings, then fetch with the stored minimum interval (0 in developer mode)
-        d.k.c.t.h_2.b_2 settingsBuilder = new d.k.c.t.h_2.b_2();
-        settingsBuilder.a = true;
-        d.k.c.t.h_2 settings = new d.k.c.t.h_2(settingsBuilder, null);
-        remoteConfig.h.a(settings);
-        j_2 fetchHandler = remoteConfig.f;
-        long minimumFetchInterval = fetchHandler.h.a.getLong("minimum_fetch_interval_in_seconds", j_2.j);
-        // A stored true for "is_developer_mode_enabled" makes the expiration 0. Otherwise the
-        // stored "minimum_fetch_interval_in_seconds" is used, or j_2.j when that key is absent.
-        long cacheExpiration = fetchHandler.h.a.getBoolean("is_developer_mode_enabled", false) ? 0L : minimumFetchInterval;
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+        settingsBuilder.setDeveloperModeEnabled(true);
+        FirebaseRemoteConfigSettings settings = settingsBuilder.build();
+        remoteConfig.setConfigSettings(settings);
 
-        fetchHandler.f.b().b(fetchHandler.c, previousTask -> j_2.a(fetchHandler, cacheExpiration, previousTask))
-                .a(d.k.c.t.b_2.a).a(new d.k.b.b.k.c_2<Void>() {
+        remoteConfig.fetch().addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void a(d.k.b.b.k.h_2<Void> task) {
-                if (task.d()) {
+            public void onComplete(Task<Void> task) {
+                if (task.isSuccessful()) {
                     // activate the fetched config when it differs from the active one
-                    c_2 config = remoteConfig;
                     // Nothing is activated while no fetched config exists.
-                    d.k.c.t.m.f_2 fetchedConfig = config.c.c();
-                    if (fetchedConfig != null) {
-                        d.k.c.t.m.f_2 activeConfig = config.d_4.c();
-                        if (activeConfig == null || !fetchedConfig.c.equals(activeConfig.c)) {
-                            config.d_4.b(fetchedConfig).a(config.b, new d.k.c.t.a_2(config));
-                        }
-                    }
+                    remoteConfig.activateFetched();
 
-                    d.k.c.t.m.k_2 getHandler = remoteConfig.g;
-                    // The version comes from the first lookup, then the second, then 0.0. The cast
+                    // The version comes from the activated config, then the defaults, then 0.0. The cast
                     // truncates, so 12.0 and 12.9 both give 12.
-                    Double activeValue = d.k.c.t.m.k_2.a(getHandler.a, "statuslike_app_version");
-                    double versionValue;
-                    if (activeValue != null) {
-                        versionValue = activeValue;
-                    } else {
-                        Double defaultValue = d.k.c.t.m.k_2.a(getHandler.b, "statuslike_app_version");
-                        if (defaultValue != null) {
-                            versionValue = defaultValue;
-                        } else {
-                            d.k.c.t.m.k_2.a("statuslike_app_version", "Double");
-                            versionValue = 0.0;
-                        }
-                    }
+                    double versionValue = remoteConfig.getDouble("statuslike_app_version");
                     latestVersionCode = (int) versionValue;
-                    appUrl = remoteConfig.a("statuslike_app_url");
-                    appDescription = remoteConfig.a("statuslike_app_desc");
-                    appName = remoteConfig.a("statuslike_app_name");
+                    appUrl = remoteConfig.getString("statuslike_app_url");
+                    appDescription = remoteConfig.getString("statuslike_app_desc");
+                    appName = remoteConfig.getString("statuslike_app_name");
 
                     // Compared against the installed versionCode, not the versionName that
                     // UpdateCheckTask uses.
@@ -673,7 +671,7 @@ public class MainActivity extends l implements p0.b_2 {
                         AlertDialog alertDialog = builder.create();
                         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                        // Not cancelable, so only the update button's OpenXClickListener acts on
+                        // Not cancelable, so only the update button's OpenAppUrlClickListener acts on
                         // this dialog.
                         alertDialog.setCancelable(false);
                         alertDialog.show();
@@ -681,7 +679,7 @@ public class MainActivity extends l implements p0.b_2 {
                         txtTitle.setText(appName);
                         txtAppName.setText(appDescription);
 
-                        updateBtn.setOnClickListener(new OpenXClickListener(MainActivity.this));
+                        updateBtn.setOnClickListener(new OpenAppUrlClickListener(MainActivity.this));
                     }
                 }
             }
@@ -750,30 +748,30 @@ public class MainActivity extends l implements p0.b_2 {
     }
 
     public void showOrientationTip(){
-        final d_2 tapHelper =  new d_2(MainActivity.this);
+        final TapTargetSequence tapHelper =  new TapTargetSequence(MainActivity.this);
         SpannableString tipTitle = new SpannableString("");
         // Start and end are both the text length, so the span covers zero characters.
         tipTitle.setSpan(new UnderlineSpan(), tipTitle.length() - 0, tipTitle.length(), 0);
 
         View tipTarget = findViewById(R.id.fab1);
 
-        d.i.a.c_2 tapTarget = new f_2 (tipTarget, "Switch between Portrait and Landscape status." , tipTitle);
-        tapTarget.x = false;
-        tapTarget.w = true;
-        tapTarget.l = R.color.white;
-        tapTarget.m = R.color.white;
-        tapTarget.s = R.dimen._10sdp;
-        tapTarget.i = R.color.theme;
-        tapTarget.a(Typeface.SANS_SERIF);
-        tapTarget.a(getResources().getDrawable(R.drawable.ic_orientation));
-        // Later assignments win: x ends true, w true and y false.
-        tapTarget.y = true;
-        tapTarget.w = true;
-        tapTarget.x = true;
-        tapTarget.y = false;
-        e_2.a(MainActivity.this,tapTarget,new e_2.m(){
+        TapTarget tapTarget = TapTarget.forView(tipTarget, "Switch between Portrait and Landscape status." , tipTitle)
+                .cancelable(false)
+                .drawShadow(true)
+                .titleTextColor(R.color.white)
+                .descriptionTextColor(R.color.white)
+                .titleTextDimen(R.dimen._10sdp)
+                .outerCircleColor(R.color.theme)
+                .textTypeface(Typeface.SANS_SERIF)
+                .icon(getResources().getDrawable(R.drawable.ic_orientation))
+                // Later calls win: cancelable ends true, drawShadow true and tintTarget false.
+                .tintTarget(true)
+                .drawShadow(true)
+                .cancelable(true)
+                .tintTarget(false);
+        TapTargetView.showFor(MainActivity.this,tapTarget,new TapTargetView.Listener(){
             @Override
-            public void a(e_2 tapTargetView, boolean userInitiated) {
+            public void onTargetDismissed(TapTargetView tapTargetView, boolean userInitiated) {
                 Log.d("TapTargetViewSample", "You dismissed me :(");
                 // Dismissing this tip opens the upload tip, the last in the chain.
                 showUploadTip();
@@ -781,42 +779,42 @@ public class MainActivity extends l implements p0.b_2 {
             }
 
             @Override
-            public void c(e_2 tapTargetView) {
-                tapTargetView.a(true);
-                tapHelper.b();
+            public void onTargetClick(TapTargetView tapTargetView) {
+                super.onTargetClick(tapTargetView);
+                tapHelper.start();
             }
 
             @Override
-            public void a(e_2 tapTargetView) {
+            public void onOuterCircleClick(TapTargetView tapTargetView) {
 
             }
         });
     }
 
     public void showUploadTip() {
-        final d_2 tapHelper =  new d_2(MainActivity.this);
+        final TapTargetSequence tapHelper =  new TapTargetSequence(MainActivity.this);
         SpannableString tipTitle = new SpannableString("Upload Video");
         // For "Upload Video" the span runs from 12 to 12, covering nothing.
         tipTitle.setSpan(new UnderlineSpan(), tipTitle.length() - 0, tipTitle.length(), 0);
 
         View tipTarget = findViewById(R.id.img_upload);
 
-        d.i.a.c_2 tapTarget = new f_2 (tipTarget, "Upload Your Lovely Video And Share With Other." , tipTitle);
-        tapTarget.x = false;
-        tapTarget.w = true;
-        tapTarget.l = R.color.white;
-        tapTarget.m = R.color.white;
-        tapTarget.s = R.dimen._10sdp;
-        tapTarget.i = R.color.theme;
-        tapTarget.a(Typeface.SANS_SERIF);
-        tapTarget.a(getResources().getDrawable(R.drawable.ic_cloud_upload));
-        tapTarget.y = true;
-        tapTarget.w = true;
-        tapTarget.x = true;
-        tapTarget.y = false;
-        e_2.a(MainActivity.this,tapTarget,new e_2.m(){
+        TapTarget tapTarget = TapTarget.forView(tipTarget, "Upload Your Lovely Video And Share With Other." , tipTitle)
+                .cancelable(false)
+                .drawShadow(true)
+                .titleTextColor(R.color.white)
+                .descriptionTextColor(R.color.white)
+                .titleTextDimen(R.dimen._10sdp)
+                .outerCircleColor(R.color.theme)
+                .textTypeface(Typeface.SANS_SERIF)
+                .icon(getResources().getDrawable(R.drawable.ic_cloud_upload))
+                .tintTarget(true)
+                .drawShadow(true)
+                .cancelable(true)
+                .tintTarget(false);
+        TapTargetView.showFor(MainActivity.this,tapTarget,new TapTargetView.Listener(){
             @Override
-            public void a(e_2 tapTargetView, boolean userInitiated) {
+            public void onTargetDismissed(TapTargetView tapTargetView, boolean userInitiated) {
                 Log.d("TapTargetViewSample", "You dismissed me :(");
 
                 // The chain ends here by recording "noti" = "ok" in "first".
@@ -828,13 +826,13 @@ public class MainActivity extends l implements p0.b_2 {
             }
 
             @Override
-            public void c(e_2 tapTargetView) {
-                tapTargetView.a(true);
-                tapHelper.b();
+            public void onTargetClick(TapTargetView tapTargetView) {
+                super.onTargetClick(tapTargetView);
+                tapHelper.start();
             }
 
             @Override
-            public void a(e_2 tapTargetView) {
+            public void onOuterCircleClick(TapTargetView tapTargetView) {
 
             }
         });
@@ -846,26 +844,26 @@ public class MainActivity extends l implements p0.b_2 {
         preferencesEditor.putBoolean("new", false);
         preferencesEditor.commit();
 
-        final d_2 tapHelper =  new d_2(MainActivity.this);
+        final TapTargetSequence tapHelper =  new TapTargetSequence(MainActivity.this);
         SpannableString tipTitle = new SpannableString("Now you can select your preferred languages.");
         tipTitle.setSpan(new UnderlineSpan(), tipTitle.length() - 0, tipTitle.length(), 0);
 
         View tipTarget = findViewById(R.id.imgLanguage);
 
-        d.i.a.c_2 tapTarget = new f_2 (tipTarget, "Content Language" , tipTitle);
-        tapTarget.w = true;
-        tapTarget.s = R.dimen._10sdp;
-        tapTarget.l = R.color.white;
-        tapTarget.i = R.color.theme;
-        tapTarget.a(Typeface.SANS_SERIF);
-        tapTarget.a(getResources().getDrawable(R.drawable.ic_lang_24dp));
-        tapTarget.y = true;
-        tapTarget.w = true;
-        tapTarget.x = true;
-        tapTarget.y = false;
-        e_2.a(MainActivity.this,tapTarget,new e_2.m(){
+        TapTarget tapTarget = TapTarget.forView(tipTarget, "Content Language" , tipTitle)
+                .drawShadow(true)
+                .titleTextDimen(R.dimen._10sdp)
+                .titleTextColor(R.color.white)
+                .outerCircleColor(R.color.theme)
+                .textTypeface(Typeface.SANS_SERIF)
+                .icon(getResources().getDrawable(R.drawable.ic_lang_24dp))
+                .tintTarget(true)
+                .drawShadow(true)
+                .cancelable(true)
+                .tintTarget(false);
+        TapTargetView.showFor(MainActivity.this,tapTarget,new TapTargetView.Listener(){
             @Override
-            public void a(e_2 tapTargetView, boolean userInitiated) {
+            public void onTargetDismissed(TapTargetView tapTargetView, boolean userInitiated) {
                 Log.d("TapTargetViewSample", "You dismissed me :(");
                 // Dismissal moves on to the orientation tip.
                 showOrientationTip();
@@ -873,13 +871,13 @@ public class MainActivity extends l implements p0.b_2 {
             }
 
             @Override
-            public void c(e_2 tapTargetView) {
-                tapTargetView.a(true);
-                tapHelper.b();
+            public void onTargetClick(TapTargetView tapTargetView) {
+                super.onTargetClick(tapTargetView);
+                tapHelper.start();
             }
 
             @Override
-            public void a(e_2 tapTargetView) {
+            public void onOuterCircleClick(TapTargetView tapTargetView) {
 
             }
         });
@@ -898,18 +896,18 @@ public class MainActivity extends l implements p0.b_2 {
             String keyNametrue = data.getStringExtra("keyNametrue");
 
             // "1" returns both pagers to the first page and stores sessionCheck "true", so later
-            // profile or upload taps prompt again whenever firebaseAuth.a() is null.
+            // profile or upload taps prompt again whenever firebaseAuth.getCurrentUser() is null.
             if (keyName.equals("1")) {
-                horizontalPager.a(0, false);
-                verticalPager.a(0, false);
+                horizontalPager.setCurrentItem(0, false);
+                verticalPager.setCurrentItem(0, false);
 
                 SharedPreferences.Editor editor = getSharedPreferences("sessionclose", MODE_PRIVATE).edit();
                 editor.putString("sessionCheck", "true");
                 editor.apply();
 
             } else if (keyNametrue.equals("2")) {
-                horizontalPager.a(0, false);
-                verticalPager.a(0, false);
+                horizontalPager.setCurrentItem(0, false);
+                verticalPager.setCurrentItem(0, false);
                 SharedPreferences.Editor editor = getSharedPreferences("sessionclose", MODE_PRIVATE).edit();
                 editor.putString("sessionCheck", "ok");
                 editor.apply();
@@ -918,7 +916,7 @@ public class MainActivity extends l implements p0.b_2 {
                 // in place, and new adapters are attached only after refilling.
                 horizontalFragments.clear();
                 verticalFragments.clear();
-                horizontalFragments.add(new HorizontalHomeFragment());
+                horizontalFragments.add(new HomeFragment2());
                 horizontalFragments.add(new CategoryFragment());
                 horizontalFragments.add(new PopularVideosFragment());
                 horizontalFragments.add(new WhatsAppFragment());
@@ -933,9 +931,9 @@ public class MainActivity extends l implements p0.b_2 {
                 verticalFragments.add(new ProfileFragment());
 
 
-                horizontalAdapter = new HorizontalPagerAdapter(g(), horizontalFragments);
+                horizontalAdapter = new HorizontalPagerAdapter(getSupportFragmentManager(), horizontalFragments);
                 horizontalPager.setAdapter(horizontalAdapter);
-                verticalAdapter = new VerticalPagerAdapter(g(), verticalFragments);
+                verticalAdapter = new VerticalPagerAdapter(getSupportFragmentManager(), verticalFragments);
                 verticalPager.setAdapter(verticalAdapter);
             }
         }
@@ -981,18 +979,18 @@ public class MainActivity extends l implements p0.b_2 {
     @Override
     public void onResume() {
         super.onResume();
-        // "restart" in "restrartapp" defaults to "true". When firebaseAuth.a() is null the pages
+        // "restart" in "restrartapp" defaults to "true". When firebaseAuth.getCurrentUser() is null the pages
         // are rebuilt and the value set to "false", so this runs once until something stores
         // "true" again. On the first resume after onCreate it replaces the fragments built there.
         SharedPreferences preferencesse = getSharedPreferences("restrartapp", MODE_PRIVATE);
         String getrestart = preferencesse.getString("restart", "true");
         if (getrestart.equals("true")) {
-            if (firebaseAuth.a() != null) {
+            if (firebaseAuth.getCurrentUser() != null) {
 
             } else {
                 verticalFragments.clear();
                 horizontalFragments.clear();
-                horizontalFragments.add(new HorizontalHomeFragment());
+                horizontalFragments.add(new HomeFragment2());
                 horizontalFragments.add(new CategoryFragment());
                 horizontalFragments.add(new PopularVideosFragment());
                 horizontalFragments.add(new WhatsAppFragment());
@@ -1007,12 +1005,12 @@ public class MainActivity extends l implements p0.b_2 {
                 verticalFragments.add(new ProfileFragment());
 
                 // Both pagers return to the first page before the new adapters are attached.
-                horizontalPager.a(0, false);
-                verticalPager.a(0, false);
+                horizontalPager.setCurrentItem(0, false);
+                verticalPager.setCurrentItem(0, false);
 
-                horizontalAdapter = new HorizontalPagerAdapter(g(), horizontalFragments);
+                horizontalAdapter = new HorizontalPagerAdapter(getSupportFragmentManager(), horizontalFragments);
                 horizontalPager.setAdapter(horizontalAdapter);
-                verticalAdapter = new VerticalPagerAdapter(g(), verticalFragments);
+                verticalAdapter = new VerticalPagerAdapter(getSupportFragmentManager(), verticalFragments);
                 verticalPager.setAdapter(verticalAdapter);
                 SharedPreferences.Editor editor = getSharedPreferences("restrartapp", MODE_PRIVATE).edit();
                 editor.putString("restart", "false");
@@ -1025,43 +1023,43 @@ public class MainActivity extends l implements p0.b_2 {
      * Keeps the caller's list reference rather than a copy, so count and positions follow that
      * list.
      */
-    public class HorizontalPagerAdapter extends b.l.a.q {
+    public class HorizontalPagerAdapter extends FragmentStatePagerAdapter {
 
         public ArrayList<Fragment> fragments;
 
-        public HorizontalPagerAdapter(b.l.a.j_2 fm, ArrayList<Fragment> fragments) {
+        public HorizontalPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
             super(fm);
             this.fragments = fragments;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
     }
 
     // This adapter will be used to render the Fragments for the Vertical ViewPager.
-    public class VerticalPagerAdapter extends b.l.a.q {
+    public class VerticalPagerAdapter extends FragmentStatePagerAdapter {
 
         public ArrayList<Fragment> fragments;
 
-        public VerticalPagerAdapter(b.l.a.j_2 fm, ArrayList<Fragment> fragments) {
+        public VerticalPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
             super(fm);
             this.fragments = fragments;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
     }
@@ -1089,7 +1087,7 @@ public class MainActivity extends l implements p0.b_2 {
     }
 
 
-    public class GridSpacingDecoration extends RecyclerView.m {
+    public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
         public int spanCount;
         public int spacing;
@@ -1102,8 +1100,8 @@ public class MainActivity extends l implements p0.b_2 {
         }
 
         @Override
-        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
-            int position = parent.e(view); // item position
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            int position = parent.getChildAdapterPosition(view); // item position
             // The column comes from the adapter position modulo spanCount. This holds only while
             // every item spans a single column.
             int column = position % spanCount; // item column
@@ -1162,7 +1160,7 @@ public class MainActivity extends l implements p0.b_2 {
             builder.setView(dialogView);
 
             noInternetDialog = builder.create();
-            DialogUtils.a(0, noInternetDialog.getWindow());
+            DialogUtils.setWindowBackground(0, noInternetDialog.getWindow());
             noInternetDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
             noInternetDialog.setCancelable(false);
             noInternetDialog.show();
@@ -1207,22 +1205,16 @@ public class MainActivity extends l implements p0.b_2 {
                 // locale.
                 String urlOfAppFromPlayStore = AppConfig.host("https://play.google.com") + "/store/apps/details?id=" + context.getPackageName() +
                         "&hl=en";
-                j.a.f.c_2 connection = (j.a.f.c_2) d.k.b.b.d.r.f_2.b(urlOfAppFromPlayStore);
-                ((j.a.f.c_2.c_3) connection.a).a(30000);
-                d.k.b.b.d.r.f_2.a((Object) "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6",
-                        "User agent must not be null");
-                ((j.a.f.c_2.b_2) connection.a)
-                        .c("User-Agent",
-                        "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
-                d.k.b.b.d.r.f_2.a((Object) "http://www.google.com", "Referrer must not be null");
-                ((j.a.f.c_2.b_2) connection.a).c("Referer", "http://www.google.com");
 
                 // Using Selector to get the latest version
-                ArrayList updatedVersion = connection.a().f("div.hAyfc:nth-child(4) > span:nth-child(2) > "
+                Elements updatedVersion = Jsoup.connect(urlOfAppFromPlayStore).timeout(30000)
+                        .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
+                        .referrer("http://www.google.com").get()
+                        .select("div.hAyfc:nth-child(4) > span:nth-child(2) > "
                         + "div:nth-child(1) > span:nth-child(1)");
                 // An empty match list leaves latestVersion null, as does an IOException, and then
                 // no dialog appears. The selector depends on the page markup.
-                latestVersion = updatedVersion.isEmpty() ? null : ((j.a.h.h_2) updatedVersion.get(0)).p();
+                latestVersion = updatedVersion.isEmpty() ? null : updatedVersion.first().ownText();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1260,19 +1252,19 @@ public class MainActivity extends l implements p0.b_2 {
 
                     txtView.setText("* New Version : " + latestVersion);
 
-                    d.m.a.e_2 mExitprop = d.m.a.e_2.a(txtLater);
-                    mExitprop.a(1, 12f);
-                    mExitprop.e = 50;
-                    mExitprop.f = 125;
-                    mExitprop.h = mExitprop.g = d.m.a.e_2.k;
-                    mExitprop.a(new DialogDismissListener(this,alertDialog));
+                    PushDownAnim mExitprop = PushDownAnim.setPushDownAnimTo(txtLater);
+                    mExitprop.setScale(PushDownAnim.MODE_STATIC_DP, 12f);
+                    mExitprop.setDurationPush(50);
+                    mExitprop.setDurationRelease(125);
+                    mExitprop.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
+                    mExitprop.setOnClickListener(new DialogDismissListener(this,alertDialog));
 
-                    d.m.a.e_2 mUpdateprop = d.m.a.e_2.a(txtUpdate);
-                    mUpdateprop.a(1, 12f);
-                    mUpdateprop.e = 50;
-                    mUpdateprop.f = 125;
-                    mUpdateprop.h = mUpdateprop.g = d.m.a.e_2.k;
-                    mUpdateprop.a(new RateMarketClickListener(this));
+                    PushDownAnim mUpdateprop = PushDownAnim.setPushDownAnimTo(txtUpdate);
+                    mUpdateprop.setScale(PushDownAnim.MODE_STATIC_DP, 12f);
+                    mUpdateprop.setDurationPush(50);
+                    mUpdateprop.setDurationRelease(125);
+                    mUpdateprop.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
+                    mUpdateprop.setOnClickListener(new RateMarketClickListener(this));
                 }
             }
             super.onPostExecute(jsonObject);
@@ -1318,31 +1310,31 @@ public class MainActivity extends l implements p0.b_2 {
 
             ApiClient apiClient = new ApiClient(this);
 
-            apiClient.a(AppConfig.baseUrl + AppConfig.languageListFile, null,
+            apiClient.sendRequest(AppConfig.baseUrl + AppConfig.languageListFile, null,
                     new ApiClient.ResponseListener() {
                         @Override
-                        public void a() {
+                        public void onError() {
 
                         }
 
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
 
-                            DialogUtils.b("response: ", response, logTag);
+                            DialogUtils.log("response: ", response, logTag);
                             try {
-                                // Parsing runs only when ApiClient.a(this, response, false) is
-                                // false and ApiClient.a(response) is true. Parse errors are
+                                // Parsing runs only when ApiClient.isErrorResponse(this, response, false) is
+                                // false and ApiClient.isSuccess(response) is true. Parse errors are
                                 // printed, and the steps after the try still run.
-                                if (!ApiClient.a(MainActivity.this, response, false)) {
-                                    JSONObject jsonObject = ApiClient.b(response);
-                                    boolean success = ApiClient.a(response);
+                                if (!ApiClient.isErrorResponse(MainActivity.this, response, false)) {
+                                    JSONObject jsonObject = ApiClient.parseResponse(response);
+                                    boolean success = ApiClient.isSuccess(response);
 
                                     if (success) {
-                                        d.k.d.j_2 parser = new d.k.d.j_2();
+                                        Gson parser = new Gson();
                                         ArrayList<LanguageItem> list;
-                                        list = (ArrayList<LanguageItem>) parser.a(jsonObject.getJSONArray("language_list").toString(),
-                                                new d.k.d.d0.a_2<ArrayList<LanguageItem>>() {
-                                                }.b);
+                                        list = (ArrayList<LanguageItem>) parser.fromJson(jsonObject.getJSONArray("language_list").toString(),
+                                                new TypeToken<ArrayList<LanguageItem>>() {
+                                                }.getType());
                                         if (list != null) {
                                             languageList.addAll(list);
                                             Log.e(logTag, "Size videoList: " + languageList.size());
@@ -1405,6 +1397,7 @@ public class MainActivity extends l implements p0.b_2 {
     }
 
     public class ToggleOrientationTask extends AsyncTask<Void, Void, Void> {
+        public final MainActivity mainActivity = MainActivity.this;
 
 
         /**
@@ -1415,25 +1408,22 @@ public class MainActivity extends l implements p0.b_2 {
         public void onPreExecute() {
             spinKit.setVisibility(View.VISIBLE);
             OvershootInterpolator interpolator;
-            b.i.m.u animator;
+            ViewPropertyAnimatorCompat animator;
             float rotation;
             if (AppConfig.isLoading) {
                 interpolator = new OvershootInterpolator();
-                animator = b.i.m.p.a(fab);
+                animator = ViewCompat.animate(fab);
                 rotation = 0f;
             } else {
                 interpolator = new OvershootInterpolator();
-                animator = b.i.m.p.a(fab);
+                animator = ViewCompat.animate(fab);
                 rotation = 90f;
             }
-            View view = animator.a.get();
-            if (view != null) {
-                view.animate().rotation(rotation);
-            }
-            animator.c();
-            animator.a(300L);
-            animator.a(interpolator);
-            animator.b();
+            animator.rotation(rotation);
+            animator.withLayer();
+            animator.setDuration(300L);
+            animator.setInterpolator(interpolator);
+            animator.start();
         }
 
         /**
@@ -1442,11 +1432,7 @@ public class MainActivity extends l implements p0.b_2 {
         @Override
         public Void doInBackground(Void... voids) {
 
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                }
-            });
+            runOnUiThread(new LayoutAnimator(this));
 
 
             return null;
@@ -1517,7 +1503,7 @@ public class MainActivity extends l implements p0.b_2 {
 
         // Two columns with 30 px gaps between them and between rows, and none at the outer edges.
         recyclerView.setLayoutManager(new GridLayoutManager(MainActivity.this, 2));
-        recyclerView.a(new GridSpacingDecoration(2, 30, false));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(2, 30, false));
         recyclerView.setAdapter(new LanguageAdapter(languageList));
 
         txtDone.setOnClickListener(new View.OnClickListener() {
@@ -1538,6 +1524,7 @@ public class MainActivity extends l implements p0.b_2 {
      */
     public class LanguageApplyTask extends AsyncTask<Void, Void, Void> {
         public String selection = "";
+        public final MainActivity mainActivity = MainActivity.this;
 
         @Override
         public void onPreExecute() {
@@ -1547,11 +1534,7 @@ public class MainActivity extends l implements p0.b_2 {
         @Override
         public Void doInBackground(Void... voids) {
 
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                }
-            });
+            runOnUiThread(new LanguageListUpdater(this));
 
 
             return null;

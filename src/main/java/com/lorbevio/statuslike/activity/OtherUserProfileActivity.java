@@ -26,8 +26,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.k.l;
-import b.v.w;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import com.lorbevio.statuslike.R;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -35,15 +37,14 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
 
-import d.a.b.o;
-import d.k.d.j_2;
-import d.l.a.a.b_2;
+import com.google.gson.Gson;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
-import util.DialogUtils;
+import app.util.DialogUtils;
 
 import app.adapter.ProfileFollowAdapter;
 import app.adapter.VideoFeedAdapter;
-import app.api.ApiClient;
+import app.network.ApiClient;
 import app.callback2.ResultCallback;
 import app.config.AppConfig;
 import app.downloads.ui.ProfileFragment;
@@ -58,7 +59,7 @@ import org.json.JSONObject;
  * Profile screen for another user: it loads that user's profile row first, then their videos, and
  * lets the viewer report a video by email.
  */
-public class OtherUserProfileActivity extends l {
+public class OtherUserProfileActivity extends AppCompatActivity {
     public SwipeRefreshLayout swipeRefresh;
     public RelativeLayout mainContent, blockUserLayout;
     public RecyclerView videoRecyclerView;
@@ -82,8 +83,8 @@ public class OtherUserProfileActivity extends l {
     public GridLayoutManager mGridLayoutManager;
     public String TAG = OtherUserProfileActivity.class.getSimpleName();
     public String userEmail;
-    public o requestQueue;
-    public b_2 peekHelper;
+    public RequestQueue requestQueue;
+    public PeekAndPop peekHelper;
     /**
      * Kept in a field so fetchUserProfile and fetchUserVideoIds can close the offline dialog once
      * a request goes out or a reply arrives.
@@ -113,7 +114,7 @@ public class OtherUserProfileActivity extends l {
         resultProfileList = new ArrayList<>();
 
         //Horizontal LayoutManager
-        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(0, false);
+        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this, 0, false);
         rviewTrending.setLayoutManager(mLinearLayoutManager);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -122,7 +123,7 @@ public class OtherUserProfileActivity extends l {
             }
         });
         //Request Queue
-        requestQueue = w.f(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         //Profile data list
         followAdapter = new ProfileFollowAdapter(this, resultProfileList);
@@ -133,7 +134,7 @@ public class OtherUserProfileActivity extends l {
 
         //progress bar
         spinKitView = findViewById(R.id.spin_kit);
-        d.j.a.a.a.g.o chasingDots = new d.j.a.a.a.g.o();
+        com.github.ybq.android.spinkit.style.Wave chasingDots = new com.github.ybq.android.spinkit.style.Wave();
         spinKitView.setIndeterminateDrawable(chasingDots);
 
         //Floating Action Button
@@ -141,7 +142,7 @@ public class OtherUserProfileActivity extends l {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                videoRecyclerView.getLayoutManager().a(videoRecyclerView, new RecyclerView.z(), 0);
+                videoRecyclerView.getLayoutManager().smoothScrollToPosition(videoRecyclerView, new RecyclerView.State(), 0);
             }
         });
         contactAdmin.setOnClickListener(new View.OnClickListener() {
@@ -156,11 +157,11 @@ public class OtherUserProfileActivity extends l {
         mGridLayoutManager = new GridLayoutManager(this, 3);
         videoRecyclerView.setLayoutManager(mGridLayoutManager);
 
-        b_2.c_2 builder = new b_2.c_2(this);
-        builder.g = false;
-        builder.b = R.layout.peek_view;
-        builder.c = videoRecyclerView;
-        peekHelper = builder.a();
+        PeekAndPop.Builder builder = new PeekAndPop.Builder(this);
+        builder.blurBackground(false);
+        builder.peekLayout(R.layout.peek_view);
+        builder.parentViewGroupToDisallowTouchEvents(videoRecyclerView);
+        peekHelper = builder.build();
 
         adapter = new VideoFeedAdapter(this, videoList, peekHelper, new ResultCallback() {
             @Override
@@ -169,7 +170,7 @@ public class OtherUserProfileActivity extends l {
             }
         });
         videoRecyclerView.setAdapter(adapter);
-        videoRecyclerView.a(new ProfileFragment.GridSpacingItemDecoration(1, 5, true));
+        videoRecyclerView.addItemDecoration(new ProfileFragment.GridSpacingItemDecoration(1, 5, true));
         adapter.setListener(new VideoFeedAdapter.ItemActionListener() {
             @Override
             public void onItemClick(int pos, String videoId, String otherUserId, String otherName, String userPhotoUrl) {
@@ -183,12 +184,12 @@ public class OtherUserProfileActivity extends l {
             }
 
         });
-        videoRecyclerView.a(new RecyclerView.s() {
+        videoRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Re-evaluated on every scroll callback, so the button follows the grid in both
                 // directions; INVISIBLE rather than GONE keeps its space in the layout.
-                if (mGridLayoutManager.Q() > 5) {
+                if (mGridLayoutManager.findLastVisibleItemPosition() > 5) {
                     fab.setVisibility(View.VISIBLE);
                 } else {
                     fab.setVisibility(View.INVISIBLE);
@@ -197,9 +198,9 @@ public class OtherUserProfileActivity extends l {
             }
         });
         //Swipe Layout Refresh Layout
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Lists are cleared before reloading so the replies do not append to stale rows;
                 // the pull indicator stops at once because spinKitView shows progress instead.
                 emptyStateLayout.setVisibility(View.GONE);
@@ -209,8 +210,8 @@ public class OtherUserProfileActivity extends l {
                 refreshContent();
                 // Both adapters are notified right after clearing so the views never read
                 // positions from the emptied lists.
-                adapter.a.a();
-                followAdapter.a.a();
+                adapter.notifyDataSetChanged();
+                followAdapter.notifyDataSetChanged();
             }
         });
         swipeRefresh.setColorSchemeColors(getResources().getColor(android.R.color.holo_blue_bright),
@@ -246,8 +247,8 @@ public class OtherUserProfileActivity extends l {
                 resultProfileList.clear();
                 videoList.clear();
                 refreshContent();
-                adapter.a.a();
-                followAdapter.a.a();
+                adapter.notifyDataSetChanged();
+                followAdapter.notifyDataSetChanged();
                 AppConfig.retryCount = 0;
                 break;
             case 2:
@@ -255,8 +256,8 @@ public class OtherUserProfileActivity extends l {
                 resultProfileList.clear();
                 videoList.clear();
                 refreshContent();
-                adapter.a.a();
-                followAdapter.a.a();
+                adapter.notifyDataSetChanged();
+                followAdapter.notifyDataSetChanged();
                 AppConfig.retryCount = 0;
                 break;
             default:
@@ -282,7 +283,7 @@ public class OtherUserProfileActivity extends l {
         TextInputEditText emailIn = view.findViewById(R.id.et_email);
         TextInputLayout emailTitle = view.findViewById(R.id.til_title2);
         SpinKitView progressBar = view.findViewById(R.id.progressBar);
-        d.j.a.a.a.g.o drawable = new d.j.a.a.a.g.o();
+        com.github.ybq.android.spinkit.style.Wave drawable = new com.github.ybq.android.spinkit.style.Wave();
         progressBar.setIndeterminateDrawable(drawable);
 
         emailTitle.setVisibility(View.VISIBLE);
@@ -332,7 +333,7 @@ public class OtherUserProfileActivity extends l {
         if (isNetworkConnected()) {
             // With a null result nothing is requested, and the spinner and empty state stay as
             // they were.
-            if (firebaseAuth.a() != null) {
+            if (firebaseAuth.getCurrentUser() != null) {
                 fetchUserProfile();
             }
         } else {
@@ -343,7 +344,7 @@ public class OtherUserProfileActivity extends l {
             View dialogView = LayoutInflater.from(this).inflate(R.layout.no_internet_dialog, viewGroup, false);
             Button btnRefresh = dialogView.findViewById(R.id.btnRefresh);
             ProgressBar progressBar = dialogView.findViewById(R.id.progressRefresh);
-            d.j.a.a.a.g.o drawable = new d.j.a.a.a.g.o();
+            com.github.ybq.android.spinkit.style.Wave drawable = new com.github.ybq.android.spinkit.style.Wave();
             progressBar.setIndeterminateDrawable(drawable);
             progressBar.setVisibility(View.INVISIBLE);
             btnRefresh.setVisibility(View.VISIBLE);
@@ -392,7 +393,7 @@ public class OtherUserProfileActivity extends l {
             // user_id is the profile being viewed; other_user is the viewer.
             jsonObject.put("user_id", profileUserId);
             jsonObject.put("other_user", loggedInUserId);
-            new ApiClient(this).postRequest(AppConfig.baseUrl + AppConfig.otherUserProfileDataFile,
+            new ApiClient(this).sendRequest(AppConfig.baseUrl + AppConfig.otherUserProfileDataFile,
                     jsonObject.toString(), new ApiClient.ResponseListener() {
                         @Override
                         public void onResponse(String response) {
@@ -402,11 +403,11 @@ public class OtherUserProfileActivity extends l {
                             resultProfileList.clear();
                             try {
                                 if (!ApiClient.isErrorResponse(OtherUserProfileActivity.this, response, false)) {
-                                    JSONObject mainObj = ApiClient.toJsonObject(response);
+                                    JSONObject mainObj = ApiClient.parseResponse(response);
                                     if (ApiClient.isSuccess(response)) {
-                                        j_2 gson = new j_2();
-                                        ArrayList<UserItem> arrayList = gson.a(mainObj.getJSONArray("user_profile_data").toString(), new d.k.d.d0.a_2<ArrayList<UserItem>>() {
-                                        }.b);
+                                        Gson gson = new Gson();
+                                        ArrayList<UserItem> arrayList = gson.fromJson(mainObj.getJSONArray("user_profile_data").toString(), new com.google.gson.reflect.TypeToken<ArrayList<UserItem>>() {
+                                        }.getType());
                                         if (arrayList != null) {
                                             resultProfileList.addAll(arrayList);
                                             Log.e(TAG, "Size videoList: " + resultProfileList.size());
@@ -421,8 +422,8 @@ public class OtherUserProfileActivity extends l {
                             }
                             // Runs after the try block, so the adapter refresh and the video
                             // request happen even when the reply is an error or fails to parse.
-                            followAdapter.a.a();
-                            Log.e(TAG, "Count : " + followAdapter.a());
+                            followAdapter.notifyDataSetChanged();
+                            Log.e(TAG, "Count : " + followAdapter.getItemCount());
                             fetchUserVideoIds();
                         }
 
@@ -451,7 +452,7 @@ public class OtherUserProfileActivity extends l {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("user_id", profileUserId);
 
-            new ApiClient(this).postRequest(AppConfig.baseUrl + AppConfig.otherUserProfileVideosFile,
+            new ApiClient(this).sendRequest(AppConfig.baseUrl + AppConfig.otherUserProfileVideosFile,
                     jsonObject.toString(), new ApiClient.ResponseListener() {
                         @Override
                         public void onResponse(String response) {
@@ -462,12 +463,12 @@ public class OtherUserProfileActivity extends l {
                             boolean status = false;
                             try {
                                 if (!ApiClient.isErrorResponse(OtherUserProfileActivity.this, response, false)) {
-                                    JSONObject mainObj = ApiClient.toJsonObject(response);
+                                    JSONObject mainObj = ApiClient.parseResponse(response);
                                     status = ApiClient.isSuccess(response);
                                     if (status) {
-                                        j_2 gson = new j_2();
-                                        ArrayList<VideoItem> arrayList = gson.a(mainObj.getJSONArray("user_profile_data").toString(), new d.k.d.d0.a_2<ArrayList<VideoItem>>() {
-                                        }.b);
+                                        Gson gson = new Gson();
+                                        ArrayList<VideoItem> arrayList = gson.fromJson(mainObj.getJSONArray("user_profile_data").toString(), new com.google.gson.reflect.TypeToken<ArrayList<VideoItem>>() {
+                                        }.getType());
                                         if (arrayList != null) {
                                             videoList.addAll(arrayList);
                                         }
@@ -482,9 +483,9 @@ public class OtherUserProfileActivity extends l {
                             }
                             swipeRefresh.setRefreshing(false);
                             spinKitView.setVisibility(View.GONE);
-                            adapter.a.a();
-                            followAdapter.a.a();
-                            Log.e(TAG, "Count : " + followAdapter.a());
+                            adapter.notifyDataSetChanged();
+                            followAdapter.notifyDataSetChanged();
+                            Log.e(TAG, "Count : " + followAdapter.getItemCount());
                             // status stays false when the reply is an error, reports failure or
                             // throws while parsing, so each of those shows the empty state.
                             if (response == null || !status) {

@@ -48,10 +48,10 @@ public class ReportDialogClickListener implements View.OnClickListener {
                 progressBar.setVisibility(View.VISIBLE);
                 // Request a string response from the provided URL.
                 ReportRequest stringRequest = new ReportRequest(this, 1,
-                        AppConfig.baseUrl + AppConfig.videoReportUrl,
+                        AppConfig.videoReportUrl,
                         new ReportResponseListener(this),
                         new ReportErrorListener(this));
-                activity.requestQueue.a(stringRequest);
+                activity.requestQueue.add(stringRequest);
 
             } else {
                 Toast.makeText(activity, "Please check Network", Toast.LENGTH_SHORT).show();

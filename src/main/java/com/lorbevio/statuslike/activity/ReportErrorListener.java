@@ -3,11 +3,11 @@ package com.lorbevio.statuslike.activity;
 import android.view.View;
 import android.widget.Toast;
 
-import d.a.b.p;
-import d.a.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 // Error Listener
-public class ReportErrorListener implements p.a_2 {
+public class ReportErrorListener implements Response.ErrorListener {
     public final ReportDialogClickListener dialogListener;
 
     public ReportErrorListener(ReportDialogClickListener dialogListener) {
@@ -15,7 +15,7 @@ public class ReportErrorListener implements p.a_2 {
     }
 
     @Override
-    public void a(t error) {
+    public void onErrorResponse(VolleyError error) {
         // Restores the email field and hides the spinner; the dialog stays open so the user can
         // send again.
         dialogListener.emailTitle.setVisibility(View.VISIBLE);

@@ -1,7 +1,7 @@
 package com.lorbevio.statuslike.activity;
 
-import d.a.b.p;
-import d.a.b.v.i_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -9,17 +9,17 @@ import java.util.Map;
 /**
  * Report request whose form fields come from the dialog listener at send time.
  */
-public class ReportRequest extends i_2 {
+public class ReportRequest extends StringRequest {
 
     public final ReportDialogClickListener dialogListener;
 
-    public ReportRequest(ReportDialogClickListener dialogListener, int method, String url, p.b_2 listener, p.a_2 errorListener) {
+    public ReportRequest(ReportDialogClickListener dialogListener, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.dialogListener = dialogListener;
     }
 
     @Override
-    public Map<String, String> d() {
+    public Map<String, String> getParams() {
         // Form params of the report request
         Map<String, String> params = new HashMap<String, String>();
         params.put("video_id", dialogListener.videoId);

@@ -3,15 +3,15 @@ package com.lorbevio.statuslike.activity;
 import android.view.View;
 import android.widget.Toast;
 
-import d.a.b.p;
+import com.android.volley.Response;
 import app.model.SuccessResponse;
-import d.k.d.j_2;
+import com.google.gson.Gson;
 
 /**
  * Handles the report reply: success 1 closes the dialog, and any other value keeps it open for
  * another try.
  */
-public class ReportResponseListener implements p.b_2 {
+public class ReportResponseListener implements Response.Listener {
     public final ReportDialogClickListener dialogListener;
 
     public ReportResponseListener(ReportDialogClickListener dialogListener) {
@@ -19,13 +19,13 @@ public class ReportResponseListener implements p.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String sendData = null;
         sendData = (String) response;
         // A null body leaves the spinner showing and the dialog unchanged.
         if (sendData != null) {
-            j_2 gson = new j_2();
-            SuccessResponse successResponse = gson.a(sendData, SuccessResponse.class);
+            Gson gson = new Gson();
+            SuccessResponse successResponse = gson.fromJson(sendData, SuccessResponse.class);
             if (successResponse.success == 1) {
                 Toast.makeText(dialogListener.activity, "Report send successfully", Toast.LENGTH_LONG).show();
                 dialogListener.dialog.dismiss();

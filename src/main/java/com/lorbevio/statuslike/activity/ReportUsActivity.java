@@ -20,30 +20,30 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.core.common.ui.DialogUtils;
+import app.util.DialogUtils;
 import app.config.AppConfig;
 import app.callback.ErrorDialogListener;
 import app.callback.FeedbackSentListener;
 import app.callback.ReportRequest;
 
-import b.b.k.l;
-import b.v.w;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.lorbevio.statuslike.R;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
 
-import d.j.a.a.a.g.o;
-import d.m.a.e_2;
+import com.github.ybq.android.spinkit.style.Wave;
+import com.thekhaeng.pushdownanim.PushDownAnim;
 
 /**
  * Report form screen. The form only becomes active once a network connection is seen; until then a
  * blocking no-internet dialog covers it.
  */
-public class ReportUsActivity extends l {
+public class ReportUsActivity extends AppCompatActivity {
 
     public Button UploadBtn;
     public ImageView backbutton;
@@ -54,7 +54,7 @@ public class ReportUsActivity extends l {
 
     @Override
     public void onBackPressed() {
-        BackPressHandler.handle();
+        super.onBackPressed();
         finish();
     }
 
@@ -89,7 +89,7 @@ public class ReportUsActivity extends l {
             View dialogView = LayoutInflater.from(this).inflate(R.layout.no_internet_dialog, viewGroup, false);
             final Button btnRefresh = dialogView.findViewById(R.id.btnRefresh);
             final ProgressBar progressRefresh = dialogView.findViewById(R.id.progressRefresh);
-            progressRefresh.setIndeterminateDrawable(new o());
+            progressRefresh.setIndeterminateDrawable(new Wave());
             progressRefresh.setVisibility(View.INVISIBLE);
             btnRefresh.setVisibility(View.VISIBLE);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -97,19 +97,19 @@ public class ReportUsActivity extends l {
             dialog = builder.create();
             int wavelength = 0;
             Window window = dialog.getWindow();
-            DialogUtils.applyWindowBackground(wavelength, window);
+            DialogUtils.setWindowBackground(wavelength, window);
             dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
             // Not cancelable, so back cannot dismiss it; leaving the offline state goes only
             // through the refresh button.
             dialog.setCancelable(false);
             dialog.show();
             // press animation on the refresh button
-            e_2 refreshAnim = e_2.a(btnRefresh);
-            refreshAnim.a(1, 12.0F);
-            refreshAnim.e = 50L;
-            refreshAnim.f = 125L;
-            refreshAnim.h = refreshAnim.g = e_2.k;
-            refreshAnim.a(new View.OnClickListener() {
+            PushDownAnim refreshAnim = PushDownAnim.setPushDownAnimTo(btnRefresh);
+            refreshAnim.setScale(1, 12.0F);
+            refreshAnim.setDurationPush(50L);
+            refreshAnim.setDurationRelease(125L);
+            refreshAnim.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
+            refreshAnim.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Each tap re-checks connectivity; if still offline the button is restored so
@@ -142,12 +142,12 @@ public class ReportUsActivity extends l {
         });
 
         // press animation on the upload button
-        e_2 uploadAnim = e_2.a(UploadBtn);
-        uploadAnim.a(1, 12.0F);
-        uploadAnim.e = 50L;
-        uploadAnim.f = 125L;
-        uploadAnim.h = uploadAnim.g = e_2.k;
-        uploadAnim.a(new View.OnClickListener() {
+        PushDownAnim uploadAnim = PushDownAnim.setPushDownAnimTo(UploadBtn);
+        uploadAnim.setScale(1, 12.0F);
+        uploadAnim.setDurationPush(50L);
+        uploadAnim.setDurationRelease(125L);
+        uploadAnim.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
+        uploadAnim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Texts are stored before validation, so these fields hold the last attempt even
@@ -179,7 +179,7 @@ public class ReportUsActivity extends l {
                     ViewGroup viewGroup2 = findViewById(android.R.id.content);
                     View dialogView2 = LayoutInflater.from(ReportUsActivity.this).inflate(R.layout.upload_report_dialog, viewGroup2, false);
                     ProgressBar pb = dialogView2.findViewById(R.id.progressBar);
-                    pb.setIndeterminateDrawable(new o());
+                    pb.setIndeterminateDrawable(new Wave());
                     pb.setVisibility(View.VISIBLE);
                     AlertDialog.Builder builder = new AlertDialog.Builder(ReportUsActivity.this);
                     builder.setView(dialogView2);
@@ -195,8 +195,8 @@ public class ReportUsActivity extends l {
                     // The upload dialog goes to both listeners. It is not cancelable and nothing
                     // in this class dismisses it, so it stays up until one of them acts on it.
                     Request sellingRequest = new ReportRequest(ReportUsActivity.this, Request.Method.POST, AppConfig.uploadReportUrl, new FeedbackSentListener(ReportUsActivity.this, dialog), new ErrorDialogListener(ReportUsActivity.this, dialog));
-                    RequestQueue requestQueue = w.f(ReportUsActivity.this);
-                    sellingRequest.mRetryPolicy = sellingpolicy;
+                    RequestQueue requestQueue = Volley.newRequestQueue(ReportUsActivity.this);
+                    sellingRequest.setRetryPolicy(sellingpolicy);
                     requestQueue.add(sellingRequest);
                     // The success path makes no snackbar, so it must leave before the styling
                     // below, which needs one.
@@ -209,7 +209,7 @@ public class ReportUsActivity extends l {
                 }
                 // Styling is applied to the snackbar view after show(); every failure branch
                 // assigns the snackbar, so it is never null here.
-                sbView = snackbar.c;
+                sbView = snackbar.getView();
                 TextView textView = sbView.findViewById(R.id.snackbar_text);
                 textView.setTextSize((float) 17);
                 textView.setTextColor(getResources().getColor(R.color.colorPrimary));

@@ -25,21 +25,23 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapter.FeedAdapter;
-import app.status.core.api.ApiClient;
+import app.network.ApiClient;
 import app.callback2.ResultCallback;
 import app.config.AppConfig;
 import app.model.VideoItem;
+import app.util.DialogUtils;
 
 import com.lorbevio.statuslike.R;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import d.a.b.o;
-import d.k.d.j_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -50,11 +52,11 @@ import org.json.JSONObject;
  * report a video by email. Paging state is kept in static AppConfig fields, so it is shared with
  * anything else that reads them.
  */
-public class SearchResultActivity extends l {
+public class SearchResultActivity extends AppCompatActivity {
 
     public Button retryButton;
     public ImageView backButton;
-    public o requestQueue;
+    public RequestQueue requestQueue;
     public TextView noVideoText, titleText;
     public AlertDialog noInternetDialog;
     public LinearLayout noDataLayout;
@@ -97,12 +99,12 @@ public class SearchResultActivity extends l {
         // page size, the no-data view) depend on viewCount being 1 for the first request.
         AppConfig.viewCount = 1;
         progressView = (SpinKitView) findViewById(R.id.spin_kit);
-        d.j.a.a.a.g.o progressBar = new d.j.a.a.a.g.o();
+        com.github.ybq.android.spinkit.style.Wave progressBar = new com.github.ybq.android.spinkit.style.Wave();
         progressView.setIndeterminateDrawable(progressBar);
         // Filter "0" gets a vertical list; any other value gets a two-column grid. Only one of the
         // two layout managers is created, so every later use has to branch on the same test.
         if (AppConfig.selectedFilterId.equals("0")) {
-            linearLayoutManager = new LinearLayoutManager(1, false);
+            linearLayoutManager = new LinearLayoutManager(this, 1, false);
             recyclerView.setLayoutManager(linearLayoutManager);
         } else {
             gridLayoutManager = new GridLayoutManager((Context) this, 2);
@@ -113,10 +115,10 @@ public class SearchResultActivity extends l {
             // Worked example for 2 columns, spacing 15, edges included: column 0 gets left 15 and
             // right 7, column 1 gets left 8 and right 15. That leaves 7 + 8 = 15 between the
             // columns.
-            recyclerView.a(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));
         }
 
-        requestQueue = b.v.w.f(this);
+        requestQueue = Volley.newRequestQueue(this);
         searchAdapter = new FeedAdapter(SearchResultActivity.this, videoList, new ResultCallback() {
             @Override
             public void onResult(String str, String str2) {
@@ -128,7 +130,7 @@ public class SearchResultActivity extends l {
         scrollToTopButton = findViewById(R.id.fab);
         scrollToTopButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                recyclerView.getLayoutManager().a(recyclerView, new RecyclerView.z(), 0);
+                recyclerView.getLayoutManager().smoothScrollToPosition(recyclerView, new RecyclerView.State(), 0);
             }
         });
 
@@ -145,23 +147,23 @@ public class SearchResultActivity extends l {
             }
         });
 
-        recyclerView.a(new RecyclerView.s() {
-            public void a(RecyclerView recyclerView, int i, int i2) {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
                 // This must branch on the same filter test as onCreate, because the other layout
                 // manager is null.
                 int visibleItemCount = AppConfig.selectedFilterId.equals("0") ?
-                        linearLayoutManager.R() :
-                        gridLayoutManager.R();
+                        linearLayoutManager.findLastCompletelyVisibleItemPosition() :
+                        gridLayoutManager.findLastCompletelyVisibleItemPosition();
                 // The button is hidden with INVISIBLE rather than GONE, so it keeps its layout
                 // space.
-                if ((AppConfig.selectedFilterId.equals("0") ? linearLayoutManager.Q() :
-                        gridLayoutManager.Q()) > 5) {
+                if ((AppConfig.selectedFilterId.equals("0") ? linearLayoutManager.findLastVisibleItemPosition() :
+                        gridLayoutManager.findLastVisibleItemPosition()) > 5) {
                     scrollToTopButton.setVisibility(View.VISIBLE);
                 } else {
                     scrollToTopButton.setVisibility(View.INVISIBLE);
                 }
                 // last item reached: request the next page
-                if (visibleItemCount == searchAdapter.a() - 1) {
+                if (visibleItemCount == searchAdapter.getItemCount() - 1) {
                     Log.d(logTag, "Calling");
                     // Consuming the flag here blocks further scroll events from firing duplicate
                     // requests until the response re-arms it.
@@ -206,7 +208,7 @@ public class SearchResultActivity extends l {
         dialog = new Dialog(context);
         dialog.setCancelable(false);
         if (dialog.getWindow() != null) {
-            d.a.a.a.a_2.a(0, dialog.getWindow());
+            DialogUtils.setWindowBackground(0, dialog.getWindow());
         }
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dialog_email, null);
@@ -217,7 +219,7 @@ public class SearchResultActivity extends l {
         TextInputLayout textInputLayout = view.findViewById(R.id.til_title2);
 
         SpinKitView spinner = (SpinKitView) view.findViewById(R.id.progressBar);
-        d.j.a.a.a.g.o spinnerDrawable = new d.j.a.a.a.g.o();
+        com.github.ybq.android.spinkit.style.Wave spinnerDrawable = new com.github.ybq.android.spinkit.style.Wave();
         spinner.setIndeterminateDrawable(spinnerDrawable);
 
         textInputLayout.setVisibility(View.VISIBLE);
@@ -269,14 +271,14 @@ public class SearchResultActivity extends l {
             View dialogView = LayoutInflater.from(this).inflate(R.layout.no_internet_dialog, container, false);
             Button btnRefresh = dialogView.findViewById(R.id.btnRefresh);
             ProgressBar progressBar = dialogView.findViewById(R.id.progressRefresh);
-            d.j.a.a.a.g.o spinnerDrawable = new d.j.a.a.a.g.o();
+            com.github.ybq.android.spinkit.style.Wave spinnerDrawable = new com.github.ybq.android.spinkit.style.Wave();
             progressBar.setIndeterminateDrawable(spinnerDrawable);
             progressBar.setVisibility(View.INVISIBLE);
             btnRefresh.setVisibility(View.VISIBLE);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setView(dialogView);
             noInternetDialog = builder.create();
-            d.a.a.a.a_2.a(0, noInternetDialog.getWindow());
+            DialogUtils.setWindowBackground(0, noInternetDialog.getWindow());
             noInternetDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
             noInternetDialog.setCancelable(false);
             noInternetDialog.show();
@@ -314,20 +316,20 @@ public class SearchResultActivity extends l {
             jsonObject.put("page_number", AppConfig.viewCount);
             jsonObject.put("is_fullsrceen", AppConfig.selectedFilterId);
 
-            new ApiClient((Context) this).post(AppConfig.baseUrl + AppConfig.searchListFile, jsonObject.toString(), new ApiClient.ResponseListener() {
+            new ApiClient((Context) this).sendRequest(AppConfig.baseUrl + AppConfig.searchListFile, jsonObject.toString(), new ApiClient.ResponseListener() {
                 public void onError() {
                 }
 
                 public void onResponse(String response) {
-                    d.a.a.a.a_2.b("response: ", response, SearchResultActivity.this.logTag);
+                    DialogUtils.log("response: ", response, SearchResultActivity.this.logTag);
                     boolean isSuccess = false;
                     try {
-                        if (!ApiClient.hasError(SearchResultActivity.this, response, false)) {
-                            JSONObject responseObject = ApiClient.getResponseObject(response);
+                        if (!ApiClient.isErrorResponse(SearchResultActivity.this, response, false)) {
+                            JSONObject responseObject = ApiClient.parseResponse(response);
                             isSuccess = ApiClient.isSuccess(response);
                             if (isSuccess) {
-                                ArrayList<VideoItem> videoItems = (ArrayList<VideoItem>) new j_2().a(responseObject.getJSONArray("status_video_list").toString(), new d.k.d.d0.a_2<ArrayList<VideoItem>>() {
-                                }.b);
+                                ArrayList<VideoItem> videoItems = (ArrayList<VideoItem>) new Gson().fromJson(responseObject.getJSONArray("status_video_list").toString(), new com.google.gson.reflect.TypeToken<ArrayList<VideoItem>>() {
+                                }.getType());
                                 if (AppConfig.viewCount == 1) {
                                     // The first page's size becomes the reference for all later
                                     // pages. Example: first page 10 items; a later page of 10
@@ -356,7 +358,7 @@ public class SearchResultActivity extends l {
                         noInternetDialog.cancel();
                     }
                     progressView.setVisibility(View.GONE);
-                    searchAdapter.a.a();
+                    searchAdapter.notifyDataSetChanged();
                     isLoading = true;
                     // The no-data view appears only for a failed first page. Failures on later
                     // pages leave the loaded items in place.
@@ -391,7 +393,7 @@ public class SearchResultActivity extends l {
         return false;
     }
 
-    public class GridSpacingItemDecoration extends RecyclerView.m {
+    public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
         public int spanCount;
         public int spacing;
@@ -404,8 +406,8 @@ public class SearchResultActivity extends l {
         }
 
         @Override
-        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
-            int position = parent.e(view); // item position
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            int position = parent.getChildAdapterPosition(view); // item position
             int column = position % spanCount; // item column
 
             if (includeEdge) {

@@ -15,17 +15,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.k_2;
-import b.b.k.l;
-import b.v.w;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import com.facebook.login.q;
+import com.facebook.login.LoginManager;
 import com.lorbevio.statuslike.R;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 
-import d.k.b.b.b.a.d.b_2;
-import d.k.c.l.o;
 import app.config.AppConfig;
 
 import java.io.File;
@@ -36,14 +36,14 @@ import java.util.ArrayList;
  * Settings screen showing cache and liked-status counts, with cache clearing, store links, sharing
  * and logout.
  */
-public class SettingsActivity extends l {
+public class SettingsActivity extends AppCompatActivity {
 
     public ImageView backImage;
     public TextView cacheSizeText, totalVideoText, logoutText;
     public LinearLayout clearCacheButton, moreAppsButton, rateUsButton, shareUsButton;
     public File cacheDir;
     public FirebaseAuth firebaseAuth;
-    public b_2 googleSignInClient;
+    public GoogleSignInClient googleSignInClient;
 
 
     @Override
@@ -52,15 +52,14 @@ public class SettingsActivity extends l {
         setContentView(R.layout.activity_settings);
 
         firebaseAuth = FirebaseAuth.getInstance();
-        GoogleSignInOptions.a_2 aVar = new GoogleSignInOptions.a_2();
-        aVar.a(getString(R.string.default_web_client_id));
-        aVar.a.add(GoogleSignInOptions.m);
-        aVar.b();
-        GoogleSignInOptions googleSignInOptions= aVar.a();
+        GoogleSignInOptions.Builder aVar = new GoogleSignInOptions.Builder();
+        aVar.requestIdToken(getString(R.string.default_web_client_id));
+        aVar.requestEmail();
+        aVar.requestProfile();
+        GoogleSignInOptions googleSignInOptions= aVar.build();
 
-        w.b(googleSignInOptions);
         // The client is built from the options assembled above, and logout later uses it.
-        googleSignInClient = new b_2(this, googleSignInOptions);
+        googleSignInClient = GoogleSignIn.getClient(this, googleSignInOptions);
 
         File dir=getCacheDir();
 
@@ -76,7 +75,7 @@ public class SettingsActivity extends l {
 
         // The logout entry is shown only while a Firebase user is signed in. INVISIBLE keeps its
         // layout space.
-        o currentUser=firebaseAuth.a();
+        FirebaseUser currentUser=firebaseAuth.getCurrentUser();
         if(currentUser!= null){
             logoutText.setVisibility(View.VISIBLE);
         }else{
@@ -101,7 +100,7 @@ public class SettingsActivity extends l {
         list=Environment.getExternalStorageDirectory()+ File.separator+AppConfig.likeStatusLabel;
         File likeStatusFolder = new File(list);
         File[] files = likeStatusFolder.listFiles();
-        for (int i = 0; i < files.length; i++) {
+        for (int i = 0; files != null && i < files.length; i++) {
             File file = files[i];
             items.add(file.getName());
         }
@@ -118,26 +117,24 @@ public class SettingsActivity extends l {
             @Override
             public void onClick(View view) {
 
-                k_2.a_2 builder = new k_2.a_2(SettingsActivity.this);
-                builder.a.h = "Do you want to clear cache ?";
-                builder.a.f = "Clear Cache";
-                builder.a.r = false;
-                builder.a.i = "CONFIRM";
-                builder.a.k = new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this);
+                builder.setMessage("Do you want to clear cache ?");
+                builder.setTitle("Clear Cache");
+                builder.setCancelable(false);
+                builder.setPositiveButton("CONFIRM", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         clearCache(SettingsActivity.this);
                         File dir=getCacheDir();
                         cacheSizeText.setText (formatSize( calculateSize(dir)) + " KB");
 
                     }
-                };
-                builder.a.l = "CANCEL";
-                builder.a.n = new DialogInterface.OnClickListener() {
+                });
+                builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        builder.a.r = true;
+                        builder.setCancelable(true);
                     }
-                };
-                builder.a().show();
+                });
+                builder.create().show();
 
             }
         });
@@ -189,9 +186,9 @@ public class SettingsActivity extends l {
         logoutText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FirebaseAuth.getInstance().b();
-                q.b().a();
-                googleSignInClient.c();
+                FirebaseAuth.getInstance().signOut();
+                LoginManager.getInstance().logOut();
+                googleSignInClient.signOut();
                 AppConfig.saveUserPrefs(SettingsActivity.this, null, null, null);
                 Toast.makeText(SettingsActivity.this, "You are logged out and continue using StatusLike.", Toast.LENGTH_LONG).show();
 

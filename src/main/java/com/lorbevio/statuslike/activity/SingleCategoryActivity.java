@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -27,7 +28,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.lorbevio.statuslike.R;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.material.textfield.TextInputEditText;
@@ -36,13 +42,16 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import app.adapter.FeedAdapter;
-import app.api.ApiClient;
+import app.network.ApiClient;
 import app.callback2.ResultCallback;
 import app.config.AppConfig;
+import app.model.SuccessResponse;
 import app.model.VideoItem;
-import common.util.DialogUtils;
+import app.util.DialogUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -108,13 +117,13 @@ public class SingleCategoryActivity extends AppCompatActivity {
         AppConfig.scrollOffset=1;
 
         progressView = findViewById(R.id.spin_kit);
-        d.j.a.a.a.g.o indeterminateDrawable = new d.j.a.a.a.g.o();
+        com.github.ybq.android.spinkit.style.Wave indeterminateDrawable = new com.github.ybq.android.spinkit.style.Wave();
         progressView.setIndeterminateDrawable(indeterminateDrawable);
 
         // Filter "0" gives a vertical list and any other value a two-column grid. Only the chosen
         // layout manager is created, so any later code must make the same check before using one.
         if(AppConfig.selectedFilterId.equals("0")){
-            linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+            linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(linearLayoutManager);
         }else{
             gridLayoutManager = new GridLayoutManager(this,2);
@@ -125,7 +134,7 @@ public class SingleCategoryActivity extends AppCompatActivity {
             recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 15, true));
         }
 
-        requestQueue = b.v.w.f(this);
+        requestQueue = Volley.newRequestQueue(this);
         adapter = new FeedAdapter(this, statusList,new ResultCallback() {
             @Override
             public void onResult(String id, String title) {
@@ -168,15 +177,15 @@ public class SingleCategoryActivity extends AppCompatActivity {
                 // This check must match the one in onCreate; the other layout manager field is
                 // null.
                 if(AppConfig.selectedFilterId.equals("0")){
-                    lastVisibleItem=linearLayoutManager.R();
-                    if(linearLayoutManager.Q()>5){
+                    lastVisibleItem=linearLayoutManager.findLastCompletelyVisibleItemPosition();
+                    if(linearLayoutManager.findLastVisibleItemPosition()>5){
                         scrollTopLayout.setVisibility(View.VISIBLE);
                     }else{
                         scrollTopLayout.setVisibility(View.INVISIBLE);
                     }
                 }else{
-                    lastVisibleItem=gridLayoutManager.R();
-                    if(gridLayoutManager.Q()>5){
+                    lastVisibleItem=gridLayoutManager.findLastCompletelyVisibleItemPosition();
+                    if(gridLayoutManager.findLastVisibleItemPosition()>5){
                         scrollTopLayout.setVisibility(View.VISIBLE);
                     }else{
                         scrollTopLayout.setVisibility(View.INVISIBLE);
@@ -247,7 +256,7 @@ public class SingleCategoryActivity extends AppCompatActivity {
         dialog.setCancelable(false);
 
         if (dialog.getWindow() != null) {
-            DialogUtils.setWindowStyle(0, dialog.getWindow());
+            DialogUtils.setWindowBackground(0, dialog.getWindow());
         }
 
         LayoutInflater inflater = (LayoutInflater)
@@ -260,7 +269,7 @@ public class SingleCategoryActivity extends AppCompatActivity {
         final TextInputEditText emailEdittext = dialogView.findViewById(R.id.et_email);
         final TextInputLayout titleinputLayout1 = dialogView.findViewById(R.id.til_title2);
         final com.github.ybq.android.spinkit.SpinKitView progressBar = dialogView.findViewById(R.id.progressBar);
-        d.j.a.a.a.g.o indeterminateDrawable = new d.j.a.a.a.g.o();
+        com.github.ybq.android.spinkit.style.Wave indeterminateDrawable = new com.github.ybq.android.spinkit.style.Wave();
         progressBar.setIndeterminateDrawable(indeterminateDrawable);
         titleinputLayout1.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.INVISIBLE);
@@ -321,7 +330,7 @@ public class SingleCategoryActivity extends AppCompatActivity {
             View dialogView = LayoutInflater.from(this).inflate(R.layout.no_internet_dialog, viewGroup, false);
             Button refresh = dialogView.findViewById(R.id.btnRefresh);
             final ProgressBar progressBar = dialogView.findViewById(R.id.progressRefresh);
-            d.j.a.a.a.g.o indeterminateDrawable = new d.j.a.a.a.g.o();
+            com.github.ybq.android.spinkit.style.Wave indeterminateDrawable = new com.github.ybq.android.spinkit.style.Wave();
             progressBar.setIndeterminateDrawable(indeterminateDrawable);
 
             progressBar.setVisibility(View.INVISIBLE);
@@ -333,7 +342,7 @@ public class SingleCategoryActivity extends AppCompatActivity {
             // A new dialog is built on each offline call. fetchVideos cancels the latest one
             // through this field.
             noInternetDialog = builder.create();
-            DialogUtils.setWindowStyle(0, noInternetDialog.getWindow());
+            DialogUtils.setWindowBackground(0, noInternetDialog.getWindow());
             noInternetDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
             noInternetDialog.setCancelable(false);
             noInternetDialog.show();
@@ -380,17 +389,17 @@ public class SingleCategoryActivity extends AppCompatActivity {
 
 
             ApiClient apiClient = new ApiClient(this);
-            apiClient.send(AppConfig.baseUrl + AppConfig.categoryVideoFile, data.toString(), new ApiClient.ResponseListener() {
+            apiClient.sendRequest(AppConfig.baseUrl + AppConfig.categoryVideoFile, data.toString(), new ApiClient.ResponseListener() {
                 @Override
                 public void onResponse(String response) {
 
-                    DialogUtils.logDebug("response: ", response, tag);
+                    DialogUtils.log("response: ", response, tag);
 
                     boolean isSuccess = false;
                     try {
 
-                        if (!ApiClient.hasError(SingleCategoryActivity.this,response, false)) {
-                            JSONObject resObj=ApiClient.parseObject(response);
+                        if (!ApiClient.isErrorResponse(SingleCategoryActivity.this,response, false)) {
+                            JSONObject resObj=ApiClient.parseResponse(response);
                             isSuccess=ApiClient.isSuccess(response);
                             if (isSuccess) {
                                 ArrayList<VideoItem> tempVideoList = new Gson().fromJson(resObj.getJSONArray("status_video_list").toString(), new TypeToken<ArrayList<VideoItem>>() {
@@ -473,6 +482,143 @@ public class SingleCategoryActivity extends AppCompatActivity {
         return false;
     }
 
+    /**
+     * Handles the report button: validates the email, then posts the report with Volley.
+     */
+    public static class ReportClickListener implements View.OnClickListener {
+        public final SingleCategoryActivity activity;
+        public final TextInputEditText emailInput;
+        public final TextInputLayout inputLayout;
+        public final SpinKitView progressBar;
+        public final Dialog dialog;
+        public final String videoId;
+        public final String report;
+
+        public ReportClickListener(SingleCategoryActivity activity, TextInputEditText emailEdittext, TextInputLayout titleinputLayout1, SpinKitView progressBar, Dialog dialog, String id, String title) {
+            this.activity=activity;
+            this.emailInput=emailEdittext;
+            this.inputLayout=titleinputLayout1;
+            this.progressBar=progressBar;
+            this.dialog=dialog;
+            this.videoId=id;
+            this.report=title;
+        }
+
+        @Override
+        public void onClick(View v) {
+
+            // The email is stored on the activity before validation because ReportRequest reads
+            // activity.email when the request body is built.
+            activity.email = emailInput.getText().toString();
+
+            // The empty check runs first so an empty field gets "Email Is Required" rather than "Enter
+            // Valid Email".
+            if (activity.isEmailEmpty(emailInput)) {
+                emailInput.setError("Email Is Required");
+            } else if (!activity.isValidEmail(emailInput)) {
+                emailInput.setError("Enter Valid Email");
+            } else {
+
+                if (activity.isNetworkConnected()) {
+                    // The input is hidden while the request runs. The response and error listeners
+                    // restore it.
+                    inputLayout.setVisibility(View.INVISIBLE);
+                    progressBar.setVisibility(View.VISIBLE);
+                    ReportRequest request = new ReportRequest(this,Request.Method.POST, AppConfig.videoReportUrl, new ReportResponseListener(this), new ReportErrorListener(this));
+                    activity.requestQueue.add(request);
+                } else {
+                    // Offline: only a toast is shown, and the dialog stays open with the entered
+                    // email.
+                    Toast.makeText(activity, "Please check Network", Toast.LENGTH_SHORT).show();
+                }
+
+
+            }
+
+
+        }
+    }
+
+    /**
+     * POST request whose form fields come from the click listener and the activity.
+     */
+    public static class ReportRequest extends StringRequest {
+
+        public final ReportClickListener clickListener;
+
+        public ReportRequest(ReportClickListener ok, int post, String s, Response.Listener reportResponseListener, Response.ErrorListener reportErrorListener) {
+
+            super(post, s, reportResponseListener, reportErrorListener);
+            clickListener=ok;
+
+        }
+
+        /**
+         * Volley calls this when it builds the POST body. The email is therefore read from
+         * activity.email at send time, not when the request was created.
+         */
+        @Override
+        public Map<String, String> getParams() {
+            Map<String, String> params = new HashMap<>();
+            params.put("video_id", clickListener.videoId);
+            params.put("report", clickListener.report);
+            params.put("email", clickListener.activity.email);
+            return params;
+        }
+    }
+
+    public static class ReportResponseListener implements Response.Listener{
+        public final ReportClickListener clickListener;
+
+        public ReportResponseListener(ReportClickListener ok) {
+            this.clickListener=ok;
+        }
+
+        /**
+         * StringRequest delivers a String, which is why the cast below holds.
+         */
+        @Override
+        public void onResponse(Object response) {
+
+            if (response != null) {
+                SuccessResponse successResponse = new Gson().fromJson((String) response, SuccessResponse.class);
+
+                // Only success == 1 closes the dialog. Any other value keeps it open so the user can
+                // resend.
+                if (successResponse.success == 1) {
+                    Toast.makeText(clickListener.activity, "Report send successfully", Toast.LENGTH_LONG).show();
+                    clickListener.dialog.dismiss();
+                } else {
+                    Toast.makeText(clickListener.activity, "Please Try again", Toast.LENGTH_SHORT).show();
+                }
+
+                // The input is shown again and the spinner hidden on both outcomes.
+                clickListener.inputLayout.setVisibility(View.VISIBLE);
+                clickListener.progressBar.setVisibility(View.INVISIBLE);
+            }
+        }
+    }
+
+    /**
+     * Restores the report dialog after a Volley failure so the user can retry.
+     */
+    public static class ReportErrorListener implements Response.ErrorListener{
+        public final ReportClickListener clickListener;
+
+        public ReportErrorListener(ReportClickListener ok) {
+            this.clickListener=ok;
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+
+            // The dialog is left open with the email kept, so the user can resend right away.
+            clickListener.inputLayout.setVisibility(View.VISIBLE);
+            clickListener.progressBar.setVisibility(View.INVISIBLE);
+            Toast.makeText(clickListener.activity, "Please Try again", Toast.LENGTH_SHORT).show();
+        }
+    }
+
 
     public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
@@ -491,7 +637,7 @@ public class SingleCategoryActivity extends AppCompatActivity {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.e(view); // item position
+            int position = parent.getChildAdapterPosition(view); // item position
             int column = position % spanCount; // item column
 
             if (includeEdge) {

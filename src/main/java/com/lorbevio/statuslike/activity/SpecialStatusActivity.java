@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,19 +34,20 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.adapter.FeedAdapter;
-import app.api.ApiClient;
+import app.network.ApiClient;
 import app.callback2.ResultCallback;
 import app.config.AppConfig;
 import app.model.SuccessResponse;
 import app.model.VideoItem;
 import app.util.DialogUtils;
-import d.a.b.RequestQueue;
-import d.a.b.Response;
-import d.a.b.VolleyError;
-import d.a.b.v.StringRequest;
-import d.j.a.a.a.g.o;
-import d.k.d.Gson;
-import d.k.d.d0.TypeToken;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.github.ybq.android.spinkit.style.Wave;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +55,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class SpecialStatusActivity extends b.b.k.l {
+public class SpecialStatusActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
     public GridLayoutManager gridLayoutManager;
     public LinearLayoutManager linearLayoutManager;
@@ -99,21 +101,21 @@ public class SpecialStatusActivity extends b.b.k.l {
         AppConfig.scrollOffset = 1;
 
         progressView = findViewById(R.id.spin_kit);
-        o drawable = new o();
+        Wave drawable = new Wave();
         progressView.setIndeterminateDrawable(drawable);
 
         // Filter "0" gives a single-column list; any other value gives a 2-column grid with
         // 15-pixel spacing that includes the edges.
         if (AppConfig.selectedFilterId.equals("0")) {
-            linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+            linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(linearLayoutManager);
         } else {
             gridLayoutManager = new GridLayoutManager(this, 2);
             recyclerView.setLayoutManager(gridLayoutManager);
-            recyclerView.a(new SpecialStatusActivity.GridSpacingItemDecoration(2, 15, true));
+            recyclerView.addItemDecoration(new SpecialStatusActivity.GridSpacingItemDecoration(2, 15, true));
         }
 
-        requestQueue = b.v.w.f(this);
+        requestQueue = Volley.newRequestQueue(this);
         adapter = new FeedAdapter(this, statusList, new ResultCallback() {
             @Override
             public void onResult(String videoId, String reason) {
@@ -143,7 +145,7 @@ public class SpecialStatusActivity extends b.b.k.l {
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 int pastVisibleItems;
@@ -153,11 +155,11 @@ public class SpecialStatusActivity extends b.b.k.l {
                 // selectedFilterId test. The other field stays null, so this branch has to match
                 // that choice.
                 if (AppConfig.selectedFilterId.equals("0")) {
-                    pastVisibleItems = linearLayoutManager.R();
-                    visibleItemCount = linearLayoutManager.Q();
+                    pastVisibleItems = linearLayoutManager.findLastCompletelyVisibleItemPosition();
+                    visibleItemCount = linearLayoutManager.findLastVisibleItemPosition();
                 } else {
-                    pastVisibleItems = gridLayoutManager.R();
-                    visibleItemCount = gridLayoutManager.Q();
+                    pastVisibleItems = gridLayoutManager.findLastCompletelyVisibleItemPosition();
+                    visibleItemCount = gridLayoutManager.findLastVisibleItemPosition();
                 }
 
                 if (visibleItemCount > 5) {
@@ -166,7 +168,7 @@ public class SpecialStatusActivity extends b.b.k.l {
                     fabLayout.setVisibility(View.INVISIBLE);
                 }
 
-                if ((pastVisibleItems) == (adapter.a() - 1)) {
+                if ((pastVisibleItems) == (adapter.getItemCount() - 1)) {
                     Log.d(TAG, "Calling");
                     if (canLoadMore) {
                         // Cleared before loading so the repeated onScrolled calls at the list end
@@ -192,7 +194,7 @@ public class SpecialStatusActivity extends b.b.k.l {
                 statusList.clear();
                 AppConfig.scrollOffset = 1;
                 loadStatuses();
-                adapter.a.a();
+                adapter.notifyDataSetChanged();
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -226,7 +228,7 @@ public class SpecialStatusActivity extends b.b.k.l {
         // Not cancelable, so only the cancel text or a successful report closes the dialog.
         bottomDialog.setCancelable(false);
         if (bottomDialog.getWindow() != null) {
-            DialogUtils.applyWindowBackground(0, bottomDialog.getWindow());
+            DialogUtils.setWindowBackground(0, bottomDialog.getWindow());
         }
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -239,7 +241,7 @@ public class SpecialStatusActivity extends b.b.k.l {
         TextInputEditText email = sheetView.findViewById(R.id.et_email);
         TextInputLayout emailTitle = sheetView.findViewById(R.id.til_title2);
         SpinKitView loader = sheetView.findViewById(R.id.progressBar);
-        loader.setIndeterminateDrawable(new o());
+        loader.setIndeterminateDrawable(new Wave());
         emailTitle.setVisibility(View.VISIBLE);
         loader.setVisibility(View.INVISIBLE);
         reportTxt.setOnClickListener(new SpecialStatusActivity.ReportClickListener(this, email, emailTitle, loader, bottomDialog, videoId, reason));
@@ -283,14 +285,14 @@ public class SpecialStatusActivity extends b.b.k.l {
 
             Button btn = dialogView.findViewById(R.id.btnRefresh);
             final ProgressBar progressBar = dialogView.findViewById(R.id.progressRefresh);
-            progressBar.setIndeterminateDrawable(new o());
+            progressBar.setIndeterminateDrawable(new Wave());
             progressBar.setVisibility(View.INVISIBLE);
             btn.setVisibility(View.VISIBLE);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setView(dialogView);
             noInternetDialog = builder.create();
-            DialogUtils.applyWindowBackground(0, noInternetDialog.getWindow());
+            DialogUtils.setWindowBackground(0, noInternetDialog.getWindow());
             noInternetDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
             noInternetDialog.setCancelable(false);
             noInternetDialog.show();
@@ -333,17 +335,17 @@ public class SpecialStatusActivity extends b.b.k.l {
                         @Override
                         public void onResponse(String response) {
                             boolean healthy = false;
-                            DialogUtils.logWithPrefix("response: ", response, TAG);
+                            DialogUtils.log("response: ", response, TAG);
                             try {
                                 if (!ApiClient.isErrorResponse(SpecialStatusActivity.this, response, false)) {
-                                    JSONObject data = ApiClient.toJsonObject(response);
+                                    JSONObject data = ApiClient.parseResponse(response);
                                     healthy = ApiClient.isSuccess(response);
 
                                     if (healthy) {
                                         Gson parser = new Gson();
                                         ArrayList<VideoItem> videoList = parser.fromJson(data.getJSONArray("status_video_list").toString(),
                                                 new TypeToken<ArrayList<VideoItem>>() {
-                                                }.b);
+                                                }.getType());
 
                                         // Only page 1 sets totalCount, so every later page is
                                         // compared with the first page's size. Refresh must reset
@@ -369,7 +371,7 @@ public class SpecialStatusActivity extends b.b.k.l {
                             // loading can start again whatever the outcome.
                             swipeRefreshLayout.setRefreshing(false);
                             progressView.setVisibility(View.GONE);
-                            adapter.a.a();
+                            adapter.notifyDataSetChanged();
                             canLoadMore = true;
 
                             // The no-data layout appears only for page 1. healthy stays false when
@@ -381,7 +383,7 @@ public class SpecialStatusActivity extends b.b.k.l {
                         }
 
                         @Override
-                        public void onFailure() {
+                        public void onError() {
                         }
                     });
         } catch (Exception e) {
@@ -443,8 +445,8 @@ public class SpecialStatusActivity extends b.b.k.l {
                 if (activity.isNetworkConnected()) {
                     emailLayout.setVisibility(View.INVISIBLE);
                     loader.setVisibility(View.VISIBLE);
-                    ReportRequest request = new ReportRequest(this, 1, AppConfig.baseUrl + AppConfig.videoReportUrl, new ReportResponseListener(this), new ReportErrorListener(this));
-                    activity.requestQueue.a(request);
+                    ReportRequest request = new ReportRequest(this, 1, AppConfig.videoReportUrl, new ReportResponseListener(this), new ReportErrorListener(this));
+                    activity.requestQueue.add(request);
                 } else {
                     Toast.makeText(activity, "Please check Network", Toast.LENGTH_SHORT).show();
                 }
@@ -511,7 +513,7 @@ public class SpecialStatusActivity extends b.b.k.l {
 
         // form parameters of the report request
         @Override
-        public Map<String, String> d() {
+        public Map<String, String> getParams() {
             final Map<String, String> params = new HashMap<>();
             params.put("video_id", clickListener.videoId);
             params.put("report", clickListener.report);
@@ -540,7 +542,7 @@ public class SpecialStatusActivity extends b.b.k.l {
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
 
-            int position = parent.e(view); // item position
+            int position = parent.getChildAdapterPosition(view); // item position
             int column = position % spanCount; // item column
 
             if (includeEdge) {

@@ -24,13 +24,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.common.util.ui.DialogUtils;
+import app.util.DialogUtils;
 import app.dialog.alert.DialogAction;
 import app.dialog.alert.PromptDialog;
 import app.callback.SplashImmersiveListener;
 import app.callback.SplashRetryClickListener;
 import app.config.AppConfig;
-import app.status.core.network.ApiClient;
+import app.network.ApiClient;
 
 import com.lorbevio.statuslike.R;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -38,7 +38,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 
-import d.j.a.a.a.g.o;
+import com.github.ybq.android.spinkit.style.Wave;
 
 import org.json.JSONObject;
 
@@ -63,7 +63,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             Button btnRefresh = dialogView.findViewById(R.id.btnRefresh);
             ProgressBar progressBar = dialogView.findViewById(R.id.progressRefresh);
 
-            progressBar.setIndeterminateDrawable(new o());
+            progressBar.setIndeterminateDrawable(new Wave());
             progressBar.setVisibility(View.INVISIBLE);
             btnRefresh.setVisibility(View.VISIBLE);
             AlertDialog.Builder builder = new AlertDialog.Builder(act);
@@ -71,7 +71,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             builder.setView(dialogView);
 
             act.noInternetDialog = builder.create();
-            DialogUtils.applyWindowStyle(0, act.noInternetDialog.getWindow());
+            DialogUtils.setWindowBackground(0, act.noInternetDialog.getWindow());
             act.noInternetDialog.getWindow().getAttributes().windowAnimations =
                     R.style.DialogAnimation;
             // The dialog cannot be cancelled, so the Refresh button is the only way forward while
@@ -133,7 +133,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             final Button btnRefresh = dialogView.findViewById(R.id.btnRefresh);
             final ProgressBar progressBar = dialogView.findViewById(R.id.progressRefresh);
 
-            progressBar.setIndeterminateDrawable(new o());
+            progressBar.setIndeterminateDrawable(new Wave());
             progressBar.setVisibility(View.INVISIBLE);
             btnRefresh.setVisibility(View.VISIBLE);
             //Now we need an AlertDialog.Builder object
@@ -144,7 +144,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
             //Finally show the created dialog to user
             noInternetDialog = builder.create();
-            DialogUtils.applyWindowStyle(0, noInternetDialog.getWindow());
+            DialogUtils.setWindowBackground(0, noInternetDialog.getWindow());
             noInternetDialog.getWindow().getAttributes().windowAnimations =
                     R.style.DialogAnimation;
             noInternetDialog.setCancelable(false);
@@ -211,10 +211,10 @@ public class SplashScreenActivity extends AppCompatActivity {
     public void fetchAppConfig() {
         try {
             ApiClient client = new ApiClient(this);
-            client.request(AppConfig.urlConfigUrl, null, new ApiClient.ResponseListener() {
+            client.sendRequest(AppConfig.configUrl, null, new ApiClient.ResponseListener() {
                 @Override
                 public void onResponse(String response) {
-                    DialogUtils.logResponse("response: ", response, className);
+                    DialogUtils.log("response: ", response, className);
                     boolean isSuccess = false;
                     try {
                         if (!ApiClient.isErrorResponse(SplashScreenActivity.this, response, false)) {

@@ -21,11 +21,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.v.w;
+import com.android.volley.toolbox.Volley;
 
 import com.lorbevio.statuslike.R;
 import app.adapter.FollowersAdapter;
-import com.lorbevio.statuslike.api.ApiClient;
+import app.network.ApiClient;
 import app.config.AppConfig;
 import app.model.UserItem;
 import app.downloads.ui.ProfileFragment;
@@ -34,8 +34,8 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import com.common.helper.util.DialogUtils;
-import d.j.a.a.a.g.o;
+import app.util.DialogUtils;
+import com.github.ybq.android.spinkit.style.Wave;
 
 import java.util.ArrayList;
 
@@ -100,7 +100,7 @@ public class UserFollowingActivity extends AppCompatActivity {
         retryButton = findViewById(R.id.btnRetry);
 
         users = new ArrayList<>();
-        w.f(UserFollowingActivity.this);
+        Volley.newRequestQueue(UserFollowingActivity.this);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,7 +111,7 @@ public class UserFollowingActivity extends AppCompatActivity {
 
         swipeRefresh = findViewById(R.id.swipe);
         loadingView = findViewById(R.id.spin_kit);
-        o doubleBounce = new o();
+        Wave doubleBounce = new Wave();
         loadingView.setIndeterminateDrawable(doubleBounce);
 
         fabLayout = findViewById(R.id.fab);
@@ -141,7 +141,7 @@ public class UserFollowingActivity extends AppCompatActivity {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (gridLayoutManager.Q() > 5) {
+                if (gridLayoutManager.findLastVisibleItemPosition() > 5) {
                     fabLayout.setVisibility(View.VISIBLE);
                 } else {
                     fabLayout.setVisibility(View.INVISIBLE);
@@ -200,7 +200,7 @@ public class UserFollowingActivity extends AppCompatActivity {
             final View dialogView = LayoutInflater.from(this).inflate(R.layout.no_internet_dialog, viewGroup, false);
             final Button retryButton = dialogView.findViewById(R.id.btnRefresh);
             final ProgressBar progressBar = dialogView.findViewById(R.id.progressRefresh);
-            final o doubleBounce = new o();
+            final Wave doubleBounce = new Wave();
             progressBar.setIndeterminateDrawable(doubleBounce);
             progressBar.setVisibility(View.INVISIBLE);
             retryButton.setVisibility(View.VISIBLE);
@@ -208,7 +208,7 @@ public class UserFollowingActivity extends AppCompatActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setView(dialogView);
             noInternetDialog = builder.create();
-            DialogUtils.setDimAmount(0, noInternetDialog.getWindow());
+            DialogUtils.setWindowBackground(0, noInternetDialog.getWindow());
             noInternetDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
             // Back and outside touches do not close it. It closes only when fetchFollowing cancels
             // it.
@@ -248,18 +248,18 @@ public class UserFollowingActivity extends AppCompatActivity {
             // For userId "42" the request body is {"user_id":"42"}.
             params.put("user_id", userId);
             ApiClient dataService = new ApiClient(this);
-            dataService.postRequest(AppConfig.baseUrl + AppConfig.userFollowingURL,
+            dataService.sendRequest(AppConfig.baseUrl + AppConfig.userFollowingFile,
                     params.toString(), new ApiClient.ResponseListener() {
                         @Override
                         public void onResponse(String response) {
-                            DialogUtils.logResponse("response: ", response, className);
+                            DialogUtils.log("response: ", response, className);
                             // Cleared before parsing, so a server error or a parse exception
                             // leaves an empty grid rather than stale entries.
                             users.clear();
                             boolean loadData = false;
                             try {
-                                if (!ApiClient.checkResponseError(UserFollowingActivity.this, response, false)) {
-                                    JSONObject jsonObject = ApiClient.toJsonObject(response);
+                                if (!ApiClient.isErrorResponse(UserFollowingActivity.this, response, false)) {
+                                    JSONObject jsonObject = ApiClient.parseResponse(response);
                                     boolean isSuccess = ApiClient.isSuccess(response);
                                     if (isSuccess) {
                                         // Set as soon as the server reports success and before
@@ -295,7 +295,7 @@ public class UserFollowingActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onFailure() {
+                        public void onError() {
 
                         }
                     });

@@ -12,14 +12,16 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.l;
-import b.l.a.j_2;
-import b.l.a.q;
-import b.v.w;
-
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
+import com.downloader.request.DownloadRequest;
+import com.downloader.request.DownloadRequestBuilder;
 import com.facebook.ads.Ad;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
@@ -28,8 +30,6 @@ import com.lorbevio.statuslike.utils.CircleProgressBar;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 
-import d.d.p.a_2;
-import d.d.p.e_2;
 import app.callback.VideoProgressListener;
 import app.callback.VideoPlayCancelListener;
 import app.callback.VideoPauseListener;
@@ -40,7 +40,9 @@ import app.downloads.ui.ExoPlayFragment;
 import app.downloads.ui.NativeAdFragment;
 import app.model.VideoItem;
 import app.config.AppConfig;
-import d.k.b.a.d0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+
+import me.kaelaela.verticalviewpager.VerticalViewPager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,13 +52,13 @@ import java.util.ArrayList;
  * videoId is "ads" are ad pages; the others get download, share and WhatsApp actions. All three
  * actions share the global AppConfig.isUploading gate, so only one download runs at a time.
  */
-public class VideoPlayActivity extends l{
+public class VideoPlayActivity extends AppCompatActivity{
     private static final String VIDEO_POSITION = "position";
 
     public int sdkVersion;
     public VideoPagerAdapter pagerAdapter;
 
-    public c.a.a.a_2 viewPager;
+    public VerticalViewPager viewPager;
 
     public int startPosition;
 
@@ -80,9 +82,9 @@ public class VideoPlayActivity extends l{
 
     public ImageView closeButton,overlayImage;
 
-    public d0 player;
+    public SimpleExoPlayer player;
 
-    public ImageView adImageView;
+    public ImageView playButton;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -114,13 +116,13 @@ public class VideoPlayActivity extends l{
         }
 
 
-        d.d.g_2 config = new d.d.g_2.b_2().a();
-        w.a(getApplicationContext(), config);
+        PRDownloaderConfig config = PRDownloaderConfig.newBuilder().build();
+        PRDownloader.initialize(getApplicationContext(), config);
 
-        d.d.g_2.b_2 builder = new d.d.g_2.b_2();
-        builder.e = true;
-        d.d.g_2 configs = builder.a();
-        w.a(getApplicationContext(), configs);
+        PRDownloaderConfig.Builder builder = PRDownloaderConfig.newBuilder();
+        builder.setDatabaseEnabled(true);
+        PRDownloaderConfig configs = builder.build();
+        PRDownloader.initialize(getApplicationContext(), configs);
 
         // The interstitial is loaded up front so it may be ready on the first action tap. Each
         // later use requests the next one.
@@ -150,7 +152,7 @@ public class VideoPlayActivity extends l{
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                w.a(downloadId);
+                PRDownloader.cancel(downloadId);
                 closeButton.setVisibility(View.INVISIBLE);
                 overlayImage.setVisibility(View.INVISIBLE);
                 progressBar.setVisibility(View.INVISIBLE);
@@ -159,7 +161,7 @@ public class VideoPlayActivity extends l{
             }
         });
 
-        viewPager = (c.a.a.a_2) findViewById(R.id.viewPager);
+        viewPager = (VerticalViewPager) findViewById(R.id.viewPager);
         viewPager.setOffscreenPageLimit(0);
         // This is used directly as an index into AppConfig.videoList and must be within its
         // bounds.
@@ -171,41 +173,40 @@ public class VideoPlayActivity extends l{
 
         // The adapter holds the same list object as AppConfig.videoList, so growing that list
         // changes the adapter's count.
-        pagerAdapter = new VideoPagerAdapter(g(), AppConfig.videoList);
+        pagerAdapter = new VideoPagerAdapter(getSupportFragmentManager(), AppConfig.videoList);
 
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(startPosition, true);
+        viewPager.setCurrentItem(startPosition, true);
 
         // The page-change listener handles later pages only, so the view for the starting page is
         // reported here.
         AppConfig.sendViewCount(this,AppConfig.videoList.get(startPosition).videoId);
 
-        viewPager.setOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
-                player.b_4.stop();
-                player.c(false);
+                player.stop();
 
                 // Ad pages hide the action menu and skip the view count and the downloaded-icon
                 // check.
                 if(AppConfig.videoList.get(position).videoId.equals("ads")){
 
                     actionsMenu.setVisibility(View.GONE);
-                    adImageView.setVisibility(View.INVISIBLE);
+                    playButton.setVisibility(View.INVISIBLE);
                     AppConfig.requestCount=position;
 
                 }else {
                     actionsMenu.setVisibility(View.VISIBLE);
                     // Each non-ad page reports a view when it becomes current.
                     AppConfig.sendViewCount(VideoPlayActivity.this,AppConfig.videoList.get(position).videoId);
-                    actionsMenu.a();
-                    adImageView.setVisibility(View.INVISIBLE);
+                    actionsMenu.collapse();
+                    playButton.setVisibility(View.INVISIBLE);
                     AppConfig.requestCount=position;
 
                     VideoItem currentVideo = AppConfig.videoList.get(position);
@@ -243,7 +244,7 @@ public class VideoPlayActivity extends l{
                         // ArrayList.addAll copies the argument to an array first, so adding the
                         // list to itself is well defined.
                         AppConfig.videoList.addAll(AppConfig.videoList);
-                        pagerAdapter.d();
+                        pagerAdapter.notifyDataSetChanged();
                     } else {
                         Log.e(logTag,"Position  : "+AppConfig.isFirstLoad);
                     }
@@ -254,7 +255,7 @@ public class VideoPlayActivity extends l{
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -279,7 +280,7 @@ public class VideoPlayActivity extends l{
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                actionsMenu.a();
+                actionsMenu.collapse();
 
                 int itemPosition=viewPager.getCurrentItem();
 
@@ -332,8 +333,7 @@ public class VideoPlayActivity extends l{
                         @Override
                         public void onInterstitialDismissed(Ad ad) {
                             interstitialAd.loadAd();
-                            player.b_4.a(true);
-                            player.l();
+                            player.setPlayWhenReady(true);
                             if (!getDownloadedFileNames().contains(fileName)) {
                                 AppConfig.isUploading = true;
                             }
@@ -379,7 +379,7 @@ public class VideoPlayActivity extends l{
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                actionsMenu.a();
+                actionsMenu.collapse();
 
                 int itemPosition=viewPager.getCurrentItem();
 
@@ -429,8 +429,7 @@ public class VideoPlayActivity extends l{
                         @Override
                         public void onInterstitialDismissed(Ad ad) {
                             interstitialAd.loadAd();
-                            player.b_4.a(true);
-                            player.l();
+                            player.setPlayWhenReady(true);
                             downloadRequested=false;
                             shareToWhatsapp=false;
                             if(!getDownloadedFileNames().contains(fileName)){
@@ -473,7 +472,7 @@ public class VideoPlayActivity extends l{
         whatsappButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                actionsMenu.a();
+                actionsMenu.collapse();
 
                 int itemPosition=viewPager.getCurrentItem();
 
@@ -519,8 +518,7 @@ public class VideoPlayActivity extends l{
                         @Override
                         public void onInterstitialDismissed(Ad ad) {
                             interstitialAd.loadAd();
-                            player.b_4.a(true);
-                            player.l();
+                            player.setPlayWhenReady(true);
                             downloadRequested=false;
                             shareToWhatsapp=true;
                             if(!getDownloadedFileNames().contains(fileName)){
@@ -558,8 +556,7 @@ public class VideoPlayActivity extends l{
             }
         });
 
-        new ExoPlayFragment().activityHost= new ExoPlayFragment.VideoPlayHost() {
-        };
+        ExoPlayFragment.activityHost= new VideoPlayCallback(this);
 
     }
 
@@ -567,12 +564,12 @@ public class VideoPlayActivity extends l{
      * Ad entries get a NativeAdFragment. Other entries get an ExoPlayFragment whose "param1"
      * argument is the index into AppConfig.videoList.
      */
-    public class VideoPagerAdapter extends q {
+    public class VideoPagerAdapter extends FragmentStatePagerAdapter {
 
         public ArrayList<VideoItem> items;
 
         @Override
-        public Fragment a(int position){
+        public Fragment getItem(int position){
 
             if(AppConfig.videoList.get(position).videoId.equals("ads")){
 
@@ -584,23 +581,36 @@ public class VideoPlayActivity extends l{
 
                 Bundle bundle = new Bundle();
                 bundle.putInt("param1", position);
-                exoFrag.e(bundle);
+                exoFrag.setArguments(bundle);
 
                 return exoFrag;
             }
         }
 
-        public VideoPagerAdapter(j_2 fm, ArrayList<VideoItem> items) {
+        public VideoPagerAdapter(FragmentManager fm, ArrayList<VideoItem> items) {
             super(fm);
             this.items = items;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return items.size();
         }
 
 
+    }
+
+    /**
+     * Host that ExoPlayFragment.activityHost holds. Through it the current page hands its player
+     * and play button to the activity, moves the pager on when playback ends and finishes on back.
+     */
+    public static class VideoPlayCallback implements ExoPlayFragment.VideoPlayHost {
+
+        public VideoPlayActivity activity;
+
+        public VideoPlayCallback(VideoPlayActivity activity) {
+            this.activity = activity;
+        }
     }
 
     /**
@@ -614,15 +624,15 @@ public class VideoPlayActivity extends l{
         closeButton.setVisibility(View.VISIBLE);
         overlayImage.setVisibility(View.VISIBLE);
 
-        e_2 downloadData = new e_2(url,path,name);
-        a_2 downloadRequest = new a_2(downloadData);
+        DownloadRequestBuilder downloadData = PRDownloader.download(url,path,name);
+        DownloadRequest downloadRequest = downloadData.build();
         // start, pause, cancel and progress callbacks of the download request
-        downloadRequest.n = new VideoStartListener(this);
-        downloadRequest.o = new VideoPauseListener(this);
-        downloadRequest.p = new VideoPlayCancelListener(this);
-        downloadRequest.l = new VideoProgressListener(this);
+        downloadRequest.setOnStartOrResumeListener(new VideoStartListener(this));
+        downloadRequest.setOnPauseListener(new VideoPauseListener(this));
+        downloadRequest.setOnCancelListener(new VideoPlayCancelListener(this));
+        downloadRequest.setOnProgressListener(new VideoProgressListener(this));
 
-        downloadId=downloadRequest.a(new VideoDownloadCallback(this));
+        downloadId=downloadRequest.start(new VideoDownloadCallback(this));
     }
 
     public void shareVideo(String fileName){
@@ -659,7 +669,7 @@ public class VideoPlayActivity extends l{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        player.a();
+        player.release();
     }
 
     @Override

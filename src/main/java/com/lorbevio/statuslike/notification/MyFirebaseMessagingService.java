@@ -58,7 +58,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Notification notification;
         Bitmap bitmap;
         NotificationCompat.Builder builder = null;
-        notificationManager = new NotificationManagerCompat(this);
+        notificationManager = NotificationManagerCompat.from(this);
 
         if (videoUrl != null) {
             AppConfig.isFirstLoad = true;

@@ -1,0 +1,6 @@
+// Stand-in for PRDownloader (com.mindorks.android:prdownloader), which is not served here: see README.
+package com.downloader;
+
+public interface OnProgressListener {
+    void onProgress(Progress progress);
+}
