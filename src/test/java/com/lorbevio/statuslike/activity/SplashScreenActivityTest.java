@@ -1,0 +1,101 @@
+package com.lorbevio.statuslike.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.Button;
+
+import com.lorbevio.statuslike.R;
+import com.lorbevio.statuslike.TestServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.config.AppConfig;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashScreenActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Intent started;
+
+    @Before
+    public void grantStorage() {
+        TestServer.baseUrl();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void resetSettings() {
+        synchronized (TestServer.SERVER) {
+            TestServer.SERVER.settings.put("redirect", false);
+        }
+    }
+
+    private boolean startedActivity(Class<?> type) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            started = next;
+        }
+        return started != null && type.getName().equals(started.getComponent().getClassName());
+    }
+
+    private void setConnected(boolean connected) {
+        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
+        for (NetworkInfo info : manager.getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        }
+    }
+
+    @Test
+    public void onlineTheConfigIsFetchedAndMainActivityStarts() {
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        assertTrue(TestServer.waitFor(() -> startedActivity(MainActivity.class)));
+        assertEquals(TestServer.baseUrl(), AppConfig.baseUrl);
+    }
+
+    @Test
+    public void offlineTheDialogShowsAndRefreshGoesOnOnceOnline() {
+        setConnected(false);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        assertNotNull(splash.noInternetDialog);
+        assertTrue(splash.noInternetDialog.isShowing());
+        Button refresh = splash.noInternetDialog.findViewById(R.id.btnRefresh);
+        refresh.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        setConnected(true);
+        refresh.performClick();
+        assertTrue(TestServer.waitFor(() -> startedActivity(MainActivity.class)));
+    }
+
+    @Test
+    public void aConfigWithRedirectShowsThePromptAndLaterGoesOn() {
+        synchronized (TestServer.SERVER) {
+            TestServer.SERVER.settings.put("redirect", true);
+        }
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        assertTrue(TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Google Play", prompt.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(TestServer.waitFor(() -> startedActivity(MainActivity.class)));
+    }
+}

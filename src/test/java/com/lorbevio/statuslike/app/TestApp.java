@@ -1,0 +1,20 @@
+package com.lorbevio.statuslike.app;
+
+import android.content.pm.ProviderInfo;
+
+import com.google.firebase.provider.FirebaseInitProvider;
+
+/**
+ * The app as Robolectric runs it (it picks Test + the manifest's application class). Robolectric
+ * does not start the manifest's content providers; this starts Firebase's as the OS would, before
+ * App.onCreate.
+ */
+public class TestApp extends App {
+    @Override
+    public void onCreate() {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = getPackageName() + ".firebaseinitprovider";
+        new FirebaseInitProvider().attachInfo(this, info);
+        super.onCreate();
+    }
+}
