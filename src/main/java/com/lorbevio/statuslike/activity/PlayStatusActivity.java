@@ -227,268 +227,21 @@ public class PlayStatusActivity extends AppCompatActivity {
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                actionsMenu.collapse();
-
-                int itemPosition = currentPosition;
-
-                if (!AppConfig.isUploading) {
-
-                    isDownloadAction = true;
-
-                    VideoItem currentVideo = AppConfig.videoList.get(itemPosition);
-
-                    String fileName = new File(currentVideo.videoUrl).getName();
-                    String desPath = Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/";
-
-                    File fileDir = new File(desPath);
-
-                    if (!fileDir.exists()) {
-                        fileDir.mkdirs();
-                    }
-
-                    // With an ad ready, the download waits until the ad is dismissed. Otherwise a
-                    // new ad is requested and the download runs at once.
-                    if (interstitialAd.isAdLoaded()) {
-                        interstitialAd.show();
-                    } else {
-                        interstitialAd.loadAd();
-                        if (!getDownloadedFileNames().contains(fileName)) {
-                            AppConfig.isUploading = true;
-                        }
-
-                        if (!getDownloadedFileNames().contains(fileName)) {
-                            startDownload(currentVideo.videoUrl, desPath, fileName);
-                        } else {
-                            AppConfig.showToast(PlayStatusActivity.this, "Video has been already Downloaded");
-                        }
-
-                        Log.d(logTag, "VideoUrl : " + currentVideo.videoUrl);
-                    }
-
-                    interstitialAd.setAdListener(new InterstitialAdListener() {
-                        @Override
-                        public void onInterstitialDisplayed(Ad ad) {
-
-                        }
-
-                        @Override
-                        public void onInterstitialDismissed(Ad ad) {
-                            interstitialAd.loadAd();
-                            playerController.setPlayWhenReady(true);
-                            playImage.setVisibility(View.GONE);
-                            if (!getDownloadedFileNames().contains(fileName)) {
-                                AppConfig.isUploading = true;
-                            }
-
-                            if (!getDownloadedFileNames().contains(fileName)) {
-                                startDownload(currentVideo.videoUrl, desPath, fileName);
-                            } else {
-                                AppConfig.showToast(PlayStatusActivity.this, "Video has been already Downloaded");
-                            }
-
-                            Log.d(logTag, "VideoUrl : " + currentVideo.videoUrl);
-
-                        }
-
-                        @Override
-                        public void onError(Ad ad, com.facebook.ads.AdError adError) {
-
-                        }
-
-                        @Override
-                        public void onAdLoaded(Ad ad) {
-
-                        }
-
-                        @Override
-                        public void onAdClicked(Ad ad) {
-
-                        }
-
-                        @Override
-                        public void onLoggingImpression(Ad ad) {
-
-                        }
-                    });
-                } else {
-                    AppConfig.showToast(PlayStatusActivity.this, "Please Wait for Download Complete");
-                }
-
+                startAction(true, false);
             }
         });
 
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                actionsMenu.collapse();
-
-                int itemPosition = currentPosition;
-
-                if (!AppConfig.isUploading) {
-
-                    VideoItem currentVideo = AppConfig.videoList.get(itemPosition);
-
-                    final String fileName = new File(currentVideo.videoUrl).getName();
-
-                    pendingFileName = fileName;
-                    final String desPath = Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/";
-
-                    File fileDir = new File(desPath);
-
-                    if (!fileDir.exists()) {
-                        fileDir.mkdirs();
-                    }
-
-                    if (!getDownloadedFileNames().contains(fileName)) {
-                        AppConfig.isUploading = true;
-                    }
-
-                    if (interstitialAd.isAdLoaded()) {
-                        interstitialAd.show();
-                    } else {
-                        interstitialAd.loadAd();
-                        isDownloadAction = false;
-                        isWhatsappAction = false;
-                        if (!getDownloadedFileNames().contains(fileName)) {
-                            startDownload(currentVideo.videoUrl, desPath, fileName);
-                        } else {
-                            shareVideo(fileName);
-                        }
-                    }
-
-                    interstitialAd.setAdListener(new InterstitialAdListener() {
-                        @Override
-                        public void onInterstitialDisplayed(Ad ad) {
-
-                        }
-
-                        @Override
-                        public void onInterstitialDismissed(Ad ad) {
-                            interstitialAd.loadAd();
-                            playerController.setPlayWhenReady(true);
-                            playImage.setVisibility(View.GONE);
-                            isDownloadAction = false;
-                            isWhatsappAction = false;
-                            if (!getDownloadedFileNames().contains(fileName)) {
-                                startDownload(currentVideo.videoUrl, desPath, fileName);
-                            } else {
-                                shareVideo(fileName);
-                            }
-
-                        }
-
-                        @Override
-                        public void onError(Ad ad, com.facebook.ads.AdError adError) {
-
-                        }
-
-                        @Override
-                        public void onAdLoaded(Ad ad) {
-
-                        }
-
-                        @Override
-                        public void onAdClicked(Ad ad) {
-
-                        }
-
-                        @Override
-                        public void onLoggingImpression(Ad ad) {
-
-                        }
-                    });
-
-                } else {
-                    AppConfig.showToast(PlayStatusActivity.this, "Please Wait for Download Complete");
-                }
-
+                startAction(false, false);
             }
         });
 
         whatsappButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                actionsMenu.collapse();
-
-                int itemPosition = currentPosition;
-
-                if (!AppConfig.isUploading) {
-
-                    VideoItem currentVideo = AppConfig.videoList.get(itemPosition);
-
-                    final String fileName = new File(currentVideo.videoUrl).getName();
-
-                    pendingFileName = fileName;
-                    final String desPath = Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/";
-
-                    File fileDir = new File(desPath);
-
-                    if (!fileDir.exists()) {
-                        fileDir.mkdirs();
-                    }
-
-                    if (!getDownloadedFileNames().contains(fileName)) {
-                        AppConfig.isUploading = true;
-                    }
-
-                    if (interstitialAd.isAdLoaded()) {
-                        interstitialAd.show();
-                    } else {
-                        interstitialAd.loadAd();
-                        isDownloadAction = false;
-                        isWhatsappAction = true;
-                        if (!getDownloadedFileNames().contains(fileName)) {
-                            startDownload(currentVideo.videoUrl, desPath, fileName);
-                        } else {
-                            shareToWhatsapp(fileName);
-                        }
-                    }
-
-                    interstitialAd.setAdListener(new InterstitialAdListener() {
-                        @Override
-                        public void onInterstitialDisplayed(Ad ad) {
-
-                        }
-
-                        @Override
-                        public void onInterstitialDismissed(Ad ad) {
-                            interstitialAd.loadAd();
-                            playerController.setPlayWhenReady(true);
-                            playImage.setVisibility(View.GONE);
-                            isDownloadAction = false;
-                            isWhatsappAction = true;
-                            if (!getDownloadedFileNames().contains(fileName)) {
-                                startDownload(currentVideo.videoUrl, desPath, fileName);
-                            } else {
-                                shareToWhatsapp(fileName);
-                            }
-
-                        }
-
-                        @Override
-                        public void onError(Ad ad, com.facebook.ads.AdError adError) {
-
-                        }
-
-                        @Override
-                        public void onAdLoaded(Ad ad) {
-
-                        }
-
-                        @Override
-                        public void onAdClicked(Ad ad) {
-
-                        }
-
-                        @Override
-                        public void onLoggingImpression(Ad ad) {
-
-                        }
-                    });
-
-                } else {
-                    AppConfig.showToast(PlayStatusActivity.this, "Please Wait for Download Complete");
-                }
+                startAction(false, true);
             }
         });
 
@@ -499,6 +252,96 @@ public class PlayStatusActivity extends AppCompatActivity {
                 showReportDialog(PlayStatusActivity.this, AppConfig.videoList.get(currentPosition).videoId);
             }
         });
+    }
+
+    /**
+     * Download, share or WhatsApp share of the page in view. The video is downloaded first when it
+     * is not in "Status Like" yet (DownloadCallback then shares it); with an ad ready, the action
+     * waits until the ad is dismissed, otherwise a new ad is requested and the action runs at once.
+     */
+    public void startAction(final boolean isDownload, final boolean isWhatsapp) {
+        actionsMenu.collapse();
+
+        if (AppConfig.isUploading) {
+            AppConfig.showToast(PlayStatusActivity.this, "Please Wait for Download Complete");
+            return;
+        }
+
+        final VideoItem currentVideo = AppConfig.videoList.get(currentPosition);
+        final String fileName = new File(currentVideo.videoUrl).getName();
+        final String desPath = Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/";
+
+        File fileDir = new File(desPath);
+
+        if (!fileDir.exists()) {
+            fileDir.mkdirs();
+        }
+
+        isDownloadAction = isDownload;
+        isWhatsappAction = isWhatsapp;
+        pendingFileName = fileName;
+
+        if (!getDownloadedFileNames().contains(fileName)) {
+            AppConfig.isUploading = true;
+        }
+
+        final Runnable action = new Runnable() {
+            @Override
+            public void run() {
+                if (!getDownloadedFileNames().contains(fileName)) {
+                    startDownload(currentVideo.videoUrl, desPath, fileName);
+                } else if (isDownload) {
+                    AppConfig.showToast(PlayStatusActivity.this, "Video has been already Downloaded");
+                } else if (isWhatsapp) {
+                    shareToWhatsapp(fileName);
+                } else {
+                    shareVideo(fileName);
+                }
+                Log.d(logTag, "VideoUrl : " + currentVideo.videoUrl);
+            }
+        };
+
+        if (!interstitialAd.isAdLoaded()) {
+            interstitialAd.loadAd();
+            action.run();
+            return;
+        }
+
+        interstitialAd.setAdListener(new InterstitialAdListener() {
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                interstitialAd.loadAd();
+                playerController.setPlayWhenReady(true);
+                playImage.setVisibility(View.GONE);
+                action.run();
+            }
+
+            @Override
+            public void onError(Ad ad, com.facebook.ads.AdError adError) {
+
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+
+            }
+        });
+        interstitialAd.show();
     }
 
     /**
