@@ -2,6 +2,7 @@ package com.lorbevio.statuslike.notification;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.util.Log;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -46,7 +47,7 @@ public class FcmTokenRegistrationService extends IntentService {
                     logBuilder.append(registrationToken);
                 }
 
-                logBuilder.toString();
+                Log.d("FcmTokenRegistration", logBuilder.toString());
             }
         });
     }
