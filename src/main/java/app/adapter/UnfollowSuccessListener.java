@@ -22,5 +22,8 @@ public class UnfollowSuccessListener implements Response.Listener<String> {
         AppConfig.retryCount = 1;
         clickListener.holder.progressBar.setVisibility(View.GONE);
         clickListener.holder.followButton.setEnabled(true);
+        // The row now stands for the new state: the gate of the counts and the next tap follow it.
+        clickListener.adapter.users.get(clickListener.position).isFollowing = "Follow";
+        clickListener.holder.followButton.setOnClickListener(new FollowClickListener(clickListener.adapter, clickListener.holder, clickListener.position, clickListener.loginUserId));
     }
 }

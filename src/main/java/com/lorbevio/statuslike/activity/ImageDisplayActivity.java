@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.lorbevio.statuslike.R;
 import com.getbase.floatingactionbutton.FloatingActionButton;
@@ -347,10 +348,11 @@ public class ImageDisplayActivity extends AppCompatActivity {
                     MediaScannerConnection.scanFile(ImageDisplayActivity.this, new String[]{file.getPath()}, new String[]{"image/jpeg"}, null);
                     Intent i = new Intent(Intent.ACTION_ATTACH_DATA);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-                    // The data carries the MediaStore content URI, while EXTRA_STREAM above
+                    // The data carries a FileProvider content URI, while EXTRA_STREAM above
                     // carries the file Uri of the same image.
-                    i.setDataAndType(getMediaStoreUri(ImageDisplayActivity.this, file), "image/*");
+                    i.setDataAndType(FileProvider.getUriForFile(ImageDisplayActivity.this, getPackageName() + ".fileprovider", file), "image/*");
                     i.putExtra("png", "image/*");
                     startActivityForResult(Intent.createChooser(i, "Set as..."), 0);
                 } catch (Exception e) {

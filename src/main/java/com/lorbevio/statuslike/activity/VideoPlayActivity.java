@@ -208,6 +208,8 @@ public class VideoPlayActivity extends AppCompatActivity{
                     actionsMenu.collapse();
                     playButton.setVisibility(View.INVISIBLE);
                     AppConfig.requestCount=position;
+                    // The page was built while another one was current, so its player is set up again now.
+                    ((ExoPlayFragment) pagerAdapter.instantiateItem(viewPager, position)).onHiddenChanged(false);
 
                     VideoItem currentVideo = AppConfig.videoList.get(position);
 
@@ -293,6 +295,8 @@ public class VideoPlayActivity extends AppCompatActivity{
 
                     String fileName = new File(currentVideo.videoUrl).getName();
                     String desPath=Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/";
+                    // VideoDownloadCallback media-scans this path once the download is saved.
+                    currentFileName=desPath+fileName;
 
                     File fileDir = new File(desPath);
 
@@ -482,7 +486,7 @@ public class VideoPlayActivity extends AppCompatActivity{
 
                     final String fileName = new File(currentVideo.videoUrl).getName();
 
-                    // currentFileName is set here and in share, but not by the download button.
+                    // currentFileName is a bare name here and in share; the download button stores the full path.
                     currentFileName=fileName;
                     final String desPath=Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/";
 

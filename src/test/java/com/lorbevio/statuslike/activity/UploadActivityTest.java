@@ -98,6 +98,7 @@ public class UploadActivityTest {
             assertEquals("2", video.get("language_id"));
             assertEquals("0", video.get("status_approve"));
             assertArrayEquals(bytes, server.uploadedBytes(video.get("video_id")));
+            server.videos.remove(video);
         }
     }
 
