@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -23,9 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.GoogleAuthProvider;
 import com.lorbevio.statuslike.R;
 import com.lorbevio.statuslike.TestServer;
 import com.lorbevio.statuslike.activity.MainActivity;
@@ -86,7 +82,7 @@ public class BrowseTabsTest {
 
     @After
     public void reset() {
-        setConnected(true);
+        TestServer.setOnline(true);
         FirebaseAuth.getInstance().signOut();
         synchronized (server) {
             server.videos.removeAll(addedVideos);
@@ -119,7 +115,7 @@ public class BrowseTabsTest {
 
     @Test
     public void homeOfflineShowsTheDialogAndItsRefreshLoadsOnceOnline() {
-        setConnected(false);
+        TestServer.setOnline(false);
         startMain();
         HomeFragment2 horizontal = tab(0);
         toVertical();
@@ -130,7 +126,7 @@ public class BrowseTabsTest {
             assertTrue(dialog.isShowing());
         }
 
-        setConnected(true);
+        TestServer.setOnline(true);
         horizontal.noInternetDialog.findViewById(R.id.btnRefresh).performClick();
         vertical.noInternetDialog.findViewById(R.id.btnRefresh).performClick();
         assertFalse(horizontal.noInternetDialog.isShowing());
@@ -250,7 +246,7 @@ public class BrowseTabsTest {
         View avatar = row.findViewById(R.id.userProfile);
         avatar.performClick();
         assertEquals("Login First", ShadowToast.getTextOfLatestToast());
-        signIn();
+        TestServer.signIn("g1", "Asha Rao", "asha@example.com");
         Intent profile = click(avatar);
         assertEquals(OtherUserProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(feed.get(1).userId, profile.getStringExtra("user_id"));
@@ -398,18 +394,5 @@ public class BrowseTabsTest {
             if (!"ads".equals(video.videoId)) assertTrue("listed twice: " + video.videoId, ids.add(video.videoId));
         }
         return ids;
-    }
-
-    private static void signIn() {
-        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(GoogleSignIn.getSignedInAccountFromIntent(
-                new Intent().putExtra(GoogleSignIn.EXTRA_ID, "g1").putExtra(GoogleSignIn.EXTRA_EMAIL, "asha@example.com")
-                        .putExtra(GoogleSignIn.EXTRA_NAME, "Asha Rao")).getResult().getIdToken(), null));
-    }
-
-    private void setConnected(boolean connected) {
-        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
-        for (NetworkInfo info : manager.getAllNetworkInfo()) {
-            shadowOf(info).setConnectionStatus(connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-        }
     }
 }

@@ -31,7 +31,6 @@ import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.GoogleAuthProvider;
 import com.lorbevio.statuslike.R;
 import com.lorbevio.statuslike.TestServer;
 
@@ -170,13 +169,6 @@ public class AccountTest {
         assertEquals("2", shadowOf(again).getResultIntent().getStringExtra("keyNametrue"));
     }
 
-    private static void signIn(String id, String name, String email) {
-        AppConfig.saveUserPrefs(RuntimeEnvironment.getApplication(), name, email, null);
-        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(GoogleSignIn.getSignedInAccountFromIntent(
-                new Intent().putExtra(GoogleSignIn.EXTRA_ID, id).putExtra(GoogleSignIn.EXTRA_EMAIL, email)
-                        .putExtra(GoogleSignIn.EXTRA_NAME, name)).getResult().getIdToken(), null));
-    }
-
     private ProfileFragment profileTab(ActivityController<AppCompatActivity> host) {
         AppConfig.baseUrl = TestServer.baseUrl();
         ProfileFragment profile = new ProfileFragment();
@@ -186,7 +178,7 @@ public class AccountTest {
 
     @Test
     public void theProfileTabShowsTheUserPlaysAndReportsTheirVideos() {
-        signIn("g1", "Asha Rao", "asha@example.com");
+        TestServer.signIn("g1", "Asha Rao", "asha@example.com");
         ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
         ProfileFragment profile = profileTab(host);
         // Asha's five videos, the pending one too, under her header.
@@ -223,7 +215,7 @@ public class AccountTest {
 
     @Test
     public void aBlockedUserSeesContactAdminUntilUnblockedThenTheTabReloads() {
-        signIn("g4", "Dara Quinn", "dara@example.com");
+        TestServer.signIn("g4", "Dara Quinn", "dara@example.com");
         ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
         ProfileFragment profile = profileTab(host);
         assertTrue(TestServer.waitFor(() -> profile.userBlocked.getVisibility() == View.VISIBLE));
@@ -277,7 +269,7 @@ public class AccountTest {
 
     @Test
     public void logoutFromTheOverflowSettingsSignsOutAndMainActivityRebuilds() throws Exception {
-        signIn("g1", "Asha Rao", "asha@example.com");
+        TestServer.signIn("g1", "Asha Rao", "asha@example.com");
         File saved = new File(Environment.getExternalStorageDirectory(), "Status Like");
         saved.mkdirs();
         new File(saved, "a.mp4").createNewFile();

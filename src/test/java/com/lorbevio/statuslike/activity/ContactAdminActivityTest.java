@@ -5,19 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.GoogleAuthProvider;
 import com.lorbevio.statuslike.R;
 import com.lorbevio.statuslike.TestServer;
 
@@ -53,10 +47,7 @@ public class ContactAdminActivityTest {
     public void aBlockedUserSendsTheAdminAMessageFromTheProfileTab() {
         // Dara (user 4) is blocked: the profile tab shows only "contact admin".
         AppConfig.baseUrl = TestServer.baseUrl();
-        AppConfig.saveUserPrefs(RuntimeEnvironment.getApplication(), "Dara Quinn", "dara@example.com", null);
-        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(GoogleSignIn.getSignedInAccountFromIntent(
-                new Intent().putExtra(GoogleSignIn.EXTRA_ID, "g4").putExtra(GoogleSignIn.EXTRA_EMAIL, "dara@example.com")
-                        .putExtra(GoogleSignIn.EXTRA_NAME, "Dara Quinn")).getResult().getIdToken(), null));
+        TestServer.signIn("g4", "Dara Quinn", "dara@example.com");
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ProfileFragment profile = new ProfileFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, profile).commitNow();
@@ -90,7 +81,7 @@ public class ContactAdminActivityTest {
         ContactAdminActivity activity = Robolectric.buildActivity(ContactAdminActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ContactAdminActivity.class)).setup().get();
         // No connection: the request cannot reach the server.
-        setOnline(activity, false);
+        TestServer.setOnline(false);
         try (ServerSocket closed = new ServerSocket(0)) {
             AppConfig.blockUserReportUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/full_status/api_upload_block_user_report.php";
         }
@@ -103,7 +94,7 @@ public class ContactAdminActivityTest {
         retry.performClick();
         assertEquals(View.VISIBLE, retry.getVisibility());
 
-        setOnline(activity, true);
+        TestServer.setOnline(true);
         AppConfig.blockUserReportUrl = sentUrl;
         retry.performClick();
         assertTrue(TestServer.waitFor(() -> server.contactMessages.size() == before + 1));
@@ -119,12 +110,5 @@ public class ContactAdminActivityTest {
         activity.emailInput.setText("dara@example.com");
         activity.reportInput.setText("Please unblock me");
         activity.findViewById(R.id.btnSend).performClick();
-    }
-
-    private static void setOnline(Activity activity, boolean online) {
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo info : cm.getAllNetworkInfo()) {
-            shadowOf(info).setConnectionStatus(online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-        }
     }
 }

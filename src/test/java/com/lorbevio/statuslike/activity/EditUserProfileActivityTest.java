@@ -5,19 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.GoogleAuthProvider;
 import com.lorbevio.statuslike.R;
 import com.lorbevio.statuslike.TestServer;
 
@@ -52,10 +46,7 @@ public class EditUserProfileActivityTest {
     public void theNewNameReachesTheServerAndTheProfileTab() {
         // Asha (user 1) signed in, on the profile tab.
         AppConfig.baseUrl = TestServer.baseUrl();
-        AppConfig.saveUserPrefs(RuntimeEnvironment.getApplication(), "Asha Rao", "asha@example.com", null);
-        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(GoogleSignIn.getSignedInAccountFromIntent(
-                new Intent().putExtra(GoogleSignIn.EXTRA_ID, "g1").putExtra(GoogleSignIn.EXTRA_EMAIL, "asha@example.com")
-                        .putExtra(GoogleSignIn.EXTRA_NAME, "Asha Rao")).getResult().getIdToken(), null));
+        TestServer.signIn("g1", "Asha Rao", "asha@example.com");
         ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
         ProfileFragment profile = new ProfileFragment();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, profile).commitNow();
@@ -82,7 +73,7 @@ public class EditUserProfileActivityTest {
         EditUserProfileActivity activity = Robolectric.buildActivity(EditUserProfileActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EditUserProfileActivity.class).putExtra("id", "1")
                         .putExtra("name", "Asha Rao").putExtra("email", "asha@example.com").putExtra("image", "")).setup().get();
-        setOnline(activity, false);
+        TestServer.setOnline(false);
         activity.nameInput.setText("Asha Mehta");
         activity.findViewById(R.id.btnSave).performClick();
         assertTrue(activity.noInternetDialog.isShowing());
@@ -92,17 +83,10 @@ public class EditUserProfileActivityTest {
         assertEquals(View.VISIBLE, retry.getVisibility());
         assertTrue(activity.noInternetDialog.isShowing());
 
-        setOnline(activity, true);
+        TestServer.setOnline(true);
         retry.performClick();
         assertTrue(TestServer.waitFor(() -> activity.isFinishing()));
         assertEquals("Asha Mehta", server.user("1").get("user_name"));
         assertFalse(activity.noInternetDialog.isShowing());
-    }
-
-    private static void setOnline(Activity activity, boolean online) {
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo info : cm.getAllNetworkInfo()) {
-            shadowOf(info).setConnectionStatus(online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-        }
     }
 }

@@ -19,9 +19,6 @@ import android.widget.TextView;
 
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
-import com.google.gson.reflect.TypeToken;
 import com.lorbevio.statuslike.R;
 import com.lorbevio.statuslike.TestServer;
 
@@ -36,11 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -64,16 +58,7 @@ public class PlayStatusActivityTest {
     public void setUp() throws Exception {
         AppConfig.baseUrl = TestServer.baseUrl();
         // The list a host's adapter hands over: page 1 of AppVideoList.php (ad slot at AD_INDEX).
-        try (InputStream in = new URL(TestServer.baseUrl() + AppConfig.appVideoListFile).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            AppConfig.videoList = new Gson().fromJson(JsonParser.parseString(out.toString("UTF-8"))
-                    .getAsJsonObject().get("status_video_list"), new TypeToken<ArrayList<VideoItem>>() {
-            }.getType());
-        }
+        AppConfig.videoList = TestServer.videoListPage();
         videos = AppConfig.videoList;
     }
 

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
@@ -21,9 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.GoogleAuthProvider;
 import com.lorbevio.statuslike.R;
 import com.lorbevio.statuslike.TestServer;
 
@@ -156,7 +152,7 @@ public class SearchAndReportTest {
         AppConfig.searchQuery = "Festival Special";
         report(Robolectric.buildActivity(SpecialStatusActivity.class).setup().get().recyclerView);
         // Another profile is open to a signed-in viewer whom ProfileFragment found not blocked.
-        signIn();
+        TestServer.signIn("g1", "Asha Rao", "asha@example.com");
         app.getSharedPreferences("block_user", 0).edit().putString("block", "false").commit();
         report(Robolectric.buildActivity(OtherUserProfileActivity.class, new Intent(app, OtherUserProfileActivity.class)
                 .putExtra("user_id", "2")).setup().get().videoRecyclerView);
@@ -172,15 +168,8 @@ public class SearchAndReportTest {
         report(home2.recyclerView);
         report(show(new PopularVideosFragment()).recyclerView);
         report(show(new PopularVideosFragment2()).recyclerView);
-        signIn();
+        TestServer.signIn("g1", "Asha Rao", "asha@example.com");
         report(show(new ProfileFragment()).rv2);
-    }
-
-    private void signIn() {
-        AppConfig.saveUserPrefs(app, "Asha Rao", "asha@example.com", null);
-        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(GoogleSignIn.getSignedInAccountFromIntent(
-                new Intent().putExtra(GoogleSignIn.EXTRA_ID, "g1").putExtra(GoogleSignIn.EXTRA_EMAIL, "asha@example.com")
-                        .putExtra(GoogleSignIn.EXTRA_NAME, "Asha Rao")).getResult().getIdToken(), null));
     }
 
     private static <F extends Fragment> F show(F tab) {
@@ -226,10 +215,10 @@ public class SearchAndReportTest {
         assertEquals("Enter Valid Email", String.valueOf(email.getError()));
         email.setText("ben@example.com");
         ShadowToast.reset();
-        setOnline(false);
+        TestServer.setOnline(false);
         send.performClick();
         assertEquals("Please check Network", ShadowToast.getTextOfLatestToast());
-        setOnline(true);
+        TestServer.setOnline(true);
         send.performClick();
         assertTrue(TestServer.waitFor(() -> "Report send successfully".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(dialog.isShowing());
@@ -239,13 +228,6 @@ public class SearchAndReportTest {
             assertEquals(title, server.video(sent.get("video_id")).get("title"));
             assertEquals("Copyright", sent.get("report"));
             assertEquals("ben@example.com", sent.get("email"));
-        }
-    }
-
-    private void setOnline(boolean online) {
-        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
-        for (NetworkInfo info : manager.getAllNetworkInfo()) {
-            shadowOf(info).setConnectionStatus(online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
         }
     }
 }

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -220,14 +218,14 @@ public class SocialTest {
 
     @Test
     public void reportUsOfflineWaitsForRefreshAndAFailedSendShowsTheErrorDialog() throws Exception {
-        setOnline(false);
+        TestServer.setOnline(false);
         ReportUsActivity form = open(ReportUsActivity.class, new Intent(app, ReportUsActivity.class));
         assertEquals(View.INVISIBLE, form.mainLayout.getVisibility());
         assertTrue(form.dialog.isShowing());
         View refresh = form.dialog.findViewById(R.id.btnRefresh);
         refresh.performClick();
         assertTrue(form.dialog.isShowing());
-        setOnline(true);
+        TestServer.setOnline(true);
         refresh.performClick();
         assertEquals(View.VISIBLE, form.mainLayout.getVisibility());
         assertFalse(form.dialog.isShowing());
@@ -289,12 +287,5 @@ public class SocialTest {
         form.emailInput.setText(email);
         form.reportInput.setText(report);
         form.UploadBtn.performClick();
-    }
-
-    private void setOnline(boolean online) {
-        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
-        for (NetworkInfo info : manager.getAllNetworkInfo()) {
-            shadowOf(info).setConnectionStatus(online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-        }
     }
 }

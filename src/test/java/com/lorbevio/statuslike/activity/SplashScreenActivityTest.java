@@ -10,8 +10,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.Button;
 
@@ -56,13 +54,6 @@ public class SplashScreenActivityTest {
         return started != null && type.getName().equals(started.getComponent().getClassName());
     }
 
-    private void setConnected(boolean connected) {
-        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
-        for (NetworkInfo info : manager.getAllNetworkInfo()) {
-            shadowOf(info).setConnectionStatus(connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-        }
-    }
-
     @Test
     public void onlineTheConfigIsFetchedAndMainActivityStarts() {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
@@ -72,7 +63,7 @@ public class SplashScreenActivityTest {
 
     @Test
     public void offlineTheDialogShowsAndRefreshGoesOnOnceOnline() {
-        setConnected(false);
+        TestServer.setOnline(false);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         assertNotNull(splash.noInternetDialog);
         assertTrue(splash.noInternetDialog.isShowing());
@@ -81,7 +72,7 @@ public class SplashScreenActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, shadowOf(app).getNextStartedActivity());
 
-        setConnected(true);
+        TestServer.setOnline(true);
         refresh.performClick();
         assertTrue(TestServer.waitFor(() -> startedActivity(MainActivity.class)));
     }

@@ -18,9 +18,6 @@ import androidx.fragment.app.Fragment;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.exoplayer2.Player;
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
-import com.google.gson.reflect.TypeToken;
 import com.lorbevio.statuslike.R;
 import com.lorbevio.statuslike.TestServer;
 
@@ -35,10 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,12 +58,7 @@ public class VideoPlayActivityTest {
     @Before
     public void setUp() throws Exception {
         AppConfig.baseUrl = TestServer.baseUrl();
-        try (InputStream in = new URL(TestServer.baseUrl() + AppConfig.appVideoListFile).openStream()) {
-            AppConfig.videoList = new Gson().fromJson(JsonParser.parseString(new String(in.readAllBytes(),
-                    StandardCharsets.UTF_8)).getAsJsonObject().get("status_video_list"),
-                    new TypeToken<ArrayList<VideoItem>>() {
-                    }.getType());
-        }
+        AppConfig.videoList = TestServer.videoListPage();
         videos = new ArrayList<>(AppConfig.videoList);
     }
 
