@@ -264,12 +264,13 @@ public class SplashScreenActivity extends AppCompatActivity {
                                                 Intent intent;
                                                 // When isFirstLoad is set, the app starts at
                                                 // PlayStatusActivity at position 0 instead of
-                                                // MainActivity.
+                                                // IntroActivity, once: the flag is cleared here.
                                                 if (AppConfig.isFirstLoad) {
+                                                    AppConfig.isFirstLoad = false;
                                                     intent = new Intent(SplashScreenActivity.this, PlayStatusActivity.class);
                                                     intent.putExtra("position", 0);
                                                 } else
-                                                    intent = new Intent(SplashScreenActivity.this, MainActivity.class);
+                                                    intent = new Intent(SplashScreenActivity.this, IntroActivity.class);
                                                 startActivity(intent);
                                                 finish();
                                             }
@@ -295,11 +296,12 @@ public class SplashScreenActivity extends AppCompatActivity {
                                 } else {
                                     Intent intent_3 = null;
                                     if (AppConfig.isFirstLoad) {
+                                        AppConfig.isFirstLoad = false;
                                         intent_3 = new Intent(SplashScreenActivity.this, PlayStatusActivity.class);
                                         intent_3.putExtra("position", 0);
                                         startActivity(intent_3);
                                     } else {
-                                        intent_3 = new Intent(SplashScreenActivity.this, MainActivity.class);
+                                        intent_3 = new Intent(SplashScreenActivity.this, IntroActivity.class);
                                         startActivity(intent_3);
                                     }
                                     // The offline dialog may still be showing from a retry, so it

@@ -55,9 +55,9 @@ public class SplashScreenActivityTest {
     }
 
     @Test
-    public void onlineTheConfigIsFetchedAndMainActivityStarts() {
+    public void onlineTheConfigIsFetchedAndTheIntroStarts() {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        assertTrue(TestServer.waitFor(() -> startedActivity(MainActivity.class)));
+        assertTrue(TestServer.waitFor(() -> startedActivity(IntroActivity.class)));
         assertEquals(TestServer.baseUrl(), AppConfig.baseUrl);
     }
 
@@ -74,7 +74,7 @@ public class SplashScreenActivityTest {
 
         TestServer.setOnline(true);
         refresh.performClick();
-        assertTrue(TestServer.waitFor(() -> startedActivity(MainActivity.class)));
+        assertTrue(TestServer.waitFor(() -> startedActivity(IntroActivity.class)));
     }
 
     @Test
@@ -87,6 +87,6 @@ public class SplashScreenActivityTest {
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Google Play", prompt.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertTrue(TestServer.waitFor(() -> startedActivity(MainActivity.class)));
+        assertTrue(TestServer.waitFor(() -> startedActivity(IntroActivity.class)));
     }
 }

@@ -1,6 +1,7 @@
 package com.lorbevio.statuslike.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +96,12 @@ public class EntryPointsTest {
         assertTrue(TestServer.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null));
         assertEquals(PlayStatusActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(0, next[0].getIntExtra("position", -1));
+
+        // Routed once: the next launch goes the usual way, to the intro.
+        assertFalse(AppConfig.isFirstLoad);
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        assertTrue(TestServer.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null));
+        assertEquals(IntroActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
     @Test
