@@ -8,6 +8,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,7 +74,18 @@ public class ContactAdminActivity extends AppCompatActivity {
                 nameText = nameInput.getText().toString();
                 emailText = emailInput.getText().toString();
                 reportText = reportInput.getText().toString();
-                sendReport();
+                // Checked as ReportUsActivity checks its form, before anything is sent.
+                if (TextUtils.isEmpty(nameText)) {
+                    nameInput.setError("Name Is Required");
+                } else if (TextUtils.isEmpty(emailText)) {
+                    emailInput.setError("Email Is Required");
+                } else if (TextUtils.isEmpty(reportText)) {
+                    reportInput.setError("Field Can't Be Empty");
+                } else if (!Patterns.EMAIL_ADDRESS.matcher(emailText).matches()) {
+                    emailInput.setError("Enter Valid Email");
+                } else {
+                    sendReport();
+                }
             }
         });
     }

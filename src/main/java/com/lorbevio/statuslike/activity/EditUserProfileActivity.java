@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,7 +78,9 @@ public class EditUserProfileActivity extends AppCompatActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isOnline()) {
+                if (TextUtils.isEmpty(nameInput.getText().toString())) {
+                    nameInput.setError("Name Is Required");
+                } else if (isOnline()) {
                     saveProfile(EditUserProfileActivity.this);
                 } else {
                     showNoInternetDialog();

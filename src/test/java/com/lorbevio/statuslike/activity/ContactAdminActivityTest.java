@@ -2,6 +2,7 @@ package com.lorbevio.statuslike.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,26 @@ public class ContactAdminActivityTest {
         synchronized (server) {
             server.contactMessages.remove(before);
         }
+    }
+
+    @Test
+    public void eachFieldIsCheckedBeforeAnythingIsSent() {
+        ContactAdminActivity activity = Robolectric.buildActivity(ContactAdminActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContactAdminActivity.class)).setup().get();
+        int before = server.contactMessages.size();
+        activity.findViewById(R.id.btnSend).performClick();
+        assertEquals("Name Is Required", activity.nameInput.getError().toString());
+        activity.nameInput.setText("Dara");
+        activity.findViewById(R.id.btnSend).performClick();
+        assertEquals("Email Is Required", activity.emailInput.getError().toString());
+        activity.emailInput.setText("dara");
+        activity.findViewById(R.id.btnSend).performClick();
+        assertEquals("Field Can't Be Empty", activity.reportInput.getError().toString());
+        activity.reportInput.setText("Please unblock me");
+        activity.findViewById(R.id.btnSend).performClick();
+        assertEquals("Enter Valid Email", activity.emailInput.getError().toString());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(before, server.contactMessages.size());
     }
 
     private static void fillAndSend(ContactAdminActivity activity) {

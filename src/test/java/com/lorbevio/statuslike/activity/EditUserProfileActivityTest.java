@@ -69,6 +69,19 @@ public class EditUserProfileActivityTest {
     }
 
     @Test
+    public void anEmptyNameIsNeitherSentNorStored() {
+        EditUserProfileActivity activity = Robolectric.buildActivity(EditUserProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditUserProfileActivity.class).putExtra("id", "1")
+                        .putExtra("name", "Asha Rao").putExtra("email", "asha@example.com").putExtra("image", "")).setup().get();
+        activity.nameInput.setText("");
+        activity.findViewById(R.id.btnSave).performClick();
+        assertEquals("Name Is Required", activity.nameInput.getError().toString());
+        assertEquals(View.INVISIBLE, activity.progressView.getVisibility());
+        assertFalse(activity.getSharedPreferences("user_pref", 0).contains("username"));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void offlineTheSaveWaitsForTheRetryDialogOnceOnline() {
         EditUserProfileActivity activity = Robolectric.buildActivity(EditUserProfileActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EditUserProfileActivity.class).putExtra("id", "1")
