@@ -569,7 +569,8 @@ public class ApiServer {
         m.put("video_thumnail", mediaUrl(v.get("thumb_file")));
         m.put("title", field(v, "title"));
         m.put("language_name", field(find(languages, "language_id", v.get("language_id")), "language_name"));
-        m.put("status_approve", field(v, "status_approve"));
+        // A pending video ("0") goes out without status_approve, as VideoFeedAdapter reads it.
+        m.put("status_approve", "0".equals(v.get("status_approve")) ? null : field(v, "status_approve"));
         m.put("user_id", field(v, "user_id"));
         m.put("user_name", field(user, "user_name"));
         m.put("user_image", user == null ? "" : mediaUrl(user.get("user_image")));
@@ -682,13 +683,20 @@ public class ApiServer {
         return out;
     }
 
-    /** Followers of userId (followers = true) or the users userId follows; is_following as seen by userId. */
+    /**
+     * Followers of userId (followers = true) or the users userId follows; is_following as seen by userId,
+     * user_status "false" for a blocked user ("0") and "true" otherwise, as FollowersAdapter reads it.
+     */
     private List<Map<String, String>> followList(String userId, boolean followers) {
         List<Map<String, String>> out = new ArrayList<>();
         for (Map<String, String> f : follows) {
             String match = followers ? f.get("user_id") : f.get("follower_id");
             Map<String, String> other = find(users, "user_id", followers ? f.get("follower_id") : f.get("user_id"));
-            if (userId.equals(match) && other != null) out.add(userItem(other, userId));
+            if (userId.equals(match) && other != null) {
+                Map<String, String> item = userItem(other, userId);
+                item.put("user_status", "0".equals(other.get("user_status")) ? "false" : "true");
+                out.add(item);
+            }
         }
         return out;
     }

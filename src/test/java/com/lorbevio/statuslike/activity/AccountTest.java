@@ -184,6 +184,9 @@ public class AccountTest {
         // Asha's five videos, the pending one too, under her header.
         assertTrue(TestServer.waitFor(() -> profile.videoIds.size() == 5 && profile.rv2.getChildCount() > 1 && profile.rviewTrending.getChildCount() == 1));
         assertEquals("Asha Rao", ((TextView) profile.rviewTrending.getChildAt(0).findViewById(R.id.username)).getText().toString());
+        // Her pending upload (the latest) is marked; an approved video is not.
+        assertEquals(View.VISIBLE, profile.rv2.getChildAt(0).findViewById(R.id.approveText).getVisibility());
+        assertEquals(View.INVISIBLE, profile.rv2.getChildAt(1).findViewById(R.id.approveText).getVisibility());
         assertEquals("1", pref("login_user_id", "uid"));
         assertEquals("false", pref("block_user", "block"));
         assertEquals(View.GONE, profile.userBlocked.getVisibility());

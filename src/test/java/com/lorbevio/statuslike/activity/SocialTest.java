@@ -29,6 +29,7 @@ import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -72,6 +73,9 @@ public class SocialTest {
         AppConfig.baseUrl = baseUrl;
         AppConfig.uploadReportUrl = feedbackUrl;
         AdManager.interstitialAd = null;
+        synchronized (server) {
+            server.follows.removeIf(f -> "4".equals(f.get("user_id")));
+        }
     }
 
     @Test
@@ -87,11 +91,15 @@ public class SocialTest {
         assertEquals(View.VISIBLE, asha.mainContent.getVisibility());
         assertEquals(View.GONE, asha.blockUserLayout.getVisibility());
 
-        // Chen follows Asha, so her following count opens the list: Ben, and Chen as "You".
+        // Chen follows Asha, so her following count opens the list: Ben, Chen as "You", and Dara, who is blocked.
+        synchronized (server) {
+            server.follows.add(new HashMap<>(Map.of("user_id", "4", "follower_id", "1")));
+        }
         row.findViewById(R.id.linearLayout_user_following).performClick();
         UserFollowingActivity following = open(UserFollowingActivity.class, shadowOf(asha).getNextStartedActivity());
         assertEquals("1", following.userId);
-        assertEquals(Arrays.asList("Ben Carter", "You"), names(following.recyclerView, 2));
+        assertEquals(Arrays.asList("Ben Carter", "You", "User Blocked By Admin"), names(following.recyclerView, 3));
+        assertFalse(following.recyclerView.findViewHolderForAdapterPosition(2).itemView.isEnabled());
         following.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         OtherUserProfileActivity ben = open(OtherUserProfileActivity.class, shadowOf(following).getNextStartedActivity());
         assertTrue(TestServer.waitFor(() -> ben.rviewTrending.findViewHolderForAdapterPosition(0) != null));
