@@ -70,8 +70,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Full-screen vertical pager over AppConfig.videoList, opened at the intent's "position" with the
- * uploader's "title", "user_id", "user_name" and "user_image". One page per entry (PlayStatusAdapter);
+ * Full-screen vertical pager over AppConfig.videoList, opened at the intent's "position"; the header
+ * names the uploader and title of the page in view. One page per entry (PlayStatusAdapter);
  * entries whose videoId is "ads" are ad pages. One player plays the page in view; the others
  * show their cover. Download, share and WhatsApp share work as in VideoPlayActivity and share its
  * AppConfig.isUploading gate.
@@ -116,8 +116,6 @@ public class PlayStatusActivity extends AppCompatActivity {
      */
     public int currentPosition = -1;
 
-    public String videoTitle, userName, userImage;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -143,14 +141,6 @@ public class PlayStatusActivity extends AppCompatActivity {
         interstitialAd.loadAd();
 
         requestQueue = Volley.newRequestQueue(this);
-
-        // The uploader's header comes from the extras of the tapped tile (the splash passes none).
-        videoTitle = getIntent().getStringExtra("title");
-        userName = getIntent().getStringExtra("user_name");
-        userImage = getIntent().getStringExtra("user_image");
-        ((TextView) findViewById(R.id.txtTitle)).setText(videoTitle);
-        ((TextView) findViewById(R.id.txtUserName)).setText(userName);
-        Glide.with(this).load(userImage).into((CircleImageView) findViewById(R.id.imgUser));
 
         whatsappButton = (FloatingActionButton) findViewById(R.id.btnWhatsapp);
         downloadButton = (FloatingActionButton) findViewById(R.id.btnDownload);
@@ -345,14 +335,19 @@ public class PlayStatusActivity extends AppCompatActivity {
     }
 
     /**
-     * Makes the page at position the one in view: the player stops, an ad page only hides the
-     * actions, a video page counts a view, shows its downloaded state and gets the player.
+     * Makes the page at position the one in view: the header names its video, the player stops,
+     * an ad page only hides the actions, a video page counts a view, shows its downloaded state
+     * and gets the player.
      */
     public void showPage(int position) {
         currentPosition = position;
         playerController.stop();
 
         VideoItem currentVideo = AppConfig.videoList.get(position);
+        // The header names this page's own uploader and title.
+        ((TextView) findViewById(R.id.txtTitle)).setText(currentVideo.title);
+        ((TextView) findViewById(R.id.txtUserName)).setText(currentVideo.userName);
+        Glide.with(this).load(currentVideo.userImage).into((CircleImageView) findViewById(R.id.imgUser));
 
         if (currentVideo.videoId.equals("ads")) {
 

@@ -37,6 +37,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -162,6 +163,24 @@ public class PlayStatusActivityTest {
             assertEquals("ben@example.com", report.get("email"));
         }
         assertEquals(View.INVISIBLE, activity.loadingView.getVisibility());
+    }
+
+    @Test
+    public void theHeaderNamesThePageInViewAfterASwipe() {
+        // Started as the splash starts a pushed video: with the position alone.
+        controller = Robolectric.buildActivity(PlayStatusActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PlayStatusActivity.class).putExtra("position", 0)).setup();
+        PlayStatusActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(videos.get(0).title, ((TextView) activity.findViewById(R.id.txtTitle)).getText().toString());
+
+        activity.recyclerView.smoothScrollToPosition(1);
+        for (int i = 0; i < 50 && activity.currentPosition != 1; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(1, activity.currentPosition);
+        assertEquals(videos.get(1).title, ((TextView) activity.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals(videos.get(1).userName, ((TextView) activity.findViewById(R.id.txtUserName)).getText().toString());
     }
 
     @Test
