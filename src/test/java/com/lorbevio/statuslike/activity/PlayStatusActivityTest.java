@@ -171,8 +171,9 @@ public class PlayStatusActivityTest {
         controller = Robolectric.buildActivity(PlayStatusActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PlayStatusActivity.class).putExtra("position", 0)).setup();
         PlayStatusActivity activity = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
         assertEquals(videos.get(0).title, ((TextView) activity.findViewById(R.id.txtTitle)).getText().toString());
+        assertHeaderLaidOut(activity);
 
         activity.recyclerView.smoothScrollToPosition(1);
         for (int i = 0; i < 50 && activity.currentPosition != 1; i++) {
@@ -181,6 +182,13 @@ public class PlayStatusActivityTest {
         assertEquals(1, activity.currentPosition);
         assertEquals(videos.get(1).title, ((TextView) activity.findViewById(R.id.txtTitle)).getText().toString());
         assertEquals(videos.get(1).userName, ((TextView) activity.findViewById(R.id.txtUserName)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+        assertHeaderLaidOut(activity);
+    }
+
+    private static void assertHeaderLaidOut(PlayStatusActivity activity) {
+        assertTrue(activity.findViewById(R.id.txtTitle).getWidth() > 0);
+        assertTrue(activity.findViewById(R.id.txtUserName).getWidth() > 0);
     }
 
     @Test
