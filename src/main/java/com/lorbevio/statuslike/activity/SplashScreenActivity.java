@@ -178,14 +178,18 @@ public class SplashScreenActivity extends AppCompatActivity {
             case 1:
                 // Only the first result is checked, which is READ_EXTERNAL_STORAGE because
                 // requestStoragePermissions lists it first. Any denial asks again, so the splash
-                // waits until both are granted.
+                // waits for both, unless the denial is for good (below).
                 if (grantResults.length > 0 && grantResults[0] ==
                         PackageManager.PERMISSION_GRANTED)
 
                 {
                     startDelayedSplash();
-                } else {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
                     requestStoragePermissions();
+                } else {
+                    // Denied for good ("don't ask again", or the platform never grants it): asking
+                    // again would be refused at once, so the splash goes on without storage.
+                    startDelayedSplash();
                 }
             default:
                 return;
@@ -325,7 +329,13 @@ public class SplashScreenActivity extends AppCompatActivity {
 
                 @Override
                 public void onError() {
-
+                    // Tried again after the splash's own delay; offline, retryConnection shows the
+                    // dialog with its Refresh button.
+                    new Handler().postDelayed(() -> {
+                        if (!isFinishing()) {
+                            retryConnection(SplashScreenActivity.this);
+                        }
+                    }, 2000);
                 }
             });
         } catch (Exception e) {
@@ -361,7 +371,8 @@ public class SplashScreenActivity extends AppCompatActivity {
             public void run() {
                 try {
                     sleep(2000);
-                    retryConnection(SplashScreenActivity.this);
+                    // The offline dialog needs the main thread's looper.
+                    runOnUiThread(() -> retryConnection(SplashScreenActivity.this));
                 } catch (Exception e) {
                 }
             }
