@@ -429,7 +429,8 @@ public class OtherUserProfileActivity extends AppCompatActivity {
 
                         @Override
                         public void onError() {
-
+                            // As for an error reply: the video request ends the loading state.
+                            fetchUserVideoIds();
                         }
 
 
@@ -509,7 +510,9 @@ public class OtherUserProfileActivity extends AppCompatActivity {
 
                         @Override
                         public void onError() {
-
+                            swipeRefresh.setRefreshing(false);
+                            spinKitView.setVisibility(View.GONE);
+                            emptyStateLayout.setVisibility(View.VISIBLE);
                         }
 
                     });

@@ -318,6 +318,14 @@ public class SearchResultActivity extends AppCompatActivity {
 
             new ApiClient((Context) this).sendRequest(AppConfig.baseUrl + AppConfig.searchListFile, jsonObject.toString(), new ApiClient.ResponseListener() {
                 public void onError() {
+                    progressView.setVisibility(View.GONE);
+                    isLoading = true;
+                    if (AppConfig.viewCount == 1) {
+                        noDataLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        // The next scroll asks for the failed page again.
+                        AppConfig.viewCount--;
+                    }
                 }
 
                 public void onResponse(String response) {
@@ -364,6 +372,10 @@ public class SearchResultActivity extends AppCompatActivity {
                     // pages leave the loaded items in place.
                     if ((response == null && AppConfig.viewCount == 1) || (!isSuccess && AppConfig.viewCount == 1)) {
                         noDataLayout.setVisibility(View.VISIBLE);
+                    }
+                    if (!isSuccess && AppConfig.viewCount > 1) {
+                        // The next scroll asks for the failed page again.
+                        AppConfig.viewCount--;
                     }
                 }
 

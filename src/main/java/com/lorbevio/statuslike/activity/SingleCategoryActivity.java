@@ -445,13 +445,25 @@ public class SingleCategoryActivity extends AppCompatActivity {
                     }else if((!isSuccess) && AppConfig.scrollOffset== 1){
                         noDataLayout.setVisibility(View.VISIBLE);
                     }
+                    if (!isSuccess && AppConfig.scrollOffset > 1) {
+                        // The next scroll asks for the failed page again.
+                        AppConfig.scrollOffset--;
+                    }
 
 
                 }
 
                 @Override
                 public void onError() {
-
+                    swipeRefresh.setRefreshing(false);
+                    progressView.setVisibility(View.GONE);
+                    canLoadMore = true;
+                    if (AppConfig.scrollOffset == 1) {
+                        noDataLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        // The next scroll asks for the failed page again.
+                        AppConfig.scrollOffset--;
+                    }
                 }
             });
 

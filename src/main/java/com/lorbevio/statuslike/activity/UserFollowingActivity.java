@@ -207,6 +207,10 @@ public class UserFollowingActivity extends AppCompatActivity {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setView(dialogView);
+            // A dialog still open from an earlier call would lose its reference and never close.
+            if (noInternetDialog != null) {
+                noInternetDialog.cancel();
+            }
             noInternetDialog = builder.create();
             DialogUtils.setWindowBackground(0, noInternetDialog.getWindow());
             noInternetDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
@@ -296,7 +300,9 @@ public class UserFollowingActivity extends AppCompatActivity {
 
                         @Override
                         public void onError() {
-
+                            swipeRefresh.setRefreshing(false);
+                            loadingView.setVisibility(View.GONE);
+                            noDataLayout.setVisibility(View.VISIBLE);
                         }
                     });
         } catch (Exception e) {

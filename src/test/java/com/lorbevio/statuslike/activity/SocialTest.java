@@ -249,6 +249,24 @@ public class SocialTest {
         assertEquals("", form.nameInput.getText().toString());
     }
 
+    @Test
+    public void aFailedRequestEndsTheLoadingOfTheProfileAndTheFollowLists() {
+        signIn("3", "chen@example.com", "false");
+        AppConfig.baseUrl = "http://127.0.0.1:1/full_status/";
+        OtherUserProfileActivity asha = open(OtherUserProfileActivity.class,
+                new Intent(app, OtherUserProfileActivity.class).putExtra("user_id", "1"));
+        assertTrue(TestServer.waitFor(() -> asha.spinKitView.getVisibility() == View.GONE));
+        assertEquals(View.VISIBLE, asha.emptyStateLayout.getVisibility());
+        UserFollowersActivity followers = open(UserFollowersActivity.class,
+                new Intent(app, UserFollowersActivity.class).putExtra("user_id", "1"));
+        UserFollowingActivity following = open(UserFollowingActivity.class,
+                new Intent(app, UserFollowingActivity.class).putExtra("user_id", "1"));
+        assertTrue(TestServer.waitFor(() -> followers.noDataLayout.getVisibility() == View.VISIBLE
+                && following.noDataLayout.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, followers.loadingView.getVisibility());
+        assertEquals(View.GONE, following.loadingView.getVisibility());
+    }
+
     /** Signs the viewer in through the stand-ins and stores what ProfileFragment stores. */
     private void signIn(String uid, String email, String blocked) {
         FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(GoogleSignIn.getSignedInAccountFromIntent(
