@@ -78,8 +78,12 @@ public class ImageDisplayActivity extends AppCompatActivity {
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{path}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
         } else if (file.exists()) {
+            if (cursor != null) {
+                cursor.close();
+            }
             ContentValues values = new ContentValues();
             values.put("_data", path);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -116,14 +120,14 @@ public class ImageDisplayActivity extends AppCompatActivity {
     }
 
     /**
-     * The argument goes through Uri.parse as given, so a bare path becomes a Uri with no scheme.
-     * The type is always image/png, whatever the file holds.
+     * The path is shared as a FileProvider content Uri that the receiving app may read.
      */
     public void shareImage(String Url) {
         Log.d("ImageDisplayActivity", "myUrl : " + Url);
-        Uri Uri2 = Uri.parse(Url);
+        Uri Uri2 = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(Url));
         Intent shareIntent = new Intent("android.intent.action.SEND");
-        shareIntent.setType("image/png");
+        shareIntent.setType("image/*");
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.putExtra("android.intent.extra.STREAM", Uri2);
         shareIntent.putExtra("android.intent.extra.TEXT", "\n" + "- Download : Status Like");
         startActivity(Intent.createChooser(shareIntent, "Share Image using"));
@@ -278,6 +282,10 @@ public class ImageDisplayActivity extends AppCompatActivity {
                         ImageDisplayActivity.this.sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // An empty copy left behind would count as saved next time.
+                        destinationFile.delete();
+                        Toast.makeText(ImageDisplayActivity.this, "Image not saved", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     downloadButton.setIcon(R.drawable.download_done_fab);
                     Toast.makeText(ImageDisplayActivity.this, "Image Saved Successfully", Toast.LENGTH_SHORT).show();

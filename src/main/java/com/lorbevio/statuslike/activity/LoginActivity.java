@@ -295,6 +295,11 @@ public class LoginActivity extends AppCompatActivity implements
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // The screen finishes after a sign-in without waiting for this answer; a dialog
+                // on it would have no window.
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 AlertDialog.Builder alertDialogBuilder;
                 // NoConnectionError is a subclass of NetworkError, so it must be tested before the
                 // NetworkError branch or it gets the generic network message.
@@ -342,11 +347,11 @@ public class LoginActivity extends AppCompatActivity implements
         }) {
             @Override
             public Map<String, String> getParams() {
-                // Hashtable throws NullPointerException on a null value, so name, email, photo and
-                // both AppConfig fields must be non-null when Volley builds the body.
+                // Hashtable throws NullPointerException on a null value: an account without a name
+                // or email sends it empty; photo and both AppConfig fields must be non-null.
                 Map<String, String> params = new Hashtable<>();
-                params.put("name", name);
-                params.put("email", email);
+                params.put("name", name == null ? "" : name);
+                params.put("email", email == null ? "" : email);
                 params.put("photo", photo);
                 params.put("device_id", AppConfig.deviceId);
                 params.put("firebase_id", AppConfig.statusTitle);
@@ -355,6 +360,8 @@ public class LoginActivity extends AppCompatActivity implements
         };
         // A new queue is created for every post.
         RequestQueue queue = Volley.newRequestQueue(this);
+        // Stopped once the post is answered, so its dispatcher threads end.
+        queue.addRequestFinishedListener(finished -> queue.stop());
         request.setRetryPolicy(policy);
         queue.add(request);
     }

@@ -696,6 +696,10 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                         // exception, including an interruption of the sleep, ends the thread
                         // silently.
                         sleep(10000);
+                        // A screen closed meanwhile gets no ad; onDestroy has already run.
+                        if (isFinishing() || isDestroyed()) {
+                            return;
+                        }
                         interstitialAd = new InterstitialAd(MainActivity.this,
                                 getResources().getString(R.string.facebookInterstitialAd));
 
@@ -1076,6 +1080,10 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         // check folder exists
         if (directory.exists()) {
             File[] files = directory.listFiles();
+            // null when the folder cannot be read, e.g. without storage access
+            if (files == null) {
+                return allFiles;
+            }
 
             for (int i = 0; i < files.length; i++) {
                 String name = files[i].getName();

@@ -37,6 +37,12 @@ public class NativeAdsDemo extends AppCompatActivity {
         nativeAd.loadAd();
     }
 
+    @Override
+    public void onDestroy() {
+        nativeAd.destroy();
+        super.onDestroy();
+    }
+
 
     /**
      * Binds one loaded ad into the container and registers its views for clicks.

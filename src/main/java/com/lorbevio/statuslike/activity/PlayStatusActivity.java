@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -406,10 +407,10 @@ public class PlayStatusActivity extends AppCompatActivity {
 
     public void shareToWhatsapp(String fileName) {
 
-        Uri screenshotUri = Uri.parse(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/" + fileName);
+        Uri screenshotUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel, fileName));
 
         Intent waIntent = new Intent(Intent.ACTION_SEND);
-        waIntent.setType("Video/*");
+        waIntent.setType("video/*");
         waIntent.setPackage("com.whatsapp");
         waIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         waIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
@@ -425,9 +426,10 @@ public class PlayStatusActivity extends AppCompatActivity {
     public void shareVideo(String fileName) {
         Log.d(logTag, "myUrl : " + fileName);
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-        Uri screenshotUri = Uri.parse(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/" + fileName);
+        Uri screenshotUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel, fileName));
 
-        sharingIntent.setType("image/png");
+        sharingIntent.setType("video/*");
+        sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, screenshotUri);
         sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "\n" + "- Download : Status Like");
         startActivity(Intent.createChooser(sharingIntent, "Share image using"));

@@ -125,7 +125,7 @@ public class SettingsActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         clearCache(SettingsActivity.this);
                         File dir=getCacheDir();
-                        cacheSizeText.setText (formatSize( calculateSize(dir)) + " KB");
+                        cacheSizeText.setText (formatSize( calculateSize(dir)));
 
                     }
                 });

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -642,9 +643,10 @@ public class VideoPlayActivity extends AppCompatActivity{
     public void shareVideo(String fileName){
         Log.d(logTag,"myUrl : "+fileName);
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-        Uri screenshotUri = Uri.parse(Environment.getExternalStorageDirectory() + File.separator +AppConfig.likeStatusLabel+"/"+fileName);
+        Uri screenshotUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel, fileName));
 
-        sharingIntent.setType("image/png");
+        sharingIntent.setType("video/*");
+        sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, screenshotUri);
         sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,"\n"+"- Download : Status Like");
         startActivity(Intent.createChooser(sharingIntent, "Share image using"));
@@ -652,10 +654,10 @@ public class VideoPlayActivity extends AppCompatActivity{
 
     public void shareToWhatsapp(String fileName){
 
-        Uri screenshotUri = Uri.parse(Environment.getExternalStorageDirectory() + File.separator +AppConfig.likeStatusLabel+"/"+fileName);
+        Uri screenshotUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel, fileName));
 
         Intent waIntent = new Intent(Intent.ACTION_SEND);
-        waIntent.setType("Video/*");
+        waIntent.setType("video/*");
         // setPackage limits the intent to WhatsApp. If it is not installed, startActivity throws
         // ActivityNotFoundException, which is caught below and shown as a toast.
         waIntent.setPackage("com.whatsapp");

@@ -21,7 +21,7 @@ public class App extends Application {
         AdSettings.setIntegrationErrorMode(
                 AdSettings.IntegrationErrorMode.INTEGRATION_ERROR_CRASH_DEBUG_MODE);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The id "channel1" must match the channel id used by MyFirebaseMessagingService's
             // notification builders. Creating an existing channel again does not duplicate it.
             NotificationChannel channel1 = new NotificationChannel(

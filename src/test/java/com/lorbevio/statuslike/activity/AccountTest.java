@@ -134,6 +134,18 @@ public class AccountTest {
     }
 
     @Test
+    public void aGoogleAccountWithoutANameIsStillRegistered() {
+        MainActivity main = startMain();
+        main.uploadButton.performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        login.googleButton.performClick();
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(GoogleSignIn.EXTRA_ID, "g7").putExtra(GoogleSignIn.EXTRA_EMAIL, "gale@example.com"));
+        assertTrue(TestServer.waitFor(() -> login.isFinishing() && server.userByEmail("gale@example.com") != null));
+    }
+
+    @Test
     public void fromTheProfileTabTheLinksAndCloseThenFacebookSignInAfterACancel() {
         MainActivity main = startMain();
         main.bottomNavHorizontal.getChildAt(5).performClick();
@@ -258,7 +270,7 @@ public class AccountTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertFalse(cached.exists());
-        assertEquals("0 KB", settings.cacheSizeText.getText().toString());
+        assertEquals("0", settings.cacheSizeText.getText().toString());
 
         settings.moreAppsButton.performClick();
         assertEquals("https://play.google.com/store/apps/developer?id=ExampleDeveloper", shadowOf(settings).getNextStartedActivity().getDataString());

@@ -22,6 +22,8 @@ import com.facebook.ads.InterstitialAdListener;
 import com.lorbevio.statuslike.R;
 import com.lorbevio.statuslike.TestServer;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -264,6 +266,7 @@ public class PlayStatusActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.parse(statusLikeFile(item).getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", statusLikeFile(item)), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("video/*", send.getType());
     }
 }

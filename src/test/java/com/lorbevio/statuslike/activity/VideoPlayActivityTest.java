@@ -21,6 +21,8 @@ import com.google.android.exoplayer2.Player;
 import com.lorbevio.statuslike.R;
 import com.lorbevio.statuslike.TestServer;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -175,7 +177,9 @@ public class VideoPlayActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.parse(saved(videos.get(0)).getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", saved(videos.get(0))), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("video/*", send.getType());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertFalse(AppConfig.isUploading);
 
         activity.viewPager.setCurrentItem(1);
@@ -184,7 +188,7 @@ public class VideoPlayActivityTest {
         Intent whatsapp = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, whatsapp.getAction());
         assertEquals("com.whatsapp", whatsapp.getPackage());
-        assertEquals(Uri.parse(saved(videos.get(1)).getPath()), whatsapp.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", saved(videos.get(1))), whatsapp.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(saved(videos.get(1)).length() > 0);
         assertFalse(AppConfig.isUploading);
     }
