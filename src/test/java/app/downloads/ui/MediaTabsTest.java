@@ -168,7 +168,7 @@ public class MediaTabsTest {
 
         host = viewer;
         viewer.shareButton.performClick();
-        assertShared(STATUSES, AppConfig.categoryNames.get(1), "image/png");
+        assertSharedContent(STATUSES, AppConfig.categoryNames.get(1));
         assertSetAsWallpaper(viewer);
     }
 
@@ -184,7 +184,7 @@ public class MediaTabsTest {
 
         host = viewer;
         viewer.shareButton.performClick();
-        assertShared(AppConfig.likeStatusLabel, AppConfig.categoryNames.get(0), "image/png");
+        assertSharedContent(AppConfig.likeStatusLabel, AppConfig.categoryNames.get(0));
         assertSetAsWallpaper(viewer);
     }
 
@@ -232,6 +232,14 @@ public class MediaTabsTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(type, send.getType());
         assertEquals(Uri.parse(file(folder, name).getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** The image viewer shares a FileProvider content Uri that the receiver may read. */
+    private void assertSharedContent(String folder, String name) {
+        Intent send = shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", send.getType());
+        assertEquals(FileProvider.getUriForFile(host, host.getPackageName() + ".fileprovider", file(folder, name)), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     private void assertOpened(Class<?> screen, int position, boolean saved) {
