@@ -59,10 +59,6 @@ public class PlayStatusActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // FileProvider caches its roots for the JVM, while each test has its own storage dirs.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         AppConfig.baseUrl = TestServer.baseUrl();
         // The list a host's adapter hands over: page 1 of AppVideoList.php (ad slot at AD_INDEX).
         AppConfig.videoList = TestServer.videoListPage();

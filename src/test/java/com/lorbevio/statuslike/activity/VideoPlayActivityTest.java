@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Map;
 import java.util.List;
 
 import app.config.AppConfig;
@@ -60,10 +59,6 @@ public class VideoPlayActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // FileProvider caches its roots for the JVM, while each test has its own storage dirs.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         AppConfig.baseUrl = TestServer.baseUrl();
         AppConfig.videoList = TestServer.videoListPage();
         videos = new ArrayList<>(AppConfig.videoList);
