@@ -99,6 +99,9 @@ public class ExoPlayFragment extends Fragment {
         if(v!=null){
             // Unlike onCreateView, this does not check for the "ads" type. Each call assigns a
             // newly built object to player.
+            if (player != null) {
+                player.release();
+            }
             initPlayer(v);
         }
     }
@@ -137,6 +140,16 @@ public class ExoPlayFragment extends Fragment {
         if(player != null) {
             player.stop();
             player.release();
+            player = null;
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // onStop released the player, so a page that comes back builds it again.
+        if (player == null && getView() != null && !AppConfig.videoList.get(videoIndex).videoId.equals("ads")) {
+            initPlayer(getView());
         }
     }
 
@@ -192,6 +205,7 @@ public class ExoPlayFragment extends Fragment {
 
             String videoUrl = Environment.getExternalStorageDirectory()+ File.separator+ AppConfig.likeStatusLabel+"/"+new File(AppConfig.videoList.get(videoIndex).videoUrl).getName();
 
+            player.release();
             player = new SimpleExoPlayer.Builder(getContext()).setTrackSelector(new DefaultTrackSelector(getContext())).setLoadControl(new DefaultLoadControl()).build();
             playerView.setPlayer(player);
             player.setPlayWhenReady(true); // initial (auto) play set as true

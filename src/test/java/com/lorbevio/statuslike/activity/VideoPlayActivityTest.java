@@ -33,8 +33,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import app.config.AppConfig;
 import app.downloads.ui.ExoPlayFragment;
@@ -139,6 +141,40 @@ public class VideoPlayActivityTest {
         assertEquals(View.GONE, activity.actionsMenu.getVisibility());
         page(activity, 2).getView().findViewById(R.id.imgBack).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void eachVideoPageHoldsOnePlayerAndPlaysAgainWhenTheAppReturns() throws Exception {
+        // Page 2's video is saved already, so that page plays the saved file.
+        File file = saved(videos.get(2));
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        VideoPlayActivity activity = start(1);
+        assertTrue(TestServer.waitFor(() -> playersAlive(before) == videoPages(activity)));
+        activity.viewPager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.viewPager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TestServer.waitFor(() -> playersAlive(before) == videoPages(activity)));
+
+        // To the background and back: the page plays again and its play area works.
+        controller.pause().stop().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertPlaying(activity, 1);
+        assertTrue(TestServer.waitFor(() -> playersAlive(before) == videoPages(activity)));
+        page(activity, 1).getView().findViewById(R.id.relative).performClick();
+        assertFalse(activity.player.getPlayWhenReady());
+    }
+
+    /** A player runs its own playback thread until it is released. */
+    private static long playersAlive(Set<Thread> before) {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().equals("ExoPlayer:Playback") && t.isAlive() && !before.contains(t)).count();
+    }
+
+    private static long videoPages(VideoPlayActivity activity) {
+        return activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ExoPlayFragment).count();
     }
 
     @Test
