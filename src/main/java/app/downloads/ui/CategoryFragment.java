@@ -149,16 +149,20 @@ public class CategoryFragment extends Fragment {
                     adapter.notifyDataSetChanged();
 
                     // The empty layout is only ever shown here. The retry button is what hides it
-                    // again.
+                    // again, and so does a successful answer.
                     if (response == null) {
                         emptyLayout.setVisibility(View.VISIBLE);
                     } else if (!isSuccess) {
                         emptyLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        emptyLayout.setVisibility(View.GONE);
                     }
                 }
 
                 @Override
                 public void onError() {
+                    // A failed request is handled as one that got no answer.
+                    onResponse(null);
                 }
             });
 

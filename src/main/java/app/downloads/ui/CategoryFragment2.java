@@ -110,6 +110,8 @@ public class CategoryFragment2 extends Fragment {
             new ApiClient(getActivity()).sendRequest(AppConfig.baseUrl + AppConfig.categoryListFile, null, new ApiClient.ResponseListener() {
                 @Override
                 public void onError() {
+                    // A failed request is handled as one that got no answer.
+                    onResponse(null);
                 }
 
                 @Override
@@ -143,6 +145,7 @@ public class CategoryFragment2 extends Fragment {
                     progressView.setVisibility(View.GONE);
                     adapter.notifyDataSetChanged();
                     if (str != null && bool) {
+                        noDataLayout.setVisibility(View.GONE);
                         return;
                     }
                     noDataLayout.setVisibility(View.VISIBLE);

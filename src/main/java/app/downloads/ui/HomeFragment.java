@@ -415,7 +415,8 @@ public class HomeFragment extends Fragment {
 
                 @Override
                 public void onError() {
-
+                    // A failed request is handled as one that got no answer.
+                    onResponse(null);
                 }
             });
 
@@ -476,7 +477,8 @@ public class HomeFragment extends Fragment {
 
                 @Override
                 public void onError() {
-
+                    // A failed request is handled as one that got no answer.
+                    onResponse(null);
                 }
             });
 
@@ -541,6 +543,7 @@ public class HomeFragment extends Fragment {
                                     Log.d(logTag, "TempTrue : " + AppConfig.likeCount);
                                 }
                                 videoList.addAll(tempData); // add data to adapter
+                                noDataLayout.setVisibility(View.GONE);
                                 Log.e(logTag, "Size videoList: " + videoList.size());
                                 videoAdapter.notifyDataSetChanged();
                                 latestLayout.setVisibility(View.VISIBLE);
@@ -571,11 +574,16 @@ public class HomeFragment extends Fragment {
                             || (!isEmpty && AppConfig.followerCount == 1)) {
                         noDataLayout.setVisibility(View.VISIBLE);
                     }
+                    // A failed later page is asked for again by the next scroll to the end.
+                    if (!isEmpty && AppConfig.followerCount > 1) {
+                        AppConfig.followerCount--;
+                    }
                 }
 
                 @Override
                 public void onError() {
-
+                    // A failed request is handled as one that got no answer.
+                    onResponse(null);
                 }
             });
 

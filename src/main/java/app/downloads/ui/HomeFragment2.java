@@ -388,6 +388,8 @@ public class HomeFragment2 extends Fragment {
 
                         @Override
                         public void onError() {
+                            // A failed request is handled as one that got no answer.
+                            onResponse(null);
                         }
                     });
         } catch (Exception e) {
@@ -443,6 +445,8 @@ public class HomeFragment2 extends Fragment {
 
                         @Override
                         public void onError() {
+                            // A failed request is handled as one that got no answer.
+                            onResponse(null);
                         }
                     });
         } catch (Exception e) {
@@ -496,6 +500,7 @@ public class HomeFragment2 extends Fragment {
                                             Log.d(logTag, "TempTrue : " + AppConfig.spanCount);
                                         }
                                         latestVideoIds.addAll(videoItems);
+                                        noDataLayout.setVisibility(View.GONE);
                                         Log.e(logTag, "Size videoIds: " + latestVideoIds.size());
                                         latestAdapter.notifyDataSetChanged();
                                         latestLayout.setVisibility(View.VISIBLE);
@@ -523,10 +528,16 @@ public class HomeFragment2 extends Fragment {
                                     (!hasData && AppConfig.lastPosition == 1)) {
                                 noDataLayout.setVisibility(View.VISIBLE);
                             }
+                            // A failed later page is asked for again by the next scroll to the end.
+                            if (!hasData && AppConfig.lastPosition > 1) {
+                                AppConfig.lastPosition--;
+                            }
                         }
 
                         @Override
                         public void onError() {
+                            // A failed request is handled as one that got no answer.
+                            onResponse(null);
                         }
                     });
         } catch (Exception e) {

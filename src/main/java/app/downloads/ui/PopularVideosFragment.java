@@ -209,6 +209,7 @@ public class PopularVideosFragment extends Fragment {
                                 }
                                 // Append rather than replace, so earlier pages stay in the list.
                                 videoList.addAll(status_video_list);
+                                noDataLayout.setVisibility(View.GONE);
                                 Log.e(tag, "Size popularList: " + videoList.size());
                                 if(noInternetDialog!=null)
                                     noInternetDialog.cancel();
@@ -230,10 +231,14 @@ public class PopularVideosFragment extends Fragment {
                         noDataLayout.setVisibility(View.VISIBLE);
                     else if (!status && AppConfig.categoryPage==1)
                         noDataLayout.setVisibility(View.VISIBLE);
+                    // A failed later page is asked for again by the next scroll to the end.
+                    else if (!status)
+                        AppConfig.categoryPage--;
                 }
 
                 public void onError() {
-
+                    // A failed request is handled as one that got no answer.
+                    onResponse(null);
                 }
             });
         } catch (Exception e) {

@@ -373,6 +373,7 @@ public class PopularVideosFragment2 extends Fragment {
                                 // Pages are appended, never replaced. Only refresh or retry clears
                                 // the list.
                                 videoList.addAll(videoItemList);
+                                noDataLayout.setVisibility(View.GONE);
 
 
                                 Log.e(logTag, "Size popularList: " + videoList.size());
@@ -401,10 +402,16 @@ public class PopularVideosFragment2 extends Fragment {
                         noDataLayout.setVisibility(View.VISIBLE);
 
                     }
+                    // A failed later page is asked for again by the next scroll to the end.
+                    if (!isDataAvailable && AppConfig.clickCount > 1) {
+                        AppConfig.clickCount--;
+                    }
                 }
 
                 @Override
                 public void onError() {
+                    // A failed request is handled as one that got no answer.
+                    onResponse(null);
                 }
             });
         } catch (Exception e) {

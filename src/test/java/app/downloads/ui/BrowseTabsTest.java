@@ -196,6 +196,54 @@ public class BrowseTabsTest {
         assertEquals(hindiVertical, shown(verticalPopular.videoList));
     }
 
+    @Test
+    public void failedRequestsOfTheVerticalTabsShowNoDataUntilAPullLoadsThem() {
+        startMain();
+        AppConfig.baseUrl = "http://127.0.0.1:1/full_status/";
+        toVertical();
+        for (int i = 0; i < 3; i++) {
+            View root = tab(i).getView();
+            assertTrue(TestServer.waitFor(() -> root.findViewById(R.id.llNoData).getVisibility() == View.VISIBLE
+                    && root.findViewById(R.id.spin_kit).getVisibility() == View.GONE));
+        }
+        AppConfig.baseUrl = TestServer.baseUrl();
+        for (int i = 0; i < 3; i++) {
+            View root = tab(i).getView();
+            pullToRefresh(root.findViewById(R.id.swipe));
+            assertTrue(TestServer.waitFor(() -> root.findViewById(R.id.llNoData).getVisibility() == View.GONE
+                    && ((RecyclerView) root.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0));
+        }
+    }
+
+    @Test
+    public void aFailedNextPageOfThePopularTabIsAskedForAgainByTheNextScroll() {
+        // One more fullscreen video, so the horizontal list has a second page too.
+        synchronized (server) {
+            Map<String, String> video = new LinkedHashMap<>(server.video("2"));
+            video.put("video_id", "200");
+            video.put("is_fullsrceen", "1");
+            addedVideos.add(video);
+            server.videos.addAll(addedVideos);
+        }
+        startMain();
+        PopularVideosFragment horizontal = tab(2);
+        loadFailedPageAgain(horizontal.getView(), horizontal.videoList);
+        toVertical();
+        PopularVideosFragment2 vertical = tab(2);
+        loadFailedPageAgain(vertical.getView(), vertical.videoList);
+    }
+
+    /** Page 2 fails at the network; once the server answers again, scrolling to the end loads it. */
+    private static void loadFailedPageAgain(View root, List<VideoItem> videos) {
+        RecyclerView list = root.findViewById(R.id.recyclerView);
+        assertTrue(TestServer.waitFor(() -> videos.size() == 7 && list.findViewHolderForAdapterPosition(0) != null));
+        AppConfig.baseUrl = "http://127.0.0.1:1/full_status/";
+        scrollToEnd(root, list, videos, 7);
+        AppConfig.baseUrl = TestServer.baseUrl();
+        list.scrollBy(0, -300);
+        scrollToEnd(root, list, videos, 8);
+    }
+
     /**
      * Retry after an unreadable first answer, banner to SpecialStatusActivity, trending row, feed
      * paged to its short last page, pull to refresh, taps, long-press preview and avatar.
