@@ -177,9 +177,9 @@ public class ProfileFragment extends Fragment {
             }
         });
         this.rv2.setAdapter(this.adapter2);
-        // The decoration is given one span while the grid has three. See GridSpacingItemDecoration
+        // The decoration is given the grid's three spans. See GridSpacingItemDecoration
         // for how the span count drives the offsets.
-        this.rv2.addItemDecoration(new GridSpacingItemDecoration(1, 5, true));
+        this.rv2.addItemDecoration(new GridSpacingItemDecoration(numberOfColumns, 5, true));
         this.adapter2.setListener(new VideoFeedAdapter.ItemActionListener() {
             @Override
             public void onItemClick(int position, String title, String userId, String userName, String userImage) {
@@ -296,6 +296,8 @@ public class ProfileFragment extends Fragment {
             new ApiClient(getActivity()).sendRequest(AppConfig.baseUrl + AppConfig.userProfileDataFile, jsonObject.toString(), new ApiClient.ResponseListener() {
                 @Override
                 public void onError() {
+                    // A failed request is handled as one that got no answer.
+                    onResponse(null);
                 }
 
                 @Override
@@ -318,7 +320,7 @@ public class ProfileFragment extends Fragment {
                                     // screens.
                                     ProfileFragment.this.user_id = ProfileFragment.this.rArrayList.get(0).userId;
                                     ProfileFragment.this.user_status = ProfileFragment.this.rArrayList.get(0).userStatus;
-                                    SharedPreferences.Editor prefs = ProfileFragment.this.getActivity().getSharedPreferences("login_user_id", 0).edit();
+                                    SharedPreferences.Editor prefs = ProfileFragment.this.mainContent.getContext().getSharedPreferences("login_user_id", 0).edit();
                                     prefs.putString("uid", ProfileFragment.this.user_id);
                                     prefs.apply();
                                     Log.e(ProfileFragment.this.logTag, "Size videoList: " + ProfileFragment.this.rArrayList.size());
@@ -358,6 +360,8 @@ public class ProfileFragment extends Fragment {
             new ApiClient(getActivity()).sendRequest(AppConfig.baseUrl + AppConfig.userProfileVideosFile, jsonObject.toString(), new ApiClient.ResponseListener() {
                 @Override
                 public void onError() {
+                    // A failed request is handled as one that got no answer.
+                    onResponse(null);
                 }
 
                 @Override
@@ -402,7 +406,7 @@ public class ProfileFragment extends Fragment {
                         ProfileFragment.this.userBlocked.setVisibility(0);
                         ProfileFragment.this.mainContent.setVisibility(8);
                         AppConfig.retryCount = 1;
-                        SharedPreferences.Editor blockUser = ProfileFragment.this.getActivity().getSharedPreferences("block_user", 0).edit();
+                        SharedPreferences.Editor blockUser = ProfileFragment.this.mainContent.getContext().getSharedPreferences("block_user", 0).edit();
                         blockUser.putString("block", "true");
                         blockUser.apply();
                         return;
@@ -412,7 +416,7 @@ public class ProfileFragment extends Fragment {
                     AppConfig.retryCount = 0;
                     ProfileFragment.this.mainContent.setVisibility(0);
                     ProfileFragment.this.userBlocked.setVisibility(8);
-                    SharedPreferences.Editor blockUser2 = ProfileFragment.this.getActivity().getSharedPreferences("block_user", 0).edit();
+                    SharedPreferences.Editor blockUser2 = ProfileFragment.this.mainContent.getContext().getSharedPreferences("block_user", 0).edit();
                     blockUser2.putString("block", "false");
                     blockUser2.apply();
                 }

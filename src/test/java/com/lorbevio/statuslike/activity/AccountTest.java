@@ -239,6 +239,24 @@ public class AccountTest {
     }
 
     @Test
+    public void theProfileTabOffersRetryWhenItsRequestsFailAndLetsTheUserLeaveBeforeTheAnswer() {
+        TestServer.signIn("g1", "Asha Rao", "asha@example.com");
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppConfig.baseUrl = "http://127.0.0.1:1/full_status/";
+        ProfileFragment profile = new ProfileFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, profile).commitNow();
+        assertTrue(TestServer.waitFor(() -> profile.ll_no_data.getVisibility() == View.VISIBLE
+                && profile.spin_kit.getVisibility() == View.GONE));
+
+        // Retry with the server back, then the screen closes before the answers arrive.
+        AppConfig.baseUrl = TestServer.baseUrl();
+        profile.btn_retry.performClick();
+        host.pause().stop().destroy();
+        assertTrue(TestServer.waitFor(() -> profile.videoIds.size() == 5 && profile.spin_kit.getVisibility() == View.GONE));
+        assertEquals("false", pref("block_user", "block"));
+    }
+
+    @Test
     public void settingsSignedOutClearsTheCacheAndOpensTheStoreAndShare() throws Exception {
         File cached = new File(app.getCacheDir(), "thumb.jpg");
         Files.write(cached.toPath(), new byte[1536]);
