@@ -206,6 +206,10 @@ public class DownloadedVideosFragment extends Fragment {
         // Uses 3 spans to match the spanCount of 3 given to the decoration.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3, 1, false);
         this.recyclerView.setLayoutManager(gridLayoutManager);
+        // Bound again each time the fragment is shown, so the decoration added before goes first.
+        if (this.recyclerView.getItemDecorationCount() > 0) {
+            this.recyclerView.removeItemDecorationAt(0);
+        }
         this.recyclerView.addItemDecoration(new GridSpacingDecoration(3, 15, true));
         this.videoList = new ArrayList<>();
         new LoadVideosTask().execute(new Void[0]);

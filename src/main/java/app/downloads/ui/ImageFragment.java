@@ -117,6 +117,10 @@ public class ImageFragment extends Fragment {
         // 3.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3, 1, false);
         this.recyclerView.setLayoutManager(gridLayoutManager);
+        // Bound again each time the fragment is shown, so the decoration added before goes first.
+        if (recyclerView.getItemDecorationCount() > 0) {
+            recyclerView.removeItemDecorationAt(0);
+        }
         // With (3, 15, true), i = 0 gets left 15 and right 5, i = 1 gets 10 and 10, and i = 2 gets
         // 5 and 15. Each inner gap sums to 15, matching the outer edges.
         this.recyclerView.addItemDecoration(new ImageGridSpacingDecoration(3, 15, true));

@@ -64,6 +64,10 @@ public class StatusImagesFragment extends Fragment {
             // Three spans, vertical orientation, not reversed.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3, 1, false);
             recyclerView.setLayoutManager(gridLayoutManager);
+            // Bound again each time the fragment is shown, so the decoration added before goes first.
+            if (recyclerView.getItemDecorationCount() > 0) {
+                recyclerView.removeItemDecorationAt(0);
+            }
             // 15 px spacing, including the outer edges of the grid.
             recyclerView.addItemDecoration(new SpacingItemDecoration(3, 15, true));
             statuses = new ArrayList();
@@ -89,6 +93,8 @@ public class StatusImagesFragment extends Fragment {
         File directory = new File(Environment.getExternalStorageDirectory() + File.separator + "WhatsApp/Media/.Statuses");
         if (directory.exists()) {
             File[] listFiles = directory.listFiles();
+            // listFiles returns null when the folder cannot be read: nothing to list then.
+            if (listFiles == null) return files_a;
             for (int i = 0; i < listFiles.length; i++) {
                 String filename = listFiles[i].getName();
                 // Only file names are returned, not full paths.

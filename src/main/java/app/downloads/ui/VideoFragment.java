@@ -57,6 +57,10 @@ public class VideoFragment extends Fragment {
             this.progressView.setIndeterminateDrawable(spinnerDrawable);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3, 1, false);
             this.recyclerView.setLayoutManager(gridLayoutManager);
+            // Bound again each time the fragment is shown, so the decoration added before goes first.
+            if (recyclerView.getItemDecorationCount() > 0) {
+                recyclerView.removeItemDecorationAt(0);
+            }
             this.recyclerView.addItemDecoration(new VideoGridSpacingDecoration(3, 15, true));
             this.videoNames = new ArrayList<>();
             // doInBackground replaces videoNames with the scan result before onPostExecute builds

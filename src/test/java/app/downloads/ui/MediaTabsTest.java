@@ -150,6 +150,22 @@ public class MediaTabsTest {
     }
 
     @Test
+    public void savedGridsSpaceTheirCellsOnce() throws Exception {
+        for (int segment : new int[]{0, R.id.button22}) {
+            assertEquals(1, show(new DownloadsTabFragment(), segment, 0).getItemDecorationCount());
+        }
+    }
+
+    @Test
+    public void anUnreadableStatusFolderListsNoImages() throws Exception {
+        // A file where the folder should be: it exists, but lists nothing.
+        File folder = new File(Environment.getExternalStorageDirectory(), STATUSES);
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        assertEquals(View.VISIBLE, noData(show(new WhatsAppFragment(), R.id.button22, 0)).getVisibility());
+    }
+
+    @Test
     public void statusImageViewerSavesSharesAndSetsWallpaper() throws Exception {
         put(STATUSES, "a.jpg", "b.png");
         RecyclerView grid = show(new WhatsAppTabFragment(), R.id.button22, 2);
