@@ -69,8 +69,8 @@ public class DownloadedPlayFragment extends Fragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         View v = getView();
-        if(v!=null){
-            // Runs on both hide and show. It re-sets the path and listeners, and decides again
+        if(v!=null && !hidden){
+            // Runs when shown again. It re-sets the path and listeners, and decides again
             // whether this page plays.
             initViews(v);
         }

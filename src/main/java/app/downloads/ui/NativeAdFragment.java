@@ -99,9 +99,9 @@ public class NativeAdFragment extends Fragment {
                 clickableViews.add(adCallToAction_);
                 clickableViews.add(mediaView_);
 
-                // Interaction is registered against the container passed into onCreateView, not
-                // against the inflated layout.
-                nativeAd.registerViewForInteraction(container, mediaView_, iconView, clickableViews);
+                // Interaction is registered against the inflated ad layout, not the container
+                // passed into onCreateView.
+                nativeAd.registerViewForInteraction(view, mediaView_, iconView, clickableViews);
 
                 Log.d(tag, "Native ad is loaded and ready to be displayed!");
             }

@@ -67,8 +67,8 @@ public class WhatsAppPlayFragment extends Fragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         View v = getView();
-        if(v!=null){
-            // Runs on both hide and show. It rebuilds the path and listeners, and decides again
+        if(v!=null && !hidden){
+            // Runs when shown again. It rebuilds the path and listeners, and decides again
             // whether to play.
             initViews(v);
         }
