@@ -27,9 +27,7 @@ import com.lorbevio.statuslike.activity.ImageDisplayActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -59,10 +57,6 @@ public class MediaTabsTest {
         AppConfig.categoryNames = new ArrayList<>();
         AppConfig.requestCount = 0;
         AdManager.interstitialAd = null;
-        // FileProvider caches its roots for the JVM, while each test has its own storage dirs.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @Test
