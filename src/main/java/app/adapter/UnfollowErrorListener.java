@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.lorbevio.statuslike.R;
 
@@ -25,6 +26,9 @@ public class UnfollowErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        clickListener.holder.progressBar.setVisibility(View.GONE);
+        clickListener.holder.followButton.setText("Unfollow");
+        clickListener.holder.followButton.setEnabled(true);
         if (error instanceof TimeoutError || error instanceof NoConnectionError) {
             new AlertDialog.Builder(new ContextThemeWrapper(clickListener.adapter.activity, R.style.DialogAnimation))
                     .setTitle("No connection")
@@ -68,6 +72,12 @@ public class UnfollowErrorListener implements Response.ErrorListener {
 
                         }
                     })
+                    .show();
+        } else {
+            new AlertDialog.Builder(new ContextThemeWrapper(clickListener.adapter.activity, R.style.DialogAnimation))
+                    .setTitle("Connection Error")
+                    .setMessage("Connection error please try again")
+                    .setPositiveButton("ok", null)
                     .show();
         }
     }

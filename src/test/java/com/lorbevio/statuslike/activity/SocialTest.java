@@ -150,6 +150,34 @@ public class SocialTest {
     }
 
     @Test
+    public void aFollowOrUnfollowThatCannotBeSentLeavesTheButtonReadyToTryAgain() throws Exception {
+        signIn("2", "ben@example.com", "false");
+        OtherUserProfileActivity asha = profile("1");
+        View row = row(asha);
+        TextView follow = row.findViewById(R.id.txt_follow);
+        String url = AppConfig.followUnfollowUrl;
+        try {
+            for (String state : new String[] {"Follow", "Unfollow"}) {
+                try (ServerSocket closed = new ServerSocket(0)) {
+                    AppConfig.followUnfollowUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/full_status/api_user_follow_unfollow.php";
+                }
+                follow.performClick();
+                assertTrue(TestServer.waitFor(() -> follow.isEnabled()));
+                assertEquals(state, follow.getText().toString());
+                assertEquals(View.GONE, row.findViewById(R.id.progressBar2).getVisibility());
+                assertEquals("No connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+                // The same tap, once the server answers, goes through.
+                AppConfig.followUnfollowUrl = url;
+                follow.performClick();
+                assertTrue(TestServer.waitFor(() -> follow.isEnabled() && !state.equals(follow.getText().toString())));
+            }
+            assertFalse(server.isFollowing("2", "1"));
+        } finally {
+            AppConfig.followUnfollowUrl = url;
+        }
+    }
+
+    @Test
     public void aVideoIsReportedFromTheProfileGrid() {
         signIn("1", "asha@example.com", "false");
         OtherUserProfileActivity ben = profile("2");
