@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -144,11 +145,14 @@ public class ImageStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         File sourceFile = new File(Environment.getExternalStorageDirectory() + File.separator + "WhatsApp/Media/.Statuses/" +files.get(position));
                         File destFile = new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel+ "/" + files.get(position));
                         try {
-                            // An IOException is only printed. The icon change and toast below run
-                            // either way.
+                            // On an IOException the partial copy is removed and the icon change
+                            // and toast below are skipped.
                             copyFile(sourceFile,destFile);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            destFile.delete();
+                            AppConfig.showToast(activity, "Something went wrong");
+                            return;
                         }
                         imageHolder.downloadButton.setImageResource(R.drawable.download_done_fab);
                         Toast.makeText(activity, "Image Status Saved", Toast.LENGTH_SHORT).show();
@@ -164,8 +168,9 @@ public class ImageStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 try {
                     // Sent with MIME type image/png, through a chooser titled for video sharing.
                     Intent share = new Intent(Intent.ACTION_SEND);
-                    Uri screenshotUri = Uri.parse(filePath);
+                    Uri screenshotUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(filePath));
                     share.setType("image/png");
+                    share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
                     activity.startActivity(Intent.createChooser(share, "Share Video using"));
                 } catch (Exception e) {
@@ -211,6 +216,7 @@ public class ImageStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ArrayList<String> tempImages=new ArrayList<>();
         final String folderPath = Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel;
         File[] imageList = new File(folderPath).listFiles();
+        if (imageList == null) return tempImages;
 
         for (int i = 0; i < imageList.length; i++) {
             tempImages.add(imageList[i].getName());

@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -145,11 +146,14 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     File sourceFile = new File(Environment.getExternalStorageDirectory() + File.separator + "WhatsApp/Media/.Statuses/" +files.get(position));
                     File destFile = new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel+ "/" + files.get(position));
                     try {
-                        // A copy failure is printed only. The saved icon and toast below follow
-                        // regardless.
+                        // A copy failure removes the partial copy and skips the saved icon and
+                        // toast below.
                         copyFile(sourceFile,destFile);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        destFile.delete();
+                        AppConfig.showToast(activity, "Something went wrong");
+                        return;
                     }
                     videoHolder.downloadButton.setImageResource(R.drawable.download_done_fab);
                     Toast.makeText(activity, "Video Status Saved", Toast.LENGTH_SHORT).show();
@@ -163,11 +167,12 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onClick(View v) {
                 try {
-                    // Shared as image/png through a chooser, so a picker appears even with one
+                    // Shared as video/* through a chooser, so a picker appears even with one
                     // matching app.
                     Intent share = new Intent(Intent.ACTION_SEND);
-                    Uri screenshotUri = Uri.parse(filePath);
-                    share.setType("image/png");
+                    Uri screenshotUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(filePath));
+                    share.setType("video/*");
+                    share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
                     activity.startActivity(Intent.createChooser(share, "Share Video using"));
                 } catch (Exception e) {
@@ -212,6 +217,7 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ArrayList<String> tempImages=new ArrayList<>();
         final String folderPath = Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel;
         File[] imageList = new File(folderPath).listFiles();
+        if (imageList == null) return tempImages;
 
         for (int i = 0; i < imageList.length; i++) {
             tempImages.add(imageList[i].getName());

@@ -53,6 +53,8 @@ public class MediaTabsTest {
     private static final String STATUSES = "WhatsApp/Media/.Statuses";
 
     private FragmentActivity host;
+    // Before AppConfig loads, so that its fixed URLs take the stand-in's host for later tests.
+    private final Object server = TestServer.SERVER;
 
     @After
     public void reset() throws Exception {
@@ -73,7 +75,7 @@ public class MediaTabsTest {
             click(grid, 1, 0);
             assertOpened(DownlodedPlayActivity.class, 1, false);
             click(grid, 1, R.id.imgShare);
-            assertShared(STATUSES, AppConfig.categoryNames.get(1), "image/png");
+            assertSharedFile(STATUSES, AppConfig.categoryNames.get(1), "video/*");
 
             click(grid, 0, R.id.imgDownload);
             File saved = file(AppConfig.likeStatusLabel, AppConfig.categoryNames.get(0));
@@ -93,7 +95,7 @@ public class MediaTabsTest {
             click(grid, 0, 0);
             assertOpened(ImageDisplayActivity.class, 0, false);
             click(grid, 0, R.id.imgShare);
-            assertShared(STATUSES, AppConfig.categoryNames.get(0), "image/png");
+            assertSharedFile(STATUSES, AppConfig.categoryNames.get(0), "image/png");
 
             click(grid, 1, R.id.imgDownload);
             File saved = file(AppConfig.likeStatusLabel, AppConfig.categoryNames.get(1));
@@ -113,7 +115,7 @@ public class MediaTabsTest {
             click(grid, 1, 0);
             assertOpened(DownlodedPlayActivity.class, 1, true);
             click(grid, 1, R.id.imgShare);
-            assertShared(AppConfig.likeStatusLabel, AppConfig.categoryNames.get(1), "image/png");
+            assertSharedFile(AppConfig.likeStatusLabel, AppConfig.categoryNames.get(1), "video/*");
 
             File first = file(AppConfig.likeStatusLabel, AppConfig.categoryNames.get(0));
             click(grid, 0, R.id.imgDownload);
@@ -132,12 +134,29 @@ public class MediaTabsTest {
             click(grid, 0, 0);
             assertOpened(ImageDisplayActivity.class, 0, true);
             click(grid, 0, R.id.imgShare);
-            assertShared(AppConfig.likeStatusLabel, AppConfig.categoryNames.get(0), "image/png");
+            assertSharedFile(AppConfig.likeStatusLabel, AppConfig.categoryNames.get(0), "image/png");
 
             File second = file(AppConfig.likeStatusLabel, AppConfig.categoryNames.get(1));
             click(grid, 1, R.id.imgDownload);
             assertFalse(second.exists());
             assertEquals(1, grid.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void aStatusThatCannotBeSavedIsNotShownAsSaved() throws Exception {
+        put(STATUSES, "a.mp4", "b.png");
+        // A plain file stands where the save folder goes, so the folder can be neither made nor listed.
+        put("", AppConfig.likeStatusLabel);
+        try {
+            for (int segment : new int[]{0, R.id.button22}) {
+                RecyclerView grid = show(new WhatsAppTabFragment(), segment, 1);
+                click(grid, 0, R.id.imgDownload);
+                assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+                assertTrue(file("", AppConfig.likeStatusLabel).isFile());
+            }
+        } finally {
+            file("", AppConfig.likeStatusLabel).delete();
         }
     }
 
@@ -232,6 +251,17 @@ public class MediaTabsTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(type, send.getType());
         assertEquals(Uri.parse(file(folder, name).getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** A share of a local file: its FileProvider URI, readable by the receiver. */
+    private void assertSharedFile(String folder, String name, String type) {
+        Intent chooser = shadowOf(host).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(type, send.getType());
+        assertEquals(FileProvider.getUriForFile(host, host.getPackageName() + ".fileprovider", file(folder, name)),
+                send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     private void assertOpened(Class<?> screen, int position, boolean saved) {
