@@ -63,8 +63,8 @@ public class PlayStatusAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // A null or empty list reports a count of 1, never 0.
-        return (items != null && items.size() > 0) ? items.size() : 1;
+        // A null list reports a count of 0.
+        return items != null ? items.size() : 0;
     }
 
 
@@ -76,6 +76,8 @@ public class PlayStatusAdapter extends RecyclerView.Adapter {
         public RelativeLayout playButton;
         public ImageView cover;
         public SpinKitView loader;
+        // The ad this holder shows or loads now; a rebind destroys it before loading the next one.
+        public NativeAd currentAd;
 
         public PlayStatusHolder(View view) {
             super(view);
@@ -99,6 +101,10 @@ public class PlayStatusAdapter extends RecyclerView.Adapter {
                 // A new NativeAd and listener are built on every bind, so a recycled holder
                 // requests a fresh ad each time it is rebound.
                 final NativeAd nativeAd = new NativeAd(activity, activity.getResources().getString(R.string.facebookNativeAd));
+                if (currentAd != null) {
+                    currentAd.destroy();
+                }
+                currentAd = nativeAd;
                 nativeAd.setAdListener(new NativeAdListener() {
                     @Override
                     public void onMediaDownloaded(Ad ad) {
@@ -109,6 +115,7 @@ public class PlayStatusAdapter extends RecyclerView.Adapter {
                     // On failure the loading text stays visible in place of the ad.
                     @Override
                     public void onError(Ad ad, AdError adError) {
+                        if (nativeAd != currentAd) return;
                         // Native ad failed to load
                         loadingText.setVisibility(View.VISIBLE);
                         Log.e(tag, "Native ad failed to load: " + adError.getErrorMessage());
@@ -116,11 +123,14 @@ public class PlayStatusAdapter extends RecyclerView.Adapter {
 
                     @Override
                     public void onAdLoaded(Ad ad) {
+                        if (nativeAd != currentAd) return;
                         // Native ad is loaded and ready to be displayed
                         loadingText.setVisibility(View.GONE);
                         // The rendered ad fills the container's width and height and is added to
-                        // whatever views the container already holds.
+                        // the container in place of any ad it held before.
                         View adView = NativeAdView.render(activity, nativeAd);
+                        // Only the loading text stays before it.
+                        adContainer.removeViews(1, adContainer.getChildCount() - 1);
                         adContainer.addView(adView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                         Log.d(tag, "Native ad is loaded and ready to be displayed!");
                     }
