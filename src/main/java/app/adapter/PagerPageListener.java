@@ -22,6 +22,7 @@ import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 public class PagerPageListener implements PeekAndPop.OnGeneralActionListener {
 
     public final VideoAdapter holder;
+    public PlayerStateLogger playerListener;
 
     public PagerPageListener(VideoAdapter holder) {
         this.holder = holder;
@@ -61,7 +62,12 @@ public class PagerPageListener implements PeekAndPop.OnGeneralActionListener {
         holder.player.prepare();
 
         holder.player.setPlayWhenReady(true);
-        holder.player.addListener(new PlayerStateLogger(holder));
+        // The previous preview's listener is removed, so only this one follows the shared player.
+        if (playerListener != null) {
+            holder.player.removeListener(playerListener);
+        }
+        playerListener = new PlayerStateLogger(holder);
+        holder.player.addListener(playerListener);
     }
 
     @Override

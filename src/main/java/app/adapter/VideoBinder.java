@@ -18,6 +18,7 @@ import com.peekandpop.shalskar.peekandpop.PeekAndPop;
  */
 public class VideoBinder implements PeekAndPop.OnGeneralActionListener {
     public final HomeAdapter holder;
+    public PlayerStateListener playerListener;
 
     public VideoBinder(HomeAdapter holder) {
         this.holder = holder;
@@ -48,7 +49,12 @@ public class VideoBinder implements PeekAndPop.OnGeneralActionListener {
         holder.player.setMediaSource(videoSource);
         holder.player.prepare();
         holder.player.setPlayWhenReady(true);
-        holder.player.addListener(new PlayerStateListener(holder));
+        // The previous preview's listener is removed, so only this one follows the shared player.
+        if (playerListener != null) {
+            holder.player.removeListener(playerListener);
+        }
+        playerListener = new PlayerStateListener(holder);
+        holder.player.addListener(playerListener);
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
 public class VideoPageBinder implements PeekAndPop.OnGeneralActionListener {
     public final VideoFeedAdapter playerHolder;
+    public VideoPlayerListener playerListener;
 
     public VideoPageBinder(VideoFeedAdapter playerHolder) {
         this.playerHolder = playerHolder;
@@ -40,7 +41,12 @@ public class VideoPageBinder implements PeekAndPop.OnGeneralActionListener {
         );
         playerHolder.player.prepare();
         playerHolder.player.setPlayWhenReady(true);
-        playerHolder.player.addListener(new VideoPlayerListener(playerHolder));
+        // The previous preview's listener is removed, so only this one follows the shared player.
+        if (playerListener != null) {
+            playerHolder.player.removeListener(playerListener);
+        }
+        playerListener = new VideoPlayerListener(playerHolder);
+        playerHolder.player.addListener(playerListener);
     }
 
     // Pauses playback
