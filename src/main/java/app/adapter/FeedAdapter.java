@@ -95,6 +95,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public class AdViewHolder extends RecyclerView.ViewHolder {
+        // The ad this row shows or loads now; a rebind destroys it before loading the next one.
+        public NativeAd currentAd;
         public View rootView;
         public AdIconView adIconView;
         public TextView titleText;
@@ -328,6 +330,10 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Every bind of an ad row builds and loads a fresh NativeAd. The placement id comes
             // from a string resource.
             NativeAd nativeAd = new NativeAd(activity, activity.getResources().getString(R.string.facebookNativeAd));
+            if (adHolder.currentAd != null) {
+                adHolder.currentAd.destroy();
+            }
+            adHolder.currentAd = nativeAd;
             NativeAdListener nativeAdListener = new NativeAdListener() {
                 @Override
                 public void onMediaDownloaded(Ad ad) {
@@ -337,6 +343,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
+                    if (nativeAd != adHolder.currentAd) return;
                     // On failure only the loading text is shown. The ad views keep whatever a
                     // recycled holder last displayed.
                     adHolder.loadingText.setVisibility(View.VISIBLE);
@@ -346,6 +353,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 @Override
                 public void onAdLoaded(Ad ad) {
+                    if (nativeAd != adHolder.currentAd) return;
                     // The loading text and call-to-action button switch only once the ad is ready.
                     adHolder.loadingText.setVisibility(View.GONE);
                     adHolder.ctaButton.setVisibility(View.VISIBLE);

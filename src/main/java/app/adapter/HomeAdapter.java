@@ -233,6 +233,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // A new NativeAd is created and loaded on every bind of an ad row, so a row scrolled
             // off and back in requests a fresh ad.
             final NativeAd nativeAd = new NativeAd(activity, activity.getResources().getString(R.string.facebookNativeAd));
+            if (adHolder.currentAd != null) {
+                adHolder.currentAd.destroy();
+            }
+            adHolder.currentAd = nativeAd;
 
             nativeAd.setAdListener(new NativeAdListener() {
                 @Override
@@ -243,6 +247,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
+                    if (nativeAd != adHolder.currentAd) return;
                     // Native ad failed to load
                     adHolder.loadingText.setVisibility(View.VISIBLE);
                     Log.e("ContentValues", "Native ad failed to load: " + adError.getErrorMessage());
@@ -250,6 +255,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 @Override
                 public void onAdLoaded(Ad ad) {
+                    if (nativeAd != adHolder.currentAd) return;
                     // Native ad is loaded and ready to be displayed
                     adHolder.loadingText.setVisibility(View.GONE);
                     // The call-to-action button becomes visible only once an ad has loaded.
@@ -329,6 +335,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public class AdViewHolder extends RecyclerView.ViewHolder {
+        // The ad this row shows or loads now; a rebind destroys it before loading the next one.
+        public NativeAd currentAd;
 
         public LinearLayout choicesContainer;
         public MediaView mediaView;

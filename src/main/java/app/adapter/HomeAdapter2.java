@@ -216,9 +216,14 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // into view requests a fresh ad. The placement id comes from
             // R.string.facebookNativeAd.
             final NativeAd nativeAd = new NativeAd(activity, activity.getResources().getString(R.string.facebookNativeAd));
+            if (adHolder.currentAd != null) {
+                adHolder.currentAd.destroy();
+            }
+            adHolder.currentAd = nativeAd;
             nativeAd.setAdListener(new NativeAdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
+                    if (nativeAd != adHolder.currentAd) return;
                     // On failure the row keeps showing its loading text.
                     adHolder.loadingView.setVisibility(View.VISIBLE);
                     //Ad error callback
@@ -227,6 +232,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 @Override
                 public void onAdLoaded(Ad ad) {
+                    if (nativeAd != adHolder.currentAd) return;
                     // The loading text hides and the call-to-action button appears only once ad
                     // content has arrived.
                     adHolder.loadingView.setVisibility(View.GONE);
@@ -319,6 +325,8 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public class HomeAdHolder extends RecyclerView.ViewHolder {
+        // The ad this row shows or loads now; a rebind destroys it before loading the next one.
+        public NativeAd currentAd;
 
         public View rootView;
         public AdIconView adIconView;

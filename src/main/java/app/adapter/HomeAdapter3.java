@@ -95,6 +95,8 @@ public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public class AdViewHolder extends RecyclerView.ViewHolder {
+        // The ad this row shows or loads now; a rebind destroys it before loading the next one.
+        public NativeAd currentAd;
 
         public AdIconView adIcon;
         public TextView adTitle;
@@ -260,6 +262,10 @@ public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // A fresh NativeAd is created and loaded on every bind, including when a recycled ad
             // holder is rebound. The callbacks below write into this holder.
             final NativeAd nativeAd = new NativeAd(activity, activity.getResources().getString(R.string.facebookNativeAd));
+            if (adHolder.currentAd != null) {
+                adHolder.currentAd.destroy();
+            }
+            adHolder.currentAd = nativeAd;
 
             nativeAd.setAdListener(new NativeAdListener() {
 
@@ -273,6 +279,7 @@ public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // an earlier successful load.
                 @Override
                 public void onError(Ad ad, AdError adError) {
+                    if (nativeAd != adHolder.currentAd) return;
                     // Native ad failed to load
                     adHolder.loadingText.setVisibility(View.VISIBLE);
                     Log.e(TAG, "Native ad failed to load: " + adError.getErrorMessage());
@@ -280,6 +287,7 @@ public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 @Override
                 public void onAdLoaded(Ad ad) {
+                    if (nativeAd != adHolder.currentAd) return;
                     adHolder.loadingText.setVisibility(View.GONE);
                     adHolder.ctaButton.setVisibility(View.VISIBLE);
 

@@ -215,9 +215,14 @@ public class VerticalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Every bind creates and loads a new ad, so a recycled ad row asks for a new ad each
             // time it is bound. The placement id is R.string.facebookNativeAd.
             final NativeAd nativeAd = new NativeAd(activity, activity.getResources().getString(R.string.facebookNativeAd));
+            if (adHolder.currentAd != null) {
+                adHolder.currentAd.destroy();
+            }
+            adHolder.currentAd = nativeAd;
             nativeAd.setAdListener(new NativeAdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
+                    if (nativeAd != adHolder.currentAd) return;
                     // On error the loading text stays visible in the row.
                     adHolder.loadingView.setVisibility(View.VISIBLE);
                     //Ad error callback
@@ -226,6 +231,7 @@ public class VerticalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 @Override
                 public void onAdLoaded(Ad ad) {
+                    if (nativeAd != adHolder.currentAd) return;
                     // The loading text is hidden and the call-to-action shown only after an ad has
                     // loaded.
                     adHolder.loadingView.setVisibility(View.GONE);
@@ -317,6 +323,8 @@ public class VerticalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public class VerticalAdHolder extends RecyclerView.ViewHolder {
+        // The ad this row shows or loads now; a rebind destroys it before loading the next one.
+        public NativeAd currentAd;
 
         public View rootView;
         public AdIconView adIconView;

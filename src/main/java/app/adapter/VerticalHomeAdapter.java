@@ -118,6 +118,8 @@ public class VerticalHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public class AdViewHolder extends RecyclerView.ViewHolder {
+        // The ad this row shows or loads now; a rebind destroys it before loading the next one.
+        public NativeAd currentAd;
 
         public AdIconView adIcon;
         public TextView adTitle;
@@ -262,6 +264,10 @@ public class VerticalHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Every bind builds and loads a new NativeAd, even for a recycled ad holder. The
             // callbacks below write into this holder.
             final NativeAd nativeAd = new NativeAd(activity, activity.getResources().getString(R.string.facebookNativeAd));
+            if (adHolder.currentAd != null) {
+                adHolder.currentAd.destroy();
+            }
+            adHolder.currentAd = nativeAd;
 
             nativeAd.setAdListener(new NativeAdListener() {
 
@@ -275,6 +281,7 @@ public class VerticalHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // an earlier successful load.
                 @Override
                 public void onError(Ad ad, AdError adError) {
+                    if (nativeAd != adHolder.currentAd) return;
                     // Native ad failed to load
                     adHolder.loadingText.setVisibility(View.VISIBLE);
                     Log.e(TAG, "Native ad failed to load: " + adError.getErrorMessage());
@@ -282,6 +289,7 @@ public class VerticalHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 @Override
                 public void onAdLoaded(Ad ad) {
+                    if (nativeAd != adHolder.currentAd) return;
                     adHolder.loadingText.setVisibility(View.GONE);
                     adHolder.ctaButton.setVisibility(View.VISIBLE);
 

@@ -309,6 +309,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // A new ad request is made on every bind, including when a recycled ad row scrolls
             // back into view.
             final NativeAd ad = new NativeAd(activity, activity.getResources().getString(R.string.facebookNativeAd));
+            if (adHolder.currentAd != null) {
+                adHolder.currentAd.destroy();
+            }
+            adHolder.currentAd = ad;
             ad.setAdListener(new NativeAdListener() {
                 @Override
                 public void onMediaDownloaded(Ad ad) {
@@ -317,6 +321,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
+                    if (ad != adHolder.currentAd) return;
                     // On failure the loading text is shown again and the ad fields keep whatever
                     // they held before.
                     adHolder.loadingText.setVisibility(View.VISIBLE);
@@ -325,6 +330,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 @Override
                 public void onAdLoaded(Ad loadedAd) {
+                    if (ad != adHolder.currentAd) return;
                     // The call-to-action stays hidden until an ad arrives, so an empty button
                     // never shows.
                     adHolder.loadingText.setVisibility(View.GONE);
@@ -397,6 +403,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public class NativeAdViewHolder extends RecyclerView.ViewHolder {
+        // The ad this row shows or loads now; a rebind destroys it before loading the next one.
+        public NativeAd currentAd;
         public View adRoot;
         public AdIconView adIconView;
         public TextView adTitle, adBody, sponsoredLabel, loadingText;
