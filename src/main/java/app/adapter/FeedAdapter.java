@@ -192,7 +192,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // Options one and eight report the same reason. An id matching no case
                         // leaves reason null, and it is still passed to the reporter.
                         case R.id.rb_eight:
-                            reason = "Sexual Content";
+                            reason = "Nudity";
                             break;
                         case R.id.rb_two:
                             reason = "Violent Or Repulsive Content";

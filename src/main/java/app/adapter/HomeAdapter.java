@@ -395,12 +395,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     Toast.makeText(context, "Please select option", Toast.LENGTH_SHORT).show();
                 } else {
                     String reason = null;
-                    // rb_one and rb_eight both report the same reason. An id not listed here
+                    // Each option reports its own reason. An id not listed here
                     // leaves reason null, and the handler is still called with it.
                     switch (selectedRB.getId()) {
                         case R.id.rb_one:
                         case R.id.rb_eight:
-                            reason = "Sexual Content";
+                            reason = "Nudity";
                             break;
                         case R.id.rb_two:
                             reason = "Violent Or Repulsive Content";

@@ -397,7 +397,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 else {
                     int selectedId = reportRadioButton.getId();
                     String reason = null;
-                    // rb_one and rb_eight both map to "Sexual Content". An id that matches no case
+                    // Each option maps to its own reason. An id that matches no case
                     // leaves reason null, and that null is passed to the callback.
                     switch (selectedId) {
 
@@ -407,7 +407,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         }
 
                         case R.id.rb_eight: {
-                            reason = "Sexual Content";
+                            reason = "Nudity";
                             break;
                         }
 

@@ -394,7 +394,7 @@ public class VerticalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 else {
                     int selectedId = reportRadioButton.getId();
                     String reason = null;
-                    // rb_one and rb_eight both give "Sexual Content". An id outside these cases
+                    // Each option gives its own reason. An id outside these cases
                     // leaves reason null, and that null is what the callback receives.
                     switch (selectedId) {
 
@@ -404,7 +404,7 @@ public class VerticalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
 
                         case R.id.rb_eight: {
-                            reason = "Sexual Content";
+                            reason = "Nudity";
                             break;
                         }
 

@@ -378,10 +378,12 @@ public class VerticalHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // passed to the callback.
                 String result = null;
                 switch (radioButton.getId()){
-                    // rb_one and rb_eight report the same reason.
                     case R.id.rb_one:
-                    case R.id.rb_eight:
                         result = "Sexual Content";
+                        break;
+
+                    case R.id.rb_eight:
+                        result = "Nudity";
                         break;
 
                     case R.id.rb_two:

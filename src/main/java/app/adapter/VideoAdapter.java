@@ -494,7 +494,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             reason = "Spam Or Misleading";
                             break;
                         case R.id.rb_eight:
-                            reason = "Sexual Content";
+                            reason = "Nudity";
                             break;
                     }
                     // The dialog is dismissed before the result is handed to reporter.

@@ -309,7 +309,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             reportReason = "Spam Or Misleading";
                             break;
                         case R.id.rb_eight:
-                            reportReason = "Sexual Content";
+                            reportReason = "Nudity";
                             break;
                         // Any button not listed above sends a null reason to reportListener.
                         default:
