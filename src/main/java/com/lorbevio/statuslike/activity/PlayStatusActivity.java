@@ -463,7 +463,6 @@ public class PlayStatusActivity extends AppCompatActivity {
                 } else {
                     switch (radioButton.getId()) {
                         case R.id.rb_one:
-                        case R.id.rb_eight:
                             reason = "Sexual Content";
                             break;
                         case R.id.rb_two:
@@ -483,6 +482,9 @@ public class PlayStatusActivity extends AppCompatActivity {
                             break;
                         case R.id.rb_seven:
                             reason = "Spam Or Misleading";
+                            break;
+                        case R.id.rb_eight:
+                            reason = "Nudity";
                             break;
                     }
 
