@@ -67,10 +67,10 @@ public class VerticalHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public final int screenWidth;
     public ArrayList<VideoItem> items;
     /**
-     * This is static, so all instances of this adapter share one listener and the last
-     * setClickListener call wins.
+     * The screen's listener, kept by this adapter alone, so a destroyed screen is not held
+     * after its adapter is gone.
      */
-    public static VerticalHomeAdapter.VideoActionListener clickListener;
+    public VerticalHomeAdapter.VideoActionListener clickListener;
     public String[] placeholderColors;
 
     public VerticalHomeAdapter(FragmentActivity activity, ArrayList<VideoItem> items, ResultCallback reportCallback) {

@@ -88,6 +88,9 @@ public class ImageDisplayActivity extends AppCompatActivity {
             values.put("_data", path);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             return Uri.parse("");
         }
     }
