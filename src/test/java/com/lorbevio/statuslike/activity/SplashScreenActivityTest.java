@@ -26,6 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import app.config.AppConfig;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +105,44 @@ public class SplashScreenActivityTest {
         // "Don't ask again": the platform answers at once with a denial and no rationale.
         splash.onRequestPermissionsResult(1, storage, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertTrue(TestServer.waitFor(() -> startedActivity(IntroActivity.class)));
+    }
+
+    @Test
+    public void offlineByTheEndOfTheDelayTheDialogShows() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        TestServer.setOnline(false);
+        assertTrue(TestServer.waitFor(() -> splash.noInternetDialog != null && splash.noInternetDialog.isShowing()));
+    }
+
+    @Test
+    public void aFailedConfigRequestIsTriedAgain() throws IOException {
+        String configUrl = AppConfig.configUrl;
+        // A local port that takes each connection and closes it at once: the request fails.
+        try (ServerSocket refuser = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            AtomicInteger tries = new AtomicInteger();
+            new Thread(() -> {
+                try {
+                    while (true) {
+                        refuser.accept().close();
+                        tries.incrementAndGet();
+                    }
+                } catch (IOException e) {
+                    // closed at the end of the test
+                }
+            }).start();
+            AppConfig.configUrl = "http://127.0.0.1:" + refuser.getLocalPort() + "/full_status/Url.php";
+            Robolectric.buildActivity(SplashScreenActivity.class).setup();
+            assertTrue(TestServer.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return tries.get() >= 2;
+            }));
+            AppConfig.configUrl = configUrl;
+            assertTrue(TestServer.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return startedActivity(IntroActivity.class);
+            }));
+        } finally {
+            AppConfig.configUrl = configUrl;
+        }
     }
 }
