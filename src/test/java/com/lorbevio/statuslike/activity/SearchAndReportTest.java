@@ -144,6 +144,18 @@ public class SearchAndReportTest {
     }
 
     @Test
+    public void aRequestThatCannotBeSentEndsTheLoadingOfTheSearchAndCategoryLists() {
+        AppConfig.baseUrl = "http://127.0.0.1:1/full_status/";
+        SearchResultActivity search = search("0", "");
+        SingleCategoryActivity category = Robolectric.buildActivity(SingleCategoryActivity.class, new Intent(app,
+                SingleCategoryActivity.class).putExtra("categoryID", "1").putExtra("categoryName", "Love")).setup().get();
+        assertTrue(TestServer.waitFor(() -> search.noDataLayout.getVisibility() == View.VISIBLE
+                && category.noDataLayout.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, search.progressView.getVisibility());
+        assertEquals(View.GONE, category.progressView.getVisibility());
+    }
+
+    @Test
     public void reportFromTheSearchCategorySpecialAndOtherProfileLists() {
         report(search("0", "").recyclerView);
         report(Robolectric.buildActivity(SingleCategoryActivity.class, new Intent(app, SingleCategoryActivity.class)
