@@ -149,6 +149,12 @@ public class MediaTabsTest {
                 assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
                 assertTrue(file("", AppConfig.likeStatusLabel).isFile());
             }
+            // The image viewer's save says so too.
+            click(show(new WhatsAppTabFragment(), R.id.button22, 1), 0, 0);
+            ImageDisplayActivity viewer = Robolectric.buildActivity(ImageDisplayActivity.class,
+                    shadowOf(host).getNextStartedActivity()).setup().get();
+            viewer.downloadButton.performClick();
+            assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
         } finally {
             file("", AppConfig.likeStatusLabel).delete();
         }

@@ -166,6 +166,8 @@ public class ImageDisplayActivity extends AppCompatActivity {
     public final ArrayList<String> listSavedFileNames() {
         ArrayList<String> FileNames = new ArrayList<>();
         File[] files = new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel).listFiles();
+        // null when the folder cannot be made or read: nothing is saved then.
+        if (files == null) return FileNames;
         for (int i = 0; i < files.length; i++) {
             FileNames.add(files[i].getName());
         }
