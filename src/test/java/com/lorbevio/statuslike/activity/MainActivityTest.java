@@ -14,6 +14,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +33,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.lorbevio.statuslike.R;
 import com.lorbevio.statuslike.TestServer;
 
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -204,6 +207,16 @@ public class MainActivityTest {
         MainActivity later = start();
         assertNull(later.privacyDialog);
         assertNull(tip(later));
+    }
+
+    @Test
+    public void aStatusFolderThatCannotBeListedCountsNoVideos() throws IOException {
+        // A file where the folder should be: it exists, but lists nothing.
+        File statuses = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
+        statuses.getParentFile().mkdirs();
+        assertTrue(statuses.createNewFile());
+        startAfterFirstRun();
+        assertTrue(MainActivity.statusVideos.isEmpty());
     }
 
     @Test
