@@ -295,6 +295,25 @@ public class SocialTest {
         assertEquals(View.GONE, following.loadingView.getVisibility());
     }
 
+    @Test
+    public void offlineOnReturnTheFollowListsLeaveOneDialogThatClosesOnceOnline() {
+        signIn("3", "chen@example.com", "false");
+        // A reload is due when the screens come to the front: onResume loads again after onCreate.
+        AppConfig.retryCount = 1;
+        TestServer.setOnline(false);
+        UserFollowersActivity followers = open(UserFollowersActivity.class,
+                new Intent(app, UserFollowersActivity.class).putExtra("user_id", "1"));
+        UserFollowingActivity following = open(UserFollowingActivity.class,
+                new Intent(app, UserFollowingActivity.class).putExtra("user_id", "1"));
+        TestServer.setOnline(true);
+        followers.noInternetDialog.findViewById(R.id.btnRefresh).performClick();
+        following.noInternetDialog.findViewById(R.id.btnRefresh).performClick();
+        assertTrue(TestServer.waitFor(() -> !followers.users.isEmpty() && !following.users.isEmpty()));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+    }
+
     /** Signs the viewer in through the stand-ins and stores what ProfileFragment stores. */
     private void signIn(String uid, String email, String blocked) {
         FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(GoogleSignIn.getSignedInAccountFromIntent(
