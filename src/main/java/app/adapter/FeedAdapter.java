@@ -189,8 +189,10 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 } else {
                     switch (radioButton.getId()) {
                         case R.id.rb_one:
-                        // Options one and eight report the same reason. An id matching no case
-                        // leaves reason null, and it is still passed to the reporter.
+                            reason = "Sexual Content";
+                            break;
+                        // An id matching no case leaves reason null, and it is still passed to
+                        // the reporter.
                         case R.id.rb_eight:
                             reason = "Nudity";
                             break;

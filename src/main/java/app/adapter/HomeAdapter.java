@@ -399,6 +399,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // leaves reason null, and the handler is still called with it.
                     switch (selectedRB.getId()) {
                         case R.id.rb_one:
+                            reason = "Sexual Content";
+                            break;
                         case R.id.rb_eight:
                             reason = "Nudity";
                             break;
