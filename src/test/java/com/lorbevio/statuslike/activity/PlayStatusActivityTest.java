@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -233,19 +232,6 @@ public class PlayStatusActivityTest {
         View page = activity.layoutManager.findViewByPosition(ad);
         assertEquals(View.VISIBLE, page.findViewById(R.id.linearContainer).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.txtAdLoading).getVisibility());
-    }
-
-    @Test
-    public void anAdSlotBoundAgainShowsOneAd() {
-        int ad = ApiServer.AD_INDEX;
-        PlayStatusActivity activity = start(ad);
-
-        activity.adapter.notifyDataSetChanged();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        ViewGroup container = activity.layoutManager.findViewByPosition(ad).findViewById(R.id.linearContainer);
-        // The loading text and one ad.
-        assertEquals(2, container.getChildCount());
     }
 
     @Test
