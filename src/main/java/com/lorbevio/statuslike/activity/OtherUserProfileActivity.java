@@ -510,9 +510,8 @@ public class OtherUserProfileActivity extends AppCompatActivity {
 
                         @Override
                         public void onError() {
-                            swipeRefresh.setRefreshing(false);
-                            spinKitView.setVisibility(View.GONE);
-                            emptyStateLayout.setVisibility(View.VISIBLE);
+                            // A failed request is handled as one that got no answer.
+                            onResponse(null);
                         }
 
                     });

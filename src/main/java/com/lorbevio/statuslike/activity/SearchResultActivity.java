@@ -318,14 +318,8 @@ public class SearchResultActivity extends AppCompatActivity {
 
             new ApiClient((Context) this).sendRequest(AppConfig.baseUrl + AppConfig.searchListFile, jsonObject.toString(), new ApiClient.ResponseListener() {
                 public void onError() {
-                    progressView.setVisibility(View.GONE);
-                    isLoading = true;
-                    if (AppConfig.viewCount == 1) {
-                        noDataLayout.setVisibility(View.VISIBLE);
-                    } else {
-                        // The next scroll asks for the failed page again.
-                        AppConfig.viewCount--;
-                    }
+                    // A failed request is handled as one that got no answer.
+                    onResponse(null);
                 }
 
                 public void onResponse(String response) {

@@ -455,15 +455,8 @@ public class SingleCategoryActivity extends AppCompatActivity {
 
                 @Override
                 public void onError() {
-                    swipeRefresh.setRefreshing(false);
-                    progressView.setVisibility(View.GONE);
-                    canLoadMore = true;
-                    if (AppConfig.scrollOffset == 1) {
-                        noDataLayout.setVisibility(View.VISIBLE);
-                    } else {
-                        // The next scroll asks for the failed page again.
-                        AppConfig.scrollOffset--;
-                    }
+                    // A failed request is handled as one that got no answer.
+                    onResponse(null);
                 }
             });
 

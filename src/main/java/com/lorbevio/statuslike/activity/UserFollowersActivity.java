@@ -300,9 +300,8 @@ public class UserFollowersActivity extends AppCompatActivity {
 
                         @Override
                         public void onError() {
-                            swipeRefresh.setRefreshing(false);
-                            loadingView.setVisibility(View.GONE);
-                            noDataLayout.setVisibility(View.VISIBLE);
+                            // A failed request is handled as one that got no answer.
+                            onResponse(null);
                         }
                     });
         } catch (Exception e) {
