@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -168,7 +167,7 @@ public class ImageStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 try {
                     // Sent with MIME type image/png, through a chooser titled for video sharing.
                     Intent share = new Intent(Intent.ACTION_SEND);
-                    Uri screenshotUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(filePath));
+                    Uri screenshotUri = AppConfig.contentUri(activity, new File(filePath));
                     share.setType("image/png");
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     share.putExtra(Intent.EXTRA_STREAM, screenshotUri);

@@ -2,13 +2,17 @@ package app.config;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import app.model.VideoItem;
 
 import app.network.ApiClient;
 import app.util.DialogUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -175,5 +179,13 @@ public class AppConfig {
     public static void showToast(Context context, String message) {
         // Call this from a thread with a Looper, such as the main thread.
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * A content URI for a local file that another app may read once the intent grants it, through
+     * the manifest's FileProvider (authority: package name + ".fileprovider").
+     */
+    public static Uri contentUri(Context context, File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
     }
 }

@@ -19,7 +19,6 @@ import android.widget.Toast;
 import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.FileProvider;
 
 import com.lorbevio.statuslike.R;
 import com.getbase.floatingactionbutton.FloatingActionButton;
@@ -127,7 +126,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
      */
     public void shareImage(String Url) {
         Log.d("ImageDisplayActivity", "myUrl : " + Url);
-        Uri Uri2 = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(Url));
+        Uri Uri2 = AppConfig.contentUri(this, new File(Url));
         Intent shareIntent = new Intent("android.intent.action.SEND");
         shareIntent.setType("image/*");
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -365,7 +364,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
                     i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                     // The data carries a FileProvider content URI, while EXTRA_STREAM above
                     // carries the file Uri of the same image.
-                    i.setDataAndType(FileProvider.getUriForFile(ImageDisplayActivity.this, getPackageName() + ".fileprovider", file), "image/*");
+                    i.setDataAndType(AppConfig.contentUri(ImageDisplayActivity.this, file), "image/*");
                     i.putExtra("png", "image/*");
                     startActivityForResult(Intent.createChooser(i, "Set as..."), 0);
                 } catch (Exception e) {

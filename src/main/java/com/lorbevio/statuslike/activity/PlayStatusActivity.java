@@ -21,7 +21,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -407,7 +406,7 @@ public class PlayStatusActivity extends AppCompatActivity {
 
     public void shareToWhatsapp(String fileName) {
 
-        Uri screenshotUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel, fileName));
+        Uri screenshotUri = AppConfig.contentUri(this, new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel, fileName));
 
         Intent waIntent = new Intent(Intent.ACTION_SEND);
         waIntent.setType("video/*");
@@ -426,7 +425,7 @@ public class PlayStatusActivity extends AppCompatActivity {
     public void shareVideo(String fileName) {
         Log.d(logTag, "myUrl : " + fileName);
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-        Uri screenshotUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel, fileName));
+        Uri screenshotUri = AppConfig.contentUri(this, new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel, fileName));
 
         sharingIntent.setType("video/*");
         sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
