@@ -569,7 +569,7 @@ public class ApiServer {
         m.put("video_thumnail", mediaUrl(v.get("thumb_file")));
         m.put("title", field(v, "title"));
         m.put("language_name", field(find(languages, "language_id", v.get("language_id")), "language_name"));
-        // A pending video ("0") goes out without status_approve, as VideoFeedAdapter reads it.
+        // A pending video ("0") goes out without status_approve, as ProfileVideosAdapter reads it.
         m.put("status_approve", "0".equals(v.get("status_approve")) ? null : field(v, "status_approve"));
         m.put("user_id", field(v, "user_id"));
         m.put("user_name", field(user, "user_name"));

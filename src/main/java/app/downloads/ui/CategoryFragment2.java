@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import app.adapter.CategoryAdapter2;
+import app.adapter.VerticalCategoryAdapter;
 import app.network.ApiClient;
 import app.config.AppConfig;
 import app.model.CategoryItem;
@@ -52,7 +52,7 @@ public class CategoryFragment2 extends Fragment {
     public TextView noDataText;
     public Button retryButton;
     public ArrayList<CategoryItem> categories;
-    public CategoryAdapter2 adapter;
+    public VerticalCategoryAdapter adapter;
     public AlertDialog noInternetDialog;
     public GridLayoutManager layoutManager;
     public String logTag = CategoryFragment2.class.getSimpleName();
@@ -183,7 +183,7 @@ public class CategoryFragment2 extends Fragment {
         View inflate = layoutInflater.inflate(R.layout.fragment_category_vertical, viewGroup, false);
         this.recyclerView = inflate.findViewById(R.id.recyclerView);
         // categories must exist before the adapter is built, since it is passed to
-        // CategoryAdapter2 and the click listener indexes into it.
+        // VerticalCategoryAdapter and the click listener indexes into it.
         this.categories = new ArrayList<>();
         this.swipeRefresh = inflate.findViewById(R.id.swipe);
         this.progressView = inflate.findViewById(R.id.spin_kit);
@@ -197,7 +197,7 @@ public class CategoryFragment2 extends Fragment {
         // The span count 2 here must match the GridLayoutManager's 2, or the spacing is split
         // across the wrong number of columns.
         this.recyclerView.addItemDecoration(new CategoryGridSpacingDecoration(2, 30, true));
-        this.adapter = new CategoryAdapter2(getActivity(), this.categories);
+        this.adapter = new VerticalCategoryAdapter(getActivity(), this.categories);
         this.recyclerView.setAdapter(this.adapter);
         this.fabButton = inflate.findViewById(R.id.fab);
         this.fabButton.setOnClickListener(new View.OnClickListener() {
@@ -216,7 +216,7 @@ public class CategoryFragment2 extends Fragment {
                 }
             }
         });
-        this.adapter.setCategoryListener(new CategoryAdapter2.CategoryListener() {
+        this.adapter.setCategoryListener(new VerticalCategoryAdapter.CategoryListener() {
             @Override
             public void onCategoryClick(int i) {
                 Intent intent = new Intent(getActivity(), SingleCategoryActivity.class);

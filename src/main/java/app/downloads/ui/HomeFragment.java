@@ -35,8 +35,8 @@ import com.github.ybq.android.spinkit.style.Wave;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.adapter.VerticalHomeAdapter;
-import app.adapter.VideoAdapter;
+import app.adapter.VerticalTrendingVideosAdapter;
+import app.adapter.VerticalLatestVideosAdapter;
 import app.network.ApiClient;
 import app.callback2.ResultCallback;
 import app.config.AppConfig;
@@ -85,8 +85,8 @@ public class HomeFragment extends Fragment {
     /*****************    Video List    **************/
     public ArrayList<VideoItem> videoList;
     public ArrayList<VideoItem> trendingList;
-    public VideoAdapter videoAdapter;
-    public VerticalHomeAdapter trendingAdapter;
+    public VerticalLatestVideosAdapter videoAdapter;
+    public VerticalTrendingVideosAdapter trendingAdapter;
     public LinearLayoutManager videoLayoutManager;
 
     public String logTag = HomeFragment.class.getSimpleName();
@@ -114,7 +114,7 @@ public class HomeFragment extends Fragment {
         trendingRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         requestQueue = Volley.newRequestQueue(getActivity());
         // Both adapters route report actions to the same dialog.
-        trendingAdapter = new VerticalHomeAdapter(getActivity(), trendingList, new ResultCallback() {
+        trendingAdapter = new VerticalTrendingVideosAdapter(getActivity(), trendingList, new ResultCallback() {
             @Override
             public void onResult(String videoId, String report) {
                 showReportDialog(HomeFragment.this, videoId, report);
@@ -146,7 +146,7 @@ public class HomeFragment extends Fragment {
         peekBuilder.parentViewGroupToDisallowTouchEvents(videoRecyclerView);
         peekView = peekBuilder.build();
 
-        videoAdapter = new VideoAdapter(getActivity(), videoList, peekView, new ResultCallback() {
+        videoAdapter = new VerticalLatestVideosAdapter(getActivity(), videoList, peekView, new ResultCallback() {
             @Override
             public void onResult(String videoId, String report) {
                 showReportDialog(HomeFragment.this, videoId, report);
@@ -162,7 +162,7 @@ public class HomeFragment extends Fragment {
         // one is added. The seed is kept for every later page until a refresh draws a new one.
         AppConfig.loadedCount = new Random().nextInt(5000) + 1;
 
-        videoAdapter.setListener(new VideoAdapter.OnVideoActionListener() {
+        videoAdapter.setListener(new VerticalLatestVideosAdapter.OnVideoActionListener() {
             @Override
             public void onVideoClick(int pos, String title, String userId, String userName, String userImage) {
 
@@ -178,7 +178,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        trendingAdapter.setClickListener(new VerticalHomeAdapter.VideoActionListener() {
+        trendingAdapter.setClickListener(new VerticalTrendingVideosAdapter.VideoActionListener() {
             @Override
             public void onVideoClick(int pos, String title, String userId, String userName, String userImage) {
 

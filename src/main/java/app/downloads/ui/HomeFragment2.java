@@ -40,8 +40,8 @@ import com.github.ybq.android.spinkit.style.Wave;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.adapter.HomeAdapter;
-import app.adapter.HomeAdapter3;
+import app.adapter.LatestVideosAdapter;
+import app.adapter.TrendingVideosAdapter;
 import app.network.ApiClient;
 import app.callback2.ResultCallback;
 import app.config.AppConfig;
@@ -72,8 +72,8 @@ public class HomeFragment2 extends Fragment {
     public TextView noVideoText;
     public String userEmail;
     public RecyclerView trendingRecycler, recyclerView;
-    public HomeAdapter latestAdapter;
-    public HomeAdapter3 trendingAdapter;
+    public LatestVideosAdapter latestAdapter;
+    public TrendingVideosAdapter trendingAdapter;
     public ArrayList<VideoItem> latestVideoIds, trendingVideoList;
     public SwipeRefreshLayout swipeRefresh;
     public GridLayoutManager gridLayoutManager;
@@ -156,7 +156,7 @@ public class HomeFragment2 extends Fragment {
                 HomeFragment2.showReportDialog(HomeFragment2.this, videoId, report);
             }
         };
-        trendingAdapter = new HomeAdapter3(activity, arrayList, reportCallback);
+        trendingAdapter = new TrendingVideosAdapter(activity, arrayList, reportCallback);
         trendingRecycler.setAdapter(trendingAdapter);
 
         swipeRefresh = view.findViewById(R.id.swipe);
@@ -192,7 +192,7 @@ public class HomeFragment2 extends Fragment {
                 HomeFragment2.showReportDialog(HomeFragment2.this, videoId, report);
             }
         };
-        latestAdapter = new HomeAdapter(adapterActivity, arrayList2, peekHelper2, reportCallback2);
+        latestAdapter = new LatestVideosAdapter(adapterActivity, arrayList2, peekHelper2, reportCallback2);
         recyclerView.setAdapter(latestAdapter);
         recyclerView.addItemDecoration(new GridSpacingDecoration(2, 15, true));
 
@@ -201,7 +201,7 @@ public class HomeFragment2 extends Fragment {
         // Seed sent with every latest-videos request. nextInt(5000) + 1 yields 1 to 5000, and the
         // value stays the same across pages until a refresh.
         AppConfig.viewType = new Random().nextInt(5000) + 1;
-        latestAdapter.setListener(new HomeAdapter.OnItemActionListener() {
+        latestAdapter.setListener(new LatestVideosAdapter.OnItemActionListener() {
             @Override
             public void onItemClick(int position, String title, String userId, String userName, String userImage) {
                 // Copies the current paging values into other AppConfig fields before opening the
@@ -222,7 +222,7 @@ public class HomeFragment2 extends Fragment {
             }
         });
 
-        trendingAdapter.setClickListener(new HomeAdapter3.VideoActionListener() {
+        trendingAdapter.setClickListener(new TrendingVideosAdapter.VideoActionListener() {
             @Override
             public void onItemClick(int position, String title, String userId, String userName, String userImage) {
                 Intent intent = new Intent(getActivity(), PlayStatusActivity.class);

@@ -43,7 +43,7 @@ import java.util.Random;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.adapter.HomeAdapter2;
+import app.adapter.PopularVideosAdapter;
 import app.network.ApiClient;
 import app.callback2.ResultCallback;
 import app.config.AppConfig;
@@ -66,7 +66,7 @@ public class PopularVideosFragment extends Fragment {
     public AlertDialog noInternetDialog;
     public RecyclerView recyclerView;
     public RequestQueue requestQueue;
-    public HomeAdapter2 videoAdapter;
+    public PopularVideosAdapter videoAdapter;
     public ArrayList<VideoItem> videoList;
     public SpinKitView loadingView;
     public TextView noVideoText;
@@ -286,7 +286,7 @@ public class PopularVideosFragment extends Fragment {
 
         requestQueue = Volley.newRequestQueue(getActivity());
 
-        videoAdapter = new HomeAdapter2(getActivity(), videoList, new ResultCallback() {
+        videoAdapter = new PopularVideosAdapter(getActivity(), videoList, new ResultCallback() {
 
             @Override
             public void onResult(String videoId, String reportText) {
@@ -301,7 +301,7 @@ public class PopularVideosFragment extends Fragment {
         AppConfig.categoryPage = 1;
         AppConfig.adCounter = new Random().nextInt(5000) + 1;
 
-        videoAdapter.setItemListener(new HomeAdapter2.ItemActionListener() {
+        videoAdapter.setItemListener(new PopularVideosAdapter.ItemActionListener() {
             @Override
             public void onItemClick(final int position, final String title, final String user_id, final String user_name, final String user_image) {
                 Intent intent = new Intent(getActivity(), PlayStatusActivity.class);

@@ -41,7 +41,7 @@ import java.util.Random;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.adapter.VerticalAdapter;
+import app.adapter.VerticalPopularVideosAdapter;
 import app.callback2.ResultCallback;
 import app.config.AppConfig;
 import app.model.VideoItem;
@@ -53,7 +53,7 @@ import app.util.DialogUtils;
  */
 public class PopularVideosFragment2 extends Fragment {
     public RecyclerView recyclerView;
-    public VerticalAdapter adapter;
+    public VerticalPopularVideosAdapter adapter;
     public ArrayList<VideoItem> videoList;
     /**
      * Paging gate. It is cleared when a next-page load starts and set again after every successful
@@ -94,7 +94,7 @@ public class PopularVideosFragment2 extends Fragment {
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         requestQueue= Volley.newRequestQueue(getActivity());
-        adapter = new VerticalAdapter(getActivity(), videoList,new ResultCallback(){
+        adapter = new VerticalPopularVideosAdapter(getActivity(), videoList,new ResultCallback(){
 
             @Override
             public void onResult(String videoId, String videoReport) {
@@ -111,7 +111,7 @@ public class PopularVideosFragment2 extends Fragment {
         // drawn again on each view creation.
         AppConfig.userPage=(new Random().nextInt(5000) + 1);
 
-        adapter.setItemListener(new VerticalAdapter.ItemActionListener() {
+        adapter.setItemListener(new VerticalPopularVideosAdapter.ItemActionListener() {
             @Override
             public void onItemClick(int position, String id, String user_id, String user_name, String user_image) {
                 Intent intent=new Intent(getActivity(), PlayStatusActivity.class);

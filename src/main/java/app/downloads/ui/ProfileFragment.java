@@ -46,7 +46,7 @@ import org.json.JSONObject;
 
 import app.util.DialogUtils;
 import app.adapter.ProfileFollowAdapter;
-import app.adapter.VideoFeedAdapter;
+import app.adapter.ProfileVideosAdapter;
 import app.network.ApiClient;
 import app.callback2.ResultCallback;
 import app.config.AppConfig;
@@ -59,7 +59,7 @@ import app.model.VideoItem;
  * when the server reports status "0".
  */
 public class ProfileFragment extends Fragment {
-    public VideoFeedAdapter adapter2;
+    public ProfileVideosAdapter adapter2;
     public Button btn_retry;
     public TextView contactAdmin;
     public String email;
@@ -168,7 +168,7 @@ public class ProfileFragment extends Fragment {
         peekBuilder.parentViewGroupToDisallowTouchEvents(this.rv2);
         this.peekView = peekBuilder.build();
         // peekView has to be built above, because the adapter receives it here.
-        this.adapter2 = new VideoFeedAdapter(getActivity(), this.videoIds, this.peekView, new ResultCallback() {
+        this.adapter2 = new ProfileVideosAdapter(getActivity(), this.videoIds, this.peekView, new ResultCallback() {
             @Override
             public void onResult(String videoLink, String title) {
                 // The adapter hands back the video link and the title. The report dialog sends
@@ -180,7 +180,7 @@ public class ProfileFragment extends Fragment {
         // The decoration is given the grid's three spans. See GridSpacingItemDecoration
         // for how the span count drives the offsets.
         this.rv2.addItemDecoration(new GridSpacingItemDecoration(numberOfColumns, 5, true));
-        this.adapter2.setListener(new VideoFeedAdapter.ItemActionListener() {
+        this.adapter2.setListener(new ProfileVideosAdapter.ItemActionListener() {
             @Override
             public void onItemClick(int position, String title, String userId, String userName, String userImage) {
                 Intent intent = new Intent(ProfileFragment.this.getActivity(), PlayStatusActivity.class);

@@ -43,7 +43,7 @@ import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 import app.util.DialogUtils;
 
 import app.adapter.ProfileFollowAdapter;
-import app.adapter.VideoFeedAdapter;
+import app.adapter.ProfileVideosAdapter;
 import app.network.ApiClient;
 import app.callback2.ResultCallback;
 import app.config.AppConfig;
@@ -69,7 +69,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
     public TextView txtNoVideo, contactAdmin;
     public RelativeLayout fab;
     public SpinKitView spinKitView;
-    public VideoFeedAdapter adapter;
+    public ProfileVideosAdapter adapter;
     public ImageView imgBack;
     public ProfileFollowAdapter followAdapter;
     public ArrayList<VideoItem> videoList;
@@ -163,7 +163,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
         builder.parentViewGroupToDisallowTouchEvents(videoRecyclerView);
         peekHelper = builder.build();
 
-        adapter = new VideoFeedAdapter(this, videoList, peekHelper, new ResultCallback() {
+        adapter = new ProfileVideosAdapter(this, videoList, peekHelper, new ResultCallback() {
             @Override
             public void onResult(String videoId, String report) {
                 showReportDialog(OtherUserProfileActivity.this, videoId, report);
@@ -171,7 +171,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
         });
         videoRecyclerView.setAdapter(adapter);
         videoRecyclerView.addItemDecoration(new ProfileFragment.GridSpacingItemDecoration(1, 5, true));
-        adapter.setListener(new VideoFeedAdapter.ItemActionListener() {
+        adapter.setListener(new ProfileVideosAdapter.ItemActionListener() {
             @Override
             public void onItemClick(int pos, String videoId, String otherUserId, String otherName, String userPhotoUrl) {
                 Intent intent = new Intent(OtherUserProfileActivity.this, PlayStatusActivity.class);

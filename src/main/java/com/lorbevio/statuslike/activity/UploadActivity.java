@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.adapter.CountryAdapter;
-import app.adapter.CountrySpinnerAdapter;
+import app.adapter.CategorySpinnerAdapter;
+import app.adapter.LanguageSpinnerAdapter;
 import app.callback.CategorySelectListener;
 import app.callback.ContactAdminClickListener;
 import app.callback.InterstitialReloadListener;
@@ -68,8 +68,8 @@ public class UploadActivity extends AppCompatActivity {
     public String languageId, categoryId;
     public List<LanguageItem> languageList;
     public List<CategoryItem> categoryList;
-    public CountryAdapter categoryAdapter;
-    public CountrySpinnerAdapter languageAdapter;
+    public CategorySpinnerAdapter categoryAdapter;
+    public LanguageSpinnerAdapter languageAdapter;
     public Spinner categorySpinner, languageSpinner;
     public TextInputEditText titleInput;
     public TextView videoNameText;
@@ -94,8 +94,8 @@ public class UploadActivity extends AppCompatActivity {
         ArrayList<LanguageItem> languages = new ArrayList<>();
         categoryList = categories;
         languageList = languages;
-        categoryAdapter = new CountryAdapter(this, categories);
-        languageAdapter = new CountrySpinnerAdapter(this, languages);
+        categoryAdapter = new CategorySpinnerAdapter(this, categories);
+        languageAdapter = new LanguageSpinnerAdapter(this, languages);
         categorySpinner.setAdapter(categoryAdapter);
         languageSpinner.setAdapter(languageAdapter);
         // The two listener names are swapped against what they write: LanguageSelectListener

@@ -62,7 +62,7 @@ import java.util.Random;
  * Feeds a grid of video rows mixed with native ad rows, and owns the header's player and the
  * report dialog.
  */
-public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class LatestVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ArrayList<VideoItem> items;
     public FragmentActivity activity;
@@ -71,7 +71,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ResultCallback reportHandler;
     public String[] colors;
     /**
-     * Static, so every HomeAdapter instance shares one listener and the last setListener call wins
+     * Static, so every LatestVideosAdapter instance shares one listener and the last setListener call wins
      * for all of them.
      */
     public static OnItemActionListener listener;
@@ -83,7 +83,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int screenWidth;
     public SimpleExoPlayer player;
 
-    public HomeAdapter(FragmentActivity activity, ArrayList<VideoItem> items, PeekAndPop homeHeader, ResultCallback reportHandler) {
+    public LatestVideosAdapter(FragmentActivity activity, ArrayList<VideoItem> items, PeekAndPop homeHeader, ResultCallback reportHandler) {
         this.activity = activity;
         this.reportHandler = reportHandler;
         DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -114,7 +114,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 .setBandwidthMeter(bandwidthMeter).build();
         // One player per adapter, attached to the header's PlayerView.
         playerView.setPlayer(player);
-        homeHeader.setOnGeneralActionListener(new VideoBinder(this));
+        homeHeader.setOnGeneralActionListener(new LatestVideosPeekListener(this));
 
         colors = new String[]{"#FFFFFF", "#FFFFFF", "#FFFFFF", "#FFFFFF", "#FFFFFF",
                 "#FFFFFF", "#FFFFFF", "#FFFFFF"};
@@ -452,6 +452,6 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public void setListener(OnItemActionListener onViewListener) {
-        HomeAdapter.listener = onViewListener;
+        LatestVideosAdapter.listener = onViewListener;
     }
 }

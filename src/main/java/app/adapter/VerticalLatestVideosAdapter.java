@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * <h1>VideoAdapter</h1>
+ * <h1>VerticalLatestVideosAdapter</h1>
  * <p>
  * This class shows the videos of the list on the user's screen
  * and loads the native ads placed between them
@@ -66,9 +66,9 @@ import java.util.Random;
  */
 
 
-public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class VerticalLatestVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public String tag = VideoAdapter.class.getSimpleName();
+    public String tag = VerticalLatestVideosAdapter.class.getSimpleName();
     public FragmentActivity activity;
     public SimpleExoPlayer player;
     public ArrayList<VideoItem> videos;
@@ -90,7 +90,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * @param activity -  the host activity
      * @param videos   - the videos list
      */
-    public VideoAdapter(FragmentActivity activity, ArrayList<VideoItem> videos, PeekAndPop helper, ResultCallback reporter) {
+    public VerticalLatestVideosAdapter(FragmentActivity activity, ArrayList<VideoItem> videos, PeekAndPop helper, ResultCallback reporter) {
         this.activity = activity;
         this.reporter = reporter;
         DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -134,7 +134,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
           Listener for the header helper
         */
 
-        helper.setOnGeneralActionListener(new PagerPageListener(this));
+        helper.setOnGeneralActionListener(new VerticalLatestVideosPeekListener(this));
 
         // onBindViewHolder picks a random index from 0 to 7 here, so the array must hold at least
         // eight colors.

@@ -14,13 +14,13 @@ import app.model.LanguageItem;
 
 import java.util.ArrayList;
 
-public class CountrySpinnerAdapter extends BaseAdapter {
+public class LanguageSpinnerAdapter extends BaseAdapter {
 
     public LayoutInflater inflater;
     public Context context;
     public ArrayList<LanguageItem> countries;
 
-    public CountrySpinnerAdapter(Context context, ArrayList<LanguageItem> countries) {
+    public LanguageSpinnerAdapter(Context context, ArrayList<LanguageItem> countries) {
         new SparseBooleanArray();
         this.context = context;
         this.countries = countries;

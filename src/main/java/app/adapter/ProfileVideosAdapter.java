@@ -48,7 +48,7 @@ import java.util.Random;
  * Shows a grid of video rows and also drives one shared player and set of header views, all taken
  * from pager.getPeekView(). Every row shares that single player instance.
  */
-public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class ProfileVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * This field is static, so setListener on any instance replaces the listener for all
@@ -77,11 +77,11 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public String colors[];
 
     public void setListener(ItemActionListener listener) {
-        VideoFeedAdapter.listener = listener;
+        ProfileVideosAdapter.listener = listener;
     }
 
 
-    public VideoFeedAdapter(FragmentActivity activity, ArrayList<VideoItem> videos, PeekAndPop pager, ResultCallback reportListener) {
+    public ProfileVideosAdapter(FragmentActivity activity, ArrayList<VideoItem> videos, PeekAndPop pager, ResultCallback reportListener) {
         this.activity = activity;
         this.reportListener = reportListener;
 
@@ -114,7 +114,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         playerView.setPlayer(player);
 
-        this.pager.setOnGeneralActionListener(new VideoPageBinder(this));
+        this.pager.setOnGeneralActionListener(new ProfileVideosPeekListener(this));
         // There are eight entries to match nextInt(8) in onBindViewHolder. A shorter array would
         // throw ArrayIndexOutOfBoundsException.
         colors = new String[]{"#FFFFFF","#FFFFFF","#FFFFFF","#FFFFFF","#FFFFFF","#FFFFFF","#FFFFFF","#FFFFFF"};

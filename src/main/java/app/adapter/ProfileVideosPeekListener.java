@@ -12,11 +12,11 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
-public class VideoPageBinder implements PeekAndPop.OnGeneralActionListener {
-    public final VideoFeedAdapter playerHolder;
-    public VideoPlayerListener playerListener;
+public class ProfileVideosPeekListener implements PeekAndPop.OnGeneralActionListener {
+    public final ProfileVideosAdapter playerHolder;
+    public ProfileVideosPeekPlayerListener playerListener;
 
-    public VideoPageBinder(VideoFeedAdapter playerHolder) {
+    public ProfileVideosPeekListener(ProfileVideosAdapter playerHolder) {
         this.playerHolder = playerHolder;
     }
 
@@ -45,7 +45,7 @@ public class VideoPageBinder implements PeekAndPop.OnGeneralActionListener {
         if (playerListener != null) {
             playerHolder.player.removeListener(playerListener);
         }
-        playerListener = new VideoPlayerListener(playerHolder);
+        playerListener = new ProfileVideosPeekPlayerListener(playerHolder);
         playerHolder.player.addListener(playerListener);
     }
 

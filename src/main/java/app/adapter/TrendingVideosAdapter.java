@@ -53,46 +53,23 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-// This class responsible for showing video in vertical format
+/**
+ * Feeds one list that mixes video cards and native ad cards. An item whose videoId is "ads" is
+ * drawn as an ad, and every other item is drawn as a video card.
+ */
+public class TrendingVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-public class VerticalHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-    /**
-     * Mixes video cards and native ad cards in one list. An item whose videoId is "ads" becomes an
-     * ad card.
-     */
     public FragmentActivity activity;
     public FirebaseAuth auth;
     public ResultCallback reportCallback;
     public final int screenWidth;
     public ArrayList<VideoItem> items;
     /**
-     * The screen's listener, kept by this adapter alone, so a destroyed screen is not held
-     * after its adapter is gone.
+     * This is static, so every instance of this adapter shares one listener and the last
+     * setClickListener call wins.
      */
-    public VerticalHomeAdapter.VideoActionListener clickListener;
-    public String[] placeholderColors;
-
-    public VerticalHomeAdapter(FragmentActivity activity, ArrayList<VideoItem> items, ResultCallback reportCallback) {
-        this.activity = activity;
-        this.reportCallback = reportCallback;
-        auth = FirebaseAuth.getInstance();
-
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        (activity.getWindowManager().getDefaultDisplay()).getMetrics(displayMetrics);
-        // Read once here. Every holder created later sizes itself from this value, so a width
-        // change after construction is not picked up.
-        screenWidth = displayMetrics.widthPixels;
-        this.items = items;
-        // Indexed by a random 0..7 in onBindViewHolder, so the array must keep at least eight
-        // entries.
-        placeholderColors = new String[]{"#FFFFFF","#FFFFFF","#FFFFFF","#FFFFFF","#FFFFFF","#FFFFFF","#FFFFFF","#FFFFFF"};
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
-    }
+    public static VideoActionListener clickListener;
+    public String[] colors;
 
     public class VideoViewHolder extends RecyclerView.ViewHolder{
         public ImageView thumbnail,reportIcon;
@@ -103,16 +80,16 @@ public class VerticalHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             super(itemView);
             thumbnail = itemView.findViewById(R.id.imageView2);
             titleView = itemView.findViewById(R.id.txtTitle);
-            reportIcon = itemView.findViewById(R.id.img_report);
-            profileImage = itemView.findViewById(R.id.userProfile);
             categoryView = itemView.findViewById(R.id.txtCategory);
+            profileImage = itemView.findViewById(R.id.userProfile);
+            reportIcon = itemView.findViewById(R.id.img_report);
 
             // This needs layout params, which exist only because onCreateViewHolder inflates with
-            // the parent. Halving is integer division before the scale by 1.5. A 1080 px screen
-            // gives height 540 and width 810, and 1081 px gives the same 540 by 810.
+            // the parent. Height is half the screen width and width is screen width over 3.5. A
+            // 1080 px screen gives 540 by 308 px (308.57 truncated).
             itemView.getLayoutParams().height = screenWidth/2;
-            double w= screenWidth/ 2;
-            itemView.getLayoutParams().width = (int) (w*1.5);
+            double w= screenWidth;
+            itemView.getLayoutParams().width = (int) (w/3.5);
 
         }
     }
@@ -135,11 +112,11 @@ public class VerticalHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             this.adContainer = itemView;
 
-            // Same sizing as video cards so both row types line up. A 1080 px screen gives 540 by
-            // 810 px.
+            // Sized the same as video cards so both row types line up. A 1080 px wide screen gives
+            // 540 by 308 px.
             itemView.getLayoutParams().height = screenWidth/2;
-            double w= screenWidth/ 2;
-            itemView.getLayoutParams().width = (int) (w*1.5);
+            double w= screenWidth;
+            itemView.getLayoutParams().width = (int) (w/3.5);
 
             adIcon = itemView.findViewById(R.id.adIconView);
             adTitle = itemView.findViewById(R.id.tvAdTitle);
@@ -152,11 +129,31 @@ public class VerticalHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
+    public TrendingVideosAdapter(FragmentActivity activity, ArrayList<VideoItem> items, ResultCallback reportCallback) {
+        this.activity = activity;
+        auth = FirebaseAuth.getInstance();
+        this.reportCallback = reportCallback;
+
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        (activity.getWindowManager().getDefaultDisplay()).getMetrics(displayMetrics);
+        // Read once here. Every holder created later sizes itself from this value, so a width
+        // change after construction is not picked up.
+        screenWidth = displayMetrics.widthPixels;
+        this.items = items;
+        // Indexed by a random 0..7 in onBindViewHolder, so the array must keep at least eight
+        // entries.
+        colors = new String[]{"#FFFFFF","#FFFFFF","#FFFFFF","#FFFFFF","#FFFFFF","#FFFFFF","#FFFFFF","#FFFFFF"};
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
 
     @Override
     public int getItemViewType(int position) {
-        // "ads" marks an ad slot. The returned 0 and 1 must match onCreateViewHolder, which
-        // returns null for any other type. A null videoId throws here.
+        // "ads" marks an ad slot. The returned 0 and 1 must match the branches in
+        // onCreateViewHolder, which returns null for any other type. A null videoId throws here.
         if(items.get(position).videoId.equals("ads")){
             return 1;
         }
@@ -168,10 +165,10 @@ public class VerticalHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if(holder instanceof VideoViewHolder) {
             VideoViewHolder itemHolder = (VideoViewHolder) holder;
 
-            // nextInt(8) yields 0..7, one index for each entry of placeholderColors.
+            // nextInt(8) yields 0..7, one index for each entry of colors.
             int colorPosition = new Random().nextInt((7 - 0) + 1) + 0;
             RequestOptions requestOptions = new RequestOptions();
-            requestOptions.placeholder(new ColorDrawable(Color.parseColor(placeholderColors[colorPosition])));
+            requestOptions.placeholder(new ColorDrawable(Color.parseColor(colors[colorPosition])));
 
             itemHolder.titleView.setText(items.get(position).title);
             // A TextView only scrolls a marquee while selected, so this keeps long titles moving
@@ -179,7 +176,7 @@ public class VerticalHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             itemHolder.titleView.setSelected(true);
             itemHolder.categoryView.setText(items.get(position).languageName);
 
-            RequestManager thumbnailManager = Glide.with(this.activity);
+            RequestManager thumbnailManager = Glide.with(activity);
             thumbnailManager.setDefaultRequestOptions(requestOptions);
             RequestBuilder<Drawable> thumbnailRequest = thumbnailManager.load(items.get(position).videoThumbnail);
 
@@ -206,8 +203,8 @@ public class VerticalHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             bitmapRequestBuilder.into(itemHolder.profileImage);
 
             // Mode 0 is MODE_PRIVATE. Rows whose userId matches the stored uid get a disabled
-            // avatar, which takes no clicks. Both branches set enabled because recycled holders
-            // keep the previous row's state.
+            // avatar, which takes no clicks. Enabled is set in both branches because recycled
+            // holders keep the previous row's state.
             SharedPreferences sharedPreferences = this.activity.getSharedPreferences("login_user_id", 0);
             String string = sharedPreferences.getString("uid", "");
             if (this.items.get(position).userId.equals(string)) {
@@ -216,21 +213,22 @@ public class VerticalHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 itemHolder.profileImage.setEnabled(true);
             }
 
-            // These listeners capture the bind-time position, so the adapter must be notified
-            // after items change so holders rebind. Toast duration 0 is LENGTH_SHORT.
+            // Every listener below captures the bind-time position, so the adapter must be
+            // notified after items change so holders rebind with fresh positions. Toast duration 0
+            // is LENGTH_SHORT.
             itemHolder.profileImage.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
 
-                    if (!items.get(position).userId.equals("0")) {
-                        if (auth.getCurrentUser() != null) {
-                            Intent intent = new Intent(activity, OtherUserProfileActivity.class);
-                            intent.putExtra("user_id", items.get(position).userId);
-                            activity.startActivity(intent);
+                    if (!TrendingVideosAdapter.this.items.get(position).userId.equals("0")) {
+                        if (TrendingVideosAdapter.this.auth.getCurrentUser() != null) {
+                            Intent intent = new Intent(TrendingVideosAdapter.this.activity, OtherUserProfileActivity.class);
+                            intent.putExtra("user_id", TrendingVideosAdapter.this.items.get(position).userId);
+                            TrendingVideosAdapter.this.activity.startActivity(intent);
                         } else {
-                            Toast.makeText(activity, "Login First", 0).show();
+                            Toast.makeText(TrendingVideosAdapter.this.activity, "Login First", 0).show();
                         }
                     } else {
-                        Toast.makeText(activity, "Video By Admin...", 0).show();
+                        Toast.makeText(TrendingVideosAdapter.this.activity, "Video By Admin...", 0).show();
                     }
                 }
             });
@@ -244,11 +242,11 @@ public class VerticalHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             clickAnim.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    // Shares this list object, not a copy, before the callback so the receiver
-                    // reads the list shown here.
+                    // Assigns the same list object, not a copy, before the callback runs, so the
+                    // receiver reads exactly the list this adapter shows.
                     AppConfig.videoList = items;
-                    clickListener.onVideoClick(position, items.get(position).title, items.get(position).userId,
-                            items.get(position).userName, items.get(position).userImage);
+                    clickListener.onItemClick(position, TrendingVideosAdapter.this.items.get(position).title, TrendingVideosAdapter.this.items.get(position).userId,
+                            TrendingVideosAdapter.this.items.get(position).userName, TrendingVideosAdapter.this.items.get(position).userImage);
 
                     AdManager.showInterstitial(activity);
                 }
@@ -256,13 +254,13 @@ public class VerticalHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             itemHolder.reportIcon.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    showReportDialog(activity, items.get(position).videoId);
+                    TrendingVideosAdapter.this.showReportDialog(TrendingVideosAdapter.this.activity, TrendingVideosAdapter.this.items.get(position).videoId);
                 }
             });
         }else if(holder instanceof AdViewHolder) {
             AdViewHolder adHolder = (AdViewHolder) holder;
-            // Every bind builds and loads a new NativeAd, even for a recycled ad holder. The
-            // callbacks below write into this holder.
+            // A fresh NativeAd is created and loaded on every bind, including when a recycled ad
+            // holder is rebound. The callbacks below write into this holder.
             final NativeAd nativeAd = new NativeAd(activity, activity.getResources().getString(R.string.facebookNativeAd));
             if (adHolder.currentAd != null) {
                 adHolder.currentAd.destroy();
@@ -277,7 +275,7 @@ public class VerticalHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     Log.e(TAG, "Native ad finished downloading all assets.");
                 }
 
-                // Shows the loading text again because a recycled holder may have hidden it during
+                // Shows the loading text again, since a recycled holder may have hidden it during
                 // an earlier successful load.
                 @Override
                 public void onError(Ad ad, AdError adError) {
@@ -308,8 +306,8 @@ public class VerticalHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     adHolder.sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
 
-                    // Cleared first because holders are recycled. Otherwise each load stacks
-                    // another AdChoices view.
+                    // Cleared first because holders are recycled. Without it, each load would add
+                    // another AdChoices view beside the old ones.
                     adHolder.choicesContainer.removeAllViews();
                     AdChoicesView adChoicesView = new AdChoicesView(activity, nativeAd, true);
                     adChoicesContainer.addView(adChoicesView);
@@ -351,7 +349,8 @@ public class VerticalHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void showReportDialog(final Context context, final String videoId) {
         final Dialog dialog = new Dialog(context);
-        // Back presses and outside taps do nothing. Only the cancel or report text closes it.
+        // Not cancelable, so back presses and outside taps do nothing. Only the cancel or report
+        // text closes it.
         dialog.setCancelable(false);
         if (dialog.getWindow() != null) {
             DialogUtils.setWindowBackground(0, dialog.getWindow());
@@ -374,8 +373,8 @@ public class VerticalHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     return;
                 }
 
-                // Any checked id missing from the cases below leaves result null, which is still
-                // passed to the callback.
+                // A checked id not listed below leaves result null, and the callback still
+                // receives it.
                 String result = null;
                 switch (radioButton.getId()){
                     case R.id.rb_one:
@@ -413,7 +412,7 @@ public class VerticalHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 // The dialog closes before the callback runs.
                 dialog.dismiss();
-                reportCallback.onResult(videoId,result);
+                TrendingVideosAdapter.this.reportCallback.onResult(videoId, result);
             }
         });
 
@@ -432,11 +431,11 @@ public class VerticalHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Receives a tapped video card's position and details.
      */
     public interface VideoActionListener {
-        void onVideoClick(int position, String title, String userId, String userName, String userImage);
+        void onItemClick(int position, String title, String userId, String userName, String userImage);
     }
 
 
-    public void setClickListener(VerticalHomeAdapter.VideoActionListener videoItemClickListener) {
+    public void setClickListener(VideoActionListener videoItemClickListener) {
         clickListener = videoItemClickListener;
     }
 
@@ -447,11 +446,11 @@ public class VerticalHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         LayoutInflater inflater = LayoutInflater.from(activity);
 
         if (viewType == 0) {
-            View v = inflater.inflate(R.layout.item_home_vertical, parent, false);
-            viewHolder = new VerticalHomeAdapter.VideoViewHolder(v);
+            View v = inflater.inflate(R.layout.item_home, parent, false);
+            viewHolder = new VideoViewHolder(v);
         }else if (viewType == 1) {
-            View v = inflater.inflate(R.layout.item_native_ad_trending_vertical, parent, false);
-            viewHolder = new VerticalHomeAdapter.AdViewHolder(v);
+            View v = inflater.inflate(R.layout.item_native_ad_trending, parent, false);
+            viewHolder = new AdViewHolder(v);
         }
 
         return viewHolder;

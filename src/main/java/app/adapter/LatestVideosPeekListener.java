@@ -14,13 +14,13 @@ import com.lorbevio.statuslike.R;
 import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
 /**
- * onPeek() binds one HomeAdapter row, and onPop() passes false to the same player.
+ * onPeek() binds one LatestVideosAdapter row, and onPop() passes false to the same player.
  */
-public class VideoBinder implements PeekAndPop.OnGeneralActionListener {
-    public final HomeAdapter holder;
-    public PlayerStateListener playerListener;
+public class LatestVideosPeekListener implements PeekAndPop.OnGeneralActionListener {
+    public final LatestVideosAdapter holder;
+    public LatestVideosPeekPlayerListener playerListener;
 
-    public VideoBinder(HomeAdapter holder) {
+    public LatestVideosPeekListener(LatestVideosAdapter holder) {
         this.holder = holder;
     }
 
@@ -36,7 +36,7 @@ public class VideoBinder implements PeekAndPop.OnGeneralActionListener {
         }
 
         holder.languageText.setText(holder.items.get(position).languageName);
-        // Shown before the source is set. PlayerStateListener hides it once the state reaches 3.
+        // Shown before the source is set. LatestVideosPeekPlayerListener hides it once the state reaches 3.
         holder.loadingView.setVisibility(View.VISIBLE);
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(holder.activity, Util.getUserAgent(holder.activity, "android_wave_list"), bandwidthMeter);
@@ -53,7 +53,7 @@ public class VideoBinder implements PeekAndPop.OnGeneralActionListener {
         if (playerListener != null) {
             holder.player.removeListener(playerListener);
         }
-        playerListener = new PlayerStateListener(holder);
+        playerListener = new LatestVideosPeekPlayerListener(holder);
         holder.player.addListener(playerListener);
     }
 

@@ -11,12 +11,14 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 /**
- * Only playback state changes are handled. Every other callback does nothing.
+ * Keeps the shared spinner in step with playback: shown while buffering, hidden when ready. All
+ * other callbacks are left empty.
  */
-public class PlayerStateListener implements Player.EventListener {
-    public final HomeAdapter holder;
+public class VerticalLatestVideosPeekPlayerListener implements Player.EventListener {
 
-    public PlayerStateListener(HomeAdapter holder) {
+    public final VerticalLatestVideosAdapter holder;
+
+    public VerticalLatestVideosPeekPlayerListener(VerticalLatestVideosAdapter holder) {
         this.holder = holder;
     }
 
@@ -37,27 +39,30 @@ public class PlayerStateListener implements Player.EventListener {
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // State 2 (logged as Buffering) shows loadingView and 3 (Ready) hides it. State 4 only
-        // logs, and 1 and any other value are ignored.
+        // The state codes follow the comments below: 1 idle, 2 buffering, 3 ready, 4 ended. Idle
+        // and ended leave the spinner as it was.
         switch (playbackState) {
+            // buffering
             case 2:
-                Log.e("ContentValues", "onPlayerStateChanged: Buffering ");
-                // loadingView is null-checked, so a holder without one is skipped rather than
-                // crashing.
-                if (holder.loadingView != null)
-                    holder.loadingView.setVisibility(View.VISIBLE);
+                Log.e(holder.tag, "onPlayerStateChanged: Buffering ");
+                // The spinner may be null. Returning early skips only the visibility change,
+                // because the log line has already run.
+                if(holder.loadingView == null) return;
+                holder.loadingView.setVisibility(View.VISIBLE);
                 break;
+            // ended
             case 4:
-                Log.e("ContentValues", "onPlayerStateChanged: End ");
+                Log.e(holder.tag, "onPlayerStateChanged: End ");
                 break;
+            // idle
             case 1:
+
                 break;
+            // ready
             case 3:
-                Log.e("ContentValues", "onPlayerStateChanged: Ready ");
-                if (holder.loadingView != null)
-                    holder.loadingView.setVisibility(View.GONE);
-                break;
-            default:
+                Log.e(holder.tag, "onPlayerStateChanged: Ready ");
+                if(holder.loadingView == null) return;
+                holder.loadingView.setVisibility(View.GONE);
                 break;
         }
     }
@@ -84,7 +89,6 @@ public class PlayerStateListener implements Player.EventListener {
 
     @Override
     public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
-
     }
 
     @Override

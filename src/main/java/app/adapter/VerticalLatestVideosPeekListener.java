@@ -19,12 +19,12 @@ import com.peekandpop.shalskar.peekandpop.PeekAndPop;
  * Page callbacks for the shared header: onPeek fills the views and starts the item at position, and
  * onPop pauses playback.
  */
-public class PagerPageListener implements PeekAndPop.OnGeneralActionListener {
+public class VerticalLatestVideosPeekListener implements PeekAndPop.OnGeneralActionListener {
 
-    public final VideoAdapter holder;
-    public PlayerStateLogger playerListener;
+    public final VerticalLatestVideosAdapter holder;
+    public VerticalLatestVideosPeekPlayerListener playerListener;
 
-    public PagerPageListener(VideoAdapter holder) {
+    public VerticalLatestVideosPeekListener(VerticalLatestVideosAdapter holder) {
         this.holder = holder;
     }
 
@@ -47,7 +47,7 @@ public class PagerPageListener implements PeekAndPop.OnGeneralActionListener {
         requestBuilder.thumbnail(0.1f);
         requestBuilder.into(holder.profileImage);
 
-        // The spinner is shown before loading starts; PlayerStateLogger hides it once the player
+        // The spinner is shown before loading starts; VerticalLatestVideosPeekPlayerListener hides it once the player
         // reports ready.
         holder.loadingView.setVisibility(View.VISIBLE);
 
@@ -66,7 +66,7 @@ public class PagerPageListener implements PeekAndPop.OnGeneralActionListener {
         if (playerListener != null) {
             holder.player.removeListener(playerListener);
         }
-        playerListener = new PlayerStateLogger(holder);
+        playerListener = new VerticalLatestVideosPeekPlayerListener(holder);
         holder.player.addListener(playerListener);
     }
 

@@ -53,23 +53,46 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-/**
- * Feeds one list that mixes video cards and native ad cards. An item whose videoId is "ads" is
- * drawn as an ad, and every other item is drawn as a video card.
- */
-public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+// This class responsible for showing video in vertical format
 
+public class VerticalTrendingVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    /**
+     * Mixes video cards and native ad cards in one list. An item whose videoId is "ads" becomes an
+     * ad card.
+     */
     public FragmentActivity activity;
     public FirebaseAuth auth;
     public ResultCallback reportCallback;
     public final int screenWidth;
     public ArrayList<VideoItem> items;
     /**
-     * This is static, so every instance of this adapter shares one listener and the last
-     * setClickListener call wins.
+     * The screen's listener, kept by this adapter alone, so a destroyed screen is not held
+     * after its adapter is gone.
      */
-    public static VideoActionListener clickListener;
-    public String[] colors;
+    public VerticalTrendingVideosAdapter.VideoActionListener clickListener;
+    public String[] placeholderColors;
+
+    public VerticalTrendingVideosAdapter(FragmentActivity activity, ArrayList<VideoItem> items, ResultCallback reportCallback) {
+        this.activity = activity;
+        this.reportCallback = reportCallback;
+        auth = FirebaseAuth.getInstance();
+
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        (activity.getWindowManager().getDefaultDisplay()).getMetrics(displayMetrics);
+        // Read once here. Every holder created later sizes itself from this value, so a width
+        // change after construction is not picked up.
+        screenWidth = displayMetrics.widthPixels;
+        this.items = items;
+        // Indexed by a random 0..7 in onBindViewHolder, so the array must keep at least eight
+        // entries.
+        placeholderColors = new String[]{"#FFFFFF","#FFFFFF","#FFFFFF","#FFFFFF","#FFFFFF","#FFFFFF","#FFFFFF","#FFFFFF"};
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
 
     public class VideoViewHolder extends RecyclerView.ViewHolder{
         public ImageView thumbnail,reportIcon;
@@ -80,16 +103,16 @@ public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             super(itemView);
             thumbnail = itemView.findViewById(R.id.imageView2);
             titleView = itemView.findViewById(R.id.txtTitle);
-            categoryView = itemView.findViewById(R.id.txtCategory);
-            profileImage = itemView.findViewById(R.id.userProfile);
             reportIcon = itemView.findViewById(R.id.img_report);
+            profileImage = itemView.findViewById(R.id.userProfile);
+            categoryView = itemView.findViewById(R.id.txtCategory);
 
             // This needs layout params, which exist only because onCreateViewHolder inflates with
-            // the parent. Height is half the screen width and width is screen width over 3.5. A
-            // 1080 px screen gives 540 by 308 px (308.57 truncated).
+            // the parent. Halving is integer division before the scale by 1.5. A 1080 px screen
+            // gives height 540 and width 810, and 1081 px gives the same 540 by 810.
             itemView.getLayoutParams().height = screenWidth/2;
-            double w= screenWidth;
-            itemView.getLayoutParams().width = (int) (w/3.5);
+            double w= screenWidth/ 2;
+            itemView.getLayoutParams().width = (int) (w*1.5);
 
         }
     }
@@ -112,11 +135,11 @@ public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             this.adContainer = itemView;
 
-            // Sized the same as video cards so both row types line up. A 1080 px wide screen gives
-            // 540 by 308 px.
+            // Same sizing as video cards so both row types line up. A 1080 px screen gives 540 by
+            // 810 px.
             itemView.getLayoutParams().height = screenWidth/2;
-            double w= screenWidth;
-            itemView.getLayoutParams().width = (int) (w/3.5);
+            double w= screenWidth/ 2;
+            itemView.getLayoutParams().width = (int) (w*1.5);
 
             adIcon = itemView.findViewById(R.id.adIconView);
             adTitle = itemView.findViewById(R.id.tvAdTitle);
@@ -129,31 +152,11 @@ public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
-    public HomeAdapter3(FragmentActivity activity, ArrayList<VideoItem> items, ResultCallback reportCallback) {
-        this.activity = activity;
-        auth = FirebaseAuth.getInstance();
-        this.reportCallback = reportCallback;
-
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        (activity.getWindowManager().getDefaultDisplay()).getMetrics(displayMetrics);
-        // Read once here. Every holder created later sizes itself from this value, so a width
-        // change after construction is not picked up.
-        screenWidth = displayMetrics.widthPixels;
-        this.items = items;
-        // Indexed by a random 0..7 in onBindViewHolder, so the array must keep at least eight
-        // entries.
-        colors = new String[]{"#FFFFFF","#FFFFFF","#FFFFFF","#FFFFFF","#FFFFFF","#FFFFFF","#FFFFFF","#FFFFFF"};
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
-    }
 
     @Override
     public int getItemViewType(int position) {
-        // "ads" marks an ad slot. The returned 0 and 1 must match the branches in
-        // onCreateViewHolder, which returns null for any other type. A null videoId throws here.
+        // "ads" marks an ad slot. The returned 0 and 1 must match onCreateViewHolder, which
+        // returns null for any other type. A null videoId throws here.
         if(items.get(position).videoId.equals("ads")){
             return 1;
         }
@@ -165,10 +168,10 @@ public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if(holder instanceof VideoViewHolder) {
             VideoViewHolder itemHolder = (VideoViewHolder) holder;
 
-            // nextInt(8) yields 0..7, one index for each entry of colors.
+            // nextInt(8) yields 0..7, one index for each entry of placeholderColors.
             int colorPosition = new Random().nextInt((7 - 0) + 1) + 0;
             RequestOptions requestOptions = new RequestOptions();
-            requestOptions.placeholder(new ColorDrawable(Color.parseColor(colors[colorPosition])));
+            requestOptions.placeholder(new ColorDrawable(Color.parseColor(placeholderColors[colorPosition])));
 
             itemHolder.titleView.setText(items.get(position).title);
             // A TextView only scrolls a marquee while selected, so this keeps long titles moving
@@ -176,7 +179,7 @@ public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             itemHolder.titleView.setSelected(true);
             itemHolder.categoryView.setText(items.get(position).languageName);
 
-            RequestManager thumbnailManager = Glide.with(activity);
+            RequestManager thumbnailManager = Glide.with(this.activity);
             thumbnailManager.setDefaultRequestOptions(requestOptions);
             RequestBuilder<Drawable> thumbnailRequest = thumbnailManager.load(items.get(position).videoThumbnail);
 
@@ -203,8 +206,8 @@ public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             bitmapRequestBuilder.into(itemHolder.profileImage);
 
             // Mode 0 is MODE_PRIVATE. Rows whose userId matches the stored uid get a disabled
-            // avatar, which takes no clicks. Enabled is set in both branches because recycled
-            // holders keep the previous row's state.
+            // avatar, which takes no clicks. Both branches set enabled because recycled holders
+            // keep the previous row's state.
             SharedPreferences sharedPreferences = this.activity.getSharedPreferences("login_user_id", 0);
             String string = sharedPreferences.getString("uid", "");
             if (this.items.get(position).userId.equals(string)) {
@@ -213,22 +216,21 @@ public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 itemHolder.profileImage.setEnabled(true);
             }
 
-            // Every listener below captures the bind-time position, so the adapter must be
-            // notified after items change so holders rebind with fresh positions. Toast duration 0
-            // is LENGTH_SHORT.
+            // These listeners capture the bind-time position, so the adapter must be notified
+            // after items change so holders rebind. Toast duration 0 is LENGTH_SHORT.
             itemHolder.profileImage.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
 
-                    if (!HomeAdapter3.this.items.get(position).userId.equals("0")) {
-                        if (HomeAdapter3.this.auth.getCurrentUser() != null) {
-                            Intent intent = new Intent(HomeAdapter3.this.activity, OtherUserProfileActivity.class);
-                            intent.putExtra("user_id", HomeAdapter3.this.items.get(position).userId);
-                            HomeAdapter3.this.activity.startActivity(intent);
+                    if (!items.get(position).userId.equals("0")) {
+                        if (auth.getCurrentUser() != null) {
+                            Intent intent = new Intent(activity, OtherUserProfileActivity.class);
+                            intent.putExtra("user_id", items.get(position).userId);
+                            activity.startActivity(intent);
                         } else {
-                            Toast.makeText(HomeAdapter3.this.activity, "Login First", 0).show();
+                            Toast.makeText(activity, "Login First", 0).show();
                         }
                     } else {
-                        Toast.makeText(HomeAdapter3.this.activity, "Video By Admin...", 0).show();
+                        Toast.makeText(activity, "Video By Admin...", 0).show();
                     }
                 }
             });
@@ -242,11 +244,11 @@ public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             clickAnim.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    // Assigns the same list object, not a copy, before the callback runs, so the
-                    // receiver reads exactly the list this adapter shows.
+                    // Shares this list object, not a copy, before the callback so the receiver
+                    // reads the list shown here.
                     AppConfig.videoList = items;
-                    clickListener.onItemClick(position, HomeAdapter3.this.items.get(position).title, HomeAdapter3.this.items.get(position).userId,
-                            HomeAdapter3.this.items.get(position).userName, HomeAdapter3.this.items.get(position).userImage);
+                    clickListener.onVideoClick(position, items.get(position).title, items.get(position).userId,
+                            items.get(position).userName, items.get(position).userImage);
 
                     AdManager.showInterstitial(activity);
                 }
@@ -254,13 +256,13 @@ public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             itemHolder.reportIcon.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    HomeAdapter3.this.showReportDialog(HomeAdapter3.this.activity, HomeAdapter3.this.items.get(position).videoId);
+                    showReportDialog(activity, items.get(position).videoId);
                 }
             });
         }else if(holder instanceof AdViewHolder) {
             AdViewHolder adHolder = (AdViewHolder) holder;
-            // A fresh NativeAd is created and loaded on every bind, including when a recycled ad
-            // holder is rebound. The callbacks below write into this holder.
+            // Every bind builds and loads a new NativeAd, even for a recycled ad holder. The
+            // callbacks below write into this holder.
             final NativeAd nativeAd = new NativeAd(activity, activity.getResources().getString(R.string.facebookNativeAd));
             if (adHolder.currentAd != null) {
                 adHolder.currentAd.destroy();
@@ -275,7 +277,7 @@ public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     Log.e(TAG, "Native ad finished downloading all assets.");
                 }
 
-                // Shows the loading text again, since a recycled holder may have hidden it during
+                // Shows the loading text again because a recycled holder may have hidden it during
                 // an earlier successful load.
                 @Override
                 public void onError(Ad ad, AdError adError) {
@@ -306,8 +308,8 @@ public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     adHolder.sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
 
-                    // Cleared first because holders are recycled. Without it, each load would add
-                    // another AdChoices view beside the old ones.
+                    // Cleared first because holders are recycled. Otherwise each load stacks
+                    // another AdChoices view.
                     adHolder.choicesContainer.removeAllViews();
                     AdChoicesView adChoicesView = new AdChoicesView(activity, nativeAd, true);
                     adChoicesContainer.addView(adChoicesView);
@@ -349,8 +351,7 @@ public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public void showReportDialog(final Context context, final String videoId) {
         final Dialog dialog = new Dialog(context);
-        // Not cancelable, so back presses and outside taps do nothing. Only the cancel or report
-        // text closes it.
+        // Back presses and outside taps do nothing. Only the cancel or report text closes it.
         dialog.setCancelable(false);
         if (dialog.getWindow() != null) {
             DialogUtils.setWindowBackground(0, dialog.getWindow());
@@ -373,8 +374,8 @@ public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     return;
                 }
 
-                // A checked id not listed below leaves result null, and the callback still
-                // receives it.
+                // Any checked id missing from the cases below leaves result null, which is still
+                // passed to the callback.
                 String result = null;
                 switch (radioButton.getId()){
                     case R.id.rb_one:
@@ -412,7 +413,7 @@ public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 // The dialog closes before the callback runs.
                 dialog.dismiss();
-                HomeAdapter3.this.reportCallback.onResult(videoId, result);
+                reportCallback.onResult(videoId,result);
             }
         });
 
@@ -431,11 +432,11 @@ public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Receives a tapped video card's position and details.
      */
     public interface VideoActionListener {
-        void onItemClick(int position, String title, String userId, String userName, String userImage);
+        void onVideoClick(int position, String title, String userId, String userName, String userImage);
     }
 
 
-    public void setClickListener(VideoActionListener videoItemClickListener) {
+    public void setClickListener(VerticalTrendingVideosAdapter.VideoActionListener videoItemClickListener) {
         clickListener = videoItemClickListener;
     }
 
@@ -446,11 +447,11 @@ public class HomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         LayoutInflater inflater = LayoutInflater.from(activity);
 
         if (viewType == 0) {
-            View v = inflater.inflate(R.layout.item_home, parent, false);
-            viewHolder = new VideoViewHolder(v);
+            View v = inflater.inflate(R.layout.item_home_vertical, parent, false);
+            viewHolder = new VerticalTrendingVideosAdapter.VideoViewHolder(v);
         }else if (viewType == 1) {
-            View v = inflater.inflate(R.layout.item_native_ad_trending, parent, false);
-            viewHolder = new AdViewHolder(v);
+            View v = inflater.inflate(R.layout.item_native_ad_trending_vertical, parent, false);
+            viewHolder = new VerticalTrendingVideosAdapter.AdViewHolder(v);
         }
 
         return viewHolder;

@@ -52,20 +52,20 @@ import app.model.VideoItem;
 import app.util.DialogUtils;
 
 /**
- * Feed adapter that mixes video rows and native ad rows in one list. An item whose videoId is
- * "ads" marks an ad slot, and every other item is a video. The list is kept by reference, not
- * copied.
+ * Adapter for the vertical video list, mixing video rows with native ad rows. An item whose
+ * videoId is "ads" is an ad slot, and every other item is a video. The list is kept by reference,
+ * not copied.
  */
-public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class VerticalPopularVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public FragmentActivity activity;
     /**
-     * Read once in the constructor. Both holder types size their rows from it, so holders created
-     * after a rotation still use the width from construction time.
+     * Taken once in the constructor and used for both holder heights, so holders created later
+     * keep the width from construction time.
      */
     public final int screenWidth;
     public ArrayList<VideoItem> items;
-    public String tag = HomeAdapter2.class.getSimpleName();
+    public String tag = VerticalPopularVideosAdapter.class.getSimpleName();
     public ResultCallback reportCallback;
     public FirebaseAuth auth;
 
@@ -74,28 +74,27 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * Static, so it is shared by every HomeAdapter2 instance and the last setItemListener call
-     * wins.
+     * Static, so one listener is shared by all VerticalPopularVideosAdapter instances and the last
+     * setItemListener call wins.
      */
     public static ItemActionListener listener;
 
     public String[] placeholderColors;
 
-    public HomeAdapter2(FragmentActivity activity, ArrayList<VideoItem> items, ResultCallback reportCallback) {
+    public VerticalPopularVideosAdapter(FragmentActivity activity, ArrayList<VideoItem> items, ResultCallback reportCallback) {
         this.activity = activity;
-        auth = FirebaseAuth.getInstance();
         this.reportCallback = reportCallback;
+        auth = FirebaseAuth.getInstance();
         DisplayMetrics metrics = new DisplayMetrics();
         this.activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenWidth = metrics.widthPixels;
         this.items = items;
-        // Must hold at least eight entries, because the bind step picks an index with nextInt(8).
+        // Needs at least eight entries, since the bind step picks an index with nextInt(8).
         placeholderColors = new String[]{"#FFFFFF", "#FFFFFF", "#FFFFFF", "#FFFFFF", "#FFFFFF", "#FFFFFF", "#FFFFFF", "#FFFFFF"};
     }
 
     /**
-     * Type 1 is an ad row and type 0 a video row. Every item needs a non-null videoId or this
-     * throws.
+     * Returns 1 for ad rows and 0 for video rows. A null videoId on any item throws here.
      */
     @Override
     public int getItemViewType(int position) {
@@ -105,7 +104,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * getItemViewType only returns 0 or 1, so one of the two branches always runs.
+     * Only view types 0 and 1 exist, so one branch always creates the holder.
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -114,23 +113,23 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         View itemView;
 
         if (viewType == 0) {
-            // Inflating against the parent with attachToRoot false gives the view RecyclerView
-            // layout params, which the holder constructors then change.
-            itemView = layoutInflater.inflate(R.layout.item_home, parent, false);
-            viewHolder = new HomeVideoHolder(itemView);
+            // attachToRoot is false but the parent is passed, so the inflated view carries
+            // RecyclerView layout params that the holder constructors resize.
+            itemView = layoutInflater.inflate(R.layout.item_home_vertical, parent, false);
+            viewHolder = new VerticalVideoHolder(itemView);
         } else if (viewType == 1) {
-            itemView = layoutInflater.inflate(R.layout.item_native_ad_trending, parent, false);
-            viewHolder = new HomeAdHolder(itemView);
+            itemView = layoutInflater.inflate(R.layout.item_native_ad_vertical, parent, false);
+            viewHolder = new VerticalAdHolder(itemView);
         }
         return viewHolder;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        if (holder instanceof HomeVideoHolder) {
-            final HomeVideoHolder viewHolder = (HomeVideoHolder) holder;
+        if (holder instanceof VerticalVideoHolder) {
+            final VerticalVideoHolder viewHolder = (VerticalVideoHolder) holder;
             RequestOptions requestOptions1 = new RequestOptions();
-            // nextInt(8) yields 0 to 7, so each bind draws one index into placeholderColors.
+            // nextInt(8) returns 0 to 7, a new random placeholder index on each bind.
             requestOptions1.placeholder(new ColorDrawable(Color.parseColor(placeholderColors[new Random().nextInt(8 - 0) + 0])));
             viewHolder.titleView.setText(items.get(position).title);
             viewHolder.titleView.setSelected(true);
@@ -155,12 +154,12 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             profileRequest.thumbnail(0.1f);
             profileRequest.into(viewHolder.profileImage);
 
-            // The logged-in user's id, or "" if none is stored. A row whose userId matches it gets
-            // a disabled profile picture, so users cannot open their own profile from the feed.
+            // The stored id of the logged-in user, "" when absent. The profile picture is disabled
+            // on the user's own videos, so it cannot open their own profile.
             SharedPreferences preferences = activity.getSharedPreferences("login_user_id", Context.MODE_PRIVATE);
-            String user_Id = preferences.getString("uid", "");
+            String user_id = preferences.getString("uid", "");
 
-            if (items.get(position).userId.equals(user_Id))
+            if (items.get(position).userId.equals(user_id))
                 viewHolder.profileImage.setEnabled(false);
             else
                 viewHolder.profileImage.setEnabled(true);
@@ -168,9 +167,9 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             viewHolder.profileImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Admin videos ("0") only show a toast. For other videos, auth.getCurrentUser()
-                    // must be non-null before the profile screen opens; otherwise the user is asked
-                    // to log in.
+                    // Admin videos ("0") only toast. Otherwise the profile screen opens only when
+                    // auth.getCurrentUser() is non-null, and the user is asked to log in when it is
+                    // null.
                     if (!items.get(position).userId.equals("0")) {
                         if (auth.getCurrentUser() != null) {
                             Intent intent = new Intent(activity, OtherUserProfileActivity.class);
@@ -193,8 +192,8 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             b_custom.setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
             b_custom.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    // Set before onItemClick, so the shared list already points at this adapter's
-                    // items (same reference) when the handler runs.
+                    // Assigned before onItemClick, so the shared list is this adapter's list
+                    // (same reference) by the time the handler runs.
                     AppConfig.videoList = items;
                     listener.onItemClick(position, items.get(position).title,
                             items.get(position).userId, items.get(position).userName,
@@ -210,11 +209,11 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             });
 
-        } else if (holder instanceof HomeAdHolder) {
-            final HomeAdHolder adHolder = (HomeAdHolder) holder;
-            // A new ad object is built and loaded on every bind, so an ad row that scrolls back
-            // into view requests a fresh ad. The placement id comes from
-            // R.string.facebookNativeAd.
+        } else if (holder instanceof VerticalAdHolder) {
+            final VerticalAdHolder adHolder = (VerticalAdHolder) holder;
+
+            // Every bind creates and loads a new ad, so a recycled ad row asks for a new ad each
+            // time it is bound. The placement id is R.string.facebookNativeAd.
             final NativeAd nativeAd = new NativeAd(activity, activity.getResources().getString(R.string.facebookNativeAd));
             if (adHolder.currentAd != null) {
                 adHolder.currentAd.destroy();
@@ -224,7 +223,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     if (nativeAd != adHolder.currentAd) return;
-                    // On failure the row keeps showing its loading text.
+                    // On error the loading text stays visible in the row.
                     adHolder.loadingView.setVisibility(View.VISIBLE);
                     //Ad error callback
                     Log.e(tag, "Native ad failed to load: " + adError.getErrorMessage());
@@ -233,8 +232,8 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onAdLoaded(Ad ad) {
                     if (nativeAd != adHolder.currentAd) return;
-                    // The loading text hides and the call-to-action button appears only once ad
-                    // content has arrived.
+                    // The loading text is hidden and the call-to-action shown only after an ad has
+                    // loaded.
                     adHolder.loadingView.setVisibility(View.GONE);
                     adHolder.ctaButton.setVisibility(View.VISIBLE);
                     AdIconView adIconView = adHolder.adIconView;
@@ -253,13 +252,12 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     //Create AdChoices View
                     adChoicesContainer.removeAllViews();
-                    // Holders are recycled, so the container is cleared just above. Without that,
-                    // every bind would add one more AdChoices view.
+                    // The container was cleared just above because holders are reused. Otherwise
+                    // AdChoices views would pile up across binds.
                     AdChoicesView adChoicesView = new AdChoicesView(activity, nativeAd, true);
                     adChoicesContainer.addView(adChoicesView);
 
-                    // Only the button and the media view take ad clicks. The title and body text
-                    // do not.
+                    // Ad clicks are taken only by the call-to-action and the media view.
                     List<View> clickableViews = new ArrayList<>();
                     clickableViews.add(nativeAdCallToAction);
                     clickableViews.add(nativeAdMedia);
@@ -300,31 +298,31 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         return items.size();
     }
 
-    public class HomeVideoHolder extends RecyclerView.ViewHolder {
+    public class VerticalVideoHolder extends RecyclerView.ViewHolder {
 
         public TextView titleView;
         public TextView categoryView;
         public ImageView thumbnail;
-        public ImageView reportButton;
         public CircleImageView profileImage;
+        public ImageView reportButton;
 
-        public HomeVideoHolder(View itemView) {
+        public VerticalVideoHolder(View itemView) {
             super(itemView);
             thumbnail = (ImageView) itemView.findViewById(R.id.imageView2);
             titleView = (TextView) itemView.findViewById(R.id.txtTitle);
-            categoryView = (TextView) itemView.findViewById(R.id.txtCategory);
             profileImage = (CircleImageView) itemView.findViewById(R.id.userProfile);
+            categoryView = (TextView) itemView.findViewById(R.id.txtCategory);
             reportButton = itemView.findViewById(R.id.img_report);
-            // With a 1080px wide screen: 1080 / 2 = 540, times 1.5 = 810, plus 100 = 910px. The
-            // division is on ints, so a width of 1081 also gives 910.
+            // With a 1080px wide screen: 1080 / 2 = 540, times 1.5 = 810px. The division is on
+            // ints, so 1081 also gives 810. Unlike the home feed, no 100px is added.
             ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
-            // Height: half the screen width scaled by 1.5, plus 100px
-            layoutParams.height = (int) ((screenWidth / 2) * 1.5) + 100;
+            // Height: half the screen width scaled by 1.5
+            layoutParams.height = (int) ((screenWidth / 2) * 1.5);
         }
 
     }
 
-    public class HomeAdHolder extends RecyclerView.ViewHolder {
+    public class VerticalAdHolder extends RecyclerView.ViewHolder {
         // The ad this row shows or loads now; a rebind destroys it before loading the next one.
         public NativeAd currentAd;
 
@@ -337,13 +335,13 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public TextView loadingView;
         public LinearLayout adChoicesContainer;
 
-        public HomeAdHolder(View itemView) {
+        public VerticalAdHolder(View itemView) {
             super(itemView);
             rootView = itemView;
 
-            // Same formula as the video row, so ad rows and video rows have one height.
+            // Same height as the video row, so ad and video rows line up.
             ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
-            layoutParams.height = (int) ((screenWidth / 2) * 1.5) + 100;
+            layoutParams.height = (int) ((screenWidth / 2) * 1.5);
             adIconView = (AdIconView) itemView.findViewById(R.id.adIconView);
             titleView = (TextView) itemView.findViewById(R.id.tvAdTitle);
             bodyView = itemView.findViewById(R.id.tvAdBody);
@@ -357,16 +355,15 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * Writes the static field, so it replaces the listener for every HomeAdapter2 instance.
+     * Sets the static field, replacing the listener for every VerticalPopularVideosAdapter instance.
      */
     public void setItemListener(ItemActionListener itemListener) {
         listener = itemListener;
     }
 
     /**
-     * Shows a report dialog for one video and passes the chosen reason to reportCallback. Because
-     * it is not cancelable, back presses and outside taps are ignored, and only the cancel or
-     * report text closes it.
+     * Report dialog for one video; the chosen reason goes to reportCallback. It is not cancelable,
+     * so only the cancel or report text closes it.
      */
     public void showReportDialog(final Context context, final String videoId) {
         final Dialog dialog = new Dialog(context);
@@ -386,10 +383,10 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         txt_report.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // -1 means no radio button is checked.
+                // -1 means nothing is selected.
                 int selectedPosition = rg_report.getCheckedRadioButtonId();
 
-                // Looked up before the -1 check, but only used in the else branch.
+                // Fetched before the -1 check, but only dereferenced in the else branch.
                 RadioButton reportRadioButton = (RadioButton) dialogView.findViewById(selectedPosition);
 
                 if (selectedPosition == -1)
@@ -397,8 +394,8 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 else {
                     int selectedId = reportRadioButton.getId();
                     String reason = null;
-                    // Each option maps to its own reason. An id that matches no case
-                    // leaves reason null, and that null is passed to the callback.
+                    // Each option gives its own reason. An id outside these cases
+                    // leaves reason null, and that null is what the callback receives.
                     switch (selectedId) {
 
                         case R.id.rb_one: {
@@ -441,7 +438,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             break;
                         }
                     }
-                    // The dialog is dismissed before the callback runs.
+                    // The dialog closes before reportCallback runs.
                     dialog.dismiss();
                     reportCallback.onResult(videoId, reason);
                 }

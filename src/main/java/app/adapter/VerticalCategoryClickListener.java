@@ -7,18 +7,18 @@ import app.ads.AdManager;
 /**
  * Sends a tapped video category's position, fixed at bind time, to the owning screen.
  */
-public class VideoClickListener implements View.OnClickListener {
+public class VerticalCategoryClickListener implements View.OnClickListener {
     public final int position;
-    public final CategoryAdapter2 holder;
+    public final VerticalCategoryAdapter holder;
 
-    public VideoClickListener(CategoryAdapter2 holder, int position) {
+    public VerticalCategoryClickListener(VerticalCategoryAdapter holder, int position) {
         this.holder = holder;
         this.position = position;
     }
 
     @Override
     public void onClick(View view) {
-        CategoryAdapter2.CategoryListener listener = CategoryAdapter2.listener;
+        VerticalCategoryAdapter.CategoryListener listener = VerticalCategoryAdapter.listener;
         listener.onCategoryClick(this.position);
         AdManager.showInterstitial(holder.activity);
     }

@@ -11,14 +11,12 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 /**
- * Keeps the shared spinner in step with playback: shown while buffering, hidden when ready. All
- * other callbacks are left empty.
+ * Only playback state changes are handled. Every other callback does nothing.
  */
-public class PlayerStateLogger implements Player.EventListener {
+public class LatestVideosPeekPlayerListener implements Player.EventListener {
+    public final LatestVideosAdapter holder;
 
-    public final VideoAdapter holder;
-
-    public PlayerStateLogger(VideoAdapter holder) {
+    public LatestVideosPeekPlayerListener(LatestVideosAdapter holder) {
         this.holder = holder;
     }
 
@@ -39,30 +37,27 @@ public class PlayerStateLogger implements Player.EventListener {
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // The state codes follow the comments below: 1 idle, 2 buffering, 3 ready, 4 ended. Idle
-        // and ended leave the spinner as it was.
+        // State 2 (logged as Buffering) shows loadingView and 3 (Ready) hides it. State 4 only
+        // logs, and 1 and any other value are ignored.
         switch (playbackState) {
-            // buffering
             case 2:
-                Log.e(holder.tag, "onPlayerStateChanged: Buffering ");
-                // The spinner may be null. Returning early skips only the visibility change,
-                // because the log line has already run.
-                if(holder.loadingView == null) return;
-                holder.loadingView.setVisibility(View.VISIBLE);
+                Log.e("ContentValues", "onPlayerStateChanged: Buffering ");
+                // loadingView is null-checked, so a holder without one is skipped rather than
+                // crashing.
+                if (holder.loadingView != null)
+                    holder.loadingView.setVisibility(View.VISIBLE);
                 break;
-            // ended
             case 4:
-                Log.e(holder.tag, "onPlayerStateChanged: End ");
+                Log.e("ContentValues", "onPlayerStateChanged: End ");
                 break;
-            // idle
             case 1:
-
                 break;
-            // ready
             case 3:
-                Log.e(holder.tag, "onPlayerStateChanged: Ready ");
-                if(holder.loadingView == null) return;
-                holder.loadingView.setVisibility(View.GONE);
+                Log.e("ContentValues", "onPlayerStateChanged: Ready ");
+                if (holder.loadingView != null)
+                    holder.loadingView.setVisibility(View.GONE);
+                break;
+            default:
                 break;
         }
     }
@@ -89,6 +84,7 @@ public class PlayerStateLogger implements Player.EventListener {
 
     @Override
     public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+
     }
 
     @Override

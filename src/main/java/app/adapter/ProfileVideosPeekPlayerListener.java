@@ -10,10 +10,10 @@ import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
-public class VideoPlayerListener implements Player.EventListener {
-    public final VideoFeedAdapter holder;
+public class ProfileVideosPeekPlayerListener implements Player.EventListener {
+    public final ProfileVideosAdapter holder;
 
-    public VideoPlayerListener(VideoFeedAdapter holder) {
+    public ProfileVideosPeekPlayerListener(ProfileVideosAdapter holder) {
         this.holder = holder;
     }
 

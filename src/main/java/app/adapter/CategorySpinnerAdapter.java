@@ -16,13 +16,13 @@ import java.util.List;
 /**
  * Spinner-style adapter. Each row shows the name of one CategoryItem.
  */
-public class CountryAdapter extends BaseAdapter {
+public class CategorySpinnerAdapter extends BaseAdapter {
 
     public Context context;
     public LayoutInflater inflater;
     public List<CategoryItem> countries;
 
-    public CountryAdapter(Context context, List<CategoryItem> countries) {
+    public CategorySpinnerAdapter(Context context, List<CategoryItem> countries) {
         this.context = context;
         this.countries = countries;
     }

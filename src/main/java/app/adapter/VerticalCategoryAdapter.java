@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Raw adapter type, so onBindViewHolder casts to CategoryHolder. That cast holds only because
  * onCreateViewHolder never returns any other holder type.
  */
-public class CategoryAdapter2 extends RecyclerView.Adapter {
+public class VerticalCategoryAdapter extends RecyclerView.Adapter {
 
     /**
      * Static, so setCategoryListener on any instance replaces the one listener shared by all
@@ -36,7 +36,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
     public ArrayList<CategoryItem> items;
     public final int screenWidth;
 
-    public CategoryAdapter2(FragmentActivity activity, ArrayList<CategoryItem> items) {
+    public VerticalCategoryAdapter(FragmentActivity activity, ArrayList<CategoryItem> items) {
         this.activity = activity;
         this.items = items;
         // Get screen width
@@ -71,7 +71,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
         pushDownAnim.setDurationRelease(125L);
         pushDownAnim.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR);
         pushDownAnim.setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
-        pushDownAnim.setOnClickListener(new VideoClickListener(this, position));
+        pushDownAnim.setOnClickListener(new VerticalCategoryClickListener(this, position));
 
     }
 
@@ -103,6 +103,6 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
     }
 
     public void setCategoryListener(CategoryListener listener) {
-        CategoryAdapter2.listener = listener;
+        VerticalCategoryAdapter.listener = listener;
     }
 }
