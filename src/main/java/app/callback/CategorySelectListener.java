@@ -5,11 +5,9 @@ import android.widget.AdapterView;
 
 import com.lorbevio.statuslike.activity.UploadActivity;
 
-/**
- * Copies the id of the selected languageList entry into languageId.
- */
 public class CategorySelectListener implements AdapterView.OnItemSelectedListener {
     public final UploadActivity activity;
+
 
     public CategorySelectListener(UploadActivity activity) {
         this.activity = activity;
@@ -17,8 +15,9 @@ public class CategorySelectListener implements AdapterView.OnItemSelectedListene
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        // The spinner item order must match languageList, since position i indexes it directly.
-        activity.languageId = activity.languageList.get(i).id;
+        // Position i indexes categoryList directly, so the spinner items must be in the same order
+        // as that list.
+        activity.categoryId = activity.categoryList.get(i).id;
 
     }
 

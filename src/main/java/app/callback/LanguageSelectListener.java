@@ -5,9 +5,11 @@ import android.widget.AdapterView;
 
 import com.lorbevio.statuslike.activity.UploadActivity;
 
+/**
+ * Copies the id of the selected languageList entry into languageId.
+ */
 public class LanguageSelectListener implements AdapterView.OnItemSelectedListener {
     public final UploadActivity activity;
-
 
     public LanguageSelectListener(UploadActivity activity) {
         this.activity = activity;
@@ -15,9 +17,8 @@ public class LanguageSelectListener implements AdapterView.OnItemSelectedListene
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        // Position i indexes categoryList directly, so the spinner items must be in the same order
-        // as that list.
-        activity.categoryId = activity.categoryList.get(i).id;
+        // The spinner item order must match languageList, since position i indexes it directly.
+        activity.languageId = activity.languageList.get(i).id;
 
     }
 

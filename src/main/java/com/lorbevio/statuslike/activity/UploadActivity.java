@@ -98,10 +98,8 @@ public class UploadActivity extends AppCompatActivity {
         languageAdapter = new LanguageSpinnerAdapter(this, languages);
         categorySpinner.setAdapter(categoryAdapter);
         languageSpinner.setAdapter(languageAdapter);
-        // The two listener names are swapped against what they write: LanguageSelectListener
-        // sets categoryId and CategorySelectListener sets languageId.
-        categorySpinner.setOnItemSelectedListener(new LanguageSelectListener(this));
-        languageSpinner.setOnItemSelectedListener(new CategorySelectListener(this));
+        categorySpinner.setOnItemSelectedListener(new CategorySelectListener(this));
+        languageSpinner.setOnItemSelectedListener(new LanguageSelectListener(this));
 
         findViewById(R.id.txtPrivacy).setOnClickListener(new PrivacyPolicyButtonListener(this));
         findViewById(R.id.txtTerms).setOnClickListener(new TermsClickListener(this));
