@@ -52,24 +52,24 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int pos) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         CategoryHolder categoryHolder = (CategoryHolder) holder;
-        categoryHolder.title.setText(categories.get(pos).name);
+        categoryHolder.title.setText(categories.get(position).name);
         // Tiles load their image from CategoryItem.image. The ripple settings below match those of
         // the saved-status grids.
-        RequestBuilder<Drawable> requestBuilder = Glide.with(activity).load(categories.get(pos).image);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(activity).load(categories.get(position).image);
 
         requestBuilder.thumbnail(0.1f);
         requestBuilder.into(categoryHolder.image);
 
-        PushDownAnim p = PushDownAnim.setPushDownAnimTo(categoryHolder.itemView);
-        p.setScale(1, 12.0F);
-        p.setDurationPush(50);
-        p.setDurationRelease(125);
-        p.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR);
-        p.setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
-        // pos is captured at bind time and passed on unchanged when the tile is tapped.
-        p.setOnClickListener(new CategoryClickListener(this, pos));
+        PushDownAnim pushDownAnim = PushDownAnim.setPushDownAnimTo(categoryHolder.itemView);
+        pushDownAnim.setScale(1, 12.0F);
+        pushDownAnim.setDurationPush(50);
+        pushDownAnim.setDurationRelease(125);
+        pushDownAnim.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR);
+        pushDownAnim.setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
+        // position is captured at bind time and passed on unchanged when the tile is tapped.
+        pushDownAnim.setOnClickListener(new CategoryClickListener(this, position));
     }
 
     @Override

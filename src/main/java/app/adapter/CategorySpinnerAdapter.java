@@ -20,62 +20,62 @@ public class CategorySpinnerAdapter extends BaseAdapter {
 
     public Context context;
     public LayoutInflater inflater;
-    public List<CategoryItem> countries;
+    public List<CategoryItem> categories;
 
-    public CategorySpinnerAdapter(Context context, List<CategoryItem> countries) {
+    public CategorySpinnerAdapter(Context context, List<CategoryItem> categories) {
         this.context = context;
-        this.countries = countries;
+        this.categories = categories;
     }
 
     @Override
     public int getCount() {
-        return countries.size();
+        return categories.size();
     }
 
     @Override
-    public Object getItem(int i) {
-        // Returns the index, not the CategoryItem. Use countries.get(i) to get the item.
-        return i;
+    public Object getItem(int position) {
+        // Returns the index, not the CategoryItem. Use categories.get(position) to get the item.
+        return position;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         try {
 
-            final CountryHolder holder;
+            final CategoryHolder holder;
 
-            if (view == null) {
+            if (convertView == null) {
 
                 inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                view = inflater.inflate(R.layout.item_spinner, null);
-                holder = new CountryHolder();
+                convertView = inflater.inflate(R.layout.item_spinner, null);
+                holder = new CategoryHolder();
 
-                holder.countryName = (TextView) view.findViewById(R.id.tvCountryName);
+                holder.nameView = (TextView) convertView.findViewById(R.id.tvCountryName);
 
                 // The holder is kept in the tag, so recycled rows skip findViewById.
-                view.setTag(holder);
+                convertView.setTag(holder);
 
             } else {
-                holder = (CountryHolder) view.getTag();
+                holder = (CategoryHolder) convertView.getTag();
             }
 
-            holder.countryName.setText(countries.get(i).name);
+            holder.nameView.setText(categories.get(position).name);
         } catch (Exception e) {
             // Any failure is only printed. The view is still returned, possibly without its text
             // set, or null if inflation failed.
             e.printStackTrace();
         }
 
-        return view;
+        return convertView;
     }
 
-    public class CountryHolder {
-        public TextView countryName;
+    public class CategoryHolder {
+        public TextView nameView;
     }
 }

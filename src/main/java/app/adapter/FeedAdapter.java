@@ -238,22 +238,22 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof VideoViewHolder) {
-            VideoViewHolder Holder = (VideoViewHolder) holder;
+            VideoViewHolder videoHolder = (VideoViewHolder) holder;
             RequestOptions requestOptions = new RequestOptions();
             // The bound 8 matches the eight entries in colors. Keep the two in step, or the index
             // leaves the array.
             requestOptions.placeholder(new ColorDrawable(Color.parseColor(colors[new Random().nextInt(8) + 0])));
-            Holder.titleText.setText(items.get(position).title);
-            Holder.titleText.setSelected(true);
+            videoHolder.titleText.setText(items.get(position).title);
+            videoHolder.titleText.setSelected(true);
             String imageUrl = items.get(position).videoThumbnail;
             Log.d("ImageUrl : ", imageUrl);
-            Holder.categoryText.setText(items.get(position).languageName);
+            videoHolder.categoryText.setText(items.get(position).languageName);
 
             RequestManager thumbnailManager = Glide.with(activity);
             thumbnailManager.setDefaultRequestOptions(requestOptions);
             RequestBuilder<Drawable> thumbnailRequest = thumbnailManager.load(items.get(position).videoThumbnail);
             thumbnailRequest.thumbnail(0.1f);
-            thumbnailRequest.into(Holder.thumbnail);
+            thumbnailRequest.into(videoHolder.thumbnail);
             RequestBuilder<Drawable> profileRequest;
             // A userId of "0" marks an admin video. It shows the launcher icon instead of a user
             // image, and its profile cannot be opened.
@@ -267,23 +267,23 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 profileRequest = profileManager.load(items.get(position).userImage);
             }
             profileRequest.thumbnail(0.1f);
-            profileRequest.into(Holder.profileImage);
+            profileRequest.into(videoHolder.profileImage);
 
             // An empty default means no stored uid. It then matches only items whose userId is
             // also empty.
             SharedPreferences sharedPreferences = activity.getSharedPreferences("login_user_id", Context.MODE_PRIVATE);
-            String check_user_id = sharedPreferences.getString("uid", "");
+            String loginUserId = sharedPreferences.getString("uid", "");
 
             // The viewer's own avatar is disabled, so tapping it never opens
             // OtherUserProfileActivity for themselves.
-            if (items.get(position).userId.equals(check_user_id)) {
-                Holder.profileImage.setEnabled(false);
+            if (items.get(position).userId.equals(loginUserId)) {
+                videoHolder.profileImage.setEnabled(false);
             } else {
-                Holder.profileImage.setEnabled(true);
+                videoHolder.profileImage.setEnabled(true);
             }
             // Listeners are set on every bind because holders are recycled. Each captures the
             // position it was bound at.
-            Holder.profileImage.setOnClickListener(new View.OnClickListener() {
+            videoHolder.profileImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!items.get(position).userId.equals("0")) {
@@ -302,7 +302,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             });
 
-            Holder.reportButton.setOnClickListener(new View.OnClickListener() {
+            videoHolder.reportButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showReportDialog(activity, items.get(position).videoId);
@@ -310,13 +310,13 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             });
 
-            PushDownAnim button = PushDownAnim.setPushDownAnimTo(Holder.itemView);
-            button.setScale(1, 12.0f);
-            button.setDurationPush(50L);
-            button.setDurationRelease(125L);
-            button.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR);
-            button.setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
-            button.setOnClickListener(new View.OnClickListener() {
+            PushDownAnim pushDownAnim = PushDownAnim.setPushDownAnimTo(videoHolder.itemView);
+            pushDownAnim.setScale(1, 12.0f);
+            pushDownAnim.setDurationPush(50L);
+            pushDownAnim.setDurationRelease(125L);
+            pushDownAnim.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR);
+            pushDownAnim.setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
+            pushDownAnim.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Shares this same list with AppConfig before the listener runs, so the
@@ -359,28 +359,28 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // The loading text and call-to-action button switch only once the ad is ready.
                     adHolder.loadingText.setVisibility(View.GONE);
                     adHolder.ctaButton.setVisibility(View.VISIBLE);
-                    AdIconView adIconViewCopy = adHolder.adIconView;
-                    TextView titleTextCopy = adHolder.titleText;
-                    TextView bodyTextCopy = adHolder.bodyText;
-                    Button ctaButtonCopy = adHolder.ctaButton;
-                    LinearLayout choicesContainerCopy = adHolder.choicesContainer;
-                    MediaView mediaViewCopy = adHolder.mediaView;
-                    TextView sponsoredLabelCopy = adHolder.sponsoredLabel;
+                    AdIconView nativeAdIcon = adHolder.adIconView;
+                    TextView nativeAdTitle = adHolder.titleText;
+                    TextView nativeAdBody = adHolder.bodyText;
+                    Button nativeAdCallToAction = adHolder.ctaButton;
+                    LinearLayout adChoicesContainer = adHolder.choicesContainer;
+                    MediaView nativeAdMedia = adHolder.mediaView;
+                    TextView sponsoredLabel = adHolder.sponsoredLabel;
 
-                    titleTextCopy.setText(nativeAd.getAdvertiserName());
-                    bodyTextCopy.setText(nativeAd.getAdBodyText());
-                    ctaButtonCopy.setText(nativeAd.getAdCallToAction());
-                    sponsoredLabelCopy.setText(nativeAd.getSponsoredTranslation());
+                    nativeAdTitle.setText(nativeAd.getAdvertiserName());
+                    nativeAdBody.setText(nativeAd.getAdBodyText());
+                    nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+                    sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
                     // Add the AdChoices icon
-                    choicesContainerCopy.removeAllViews();
+                    adChoicesContainer.removeAllViews();
                     AdChoicesView adChoicesView = new AdChoicesView(activity, nativeAd, true);
-                    choicesContainerCopy.addView(adChoicesView);
+                    adChoicesContainer.addView(adChoicesView);
                     // Only the button and the media view take ad clicks. The title and body do
                     // not.
                     List<View> clickableViews = new ArrayList<>();
-                    clickableViews.add(ctaButtonCopy);
-                    clickableViews.add(mediaViewCopy);
-                    nativeAd.registerViewForInteraction(adHolder.rootView, mediaViewCopy, adIconViewCopy, clickableViews);
+                    clickableViews.add(nativeAdCallToAction);
+                    clickableViews.add(nativeAdMedia);
+                    nativeAd.registerViewForInteraction(adHolder.rootView, nativeAdMedia, nativeAdIcon, clickableViews);
 
                     Log.d(tag, "Native ad is loaded and ready to be displayed!");
 

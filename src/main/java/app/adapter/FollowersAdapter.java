@@ -43,12 +43,12 @@ public class FollowersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * The screen width is read once, here. Every view holder's height is derived from it, so a
      * width change after the adapter is built is not picked up.
      */
-    public FollowersAdapter(FragmentActivity activity, ArrayList<UserItem> videoItems) {
+    public FollowersAdapter(FragmentActivity activity, ArrayList<UserItem> users) {
         this.activity = activity;
         DisplayMetrics displayMetrics = new DisplayMetrics();
         this.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
-        items = videoItems;
+        items = users;
 
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         AdaptiveTrackSelection.Factory adaptiveTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
@@ -66,8 +66,8 @@ public class FollowersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // return a null holder.
         switch (viewType) {
             case 0:
-                View v0 = inflater.inflate(R.layout.item_user_followers, parent, false);
-                viewHolder = new FollowerViewHolder(v0);
+                View view = inflater.inflate(R.layout.item_user_followers, parent, false);
+                viewHolder = new FollowerViewHolder(view);
                 break;
         }
 
@@ -83,13 +83,13 @@ public class FollowersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             RequestOptions requestOptions = new RequestOptions();
 
             SharedPreferences prefLoginUserId = activity.getSharedPreferences("login_user_id", 0);
-            String uId = prefLoginUserId.getString("uid", "");
+            String loginUserId = prefLoginUserId.getString("uid", "");
 
             RequestManager requestManager;
             RequestBuilder<Drawable> requestBuilder;
             // The current user is checked first, so their own row shows "You" even when their
             // status is "false".
-            if (items.get(position).userId.equals(uId)) {
+            if (items.get(position).userId.equals(loginUserId)) {
                 followerViewHolder.itemView.setEnabled(false);
                 followerViewHolder.titleText.setText("You");
                 requestManager = Glide.with(activity);

@@ -47,9 +47,9 @@ public class ImageStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final int screenWidth;
 
 
-    public ImageStatusAdapter(FragmentActivity activity, ArrayList<String> listOfAllImages) {
+    public ImageStatusAdapter(FragmentActivity activity, ArrayList<String> files) {
         this.activity=activity;
-        this.files=listOfAllImages;
+        this.files=files;
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
@@ -119,9 +119,9 @@ public class ImageStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // The whole save folder is listed on every bind. Matching is by file name only, so any
         // file of the same name counts as saved.
-        ArrayList<String> demo = listSavedFiles();
-        boolean value = demo.contains(file);
-        if (value) {
+        ArrayList<String> savedFiles = listSavedFiles();
+        boolean isSaved = savedFiles.contains(file);
+        if (isSaved) {
             imageHolder.downloadButton.setImageResource(R.drawable.download_done_fab);
         } else {
             imageHolder.downloadButton.setImageResource(R.drawable.ic_download);
@@ -138,9 +138,9 @@ public class ImageStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if(!folder.exists()){
                         folder.mkdirs();
                     }
-                    ArrayList<String> demo = listSavedFiles();
-                    boolean value = demo.contains(file);
-                    if (!value) {
+                    ArrayList<String> savedFiles = listSavedFiles();
+                    boolean isSaved = savedFiles.contains(file);
+                    if (!isSaved) {
                         File sourceFile = new File(Environment.getExternalStorageDirectory() + File.separator + "WhatsApp/Media/.Statuses/" +files.get(position));
                         File destFile = new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel+ "/" + files.get(position));
                         try {
@@ -167,10 +167,10 @@ public class ImageStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 try {
                     // Sent with MIME type image/png, through a chooser titled for video sharing.
                     Intent share = new Intent(Intent.ACTION_SEND);
-                    Uri screenshotUri = AppConfig.contentUri(activity, new File(filePath));
+                    Uri fileUri = AppConfig.contentUri(activity, new File(filePath));
                     share.setType("image/png");
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                    share.putExtra(Intent.EXTRA_STREAM, fileUri);
                     activity.startActivity(Intent.createChooser(share, "Share Video using"));
                 } catch (Exception e) {
                     AppConfig.showToast(activity, "Something went wrong");
@@ -179,13 +179,13 @@ public class ImageStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         });
 
         // Ripple effect on the whole item, opening the image viewer on click
-        PushDownAnim p = PushDownAnim.setPushDownAnimTo(imageHolder.itemView);
-        p.setScale(1, 12.0F);
-        p.setDurationPush(50);
-        p.setDurationRelease(125);
-        p.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR);
-        p.setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
-        p.setOnClickListener(new View.OnClickListener() {
+        PushDownAnim pushDownAnim = PushDownAnim.setPushDownAnimTo(imageHolder.itemView);
+        pushDownAnim.setScale(1, 12.0F);
+        pushDownAnim.setDurationPush(50);
+        pushDownAnim.setDurationRelease(125);
+        pushDownAnim.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR);
+        pushDownAnim.setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
+        pushDownAnim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -193,11 +193,11 @@ public class ImageStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // The list goes through the static AppConfig.categoryNames. Only the position and
                 // a false flag travel as Intent extras.
                 AppConfig.categoryNames=files;
-                Intent i = new Intent(activity, ImageDisplayActivity.class);
-                i.putExtra("position",position);
-                i.putExtra("boolean",false);
+                Intent intent = new Intent(activity, ImageDisplayActivity.class);
+                intent.putExtra("position",position);
+                intent.putExtra("boolean",false);
 
-                activity.startActivity(i);
+                activity.startActivity(intent);
             }
         });
     }

@@ -18,50 +18,50 @@ public class LanguageSpinnerAdapter extends BaseAdapter {
 
     public LayoutInflater inflater;
     public Context context;
-    public ArrayList<LanguageItem> countries;
+    public ArrayList<LanguageItem> languages;
 
-    public LanguageSpinnerAdapter(Context context, ArrayList<LanguageItem> countries) {
+    public LanguageSpinnerAdapter(Context context, ArrayList<LanguageItem> languages) {
         new SparseBooleanArray();
         this.context = context;
-        this.countries = countries;
+        this.languages = languages;
     }
 
     @Override
     public int getCount() {
-        return countries.size();
+        return languages.size();
     }
 
     @Override
-    public Object getItem(int i) {
-        // This returns the position itself, not the LanguageItem. Callers must index countries to
+    public Object getItem(int position) {
+        // This returns the position itself, not the LanguageItem. Callers must index languages to
         // get the item.
-        return i;
+        return position;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
         try {
-            CountryViewHolder holder;
+            LanguageViewHolder holder;
             // A new row is inflated only when there is none to reuse. The tag keeps the holder so
             // reused rows skip the lookup.
             if (convertView == null) {
                 inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.item_spinner, null);
 
-                holder = new CountryViewHolder();
+                holder = new LanguageViewHolder();
                 holder.nameView = convertView.findViewById(R.id.tvCountryName);
                 convertView.setTag(holder);
             } else {
-                holder = (CountryViewHolder) convertView.getTag();
+                holder = (LanguageViewHolder) convertView.getTag();
             }
 
-            holder.nameView.setText(countries.get(position).name);
+            holder.nameView.setText(languages.get(position).name);
 
 
         } catch (Exception e) {
@@ -70,7 +70,7 @@ public class LanguageSpinnerAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public class CountryViewHolder {
+    public class LanguageViewHolder {
         public TextView nameView;
     }
 }

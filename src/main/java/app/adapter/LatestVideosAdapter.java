@@ -59,7 +59,7 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Feeds a grid of video rows mixed with native ad rows, and owns the header's player and the
+ * Feeds a grid of video rows mixed with native ad rows, and owns the peek view's player and the
  * report dialog.
  */
 public class LatestVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -67,7 +67,7 @@ public class LatestVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public ArrayList<VideoItem> items;
     public FragmentActivity activity;
     public FirebaseAuth auth;
-    public PeekAndPop homeHeader;
+    public PeekAndPop peekAndPop;
     public ResultCallback reportHandler;
     public String[] colors;
     /**
@@ -75,7 +75,7 @@ public class LatestVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * for all of them.
      */
     public static OnItemActionListener listener;
-    public View headerView;
+    public View peekView;
     public TextView titleText, languageText;
     public CircleImageView userAvatar;
     public PlayerView playerView;
@@ -83,7 +83,7 @@ public class LatestVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public final int screenWidth;
     public SimpleExoPlayer player;
 
-    public LatestVideosAdapter(FragmentActivity activity, ArrayList<VideoItem> items, PeekAndPop homeHeader, ResultCallback reportHandler) {
+    public LatestVideosAdapter(FragmentActivity activity, ArrayList<VideoItem> items, PeekAndPop peekAndPop, ResultCallback reportHandler) {
         this.activity = activity;
         this.reportHandler = reportHandler;
         DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -93,15 +93,15 @@ public class LatestVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         this.items = items;
         this.auth = FirebaseAuth.getInstance();
-        this.homeHeader = homeHeader;
-        headerView = homeHeader.getPeekView();
-        titleText = headerView.findViewById(R.id.title);
-        userAvatar = headerView.findViewById(R.id.userProfile);
-        languageText = headerView.findViewById(R.id.txtLanguage);
+        this.peekAndPop = peekAndPop;
+        peekView = peekAndPop.getPeekView();
+        titleText = peekView.findViewById(R.id.title);
+        userAvatar = peekView.findViewById(R.id.userProfile);
+        languageText = peekView.findViewById(R.id.txtLanguage);
         // A marquee TextView only scrolls while it is selected.
         titleText.setSelected(true);
-        playerView = headerView.findViewById(R.id.video_view);
-        loadingView = headerView.findViewById(R.id.spin_kit);
+        playerView = peekView.findViewById(R.id.video_view);
+        loadingView = peekView.findViewById(R.id.spin_kit);
         Wave spinnerDrawable = new Wave();
         loadingView.setIndeterminateDrawable(spinnerDrawable);
 
@@ -112,9 +112,9 @@ public class LatestVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         player = new SimpleExoPlayer.Builder(activity).setTrackSelector(trackSelector)
                 .setBandwidthMeter(bandwidthMeter).build();
-        // One player per adapter, attached to the header's PlayerView.
+        // One player per adapter, attached to the peek view's PlayerView.
         playerView.setPlayer(player);
-        homeHeader.setOnGeneralActionListener(new LatestVideosPeekListener(this));
+        peekAndPop.setOnGeneralActionListener(new LatestVideosPeekListener(this));
 
         colors = new String[]{"#FFFFFF", "#FFFFFF", "#FFFFFF", "#FFFFFF", "#FFFFFF",
                 "#FFFFFF", "#FFFFFF", "#FFFFFF"};
@@ -180,10 +180,10 @@ public class LatestVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             requestBuilder1.thumbnail(0.1f);
             requestBuilder1.into(holder.userAvatar);
             SharedPreferences pref = activity.getSharedPreferences("login_user_id", Context.MODE_PRIVATE);
-            String userIdVal = pref.getString("uid", "");
+            String loginUserId = pref.getString("uid", "");
             // The avatar is disabled on the signed-in user's own videos, so their profile is not
             // opened as another user's.
-            if (items.get(position).userId.equals(userIdVal)) {
+            if (items.get(position).userId.equals(loginUserId)) {
                 holder.userAvatar.setEnabled(false);
             } else {
                 holder.userAvatar.setEnabled(true);
@@ -206,7 +206,7 @@ public class LatestVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                    }
                }
             });
-            homeHeader.addLongClickView(holder.itemView, position);
+            peekAndPop.addLongClickView(holder.itemView, position);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

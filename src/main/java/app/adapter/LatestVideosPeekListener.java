@@ -17,48 +17,48 @@ import com.peekandpop.shalskar.peekandpop.PeekAndPop;
  * onPeek() binds one LatestVideosAdapter row, and onPop() passes false to the same player.
  */
 public class LatestVideosPeekListener implements PeekAndPop.OnGeneralActionListener {
-    public final LatestVideosAdapter holder;
+    public final LatestVideosAdapter adapter;
     public LatestVideosPeekPlayerListener playerListener;
 
-    public LatestVideosPeekListener(LatestVideosAdapter holder) {
-        this.holder = holder;
+    public LatestVideosPeekListener(LatestVideosAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onPeek(View view, int position) {
-        holder.titleText.setText(holder.items.get(position).title);
+        adapter.titleText.setText(adapter.items.get(position).title);
         // A userId of "0" picks the launcher icon over userImage. userId must not be null,
         // because equals is called on it.
-        if (holder.items.get(position).userId.equals("0")) {
-            Glide.with(holder.activity).load(Integer.valueOf(R.mipmap.ic_launcher)).thumbnail(0.1f).into(holder.userAvatar);
+        if (adapter.items.get(position).userId.equals("0")) {
+            Glide.with(adapter.activity).load(Integer.valueOf(R.mipmap.ic_launcher)).thumbnail(0.1f).into(adapter.userAvatar);
         } else {
-            Glide.with(holder.activity).load(holder.items.get(position).userImage).thumbnail(0.1f).into(holder.userAvatar);
+            Glide.with(adapter.activity).load(adapter.items.get(position).userImage).thumbnail(0.1f).into(adapter.userAvatar);
         }
 
-        holder.languageText.setText(holder.items.get(position).languageName);
+        adapter.languageText.setText(adapter.items.get(position).languageName);
         // Shown before the source is set. LatestVideosPeekPlayerListener hides it once the state reaches 3.
-        holder.loadingView.setVisibility(View.VISIBLE);
+        adapter.loadingView.setVisibility(View.VISIBLE);
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(holder.activity, Util.getUserAgent(holder.activity, "android_wave_list"), bandwidthMeter);
-        final Uri mp4VideoUri = Uri.parse(holder.items.get(position).videoUrl);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(adapter.activity, Util.getUserAgent(adapter.activity, "android_wave_list"), bandwidthMeter);
+        final Uri mp4VideoUri = Uri.parse(adapter.items.get(position).videoUrl);
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         // A new source is built from the row's videoUrl on every bind. Nothing is kept between
         // positions.
         ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(
                 dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(mp4VideoUri));
-        holder.player.setMediaSource(videoSource);
-        holder.player.prepare();
-        holder.player.setPlayWhenReady(true);
+        adapter.player.setMediaSource(videoSource);
+        adapter.player.prepare();
+        adapter.player.setPlayWhenReady(true);
         // The previous preview's listener is removed, so only this one follows the shared player.
         if (playerListener != null) {
-            holder.player.removeListener(playerListener);
+            adapter.player.removeListener(playerListener);
         }
-        playerListener = new LatestVideosPeekPlayerListener(holder);
-        holder.player.addListener(playerListener);
+        playerListener = new LatestVideosPeekPlayerListener(adapter);
+        adapter.player.addListener(playerListener);
     }
 
     @Override
     public void onPop(View view, int position) {
-        holder.player.setPlayWhenReady(false);
+        adapter.player.setPlayWhenReady(false);
     }
 }

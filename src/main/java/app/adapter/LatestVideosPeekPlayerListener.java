@@ -14,10 +14,10 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
  * Only playback state changes are handled. Every other callback does nothing.
  */
 public class LatestVideosPeekPlayerListener implements Player.EventListener {
-    public final LatestVideosAdapter holder;
+    public final LatestVideosAdapter adapter;
 
-    public LatestVideosPeekPlayerListener(LatestVideosAdapter holder) {
-        this.holder = holder;
+    public LatestVideosPeekPlayerListener(LatestVideosAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
@@ -42,10 +42,10 @@ public class LatestVideosPeekPlayerListener implements Player.EventListener {
         switch (playbackState) {
             case 2:
                 Log.e("ContentValues", "onPlayerStateChanged: Buffering ");
-                // loadingView is null-checked, so a holder without one is skipped rather than
+                // loadingView is null-checked, so a adapter without one is skipped rather than
                 // crashing.
-                if (holder.loadingView != null)
-                    holder.loadingView.setVisibility(View.VISIBLE);
+                if (adapter.loadingView != null)
+                    adapter.loadingView.setVisibility(View.VISIBLE);
                 break;
             case 4:
                 Log.e("ContentValues", "onPlayerStateChanged: End ");
@@ -54,8 +54,8 @@ public class LatestVideosPeekPlayerListener implements Player.EventListener {
                 break;
             case 3:
                 Log.e("ContentValues", "onPlayerStateChanged: Ready ");
-                if (holder.loadingView != null)
-                    holder.loadingView.setVisibility(View.GONE);
+                if (adapter.loadingView != null)
+                    adapter.loadingView.setVisibility(View.GONE);
                 break;
             default:
                 break;

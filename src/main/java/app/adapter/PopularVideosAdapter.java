@@ -117,26 +117,26 @@ public class PopularVideosAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Inflating against the parent with attachToRoot false gives the view RecyclerView
             // layout params, which the holder constructors then change.
             itemView = layoutInflater.inflate(R.layout.item_home, parent, false);
-            viewHolder = new HomeVideoHolder(itemView);
+            viewHolder = new PopularVideoHolder(itemView);
         } else if (viewType == 1) {
             itemView = layoutInflater.inflate(R.layout.item_native_ad_trending, parent, false);
-            viewHolder = new HomeAdHolder(itemView);
+            viewHolder = new PopularAdHolder(itemView);
         }
         return viewHolder;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        if (holder instanceof HomeVideoHolder) {
-            final HomeVideoHolder viewHolder = (HomeVideoHolder) holder;
-            RequestOptions requestOptions1 = new RequestOptions();
+        if (holder instanceof PopularVideoHolder) {
+            final PopularVideoHolder viewHolder = (PopularVideoHolder) holder;
+            RequestOptions requestOptions = new RequestOptions();
             // nextInt(8) yields 0 to 7, so each bind draws one index into placeholderColors.
-            requestOptions1.placeholder(new ColorDrawable(Color.parseColor(placeholderColors[new Random().nextInt(8 - 0) + 0])));
+            requestOptions.placeholder(new ColorDrawable(Color.parseColor(placeholderColors[new Random().nextInt(8 - 0) + 0])));
             viewHolder.titleView.setText(items.get(position).title);
             viewHolder.titleView.setSelected(true);
             viewHolder.categoryView.setText(items.get(position).languageName);
             RequestManager requestManager = Glide.with(activity);
-            requestManager.setDefaultRequestOptions(requestOptions1);
+            requestManager.setDefaultRequestOptions(requestOptions);
             RequestBuilder<Drawable> thumbnailRequest = requestManager.load(items.get(position).videoThumbnail);
             thumbnailRequest.thumbnail(0.1f);
             thumbnailRequest.into(viewHolder.thumbnail);
@@ -145,11 +145,11 @@ public class PopularVideosAdapter extends RecyclerView.Adapter<RecyclerView.View
             RequestBuilder<Drawable> profileRequest;
             if (items.get(position).userId.equals("0")) {
                 RequestManager profileManager = Glide.with(activity);
-                profileManager.setDefaultRequestOptions(requestOptions1);
+                profileManager.setDefaultRequestOptions(requestOptions);
                 profileRequest = profileManager.load(Integer.valueOf(R.mipmap.ic_launcher));
             } else {
                 RequestManager profileManager = Glide.with(activity);
-                profileManager.setDefaultRequestOptions(requestOptions1);
+                profileManager.setDefaultRequestOptions(requestOptions);
                 profileRequest = profileManager.load(items.get(position).userImage);
             }
             profileRequest.thumbnail(0.1f);
@@ -158,9 +158,9 @@ public class PopularVideosAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The logged-in user's id, or "" if none is stored. A row whose userId matches it gets
             // a disabled profile picture, so users cannot open their own profile from the feed.
             SharedPreferences preferences = activity.getSharedPreferences("login_user_id", Context.MODE_PRIVATE);
-            String user_Id = preferences.getString("uid", "");
+            String loginUserId = preferences.getString("uid", "");
 
-            if (items.get(position).userId.equals(user_Id))
+            if (items.get(position).userId.equals(loginUserId))
                 viewHolder.profileImage.setEnabled(false);
             else
                 viewHolder.profileImage.setEnabled(true);
@@ -185,13 +185,13 @@ public class PopularVideosAdapter extends RecyclerView.Adapter<RecyclerView.View
             });
 
             // Press animation on the whole item, which then opens the video
-            PushDownAnim b_custom = PushDownAnim.setPushDownAnimTo(viewHolder.itemView);
-            b_custom.setScale(1, 12);
-            b_custom.setDurationPush(50);
-            b_custom.setDurationRelease(125);
-            b_custom.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR);
-            b_custom.setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
-            b_custom.setOnClickListener(new View.OnClickListener() {
+            PushDownAnim pushDownAnim = PushDownAnim.setPushDownAnimTo(viewHolder.itemView);
+            pushDownAnim.setScale(1, 12);
+            pushDownAnim.setDurationPush(50);
+            pushDownAnim.setDurationRelease(125);
+            pushDownAnim.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR);
+            pushDownAnim.setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
+            pushDownAnim.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Set before onItemClick, so the shared list already points at this adapter's
                     // items (same reference) when the handler runs.
@@ -210,8 +210,8 @@ public class PopularVideosAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             });
 
-        } else if (holder instanceof HomeAdHolder) {
-            final HomeAdHolder adHolder = (HomeAdHolder) holder;
+        } else if (holder instanceof PopularAdHolder) {
+            final PopularAdHolder adHolder = (PopularAdHolder) holder;
             // A new ad object is built and loaded on every bind, so an ad row that scrolls back
             // into view requests a fresh ad. The placement id comes from
             // R.string.facebookNativeAd.
@@ -300,7 +300,7 @@ public class PopularVideosAdapter extends RecyclerView.Adapter<RecyclerView.View
         return items.size();
     }
 
-    public class HomeVideoHolder extends RecyclerView.ViewHolder {
+    public class PopularVideoHolder extends RecyclerView.ViewHolder {
 
         public TextView titleView;
         public TextView categoryView;
@@ -308,7 +308,7 @@ public class PopularVideosAdapter extends RecyclerView.Adapter<RecyclerView.View
         public ImageView reportButton;
         public CircleImageView profileImage;
 
-        public HomeVideoHolder(View itemView) {
+        public PopularVideoHolder(View itemView) {
             super(itemView);
             thumbnail = (ImageView) itemView.findViewById(R.id.imageView2);
             titleView = (TextView) itemView.findViewById(R.id.txtTitle);
@@ -324,7 +324,7 @@ public class PopularVideosAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     }
 
-    public class HomeAdHolder extends RecyclerView.ViewHolder {
+    public class PopularAdHolder extends RecyclerView.ViewHolder {
         // The ad this row shows or loads now; a rebind destroys it before loading the next one.
         public NativeAd currentAd;
 
@@ -337,7 +337,7 @@ public class PopularVideosAdapter extends RecyclerView.Adapter<RecyclerView.View
         public TextView loadingView;
         public LinearLayout adChoicesContainer;
 
-        public HomeAdHolder(View itemView) {
+        public PopularAdHolder(View itemView) {
             super(itemView);
             rootView = itemView;
 

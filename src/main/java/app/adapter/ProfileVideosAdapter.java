@@ -45,8 +45,8 @@ import java.util.ArrayList;
 import java.util.Random;
 
 /**
- * Shows a grid of video rows and also drives one shared player and set of header views, all taken
- * from pager.getPeekView(). Every row shares that single player instance.
+ * Shows a grid of video rows and also drives one shared player and set of peek views, all taken
+ * from peekAndPop.getPeekView(). Every row shares that single player instance.
  */
 public class ProfileVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -60,11 +60,11 @@ public class ProfileVideosAdapter extends RecyclerView.Adapter<RecyclerView.View
     public ResultCallback reportListener;
     public ArrayList<VideoItem> videos;
 
-    public PeekAndPop pager;
+    public PeekAndPop peekAndPop;
     public TextView titleView;
     public CircleImageView profileImage;
 
-    public View itemView;
+    public View peekView;
     public SpinKitView loadingView;
 
     public SimpleExoPlayer player;
@@ -81,7 +81,7 @@ public class ProfileVideosAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
 
-    public ProfileVideosAdapter(FragmentActivity activity, ArrayList<VideoItem> videos, PeekAndPop pager, ResultCallback reportListener) {
+    public ProfileVideosAdapter(FragmentActivity activity, ArrayList<VideoItem> videos, PeekAndPop peekAndPop, ResultCallback reportListener) {
         this.activity = activity;
         this.reportListener = reportListener;
 
@@ -90,21 +90,21 @@ public class ProfileVideosAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         screenWidth = displaymetrics.widthPixels;
         this.videos = videos;
-        this.pager = pager;
+        this.peekAndPop = peekAndPop;
         FirebaseAuth.getInstance();
 
-        // The header lookups below all read from pager.getPeekView(), so that view must already
+        // The peek view lookups below all read from peekAndPop.getPeekView(), so that view must already
         // contain title, userProfile, txtLanguage, video_view and spin_kit.
-        itemView = pager.getPeekView();
-        titleView = itemView.findViewById(R.id.title);
-        profileImage = itemView.findViewById(R.id.userProfile);
-        languageView = itemView.findViewById(R.id.txtLanguage);
+        peekView = peekAndPop.getPeekView();
+        titleView = peekView.findViewById(R.id.title);
+        profileImage = peekView.findViewById(R.id.userProfile);
+        languageView = peekView.findViewById(R.id.txtLanguage);
         titleView.setSelected(true);
-        playerView = itemView.findViewById(R.id.video_view);
-        loadingView = itemView.findViewById(R.id.spin_kit);
-        Wave circle = new Wave();
+        playerView = peekView.findViewById(R.id.video_view);
+        loadingView = peekView.findViewById(R.id.spin_kit);
+        Wave spinnerDrawable = new Wave();
 
-        loadingView.setIndeterminateDrawable(circle);
+        loadingView.setIndeterminateDrawable(spinnerDrawable);
 
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
@@ -114,7 +114,7 @@ public class ProfileVideosAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         playerView.setPlayer(player);
 
-        this.pager.setOnGeneralActionListener(new ProfileVideosPeekListener(this));
+        this.peekAndPop.setOnGeneralActionListener(new ProfileVideosPeekListener(this));
         // There are eight entries to match nextInt(8) in onBindViewHolder. A shorter array would
         // throw ArrayIndexOutOfBoundsException.
         colors = new String[]{"#FFFFFF","#FFFFFF","#FFFFFF","#FFFFFF","#FFFFFF","#FFFFFF","#FFFFFF","#FFFFFF"};
@@ -123,7 +123,7 @@ public class ProfileVideosAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public interface ItemActionListener {
 
-        void onItemClick(int position, String quote, String userId, String userName, String userImage);
+        void onItemClick(int position, String title, String userId, String userName, String userImage);
     }
 
 
@@ -156,7 +156,7 @@ public class ProfileVideosAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (holder instanceof VideoViewHolder) {
 
 
-            VideoViewHolder vholder = (VideoViewHolder) holder;
+            VideoViewHolder videoHolder = (VideoViewHolder) holder;
             VideoItem video = videos.get(position);
 
             RequestOptions options = new RequestOptions();
@@ -164,16 +164,16 @@ public class ProfileVideosAdapter extends RecyclerView.Adapter<RecyclerView.View
             // same, every row gets white.
             options.placeholder((  new ColorDrawable(Color.parseColor(colors[new Random().nextInt(8)+0]))));
 
-            vholder.titleText.setText(video.title);
-            vholder.titleText.setSelected(true);
-            vholder.categoryText.setText(videos.get(position).languageName);
+            videoHolder.titleText.setText(video.title);
+            videoHolder.titleText.setSelected(true);
+            videoHolder.categoryText.setText(videos.get(position).languageName);
 
             // The text is visible only while statusApprove is null, and hidden for any non-null
             // value.
             if(videos.get(position).statusApprove == null){
-                vholder.approveText.setVisibility(View.VISIBLE);
+                videoHolder.approveText.setVisibility(View.VISIBLE);
             }else{
-                vholder.approveText.setVisibility(View.INVISIBLE);
+                videoHolder.approveText.setVisibility(View.INVISIBLE);
             }
 
            RequestManager requestManager = Glide.with(activity);
@@ -184,26 +184,26 @@ public class ProfileVideosAdapter extends RecyclerView.Adapter<RecyclerView.View
                     .load(video.videoThumbnail);
 
             requestBuilder.thumbnail(0.1f);
-            requestBuilder.into(vholder.thumbnail);
+            requestBuilder.into(videoHolder.thumbnail);
 
 
-            RequestManager requestManager1 = Glide.with(activity);
+            RequestManager avatarRequestManager = Glide.with(activity);
 
-            requestManager1.setDefaultRequestOptions(options);
+            avatarRequestManager.setDefaultRequestOptions(options);
 
-            RequestBuilder<Drawable> requestBuilder1 = requestManager1
+            RequestBuilder<Drawable> avatarRequest = avatarRequestManager
                     .load(videos.get(position).userImage);
 
-            requestBuilder1.thumbnail(0.1f);
-            requestBuilder1.into(vholder.userProfileImage);
+            avatarRequest.thumbnail(0.1f);
+            avatarRequest.into(videoHolder.userProfileImage);
 
 
 
-            pager.addLongClickView(vholder.itemView, position);
+            peekAndPop.addLongClickView(videoHolder.itemView, position);
 
             // position is fixed at bind time. When items are inserted or removed, the adapter must
             // be notified so rows rebind; otherwise clicks read the old index.
-            vholder.itemView.setOnClickListener(new View.OnClickListener() {
+            videoHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The list is published before the callback, so the receiver sees the same
@@ -214,7 +214,7 @@ public class ProfileVideosAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             });
 
-            vholder.reportButton.setOnClickListener(new View.OnClickListener() {
+            videoHolder.reportButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showReportDialog(activity,videos.get(position).videoId);
@@ -277,16 +277,16 @@ public class ProfileVideosAdapter extends RecyclerView.Adapter<RecyclerView.View
             public void onClick(View v) {
 
                 String reportReason;
-                int helpOptionId = reportOptions.getCheckedRadioButtonId();
+                int checkedId = reportOptions.getCheckedRadioButtonId();
                 // This lookup runs before the -1 check. It yields null when nothing is checked,
                 // but it is only used in the else branch.
-                RadioButton radioOptions = dialogView.findViewById(helpOptionId);
+                RadioButton checkedButton = dialogView.findViewById(checkedId);
                 // RadioGroup returns -1 when no button is checked. In that case the dialog stays
                 // open so the user can choose an option.
-                if (helpOptionId == -1) {
+                if (checkedId == -1) {
                     Toast.makeText(context, "Please select option", Toast.LENGTH_SHORT).show();
                 } else {
-                    switch (radioOptions.getId()) {
+                    switch (checkedButton.getId()) {
                         case R.id.rb_one:
                             reportReason = "Sexual Content";
                             break;

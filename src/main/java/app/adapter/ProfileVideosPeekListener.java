@@ -13,45 +13,45 @@ import com.google.android.exoplayer2.util.Util;
 import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
 public class ProfileVideosPeekListener implements PeekAndPop.OnGeneralActionListener {
-    public final ProfileVideosAdapter playerHolder;
+    public final ProfileVideosAdapter adapter;
     public ProfileVideosPeekPlayerListener playerListener;
 
-    public ProfileVideosPeekListener(ProfileVideosAdapter playerHolder) {
-        this.playerHolder = playerHolder;
+    public ProfileVideosPeekListener(ProfileVideosAdapter adapter) {
+        this.adapter = adapter;
     }
 
     // Shows the item at position and starts playing its video
     @Override
     public void onPeek(View view, int position) {
-        playerHolder.titleView.setText(playerHolder.videos.get(position).title);
-        Glide.with(playerHolder.activity)
-                .load(playerHolder.videos.get(position).userImage)
-                .thumbnail(0.1f).into(playerHolder.profileImage);
+        adapter.titleView.setText(adapter.videos.get(position).title);
+        Glide.with(adapter.activity)
+                .load(adapter.videos.get(position).userImage)
+                .thumbnail(0.1f).into(adapter.profileImage);
 
-        playerHolder.languageView.setText(playerHolder.videos.get(position).languageName);
-        playerHolder.loadingView.setVisibility(View.VISIBLE);
-        playerHolder.player.setMediaSource(
+        adapter.languageView.setText(adapter.videos.get(position).languageName);
+        adapter.loadingView.setVisibility(View.VISIBLE);
+        adapter.player.setMediaSource(
                 new ProgressiveMediaSource.Factory(
-                        new DefaultDataSourceFactory(playerHolder.activity,
-                                Util.getUserAgent(playerHolder.activity, "android_wave_list"),
+                        new DefaultDataSourceFactory(adapter.activity,
+                                Util.getUserAgent(adapter.activity, "android_wave_list"),
                                 new DefaultBandwidthMeter()),
                         new DefaultExtractorsFactory())
                         .createMediaSource(MediaItem.fromUri(
-                        Uri.parse(playerHolder.videos.get(position).videoUrl)))
+                        Uri.parse(adapter.videos.get(position).videoUrl)))
         );
-        playerHolder.player.prepare();
-        playerHolder.player.setPlayWhenReady(true);
+        adapter.player.prepare();
+        adapter.player.setPlayWhenReady(true);
         // The previous preview's listener is removed, so only this one follows the shared player.
         if (playerListener != null) {
-            playerHolder.player.removeListener(playerListener);
+            adapter.player.removeListener(playerListener);
         }
-        playerListener = new ProfileVideosPeekPlayerListener(playerHolder);
-        playerHolder.player.addListener(playerListener);
+        playerListener = new ProfileVideosPeekPlayerListener(adapter);
+        adapter.player.addListener(playerListener);
     }
 
     // Pauses playback
     @Override
     public void onPop(View view, int position) {
-        playerHolder.player.setPlayWhenReady(false);
+        adapter.player.setPlayWhenReady(false);
     }
 }

@@ -11,10 +11,10 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 public class ProfileVideosPeekPlayerListener implements Player.EventListener {
-    public final ProfileVideosAdapter holder;
+    public final ProfileVideosAdapter adapter;
 
-    public ProfileVideosPeekPlayerListener(ProfileVideosAdapter holder) {
-        this.holder = holder;
+    public ProfileVideosPeekPlayerListener(ProfileVideosAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
@@ -34,8 +34,8 @@ public class ProfileVideosPeekPlayerListener implements Player.EventListener {
         switch (playbackState) {
             case Player.STATE_BUFFERING:
                 Log.e("ContentValues", "onPlayerStateChanged: Buffering ");
-                if (holder.loadingView != null) {
-                    holder.loadingView.setVisibility(View.VISIBLE);
+                if (adapter.loadingView != null) {
+                    adapter.loadingView.setVisibility(View.VISIBLE);
                 }
                 break;
             case Player.STATE_ENDED:
@@ -46,8 +46,8 @@ public class ProfileVideosPeekPlayerListener implements Player.EventListener {
                 break;
             case Player.STATE_READY:
                 Log.e("ContentValues", "onPlayerStateChanged: Ready ");
-                if (holder.loadingView != null) {
-                    holder.loadingView.setVisibility(View.GONE);
+                if (adapter.loadingView != null) {
+                    adapter.loadingView.setVisibility(View.GONE);
                 }
                 break;
             default:

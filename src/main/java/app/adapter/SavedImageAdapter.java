@@ -57,23 +57,23 @@ public class SavedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
-        SavedImageAdapter.SavedImageHolder catHolder = (SavedImageAdapter.SavedImageHolder) holder;
+        SavedImageHolder imageHolder = (SavedImageHolder) holder;
         Log.d("Adapter : ", paths.get(position));
         // For example, root /storage/emulated/0, label L and name a.jpg give
         // /storage/emulated/0/L/a.jpg.
         String imagePath = Environment.getExternalStorageDirectory()+File.separator+AppConfig.likeStatusLabel+"/"+paths.get(position);
-        Glide.with(activity).load(imagePath).thumbnail(0.3f).into(catHolder.statusImage);
+        Glide.with(activity).load(imagePath).thumbnail(0.3f).into(imageHolder.statusImage);
 
         // In this list the download button doubles as a delete button.
-        catHolder.downloadImage.setImageResource(R.drawable.ic_delete);
+        imageHolder.downloadImage.setImageResource(R.drawable.ic_delete);
 
-        catHolder.downloadImage.setOnClickListener(new View.OnClickListener() {
+        imageHolder.downloadImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                File fdelete = new File(imagePath);
+                File file = new File(imagePath);
                 // The entry is dropped only if the file was really deleted. remove(Object) takes
                 // out the first equal name.
-                if (fdelete.delete()) {
+                if (file.delete()) {
                     paths.remove(paths.get(position));
                 }
                 // Runs even when the delete fails, rebinding every row so each click listener
@@ -82,7 +82,7 @@ public class SavedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         });
 
-        catHolder.shareImage.setOnClickListener(new View.OnClickListener() {
+        imageHolder.shareImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -103,7 +103,7 @@ public class SavedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         });
 
         // Touch animation with click handler
-        PushDownAnim pushDownAnim = PushDownAnim.setPushDownAnimTo(catHolder.itemView);
+        PushDownAnim pushDownAnim = PushDownAnim.setPushDownAnimTo(imageHolder.itemView);
         pushDownAnim.setScale(1, 12.0F);
         pushDownAnim.setDurationPush(50L);
         pushDownAnim.setDurationRelease(125L);

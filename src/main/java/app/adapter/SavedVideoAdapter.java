@@ -58,7 +58,7 @@ public class SavedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
-        SavedVideoHolder catHolder = (SavedVideoHolder) holder;
+        SavedVideoHolder videoHolder = (SavedVideoHolder) holder;
 
         Log.d("Adapter : ", paths.get(position));
 
@@ -67,17 +67,17 @@ public class SavedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         String videoPath = Environment.getExternalStorageDirectory()+File.separator+AppConfig.likeStatusLabel+"/"+paths.get(position);
 
         // The video file path is handed to the same loader chain the image grid uses.
-        Glide.with(activity).load(videoPath).thumbnail(0.3f).into(catHolder.videoImage);
+        Glide.with(activity).load(videoPath).thumbnail(0.3f).into(videoHolder.videoImage);
 
         // In this list the download button is shown as delete.
-        catHolder.downloadImage.setImageResource(R.drawable.ic_delete);
+        videoHolder.downloadImage.setImageResource(R.drawable.ic_delete);
 
-        catHolder.downloadImage.setOnClickListener(new View.OnClickListener() {
+        videoHolder.downloadImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                File fdelete = new File(videoPath);
+                File file = new File(videoPath);
                 // paths shrinks only when the file is gone. The first equal name is removed.
-                if (fdelete.delete()) {
+                if (file.delete()) {
                     paths.remove(paths.get(position));
                 }
                 // Called whether or not the deletion worked. Every row rebinds and gets listeners
@@ -86,17 +86,17 @@ public class SavedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         });
 
-        catHolder.shareImage.setOnClickListener(new View.OnClickListener() {
+        videoHolder.shareImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
 
                 try {
                     Intent share = new Intent(Intent.ACTION_SEND);
-                    Uri imageUri = AppConfig.contentUri(activity, new File(videoPath));
+                    Uri videoUri = AppConfig.contentUri(activity, new File(videoPath));
                     share.setType("video/*");
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    share.putExtra(Intent.EXTRA_STREAM, imageUri);
+                    share.putExtra(Intent.EXTRA_STREAM, videoUri);
                     activity.startActivity(Intent.createChooser(share, "Share Video using"));
                 } catch (Exception ex) {
                     // A failed share shows a toast rather than crashing.
@@ -106,7 +106,7 @@ public class SavedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         });
 
         // Touch animation with click handler
-        PushDownAnim pushDownAnim = PushDownAnim.setPushDownAnimTo(catHolder.itemView);
+        PushDownAnim pushDownAnim = PushDownAnim.setPushDownAnimTo(videoHolder.itemView);
         pushDownAnim.setScale(1, 12.0F);
         pushDownAnim.setDurationPush(50L);
         pushDownAnim.setDurationRelease(125L);

@@ -184,30 +184,30 @@ public class TrendingVideosAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             thumbnailRequest.into(itemHolder.thumbnail);
 
-            RequestBuilder<Drawable> bitmapRequestBuilder;
+            RequestBuilder<Drawable> avatarRequest;
 
             // userId "0" marks a row with no user profile. Its avatar is the launcher icon instead
             // of a remote image.
             if (items.get(position).userId.equals("0")){
                 RequestManager profileManager = Glide.with(this.activity);
                 profileManager.setDefaultRequestOptions(requestOptions);
-                bitmapRequestBuilder = profileManager.load(Integer.valueOf(R.mipmap.ic_launcher));
+                avatarRequest = profileManager.load(Integer.valueOf(R.mipmap.ic_launcher));
             }else {
                 RequestManager profileManager = Glide.with(this.activity);
                 profileManager.setDefaultRequestOptions(requestOptions);
-                bitmapRequestBuilder = profileManager.load(items.get(position).userImage);
+                avatarRequest = profileManager.load(items.get(position).userImage);
             }
 
-            bitmapRequestBuilder.thumbnail(0.1f);
+            avatarRequest.thumbnail(0.1f);
 
-            bitmapRequestBuilder.into(itemHolder.profileImage);
+            avatarRequest.into(itemHolder.profileImage);
 
             // Mode 0 is MODE_PRIVATE. Rows whose userId matches the stored uid get a disabled
             // avatar, which takes no clicks. Enabled is set in both branches because recycled
             // holders keep the previous row's state.
             SharedPreferences sharedPreferences = this.activity.getSharedPreferences("login_user_id", 0);
-            String string = sharedPreferences.getString("uid", "");
-            if (this.items.get(position).userId.equals(string)) {
+            String loginUserId = sharedPreferences.getString("uid", "");
+            if (this.items.get(position).userId.equals(loginUserId)) {
                 itemHolder.profileImage.setEnabled(false);
             } else {
                 itemHolder.profileImage.setEnabled(true);

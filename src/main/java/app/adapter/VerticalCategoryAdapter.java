@@ -59,13 +59,13 @@ public class VerticalCategoryAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
-        CategoryHolder catHolder = (CategoryHolder) holder;
+        CategoryHolder categoryHolder = (CategoryHolder) holder;
         // position must be below items.size(). items is the caller's own list, not a copy.
-        catHolder.title.setText(items.get(position).name);
-        Glide.with(activity).load(items.get(position).image).thumbnail(0.1f).into(catHolder.image);
+        categoryHolder.title.setText(items.get(position).name);
+        Glide.with(activity).load(items.get(position).image).thumbnail(0.1f).into(categoryHolder.image);
 
         // Touch animation with click handler
-        PushDownAnim pushDownAnim = PushDownAnim.setPushDownAnimTo(catHolder.itemView);
+        PushDownAnim pushDownAnim = PushDownAnim.setPushDownAnimTo(categoryHolder.itemView);
         pushDownAnim.setScale(1, 12.0F);
         pushDownAnim.setDurationPush(50L);
         pushDownAnim.setDurationRelease(125L);

@@ -9,10 +9,10 @@ import app.ads.AdManager;
  */
 public class VerticalCategoryClickListener implements View.OnClickListener {
     public final int position;
-    public final VerticalCategoryAdapter holder;
+    public final VerticalCategoryAdapter adapter;
 
-    public VerticalCategoryClickListener(VerticalCategoryAdapter holder, int position) {
-        this.holder = holder;
+    public VerticalCategoryClickListener(VerticalCategoryAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
@@ -20,7 +20,7 @@ public class VerticalCategoryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         VerticalCategoryAdapter.CategoryListener listener = VerticalCategoryAdapter.listener;
         listener.onCategoryClick(this.position);
-        AdManager.showInterstitial(holder.activity);
+        AdManager.showInterstitial(adapter.activity);
     }
 
 }

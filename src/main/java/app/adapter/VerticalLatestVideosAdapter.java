@@ -76,8 +76,8 @@ public class VerticalLatestVideosAdapter extends RecyclerView.Adapter<RecyclerVi
     public String[] colors;
     public FirebaseAuth auth;
     public static OnVideoActionListener listener;
-    public PeekAndPop helper;
-    public View headerView;
+    public PeekAndPop peekAndPop;
+    public View peekView;
     public TextView titleView, languageView;
     public PlayerView playerView;
     public SpinKitView loadingView;
@@ -90,7 +90,7 @@ public class VerticalLatestVideosAdapter extends RecyclerView.Adapter<RecyclerVi
      * @param activity -  the host activity
      * @param videos   - the videos list
      */
-    public VerticalLatestVideosAdapter(FragmentActivity activity, ArrayList<VideoItem> videos, PeekAndPop helper, ResultCallback reporter) {
+    public VerticalLatestVideosAdapter(FragmentActivity activity, ArrayList<VideoItem> videos, PeekAndPop peekAndPop, ResultCallback reporter) {
         this.activity = activity;
         this.reporter = reporter;
         DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -100,41 +100,41 @@ public class VerticalLatestVideosAdapter extends RecyclerView.Adapter<RecyclerVi
         screenWidth = displaymetrics.widthPixels;
         this.videos = videos;
         auth = FirebaseAuth.getInstance();
-        this.helper = helper;
+        this.peekAndPop = peekAndPop;
 
         /**
-         * Initialized the header
+         * Initialized the peek view
          */
 
-        headerView = helper.getPeekView();
+        peekView = peekAndPop.getPeekView();
 
-        titleView = headerView.findViewById(R.id.title);
-        languageView = headerView.findViewById(R.id.txtLanguage);
-        profileImage = headerView.findViewById(R.id.userProfile);
+        titleView = peekView.findViewById(R.id.title);
+        languageView = peekView.findViewById(R.id.txtLanguage);
+        profileImage = peekView.findViewById(R.id.userProfile);
 
         // A TextView must be selected for marquee ellipsizing to scroll.
         titleView.setSelected(true);
 
-        playerView = headerView.findViewById(R.id.video_view);
-        loadingView = headerView.findViewById(R.id.spin_kit);
+        playerView = peekView.findViewById(R.id.video_view);
+        loadingView = peekView.findViewById(R.id.spin_kit);
         Wave drawable = new Wave();
         loadingView.setIndeterminateDrawable(drawable);
 
         /*
-          Player helper initialization
+          Player initialization
         */
 
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        AdaptiveTrackSelection.Factory dataSourceFactory = new AdaptiveTrackSelection.Factory();
-        DefaultTrackSelector receiverWorkerQueue = new DefaultTrackSelector(dataSourceFactory);
-        player = new SimpleExoPlayer.Builder(activity).setTrackSelector(receiverWorkerQueue).setBandwidthMeter(bandwidthMeter).build();
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
+        player = new SimpleExoPlayer.Builder(activity).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).build();
         playerView.setPlayer(player);
 
         /*
-          Listener for the header helper
+          Listener for the peek view
         */
 
-        helper.setOnGeneralActionListener(new VerticalLatestVideosPeekListener(this));
+        peekAndPop.setOnGeneralActionListener(new VerticalLatestVideosPeekListener(this));
 
         // onBindViewHolder picks a random index from 0 to 7 here, so the array must hold at least
         // eight colors.
@@ -161,16 +161,16 @@ public class VerticalLatestVideosAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         LayoutInflater inflater = LayoutInflater.from(activity);
 
-        if (i == 0) {
-            View v1 = inflater.inflate(R.layout.item_home_vertical, viewGroup, false);
-            return new VideoViewHolder(v1);
-        } else if (i == 1) {
-            View v1 = inflater.inflate(R.layout.item_native_ad_vertical, viewGroup, false);
-            return new NativeAdViewHolder(v1);
+        if (viewType == 0) {
+            View view = inflater.inflate(R.layout.item_home_vertical, viewGroup, false);
+            return new VideoViewHolder(view);
+        } else if (viewType == 1) {
+            View view = inflater.inflate(R.layout.item_native_ad_vertical, viewGroup, false);
+            return new NativeAdViewHolder(view);
         } else {
             return null;
         }
@@ -229,11 +229,11 @@ public class VerticalLatestVideosAdapter extends RecyclerView.Adapter<RecyclerVi
             */
 
             SharedPreferences preferences = activity.getSharedPreferences("login_user_id", 0);
-            String uuid = preferences.getString("uid", "");
+            String loginUserId = preferences.getString("uid", "");
 
             // The avatar is disabled on the viewer's own videos, so it does not open their own
             // profile as another user's.
-            if (videos.get(position).userId.equals(uuid)) {
+            if (videos.get(position).userId.equals(loginUserId)) {
                 holder.avatar.setEnabled(false);
             } else {
                 holder.avatar.setEnabled(true);
@@ -267,7 +267,7 @@ public class VerticalLatestVideosAdapter extends RecyclerView.Adapter<RecyclerVi
             /*
             Video Button Click
       */
-            helper.addLongClickView(holder.itemView, position);
+            peekAndPop.addLongClickView(holder.itemView, position);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -461,9 +461,9 @@ public class VerticalLatestVideosAdapter extends RecyclerView.Adapter<RecyclerVi
 
                 int selectedId = radioGroup.getCheckedRadioButtonId();
 
-                RadioButton radioSexButton = dialogView.findViewById(selectedId);
+                RadioButton selectedButton = dialogView.findViewById(selectedId);
 
-                // -1 means no option is checked; radioSexButton is read only after this check
+                // -1 means no option is checked; selectedButton is read only after this check
                 // passes.
                 if (selectedId == -1) {
                     Toast.makeText(context, "Please select option", Toast.LENGTH_SHORT).show();
@@ -471,7 +471,7 @@ public class VerticalLatestVideosAdapter extends RecyclerView.Adapter<RecyclerVi
                     // If the checked id matches none of the cases, reason stays null and is still
                     // passed to reporter.
                     String reason = null;
-                    switch (radioSexButton.getId()) {
+                    switch (selectedButton.getId()) {
                         case R.id.rb_one:
                             reason = "Sexual Content";
                             break;
@@ -523,8 +523,8 @@ public class VerticalLatestVideosAdapter extends RecyclerView.Adapter<RecyclerVi
      * This writes a static field, so the last adapter to call it sets the listener for every
      * instance.
      */
-    public void setListener(OnVideoActionListener listener1) {
-        listener = listener1;
+    public void setListener(OnVideoActionListener actionListener) {
+        listener = actionListener;
     }
 
     // Implemented by the screen that opens a tapped video

@@ -16,10 +16,10 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
  */
 public class VerticalLatestVideosPeekPlayerListener implements Player.EventListener {
 
-    public final VerticalLatestVideosAdapter holder;
+    public final VerticalLatestVideosAdapter adapter;
 
-    public VerticalLatestVideosPeekPlayerListener(VerticalLatestVideosAdapter holder) {
-        this.holder = holder;
+    public VerticalLatestVideosPeekPlayerListener(VerticalLatestVideosAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
@@ -44,15 +44,15 @@ public class VerticalLatestVideosPeekPlayerListener implements Player.EventListe
         switch (playbackState) {
             // buffering
             case 2:
-                Log.e(holder.tag, "onPlayerStateChanged: Buffering ");
+                Log.e(adapter.tag, "onPlayerStateChanged: Buffering ");
                 // The spinner may be null. Returning early skips only the visibility change,
                 // because the log line has already run.
-                if(holder.loadingView == null) return;
-                holder.loadingView.setVisibility(View.VISIBLE);
+                if(adapter.loadingView == null) return;
+                adapter.loadingView.setVisibility(View.VISIBLE);
                 break;
             // ended
             case 4:
-                Log.e(holder.tag, "onPlayerStateChanged: End ");
+                Log.e(adapter.tag, "onPlayerStateChanged: End ");
                 break;
             // idle
             case 1:
@@ -60,9 +60,9 @@ public class VerticalLatestVideosPeekPlayerListener implements Player.EventListe
                 break;
             // ready
             case 3:
-                Log.e(holder.tag, "onPlayerStateChanged: Ready ");
-                if(holder.loadingView == null) return;
-                holder.loadingView.setVisibility(View.GONE);
+                Log.e(adapter.tag, "onPlayerStateChanged: Ready ");
+                if(adapter.loadingView == null) return;
+                adapter.loadingView.setVisibility(View.GONE);
                 break;
         }
     }

@@ -128,14 +128,14 @@ public class VerticalPopularVideosAdapter extends RecyclerView.Adapter<RecyclerV
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof VerticalVideoHolder) {
             final VerticalVideoHolder viewHolder = (VerticalVideoHolder) holder;
-            RequestOptions requestOptions1 = new RequestOptions();
+            RequestOptions requestOptions = new RequestOptions();
             // nextInt(8) returns 0 to 7, a new random placeholder index on each bind.
-            requestOptions1.placeholder(new ColorDrawable(Color.parseColor(placeholderColors[new Random().nextInt(8 - 0) + 0])));
+            requestOptions.placeholder(new ColorDrawable(Color.parseColor(placeholderColors[new Random().nextInt(8 - 0) + 0])));
             viewHolder.titleView.setText(items.get(position).title);
             viewHolder.titleView.setSelected(true);
             viewHolder.categoryView.setText(items.get(position).languageName);
             RequestManager requestManager = Glide.with(activity);
-            requestManager.setDefaultRequestOptions(requestOptions1);
+            requestManager.setDefaultRequestOptions(requestOptions);
             RequestBuilder<Drawable> thumbnailRequest = requestManager.load(items.get(position).videoThumbnail);
             thumbnailRequest.thumbnail(0.1f);
             thumbnailRequest.into(viewHolder.thumbnail);
@@ -144,11 +144,11 @@ public class VerticalPopularVideosAdapter extends RecyclerView.Adapter<RecyclerV
             RequestBuilder<Drawable> profileRequest;
             if (items.get(position).userId.equals("0")) {
                 RequestManager profileManager = Glide.with(activity);
-                profileManager.setDefaultRequestOptions(requestOptions1);
+                profileManager.setDefaultRequestOptions(requestOptions);
                 profileRequest = profileManager.load(Integer.valueOf(R.mipmap.ic_launcher));
             } else {
                 RequestManager profileManager = Glide.with(activity);
-                profileManager.setDefaultRequestOptions(requestOptions1);
+                profileManager.setDefaultRequestOptions(requestOptions);
                 profileRequest = profileManager.load(items.get(position).userImage);
             }
             profileRequest.thumbnail(0.1f);
@@ -157,9 +157,9 @@ public class VerticalPopularVideosAdapter extends RecyclerView.Adapter<RecyclerV
             // The stored id of the logged-in user, "" when absent. The profile picture is disabled
             // on the user's own videos, so it cannot open their own profile.
             SharedPreferences preferences = activity.getSharedPreferences("login_user_id", Context.MODE_PRIVATE);
-            String user_id = preferences.getString("uid", "");
+            String loginUserId = preferences.getString("uid", "");
 
-            if (items.get(position).userId.equals(user_id))
+            if (items.get(position).userId.equals(loginUserId))
                 viewHolder.profileImage.setEnabled(false);
             else
                 viewHolder.profileImage.setEnabled(true);
@@ -184,13 +184,13 @@ public class VerticalPopularVideosAdapter extends RecyclerView.Adapter<RecyclerV
             });
 
             // Press animation on the whole item, which then opens the video
-            PushDownAnim b_custom = PushDownAnim.setPushDownAnimTo(viewHolder.itemView);
-            b_custom.setScale(1, 12);
-            b_custom.setDurationPush(50);
-            b_custom.setDurationRelease(125);
-            b_custom.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR);
-            b_custom.setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
-            b_custom.setOnClickListener(new View.OnClickListener() {
+            PushDownAnim pushDownAnim = PushDownAnim.setPushDownAnimTo(viewHolder.itemView);
+            pushDownAnim.setScale(1, 12);
+            pushDownAnim.setDurationPush(50);
+            pushDownAnim.setDurationRelease(125);
+            pushDownAnim.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR);
+            pushDownAnim.setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
+            pushDownAnim.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Assigned before onItemClick, so the shared list is this adapter's list
                     // (same reference) by the time the handler runs.

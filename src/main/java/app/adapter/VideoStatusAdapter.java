@@ -45,9 +45,9 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final int screenWidth;
 
 
-    public VideoStatusAdapter(FragmentActivity activity, ArrayList<String> listOfAllImages) {
+    public VideoStatusAdapter(FragmentActivity activity, ArrayList<String> files) {
         this.activity=activity;
-        this.files=listOfAllImages;
+        this.files=files;
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         final WindowManager wm = ((FragmentActivity) activity).getWindowManager();
         // Without a WindowManager the metrics stay unfilled, so screenWidth is 0 and every row
@@ -121,9 +121,9 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // Each bind rescans the save folder. A same-named file there marks the item saved,
         // whatever its contents.
-        ArrayList<String> demo = listSavedFiles();
-        boolean value = demo.contains(file);
-        if (value) {
+        ArrayList<String> savedFiles = listSavedFiles();
+        boolean isSaved = savedFiles.contains(file);
+        if (isSaved) {
             videoHolder.downloadButton.setImageResource(R.drawable.download_done_fab);
         } else {
             videoHolder.downloadButton.setImageResource(R.drawable.ic_download);
@@ -139,9 +139,9 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if(!folder.exists()){
                     folder.mkdirs();
                 }
-                ArrayList<String> demo = listSavedFiles();
-                boolean value = demo.contains(file);
-                if (!value) {
+                ArrayList<String> savedFiles = listSavedFiles();
+                boolean isSaved = savedFiles.contains(file);
+                if (!isSaved) {
                     File sourceFile = new File(Environment.getExternalStorageDirectory() + File.separator + "WhatsApp/Media/.Statuses/" +files.get(position));
                     File destFile = new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel+ "/" + files.get(position));
                     try {
@@ -169,10 +169,10 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // Shared as video/* through a chooser, so a picker appears even with one
                     // matching app.
                     Intent share = new Intent(Intent.ACTION_SEND);
-                    Uri screenshotUri = AppConfig.contentUri(activity, new File(filePath));
+                    Uri fileUri = AppConfig.contentUri(activity, new File(filePath));
                     share.setType("video/*");
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                    share.putExtra(Intent.EXTRA_STREAM, fileUri);
                     activity.startActivity(Intent.createChooser(share, "Share Video using"));
                 } catch (Exception e) {
                     AppConfig.showToast(activity, "Something went wrong");
@@ -181,13 +181,13 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         });
 
         // Ripple effect on the whole item, opening the video player on click
-        PushDownAnim p = PushDownAnim.setPushDownAnimTo(videoHolder.itemView);
-        p.setScale(1, 12.0F);
-        p.setDurationPush(50);
-        p.setDurationRelease(125);
-        p.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR);
-        p.setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
-        p.setOnClickListener(new View.OnClickListener() {
+        PushDownAnim pushDownAnim = PushDownAnim.setPushDownAnimTo(videoHolder.itemView);
+        pushDownAnim.setScale(1, 12.0F);
+        pushDownAnim.setDurationPush(50);
+        pushDownAnim.setDurationRelease(125);
+        pushDownAnim.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR);
+        pushDownAnim.setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
+        pushDownAnim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -195,11 +195,11 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // The file list is handed over through the static AppConfig.categoryNames. The
                 // Intent extras carry only the position and false.
                 AppConfig.categoryNames=files;
-                Intent i = new Intent(activity, DownlodedPlayActivity.class);
-                i.putExtra("position",position);
-                i.putExtra("boolean",false);
+                Intent intent = new Intent(activity, DownlodedPlayActivity.class);
+                intent.putExtra("position",position);
+                intent.putExtra("boolean",false);
 
-                activity.startActivity(i);
+                activity.startActivity(intent);
             }
         });
     }
