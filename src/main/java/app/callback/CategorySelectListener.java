@@ -14,10 +14,10 @@ public class CategorySelectListener implements AdapterView.OnItemSelectedListene
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        // Position i indexes categoryList directly, so the spinner items must be in the same order
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        // Position indexes categoryList directly, so the spinner items must be in the same order
         // as that list.
-        activity.categoryId = activity.categoryList.get(i).id;
+        activity.categoryId = activity.categoryList.get(position).id;
 
     }
 

@@ -13,8 +13,8 @@ import java.util.Map;
 public class ContactAdminRequest extends StringRequest {
     public final ContactAdminActivity activity;
 
-    public ContactAdminRequest(ContactAdminActivity contactAdminActivity, int i, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(i, url, listener, errorListener);
+    public ContactAdminRequest(ContactAdminActivity contactAdminActivity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
         this.activity=contactAdminActivity;
     }
 

@@ -18,8 +18,8 @@ public class DownloadProgressListener implements OnProgressListener {
     public void onProgress(Progress progress) {
         // Computed in long before dividing so partial progress isn't floored to 0: 300 of 1200
         // bytes gives 25.
-        long pro = 100L * progress.currentBytes / progress.totalBytes;
+        long percent = 100L * progress.currentBytes / progress.totalBytes;
         Log.d(activity.logTag, "Progress  : " + progress);
-        activity.progressBar.setProgress((int)pro);
+        activity.progressBar.setProgress((int)percent);
     }
 }

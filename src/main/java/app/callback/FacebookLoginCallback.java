@@ -15,11 +15,11 @@ import com.facebook.login.LoginResult;
 public class FacebookLoginCallback implements GraphRequest.GraphJSONObjectCallback {
 
     public final LoginCallback owner;
-    public final LoginResult loginManager;
+    public final LoginResult loginResult;
 
-    public FacebookLoginCallback(LoginCallback owner, LoginResult loginManager) {
+    public FacebookLoginCallback(LoginCallback owner, LoginResult loginResult) {
         this.owner=owner;
-        this.loginManager=loginManager;
+        this.loginResult=loginResult;
     }
 
     public void onCompleted(JSONObject object, GraphResponse response) {
@@ -27,7 +27,7 @@ public class FacebookLoginCallback implements GraphRequest.GraphJSONObjectCallba
             // A null object does nothing, which leaves the progress bar as it was.
             if (object != null) {
                 AppEventsLogger.newLogger(owner.activity).logEvent("Facebook login suceess", null);
-                LoginActivity.handleFacebookAccessToken(owner.activity,loginManager.getAccessToken());
+                LoginActivity.handleFacebookAccessToken(owner.activity,loginResult.getAccessToken());
             }
         } catch (Exception e) {
             // Any exception from logging the event or handling the login hides progress and shows

@@ -24,9 +24,9 @@ public class FeedbackSentListener implements Response.Listener {
         // Closes the dialog before confirming with a short Snackbar on the content view, since -1
         // is LENGTH_SHORT.
         dialog.dismiss();
-        Snackbar make = Snackbar.make(activity.findViewById(android.R.id.content), "Thank You For Your Feedback", -1);
-        make.show();
-        View view = make.getView();
+        Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), "Thank You For Your Feedback", -1);
+        snackbar.show();
+        View view = snackbar.getView();
         TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
         textView.setTextSize(15.0f);
         textView.setTextColor(activity.getResources().getColor(R.color.colorPrimary));

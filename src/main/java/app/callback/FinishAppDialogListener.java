@@ -35,13 +35,13 @@ public class FinishAppDialogListener implements Response.Listener {
         RelativeLayout btnOk = (RelativeLayout) dialogView.findViewById(R.id.layout_ok);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setView(dialogView);
-        AlertDialog dialog = builder.create();
+        AlertDialog doneDialog = builder.create();
         // Transparent window background, so only the inflated layout is drawn.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        doneDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        doneDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         // Not cancelable, so back does not close it and OK is the only way out.
-        dialog.setCancelable(false);
-        dialog.show();
-        btnOk.setOnClickListener(new DismissAndFinishListener(this, dialog));
+        doneDialog.setCancelable(false);
+        doneDialog.show();
+        btnOk.setOnClickListener(new DismissAndFinishListener(this, doneDialog));
     }
 }

@@ -16,9 +16,9 @@ public class LanguageSelectListener implements AdapterView.OnItemSelectedListene
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        // The spinner item order must match languageList, since position i indexes it directly.
-        activity.languageId = activity.languageList.get(i).id;
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        // The spinner item order must match languageList, since position indexes it directly.
+        activity.languageId = activity.languageList.get(position).id;
 
     }
 

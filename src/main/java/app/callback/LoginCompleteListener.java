@@ -27,14 +27,14 @@ public class LoginCompleteListener implements OnCompleteListener<AuthResult> {
     }
 
     @Override
-    public void onComplete(Task<AuthResult> complete) {
-        if (complete.isSuccessful()) {
+    public void onComplete(Task<AuthResult> task) {
+        if (task.isSuccessful()) {
             activity.progressBar.setVisibility(View.INVISIBLE);
 
             // If getEmail() is null, the Firebase, login manager and Google client calls run, the
             // saved user prefs are set to null, and the activity stays open.
-            FirebaseUser p = activity.firebaseAuth.getCurrentUser();
-            if (p.getEmail() == null) {
+            FirebaseUser user = activity.firebaseAuth.getCurrentUser();
+            if (user.getEmail() == null) {
                 Toast.makeText(activity, "Signin Failed! Use Google SignIn!.", Toast.LENGTH_SHORT).show();
                 FirebaseAuth.getInstance().signOut();
                 activity.loginManager.logOut();
@@ -42,20 +42,20 @@ public class LoginCompleteListener implements OnCompleteListener<AuthResult> {
 
                 AppConfig.saveUserPrefs(activity, null, null, null);
             } else {
-                FirebaseUser profile = p;
+                FirebaseUser profile = user;
 
                 // fall back to the first provider entry that has a value
                 String name = profile.getDisplayName();
                 // If no entry has a value, name stays null and the toast reads "Mr/Mrs. null".
-                for (UserInfo f : profile.getProviderData()) {
-                    if (name == null && f.getDisplayName() != null) {
-                        name = f.getDisplayName();
+                for (UserInfo userInfo : profile.getProviderData()) {
+                    if (name == null && userInfo.getDisplayName() != null) {
+                        name = userInfo.getDisplayName();
                     }
                 }
 
                 // loginType is set before handleSignedInUser so that call already sees it.
                 activity.loginType = 1;
-                activity.handleSignedInUser(p);
+                activity.handleSignedInUser(user);
                 Toast.makeText(activity, "Welcomes You Mr/Mrs. " + name + " enjoy StatusLike", Toast.LENGTH_LONG).show();
 
                 Intent returnIntent = new Intent();

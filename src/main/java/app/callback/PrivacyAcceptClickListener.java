@@ -22,24 +22,24 @@ public class PrivacyAcceptClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Records acceptance as check="ok" in the private "privacy" prefs. apply() writes in the
         // background, so the dialog closes without waiting for the disk write.
-        SharedPreferences sp = activity.getSharedPreferences("privacy", 0);
-        SharedPreferences.Editor editor = sp.edit();
+        SharedPreferences privacyPrefs = activity.getSharedPreferences("privacy", 0);
+        SharedPreferences.Editor editor = privacyPrefs.edit();
         editor.putString("check", "ok");
         editor.apply();
 
         activity.privacyDialog.cancel();
 
         // welcome notification until "noti" has been set
-        SharedPreferences sp3 = activity.getSharedPreferences("first", 0);
+        SharedPreferences firstRunPrefs = activity.getSharedPreferences("first", 0);
         // This listener never writes "noti", so the notification is posted on every accept while
         // that key is empty.
-        if (sp3.getString("noti", "").equals("")) {
-            Bitmap bm = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_launcher);
+        if (firstRunPrefs.getString("noti", "").equals("")) {
+            Bitmap largeIcon = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_launcher);
             // On Android 8 and later the notification appears only if channel "channel1" has been
             // created.
             NotificationCompat.Builder builder = new NotificationCompat.Builder(activity, "channel1");
             builder.setSmallIcon(R.mipmap.ic_launcher);
-            builder.setLargeIcon(bm);
+            builder.setLargeIcon(largeIcon);
             String title = "Hello User..!";
             builder.setContentTitle(title);
             String txt = "Welcomes To You In Status Like Enjoyed It...";

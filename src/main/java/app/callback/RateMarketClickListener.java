@@ -9,17 +9,17 @@ import com.lorbevio.statuslike.activity.MainActivity;
 import app.util.DialogUtils;
 
 public class RateMarketClickListener implements View.OnClickListener {
-    public final MainActivity.UpdateCheckTask menuItem;
+    public final MainActivity.UpdateCheckTask task;
 
-    public RateMarketClickListener(MainActivity.UpdateCheckTask menuItem) {
-        this.menuItem = menuItem;
+    public RateMarketClickListener(MainActivity.UpdateCheckTask task) {
+        this.task = task;
     }
 
     @Override
     public void onClick(View view) {
         // The context is taken from the task at click time, not when the listener is created.
-        menuItem.context.startActivity(new Intent(Intent.ACTION_VIEW,
+        task.context.startActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.parse(DialogUtils.newStringBuilder("market://details?id=")
-                        .append(menuItem.context.getPackageName()).toString())));
+                        .append(task.context.getPackageName()).toString())));
     }
 }

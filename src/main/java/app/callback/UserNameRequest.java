@@ -12,8 +12,8 @@ public class UserNameRequest extends StringRequest {
     public final String userId;
     public final String name;
 
-    public UserNameRequest(EditUserProfileActivity activity, int i, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String userId, String name) {
-        super(i, url, listener, errorListener);
+    public UserNameRequest(EditUserProfileActivity activity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String userId, String name) {
+        super(method, url, listener, errorListener);
         this.userId = userId;
         this.name = name;
     }

@@ -18,8 +18,8 @@ public class VideoProgressListener implements OnProgressListener {
     public void onProgress(Progress progress) {
         // Multiply as long before dividing so partial progress doesn't floor to 0: 512 of 2048
         // bytes gives 25.
-        long pro = 100L * progress.currentBytes / progress.totalBytes;
+        long percent = 100L * progress.currentBytes / progress.totalBytes;
         Log.d(activity.logTag, "Progress  : " + progress);
-        activity.progressBar.setProgress((int)pro);
+        activity.progressBar.setProgress((int)percent);
     }
 }

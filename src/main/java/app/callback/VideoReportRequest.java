@@ -13,8 +13,8 @@ public class VideoReportRequest extends StringRequest {
     public final String report;
     public final String email;
 
-    public VideoReportRequest(final PlayStatusActivity activity, int i, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String videoId, String report, String email) {
-        super(i, url, listener, errorListener);
+    public VideoReportRequest(final PlayStatusActivity activity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String videoId, String report, String email) {
+        super(method, url, listener, errorListener);
         this.videoId = videoId;
         this.report = report;
         this.email = email;
