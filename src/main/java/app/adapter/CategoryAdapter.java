@@ -63,7 +63,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         requestBuilder.into(categoryHolder.image);
 
         PushDownAnim pushDownAnim = PushDownAnim.setPushDownAnimTo(categoryHolder.itemView);
-        pushDownAnim.setScale(1, 12.0F);
+        pushDownAnim.setScale(PushDownAnim.MODE_STATIC_DP, 12.0F);
         pushDownAnim.setDurationPush(50);
         pushDownAnim.setDurationRelease(125);
         pushDownAnim.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR);

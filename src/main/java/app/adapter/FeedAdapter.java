@@ -311,7 +311,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             });
 
             PushDownAnim pushDownAnim = PushDownAnim.setPushDownAnimTo(videoHolder.itemView);
-            pushDownAnim.setScale(1, 12.0f);
+            pushDownAnim.setScale(PushDownAnim.MODE_STATIC_DP, 12.0f);
             pushDownAnim.setDurationPush(50L);
             pushDownAnim.setDurationRelease(125L);
             pushDownAnim.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR);

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
@@ -82,7 +83,7 @@ public class FollowersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             RequestOptions requestOptions = new RequestOptions();
 
-            SharedPreferences prefLoginUserId = activity.getSharedPreferences("login_user_id", 0);
+            SharedPreferences prefLoginUserId = activity.getSharedPreferences("login_user_id", Context.MODE_PRIVATE);
             String loginUserId = prefLoginUserId.getString("uid", "");
 
             RequestManager requestManager;
@@ -116,7 +117,7 @@ public class FollowersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             requestBuilder.into(followerViewHolder.profileImage);
 
             PushDownAnim clickAnimation = PushDownAnim.setPushDownAnimTo(followerViewHolder.itemView);
-            clickAnimation.setScale(1, 12.0f);
+            clickAnimation.setScale(PushDownAnim.MODE_STATIC_DP, 12.0f);
             clickAnimation.setDurationPush(50L);
             clickAnimation.setDurationRelease(125L);
             clickAnimation.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR);

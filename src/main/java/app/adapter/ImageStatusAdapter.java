@@ -180,7 +180,7 @@ public class ImageStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // Ripple effect on the whole item, opening the image viewer on click
         PushDownAnim pushDownAnim = PushDownAnim.setPushDownAnimTo(imageHolder.itemView);
-        pushDownAnim.setScale(1, 12.0F);
+        pushDownAnim.setScale(PushDownAnim.MODE_STATIC_DP, 12.0F);
         pushDownAnim.setDurationPush(50);
         pushDownAnim.setDurationRelease(125);
         pushDownAnim.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR);

@@ -63,7 +63,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
             checkedTextView.setTypeface(Typeface.createFromAsset(context.getAssets(), "home.ttf"));
             // Configure the row's click effect and route clicks to this holder
             PushDownAnim pushAnimation = PushDownAnim.setPushDownAnimTo(itemView);
-            pushAnimation.setScale(1, 12.0F);
+            pushAnimation.setScale(PushDownAnim.MODE_STATIC_DP, 12.0F);
             pushAnimation.setDurationPush(50L);
             pushAnimation.setDurationRelease(125L);
             pushAnimation.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR);

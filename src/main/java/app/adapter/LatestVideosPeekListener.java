@@ -36,7 +36,7 @@ public class LatestVideosPeekListener implements PeekAndPop.OnGeneralActionListe
         }
 
         adapter.languageText.setText(adapter.items.get(position).languageName);
-        // Shown before the source is set. LatestVideosPeekPlayerListener hides it once the state reaches 3.
+        // Shown before the source is set. LatestVideosPeekPlayerListener hides it once the player is ready.
         adapter.loadingView.setVisibility(View.VISIBLE);
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(adapter.activity, Util.getUserAgent(adapter.activity, "android_wave_list"), bandwidthMeter);

@@ -37,22 +37,22 @@ public class LatestVideosPeekPlayerListener implements Player.EventListener {
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // State 2 (logged as Buffering) shows loadingView and 3 (Ready) hides it. State 4 only
-        // logs, and 1 and any other value are ignored.
+        // Buffering shows loadingView and ready hides it. Ended only logs, and idle and any
+        // other state are ignored.
         switch (playbackState) {
-            case 2:
+            case Player.STATE_BUFFERING:
                 Log.e("ContentValues", "onPlayerStateChanged: Buffering ");
-                // loadingView is null-checked, so a adapter without one is skipped rather than
+                // loadingView is null-checked, so an adapter without one is skipped rather than
                 // crashing.
                 if (adapter.loadingView != null)
                     adapter.loadingView.setVisibility(View.VISIBLE);
                 break;
-            case 4:
+            case Player.STATE_ENDED:
                 Log.e("ContentValues", "onPlayerStateChanged: End ");
                 break;
-            case 1:
+            case Player.STATE_IDLE:
                 break;
-            case 3:
+            case Player.STATE_READY:
                 Log.e("ContentValues", "onPlayerStateChanged: Ready ");
                 if (adapter.loadingView != null)
                     adapter.loadingView.setVisibility(View.GONE);

@@ -186,7 +186,7 @@ public class PopularVideosAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // Press animation on the whole item, which then opens the video
             PushDownAnim pushDownAnim = PushDownAnim.setPushDownAnimTo(viewHolder.itemView);
-            pushDownAnim.setScale(1, 12);
+            pushDownAnim.setScale(PushDownAnim.MODE_STATIC_DP, 12);
             pushDownAnim.setDurationPush(50);
             pushDownAnim.setDurationRelease(125);
             pushDownAnim.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR);

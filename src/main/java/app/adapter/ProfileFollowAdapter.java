@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
@@ -68,9 +69,9 @@ public class ProfileFollowAdapter extends RecyclerView.Adapter<RecyclerView.View
             final ProfileViewHolder profileViewHolder = (ProfileViewHolder) viewHolder;
             RequestOptions options = new RequestOptions();
             final String loginUserId;
-            SharedPreferences prefUserLogin = activity.getSharedPreferences("user_pref", 0);
+            SharedPreferences prefUserLogin = activity.getSharedPreferences("user_pref", Context.MODE_PRIVATE);
             username = prefUserLogin.getString("username", "");
-            SharedPreferences loginPref = activity.getSharedPreferences("login_user_id", 0);
+            SharedPreferences loginPref = activity.getSharedPreferences("login_user_id", Context.MODE_PRIVATE);
             loginUserId = loginPref.getString("uid", "");
             if (users.get(position).userId.equals(loginUserId)) {
                 profileViewHolder.followButton.setVisibility(View.GONE);

@@ -104,7 +104,7 @@ public class SavedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // Touch animation with click handler
         PushDownAnim pushDownAnim = PushDownAnim.setPushDownAnimTo(imageHolder.itemView);
-        pushDownAnim.setScale(1, 12.0F);
+        pushDownAnim.setScale(PushDownAnim.MODE_STATIC_DP, 12.0F);
         pushDownAnim.setDurationPush(50L);
         pushDownAnim.setDurationRelease(125L);
         pushDownAnim.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR);

@@ -202,10 +202,10 @@ public class TrendingVideosAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             avatarRequest.into(itemHolder.profileImage);
 
-            // Mode 0 is MODE_PRIVATE. Rows whose userId matches the stored uid get a disabled
+            // Rows whose userId matches the stored uid get a disabled
             // avatar, which takes no clicks. Enabled is set in both branches because recycled
             // holders keep the previous row's state.
-            SharedPreferences sharedPreferences = this.activity.getSharedPreferences("login_user_id", 0);
+            SharedPreferences sharedPreferences = this.activity.getSharedPreferences("login_user_id", Context.MODE_PRIVATE);
             String loginUserId = sharedPreferences.getString("uid", "");
             if (this.items.get(position).userId.equals(loginUserId)) {
                 itemHolder.profileImage.setEnabled(false);
@@ -214,8 +214,7 @@ public class TrendingVideosAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             // Every listener below captures the bind-time position, so the adapter must be
-            // notified after items change so holders rebind with fresh positions. Toast duration 0
-            // is LENGTH_SHORT.
+            // notified after items change so holders rebind with fresh positions.
             itemHolder.profileImage.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
 
@@ -225,16 +224,16 @@ public class TrendingVideosAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             intent.putExtra("user_id", TrendingVideosAdapter.this.items.get(position).userId);
                             TrendingVideosAdapter.this.activity.startActivity(intent);
                         } else {
-                            Toast.makeText(TrendingVideosAdapter.this.activity, "Login First", 0).show();
+                            Toast.makeText(TrendingVideosAdapter.this.activity, "Login First", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(TrendingVideosAdapter.this.activity, "Video By Admin...", 0).show();
+                        Toast.makeText(TrendingVideosAdapter.this.activity, "Video By Admin...", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
 
             PushDownAnim clickAnim = PushDownAnim.setPushDownAnimTo(itemHolder.itemView);
-            clickAnim.setScale(1, 12.0f);
+            clickAnim.setScale(PushDownAnim.MODE_STATIC_DP, 12.0f);
             clickAnim.setDurationPush(50L);
             clickAnim.setDurationRelease(125L);
             clickAnim.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR);
@@ -369,7 +368,7 @@ public class TrendingVideosAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // -1 is RadioGroup's value for no selection. The dialog stays open so an option
                 // can be picked.
                 if (checkedRadioButtonId == -1) {
-                    Toast.makeText(context, "Please select option", 0).show();
+                    Toast.makeText(context, "Please select option", Toast.LENGTH_SHORT).show();
                     return;
                 }
 

@@ -228,7 +228,7 @@ public class VerticalLatestVideosAdapter extends RecyclerView.Adapter<RecyclerVi
               Disabling the profile button if the video is posted by the same user
             */
 
-            SharedPreferences preferences = activity.getSharedPreferences("login_user_id", 0);
+            SharedPreferences preferences = activity.getSharedPreferences("login_user_id", Context.MODE_PRIVATE);
             String loginUserId = preferences.getString("uid", "");
 
             // The avatar is disabled on the viewer's own videos, so it does not open their own
@@ -443,7 +443,7 @@ public class VerticalLatestVideosAdapter extends RecyclerView.Adapter<RecyclerVi
         dialog.setCancelable(false);
         if (dialog.getWindow() != null) {
             // A transparent window lets the dialog layout's own background shape show.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -39,11 +39,10 @@ public class VerticalLatestVideosPeekPlayerListener implements Player.EventListe
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // The state codes follow the comments below: 1 idle, 2 buffering, 3 ready, 4 ended. Idle
-        // and ended leave the spinner as it was.
+        // Idle and ended leave the spinner as it was.
         switch (playbackState) {
             // buffering
-            case 2:
+            case Player.STATE_BUFFERING:
                 Log.e(adapter.tag, "onPlayerStateChanged: Buffering ");
                 // The spinner may be null. Returning early skips only the visibility change,
                 // because the log line has already run.
@@ -51,15 +50,15 @@ public class VerticalLatestVideosPeekPlayerListener implements Player.EventListe
                 adapter.loadingView.setVisibility(View.VISIBLE);
                 break;
             // ended
-            case 4:
+            case Player.STATE_ENDED:
                 Log.e(adapter.tag, "onPlayerStateChanged: End ");
                 break;
             // idle
-            case 1:
+            case Player.STATE_IDLE:
 
                 break;
             // ready
-            case 3:
+            case Player.STATE_READY:
                 Log.e(adapter.tag, "onPlayerStateChanged: Ready ");
                 if(adapter.loadingView == null) return;
                 adapter.loadingView.setVisibility(View.GONE);

@@ -205,10 +205,10 @@ public class VerticalTrendingVideosAdapter extends RecyclerView.Adapter<Recycler
 
             avatarRequest.into(itemHolder.profileImage);
 
-            // Mode 0 is MODE_PRIVATE. Rows whose userId matches the stored uid get a disabled
+            // Rows whose userId matches the stored uid get a disabled
             // avatar, which takes no clicks. Both branches set enabled because recycled holders
             // keep the previous row's state.
-            SharedPreferences sharedPreferences = this.activity.getSharedPreferences("login_user_id", 0);
+            SharedPreferences sharedPreferences = this.activity.getSharedPreferences("login_user_id", Context.MODE_PRIVATE);
             String loginUserId = sharedPreferences.getString("uid", "");
             if (this.items.get(position).userId.equals(loginUserId)) {
                 itemHolder.profileImage.setEnabled(false);
@@ -217,7 +217,7 @@ public class VerticalTrendingVideosAdapter extends RecyclerView.Adapter<Recycler
             }
 
             // These listeners capture the bind-time position, so the adapter must be notified
-            // after items change so holders rebind. Toast duration 0 is LENGTH_SHORT.
+            // after items change so holders rebind.
             itemHolder.profileImage.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
 
@@ -227,16 +227,16 @@ public class VerticalTrendingVideosAdapter extends RecyclerView.Adapter<Recycler
                             intent.putExtra("user_id", items.get(position).userId);
                             activity.startActivity(intent);
                         } else {
-                            Toast.makeText(activity, "Login First", 0).show();
+                            Toast.makeText(activity, "Login First", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(activity, "Video By Admin...", 0).show();
+                        Toast.makeText(activity, "Video By Admin...", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
 
             PushDownAnim clickAnim = PushDownAnim.setPushDownAnimTo(itemHolder.itemView);
-            clickAnim.setScale(1, 12.0f);
+            clickAnim.setScale(PushDownAnim.MODE_STATIC_DP, 12.0f);
             clickAnim.setDurationPush(50L);
             clickAnim.setDurationRelease(125L);
             clickAnim.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR);
@@ -370,7 +370,7 @@ public class VerticalTrendingVideosAdapter extends RecyclerView.Adapter<Recycler
                 // -1 is RadioGroup's value for no selection. The dialog stays open so an option
                 // can be picked.
                 if (checkedRadioButtonId == -1) {
-                    Toast.makeText(context, "Please select option", 0).show();
+                    Toast.makeText(context, "Please select option", Toast.LENGTH_SHORT).show();
                     return;
                 }
 

@@ -182,7 +182,7 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // Ripple effect on the whole item, opening the video player on click
         PushDownAnim pushDownAnim = PushDownAnim.setPushDownAnimTo(videoHolder.itemView);
-        pushDownAnim.setScale(1, 12.0F);
+        pushDownAnim.setScale(PushDownAnim.MODE_STATIC_DP, 12.0F);
         pushDownAnim.setDurationPush(50);
         pushDownAnim.setDurationRelease(125);
         pushDownAnim.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR);

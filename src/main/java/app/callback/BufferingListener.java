@@ -59,17 +59,17 @@ public class BufferingListener implements Player.EventListener {
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // State 3 (logged as Ready) hides the loading view and state 2 (Buffering) shows it; any
+        // Ready hides the loading view and buffering shows it; any
         // other state leaves it as it is.
         switch (playbackState){
-            case 3:
+            case Player.STATE_READY:
                 Log.e(owner.activity.logTag,"onPlayerStateChanged: Ready ");
                 // loadingView may be null here, so each branch checks before touching it.
                 if(owner.activity.loadingView!=null){
                     owner.activity.loadingView.setVisibility(View.GONE);
                 }
                 break;
-            case 2:
+            case Player.STATE_BUFFERING:
                 Log.e(owner.activity.logTag,"onPlayerStateChanged: Buffering ");
                 if(owner.activity.loadingView!=null){
                     owner.activity.loadingView.setVisibility(View.VISIBLE);

@@ -14,8 +14,8 @@ public class DownloadedFullscreenUiListener implements View.OnSystemUiVisibility
     @Override
     public void onSystemUiVisibilityChange(int flags) {
         // hide the system bars again once they were shown
-        if ((flags & 4) == 0) {
-            // The value set here has bit 4 on, so the callback it causes skips this branch instead
+        if ((flags & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
+            // The value set here has SYSTEM_UI_FLAG_FULLSCREEN on, so the callback it causes skips this branch instead
             // of looping.
             view.setSystemUiVisibility(5894);
         }

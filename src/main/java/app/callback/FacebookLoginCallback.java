@@ -34,7 +34,7 @@ public class FacebookLoginCallback implements GraphRequest.GraphJSONObjectCallba
             // a short failure toast.
             e.printStackTrace();
             owner.activity.progressBar.setVisibility(View.INVISIBLE);
-            Toast.makeText(owner.activity, "Login Failed!", 0).show();
+            Toast.makeText(owner.activity, "Login Failed!", Toast.LENGTH_SHORT).show();
         }
     }
 }

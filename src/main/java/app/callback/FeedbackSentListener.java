@@ -1,6 +1,7 @@
 package app.callback;
 
 import android.app.AlertDialog;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,17 +22,15 @@ public class FeedbackSentListener implements Response.Listener {
 
     @Override
     public void onResponse(Object response) {
-        // Closes the dialog before confirming with a short Snackbar on the content view, since -1
-        // is LENGTH_SHORT.
+        // Closes the dialog before confirming with a short Snackbar on the content view.
         dialog.dismiss();
-        Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), "Thank You For Your Feedback", -1);
+        Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), "Thank You For Your Feedback", Snackbar.LENGTH_SHORT);
         snackbar.show();
         View view = snackbar.getView();
         TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
         textView.setTextSize(15.0f);
         textView.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
-        // 17 is Gravity.CENTER.
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         view.setBackgroundColor(activity.getResources().getColor(R.color.black));
         // The form is cleared only here, on success.
         activity.nameInput.setText("");

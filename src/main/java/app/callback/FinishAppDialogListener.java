@@ -1,6 +1,7 @@
 package app.callback;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,7 +38,7 @@ public class FinishAppDialogListener implements Response.Listener {
         builder.setView(dialogView);
         AlertDialog doneDialog = builder.create();
         // Transparent window background, so only the inflated layout is drawn.
-        doneDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        doneDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         doneDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         // Not cancelable, so back does not close it and OK is the only way out.
         doneDialog.setCancelable(false);

@@ -14,8 +14,8 @@ public class FullscreenUiListener implements View.OnSystemUiVisibilityChangeList
     @Override
     public void onSystemUiVisibilityChange(int flags) {
         // hide the system bars again once they were shown
-        if ((flags & 4) == 0) {
-            // 5894 includes bit 4, so the callback this call triggers fails the check and does not
+        if ((flags & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
+            // 5894 includes SYSTEM_UI_FLAG_FULLSCREEN, so the callback this call triggers fails the check and does not
             // loop.
             view.setSystemUiVisibility(5894);
         }

@@ -1,6 +1,7 @@
 package app.callback;
 
 import android.app.Notification;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -22,7 +23,7 @@ public class PrivacyAcceptClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Records acceptance as check="ok" in the private "privacy" prefs. apply() writes in the
         // background, so the dialog closes without waiting for the disk write.
-        SharedPreferences privacyPrefs = activity.getSharedPreferences("privacy", 0);
+        SharedPreferences privacyPrefs = activity.getSharedPreferences("privacy", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = privacyPrefs.edit();
         editor.putString("check", "ok");
         editor.apply();
@@ -30,7 +31,7 @@ public class PrivacyAcceptClickListener implements View.OnClickListener {
         activity.privacyDialog.cancel();
 
         // welcome notification until "noti" has been set
-        SharedPreferences firstRunPrefs = activity.getSharedPreferences("first", 0);
+        SharedPreferences firstRunPrefs = activity.getSharedPreferences("first", Context.MODE_PRIVATE);
         // This listener never writes "noti", so the notification is posted on every accept while
         // that key is empty.
         if (firstRunPrefs.getString("noti", "").equals("")) {

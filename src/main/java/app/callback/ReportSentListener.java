@@ -15,8 +15,8 @@ public class ReportSentListener implements Response.Listener {
 
     @Override
     public void onResponse(Object response) {
-        // Hides the loading view and shows a long toast, since duration 1 is LENGTH_LONG.
+        // Hides the loading view and shows a long toast.
         activity.loadingView.setVisibility(View.INVISIBLE);
-        Toast.makeText(activity, "Report send successfully", 1).show();
+        Toast.makeText(activity, "Report send successfully", Toast.LENGTH_LONG).show();
     }
 }
