@@ -83,12 +83,12 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
         public CategoryHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.imgCat);
-            title = (TextView) itemView.findViewById(R.id.txtCat);
+            image = itemView.findViewById(R.id.imgCat);
+            title = itemView.findViewById(R.id.txtCat);
             ViewGroup.LayoutParams lp = itemView.getLayoutParams();
             // Integer division runs before the 1.5 factor, e.g. 1081 px wide gives 540, then 810
             // px tall.
-            lp.height = (int) ((double)(screenWidth/2)*1.5);
+            lp.height = (int) ((screenWidth/2)*1.5);
         }
 
     }

@@ -56,7 +56,7 @@ public class CategorySpinnerAdapter extends BaseAdapter {
                 convertView = inflater.inflate(R.layout.item_spinner, null);
                 holder = new CategoryHolder();
 
-                holder.nameView = (TextView) convertView.findViewById(R.id.tvCountryName);
+                holder.nameView = convertView.findViewById(R.id.tvCountryName);
 
                 // The holder is kept in the tag, so recycled rows skip findViewById.
                 convertView.setTag(holder);

@@ -242,7 +242,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             RequestOptions requestOptions = new RequestOptions();
             // The bound 8 matches the eight entries in colors. Keep the two in step, or the index
             // leaves the array.
-            requestOptions.placeholder(new ColorDrawable(Color.parseColor(colors[new Random().nextInt(8) + 0])));
+            requestOptions.placeholder(new ColorDrawable(Color.parseColor(colors[new Random().nextInt(8)])));
             videoHolder.titleText.setText(items.get(position).title);
             videoHolder.titleText.setSelected(true);
             String imageUrl = items.get(position).videoThumbnail;

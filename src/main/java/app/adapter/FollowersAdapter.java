@@ -155,7 +155,7 @@ public class FollowersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ViewGroup.LayoutParams params = itemView.getLayoutParams();
             // Example: a width of 1080 px gives 360, and the row height is 360 * 0.5 + 235 = 415
             // px.
-            int height = (int) (screenWidth / 3);
+            int height = screenWidth / 3;
             params.height = (int) (height * 0.5) + 235;
         }
     }

@@ -63,8 +63,8 @@ public class ImagePagerAdapter extends PagerAdapter {
         // the container instead of the page.
         View view = layoutInflater.inflate(R.layout.item_pager, container, false);
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.imgWallpaper);
-        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        ImageView imageView = view.findViewById(R.id.imgWallpaper);
+        ProgressBar progressBar = view.findViewById(R.id.progressBar);
         progressBar.setIndeterminateDrawable(new Wave());
         progressBar.setVisibility(View.VISIBLE);
 

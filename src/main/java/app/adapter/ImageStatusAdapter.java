@@ -233,7 +233,7 @@ public class ImageStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             super(itemView);
             image = itemView.findViewById(R.id.imgStatus);
             downloadButton = itemView.findViewById(R.id.imgDownload);
-            shareButton = (itemView).findViewById(R.id.imgShare);
+            shareButton = itemView.findViewById(R.id.imgShare);
             final ViewGroup.LayoutParams lp = itemView.getLayoutParams();
             // Row height is half the screen width, e.g. 1080 px wide gives 540 px. It relies on
             // screenWidth being set in the outer constructor.

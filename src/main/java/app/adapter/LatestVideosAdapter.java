@@ -155,7 +155,7 @@ public class LatestVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             RequestOptions options = new RequestOptions();
             // nextInt(8) yields 0..7, matching the eight entries in colors. Every entry is the
             // same, so the placeholder is always white.
-            ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor(colors[new Random().nextInt(8) + 0]));
+            ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor(colors[new Random().nextInt(8)]));
             options.placeholder(colorDrawable);
             holder.titleText.setText(item.title);
             holder.titleText.setSelected(true);

@@ -131,7 +131,7 @@ public class PopularVideosAdapter extends RecyclerView.Adapter<RecyclerView.View
             final PopularVideoHolder viewHolder = (PopularVideoHolder) holder;
             RequestOptions requestOptions = new RequestOptions();
             // nextInt(8) yields 0 to 7, so each bind draws one index into placeholderColors.
-            requestOptions.placeholder(new ColorDrawable(Color.parseColor(placeholderColors[new Random().nextInt(8 - 0) + 0])));
+            requestOptions.placeholder(new ColorDrawable(Color.parseColor(placeholderColors[new Random().nextInt(8)])));
             viewHolder.titleView.setText(items.get(position).title);
             viewHolder.titleView.setSelected(true);
             viewHolder.categoryView.setText(items.get(position).languageName);
@@ -310,10 +310,10 @@ public class PopularVideosAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public PopularVideoHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.imageView2);
-            titleView = (TextView) itemView.findViewById(R.id.txtTitle);
-            categoryView = (TextView) itemView.findViewById(R.id.txtCategory);
-            profileImage = (CircleImageView) itemView.findViewById(R.id.userProfile);
+            thumbnail = itemView.findViewById(R.id.imageView2);
+            titleView = itemView.findViewById(R.id.txtTitle);
+            categoryView = itemView.findViewById(R.id.txtCategory);
+            profileImage = itemView.findViewById(R.id.userProfile);
             reportButton = itemView.findViewById(R.id.img_report);
             // With a 1080px wide screen: 1080 / 2 = 540, times 1.5 = 810, plus 100 = 910px. The
             // division is on ints, so a width of 1081 also gives 910.
@@ -344,8 +344,8 @@ public class PopularVideosAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Same formula as the video row, so ad rows and video rows have one height.
             ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
             layoutParams.height = (int) ((screenWidth / 2) * 1.5) + 100;
-            adIconView = (AdIconView) itemView.findViewById(R.id.adIconView);
-            titleView = (TextView) itemView.findViewById(R.id.tvAdTitle);
+            adIconView = itemView.findViewById(R.id.adIconView);
+            titleView = itemView.findViewById(R.id.tvAdTitle);
             bodyView = itemView.findViewById(R.id.tvAdBody);
             ctaButton = itemView.findViewById(R.id.btnCTA);
             adChoicesContainer = itemView.findViewById(R.id.adChoicesContainer);

@@ -162,7 +162,7 @@ public class ProfileVideosAdapter extends RecyclerView.Adapter<RecyclerView.View
             RequestOptions options = new RequestOptions();
             // A placeholder colour is picked at random on each bind. Since every entry is the
             // same, every row gets white.
-            options.placeholder((  new ColorDrawable(Color.parseColor(colors[new Random().nextInt(8)+0]))));
+            options.placeholder(new ColorDrawable(Color.parseColor(colors[new Random().nextInt(8)])));
 
             videoHolder.titleText.setText(video.title);
             videoHolder.titleText.setSelected(true);

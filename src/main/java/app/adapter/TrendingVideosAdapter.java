@@ -166,7 +166,7 @@ public class TrendingVideosAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             VideoViewHolder itemHolder = (VideoViewHolder) holder;
 
             // nextInt(8) yields 0..7, one index for each entry of colors.
-            int colorPosition = new Random().nextInt((7 - 0) + 1) + 0;
+            int colorPosition = new Random().nextInt(8);
             RequestOptions requestOptions = new RequestOptions();
             requestOptions.placeholder(new ColorDrawable(Color.parseColor(colors[colorPosition])));
 
@@ -218,16 +218,16 @@ public class TrendingVideosAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             itemHolder.profileImage.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
 
-                    if (!TrendingVideosAdapter.this.items.get(position).userId.equals("0")) {
-                        if (TrendingVideosAdapter.this.auth.getCurrentUser() != null) {
-                            Intent intent = new Intent(TrendingVideosAdapter.this.activity, OtherUserProfileActivity.class);
-                            intent.putExtra("user_id", TrendingVideosAdapter.this.items.get(position).userId);
-                            TrendingVideosAdapter.this.activity.startActivity(intent);
+                    if (!items.get(position).userId.equals("0")) {
+                        if (auth.getCurrentUser() != null) {
+                            Intent intent = new Intent(activity, OtherUserProfileActivity.class);
+                            intent.putExtra("user_id", items.get(position).userId);
+                            activity.startActivity(intent);
                         } else {
-                            Toast.makeText(TrendingVideosAdapter.this.activity, "Login First", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "Login First", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(TrendingVideosAdapter.this.activity, "Video By Admin...", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "Video By Admin...", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -244,8 +244,8 @@ public class TrendingVideosAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // Assigns the same list object, not a copy, before the callback runs, so the
                     // receiver reads exactly the list this adapter shows.
                     AppConfig.videoList = items;
-                    clickListener.onItemClick(position, TrendingVideosAdapter.this.items.get(position).title, TrendingVideosAdapter.this.items.get(position).userId,
-                            TrendingVideosAdapter.this.items.get(position).userName, TrendingVideosAdapter.this.items.get(position).userImage);
+                    clickListener.onItemClick(position, items.get(position).title, items.get(position).userId,
+                            items.get(position).userName, items.get(position).userImage);
 
                     AdManager.showInterstitial(activity);
                 }
@@ -253,7 +253,7 @@ public class TrendingVideosAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             itemHolder.reportIcon.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    TrendingVideosAdapter.this.showReportDialog(TrendingVideosAdapter.this.activity, TrendingVideosAdapter.this.items.get(position).videoId);
+                    showReportDialog(activity, items.get(position).videoId);
                 }
             });
         }else if(holder instanceof AdViewHolder) {
@@ -411,7 +411,7 @@ public class TrendingVideosAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 // The dialog closes before the callback runs.
                 dialog.dismiss();
-                TrendingVideosAdapter.this.reportCallback.onResult(videoId, result);
+                reportCallback.onResult(videoId, result);
             }
         });
 

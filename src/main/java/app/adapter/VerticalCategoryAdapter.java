@@ -87,8 +87,8 @@ public class VerticalCategoryAdapter extends RecyclerView.Adapter {
 
         public CategoryHolder(@NonNull View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.imgCat);
-            title = (TextView) itemView.findViewById(R.id.txtCat);
+            image = itemView.findViewById(R.id.imgCat);
+            title = itemView.findViewById(R.id.txtCat);
 
             // Set height
             ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();

@@ -191,7 +191,7 @@ public class VerticalLatestVideosAdapter extends RecyclerView.Adapter<RecyclerVi
             RequestOptions requestOptions = new RequestOptions();
             // The random index runs from 0 to 7, one per entry of colors. The array must keep at
             // least eight entries or this throws.
-            requestOptions.placeholder(new ColorDrawable(Color.parseColor(colors[new Random().nextInt(7 - 0 + 1) + 0])));
+            requestOptions.placeholder(new ColorDrawable(Color.parseColor(colors[new Random().nextInt(8)])));
             holder.titleText.setText(item.title);
             holder.titleText.setSelected(true);
 

@@ -130,7 +130,7 @@ public class VerticalPopularVideosAdapter extends RecyclerView.Adapter<RecyclerV
             final VerticalVideoHolder viewHolder = (VerticalVideoHolder) holder;
             RequestOptions requestOptions = new RequestOptions();
             // nextInt(8) returns 0 to 7, a new random placeholder index on each bind.
-            requestOptions.placeholder(new ColorDrawable(Color.parseColor(placeholderColors[new Random().nextInt(8 - 0) + 0])));
+            requestOptions.placeholder(new ColorDrawable(Color.parseColor(placeholderColors[new Random().nextInt(8)])));
             viewHolder.titleView.setText(items.get(position).title);
             viewHolder.titleView.setSelected(true);
             viewHolder.categoryView.setText(items.get(position).languageName);
@@ -308,10 +308,10 @@ public class VerticalPopularVideosAdapter extends RecyclerView.Adapter<RecyclerV
 
         public VerticalVideoHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.imageView2);
-            titleView = (TextView) itemView.findViewById(R.id.txtTitle);
-            profileImage = (CircleImageView) itemView.findViewById(R.id.userProfile);
-            categoryView = (TextView) itemView.findViewById(R.id.txtCategory);
+            thumbnail = itemView.findViewById(R.id.imageView2);
+            titleView = itemView.findViewById(R.id.txtTitle);
+            profileImage = itemView.findViewById(R.id.userProfile);
+            categoryView = itemView.findViewById(R.id.txtCategory);
             reportButton = itemView.findViewById(R.id.img_report);
             // With a 1080px wide screen: 1080 / 2 = 540, times 1.5 = 810px. The division is on
             // ints, so 1081 also gives 810. Unlike the home feed, no 100px is added.
@@ -342,8 +342,8 @@ public class VerticalPopularVideosAdapter extends RecyclerView.Adapter<RecyclerV
             // Same height as the video row, so ad and video rows line up.
             ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
             layoutParams.height = (int) ((screenWidth / 2) * 1.5);
-            adIconView = (AdIconView) itemView.findViewById(R.id.adIconView);
-            titleView = (TextView) itemView.findViewById(R.id.tvAdTitle);
+            adIconView = itemView.findViewById(R.id.adIconView);
+            titleView = itemView.findViewById(R.id.tvAdTitle);
             bodyView = itemView.findViewById(R.id.tvAdBody);
             ctaButton = itemView.findViewById(R.id.btnCTA);
             adChoicesContainer = itemView.findViewById(R.id.adChoicesContainer);

@@ -70,7 +70,7 @@ public class VerticalTrendingVideosAdapter extends RecyclerView.Adapter<Recycler
      * The screen's listener, kept by this adapter alone, so a destroyed screen is not held
      * after its adapter is gone.
      */
-    public VerticalTrendingVideosAdapter.VideoActionListener clickListener;
+    public VideoActionListener clickListener;
     public String[] placeholderColors;
 
     public VerticalTrendingVideosAdapter(FragmentActivity activity, ArrayList<VideoItem> items, ResultCallback reportCallback) {
@@ -169,7 +169,7 @@ public class VerticalTrendingVideosAdapter extends RecyclerView.Adapter<Recycler
             VideoViewHolder itemHolder = (VideoViewHolder) holder;
 
             // nextInt(8) yields 0..7, one index for each entry of placeholderColors.
-            int colorPosition = new Random().nextInt((7 - 0) + 1) + 0;
+            int colorPosition = new Random().nextInt(8);
             RequestOptions requestOptions = new RequestOptions();
             requestOptions.placeholder(new ColorDrawable(Color.parseColor(placeholderColors[colorPosition])));
 
@@ -436,7 +436,7 @@ public class VerticalTrendingVideosAdapter extends RecyclerView.Adapter<Recycler
     }
 
 
-    public void setClickListener(VerticalTrendingVideosAdapter.VideoActionListener videoItemClickListener) {
+    public void setClickListener(VideoActionListener videoItemClickListener) {
         clickListener = videoItemClickListener;
     }
 
@@ -448,10 +448,10 @@ public class VerticalTrendingVideosAdapter extends RecyclerView.Adapter<Recycler
 
         if (viewType == 0) {
             View v = inflater.inflate(R.layout.item_home_vertical, parent, false);
-            viewHolder = new VerticalTrendingVideosAdapter.VideoViewHolder(v);
+            viewHolder = new VideoViewHolder(v);
         }else if (viewType == 1) {
             View v = inflater.inflate(R.layout.item_native_ad_trending_vertical, parent, false);
-            viewHolder = new VerticalTrendingVideosAdapter.AdViewHolder(v);
+            viewHolder = new AdViewHolder(v);
         }
 
         return viewHolder;

@@ -49,7 +49,7 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.activity=activity;
         this.files=files;
         final DisplayMetrics displayMetrics = new DisplayMetrics();
-        final WindowManager wm = ((FragmentActivity) activity).getWindowManager();
+        final WindowManager wm = activity.getWindowManager();
         // Without a WindowManager the metrics stay unfilled, so screenWidth is 0 and every row
         // gets height 0.
         if (wm != null) {
@@ -234,7 +234,7 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             super(itemView);
             image = itemView.findViewById(R.id.imgStatus);
             downloadButton = itemView.findViewById(R.id.imgDownload);
-            shareButton = (itemView).findViewById(R.id.imgShare);
+            shareButton = itemView.findViewById(R.id.imgShare);
             final ViewGroup.LayoutParams lp = itemView.getLayoutParams();
             // Rows are half the screen width tall, e.g. 720 px gives 360 px. With screenWidth 0
             // they collapse to 0.

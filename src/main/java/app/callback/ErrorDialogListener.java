@@ -49,10 +49,10 @@ public class ErrorDialogListener implements Response.ErrorListener {
         activity.emailInput.setText("");
         activity.reportInput.setText("");
 
-        ViewGroup viewRoot = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup viewRoot = activity.findViewById(android.R.id.content);
         View mView = LayoutInflater.from(activity).inflate(R.layout.no_internet_dialog, viewRoot, false);
-        Button btnRefresh = (Button) mView.findViewById(R.id.btnRefresh);
-        final ProgressBar progressBar = (ProgressBar) mView.findViewById(R.id.progressRefresh);
+        Button btnRefresh = mView.findViewById(R.id.btnRefresh);
+        final ProgressBar progressBar = mView.findViewById(R.id.progressRefresh);
         progressBar.setIndeterminateDrawable(new Wave());
         progressBar.setVisibility(View.INVISIBLE);
         btnRefresh.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ public class FeedbackSentListener implements Response.Listener {
         Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), "Thank You For Your Feedback", Snackbar.LENGTH_SHORT);
         snackbar.show();
         View view = snackbar.getView();
-        TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
+        TextView textView = view.findViewById(R.id.snackbar_text);
         textView.setTextSize(15.0f);
         textView.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
         textView.setGravity(Gravity.CENTER);

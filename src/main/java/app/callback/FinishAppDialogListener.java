@@ -31,9 +31,9 @@ public class FinishAppDialogListener implements Response.Listener {
         activity.nameInput.setText("");
         activity.emailInput.setText("");
         activity.reportInput.setText("");
-        ViewGroup viewGroup = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup viewGroup = activity.findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_finish_app, viewGroup, false);
-        RelativeLayout btnOk = (RelativeLayout) dialogView.findViewById(R.id.layout_ok);
+        RelativeLayout btnOk = dialogView.findViewById(R.id.layout_ok);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setView(dialogView);
         AlertDialog doneDialog = builder.create();

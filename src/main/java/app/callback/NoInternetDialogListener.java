@@ -46,10 +46,10 @@ public class NoInternetDialogListener implements Response.ErrorListener {
         activity.nameInput.setText("");
         activity.emailInput.setText("");
         activity.reportInput.setText("");
-        ViewGroup viewGroup = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup viewGroup = activity.findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.no_internet_dialog, viewGroup, false);
-        final Button button = (Button) dialogView.findViewById(R.id.btnRefresh);
-        final ProgressBar progressBar = (ProgressBar) dialogView.findViewById(R.id.progressRefresh);
+        final Button button = dialogView.findViewById(R.id.btnRefresh);
+        final ProgressBar progressBar = dialogView.findViewById(R.id.progressRefresh);
         progressBar.setIndeterminateDrawable(new Wave());
         // Start state is the refresh button shown and the spinner hidden.
         progressBar.setVisibility(View.INVISIBLE);
