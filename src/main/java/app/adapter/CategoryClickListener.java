@@ -18,8 +18,7 @@ public class CategoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        CategoryAdapter.CategoryListener listener = CategoryAdapter.listener;
-        listener.onCategoryClick(this.position);
+        CategoryAdapter.listener.onCategoryClick(this.position);
         AdManager.showInterstitial(adapter.activity);
     }
 

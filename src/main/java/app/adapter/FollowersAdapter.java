@@ -16,9 +16,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
-import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.lorbevio.statuslike.R;
 import com.thekhaeng.pushdownanim.PushDownAnim;
 
@@ -50,10 +47,6 @@ public class FollowersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
         items = users;
-
-        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        AdaptiveTrackSelection.Factory adaptiveTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
-        new DefaultTrackSelector(adaptiveTrackSelectionFactory);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package app.adapter;
 
 import android.content.Context;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +20,6 @@ public class LanguageSpinnerAdapter extends BaseAdapter {
     public ArrayList<LanguageItem> languages;
 
     public LanguageSpinnerAdapter(Context context, ArrayList<LanguageItem> languages) {
-        new SparseBooleanArray();
         this.context = context;
         this.languages = languages;
     }

@@ -368,12 +368,11 @@ public class LatestVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * together with videoId.
      */
     public void showReportDialog(Context context, String videoId){
-        int type = 0;
         final Dialog dialog = new Dialog(context);
         // Back and outside taps do not close the dialog; only Cancel or a valid Report does.
         dialog.setCancelable(false);
         if (dialog.getWindow() != null) {
-            DialogUtils.setWindowBackground(type, dialog.getWindow());
+            DialogUtils.setWindowBackground(0, dialog.getWindow());
         }
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialogView = inflater.inflate(R.layout.dialog_report, null);

@@ -5,7 +5,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -81,7 +80,6 @@ public class PlayStatusAdapter extends RecyclerView.Adapter {
 
         public PlayStatusHolder(View view) {
             super(view);
-            FrameLayout mPlayerFrameLayout = view.findViewById(R.id.video_layout);
             cover = view.findViewById(R.id.cover);
             loader = view.findViewById(R.id.spin_kit);
             Wave spinnerDrawable = new Wave();

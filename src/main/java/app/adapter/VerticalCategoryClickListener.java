@@ -18,8 +18,7 @@ public class VerticalCategoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        VerticalCategoryAdapter.CategoryListener listener = VerticalCategoryAdapter.listener;
-        listener.onCategoryClick(this.position);
+        VerticalCategoryAdapter.listener.onCategoryClick(this.position);
         AdManager.showInterstitial(adapter.activity);
     }
 

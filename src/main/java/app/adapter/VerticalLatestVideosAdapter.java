@@ -276,17 +276,11 @@ public class VerticalLatestVideosAdapter extends RecyclerView.Adapter<RecyclerVi
                     // The shared list is published before the listener is called, so the screen
                     // that opens reads the same list that the passed position indexes into.
                     AppConfig.videoList = videos;
-                    int setVideo = position;
-                    String setVideoName = videos.get(position).title;
-                    String setUserId = videos.get(position).userId;
-                    String setUserName = videos.get(position).userName;
-                    String setUserProfileImage = videos.get(position).userImage;
-
-                    listener.onVideoClick(setVideo, //---> 1 - Video Position
-                            setVideoName, //---> 2 - Video Title
-                            setUserId, //---> 3 - Video userId
-                            setUserName, //---> 4 - Video userName
-                            setUserProfileImage); //---> 5 - Video UserProfileImage
+                    listener.onVideoClick(position, //---> 1 - Video Position
+                            videos.get(position).title, //---> 2 - Video Title
+                            videos.get(position).userId, //---> 3 - Video userId
+                            videos.get(position).userName, //---> 4 - Video userName
+                            videos.get(position).userImage); //---> 5 - Video UserProfileImage
 
                     AdManager.showInterstitial(activity);
                 }

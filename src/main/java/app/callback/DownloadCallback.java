@@ -39,20 +39,18 @@ public class DownloadCallback implements OnDownloadListener {
     @Override
     public void onDownloadComplete() {
         Log.d(activity.logTag,"Done  : ");
-        PlayStatusActivity target = activity;
-        boolean downloadAction = target.isDownloadAction;
         activity.progressBar.setVisibility(View.INVISIBLE);
         activity.closeButton.setVisibility(View.INVISIBLE);
         activity.visibilityImage.setVisibility(View.INVISIBLE);
         // A plain download only shows a toast. Otherwise the finished pendingFileName is shared,
         // to WhatsApp when isWhatsappAction is set.
-        if (downloadAction) {
-            AppConfig.showToast(target, "Download Successfully");
+        if (activity.isDownloadAction) {
+            AppConfig.showToast(activity, "Download Successfully");
         } else {
-            if (target.isWhatsappAction) {
-                target.shareToWhatsapp(target.pendingFileName);
+            if (activity.isWhatsappAction) {
+                activity.shareToWhatsapp(activity.pendingFileName);
             } else {
-                target.shareVideo(target.pendingFileName);
+                activity.shareVideo(activity.pendingFileName);
             }
         }
         // The icon switches to the done state in every case, and isUploading is cleared only after

@@ -42,12 +42,11 @@ public class LoginCompleteListener implements OnCompleteListener<AuthResult> {
 
                 AppConfig.saveUserPrefs(activity, null, null, null);
             } else {
-                FirebaseUser profile = user;
 
                 // fall back to the first provider entry that has a value
-                String name = profile.getDisplayName();
+                String name = user.getDisplayName();
                 // If no entry has a value, name stays null and the toast reads "Mr/Mrs. null".
-                for (UserInfo userInfo : profile.getProviderData()) {
+                for (UserInfo userInfo : user.getProviderData()) {
                     if (name == null && userInfo.getDisplayName() != null) {
                         name = userInfo.getDisplayName();
                     }

@@ -31,13 +31,12 @@ public class VideoDownloadCallback implements OnDownloadListener {
     @Override
     public void onDownloadComplete() {
         Log.d(activity.logTag, "Done  : ");
-        boolean isDownload = activity.downloadRequested;
         // The progress bar, close button and overlay are hidden before branching, so the player is
         // uncovered for every outcome.
         activity.progressBar.setVisibility(View.INVISIBLE);
         activity.closeButton.setVisibility(View.INVISIBLE);
         activity.overlayImage.setVisibility(View.INVISIBLE);
-        if (isDownload) {
+        if (activity.downloadRequested) {
             final String filePath = activity.currentFileName;
             // The media-scanner broadcast makes the saved file show in gallery apps without a full
             // rescan.
