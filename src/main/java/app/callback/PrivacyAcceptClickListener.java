@@ -48,7 +48,7 @@ public class PrivacyAcceptClickListener implements View.OnClickListener {
             builder.setPriority(NotificationCompat.PRIORITY_HIGH);
             builder.setCategory(NotificationCompat.CATEGORY_MESSAGE);
             Notification notification = builder.build();
-            activity.helper.notify(1, notification);
+            activity.notificationManager.notify(1, notification);
         }
     }
 }

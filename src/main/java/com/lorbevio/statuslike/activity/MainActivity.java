@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
     public int latestVersionCode;
     public android.app.AlertDialog noInternetDialog;
     public android.app.AlertDialog privacyDialog;
-    public NotificationManagerCompat helper;
+    public NotificationManagerCompat notificationManager;
     public FirebaseAuth firebaseAuth;
 
     public ArrayList<Fragment> horizontalFragments = new ArrayList<>();
@@ -195,26 +195,26 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
 
                 relativeLayout.setOnClickListener(new DismissClickListener(this, alertDialog));
 
-                PushDownAnim mExitprop = PushDownAnim.setPushDownAnimTo(tvReportUs);
-                mExitprop.setScale(PushDownAnim.MODE_STATIC_DP, 12f);
-                mExitprop.setDurationPush(50);
-                mExitprop.setDurationRelease(125);
-                mExitprop.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
-                mExitprop.setOnClickListener(new ReportClickListener(this, alertDialog));
+                PushDownAnim reportUsPush = PushDownAnim.setPushDownAnimTo(tvReportUs);
+                reportUsPush.setScale(PushDownAnim.MODE_STATIC_DP, 12f);
+                reportUsPush.setDurationPush(50);
+                reportUsPush.setDurationRelease(125);
+                reportUsPush.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
+                reportUsPush.setOnClickListener(new ReportClickListener(this, alertDialog));
 
-                PushDownAnim mConfirmBackprop = PushDownAnim.setPushDownAnimTo(confirmBackButton);
-                mConfirmBackprop.setScale(PushDownAnim.MODE_STATIC_DP, 12f);
-                mConfirmBackprop.setDurationPush(50);
-                mConfirmBackprop.setDurationRelease(125);
-                mConfirmBackprop.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
-                mConfirmBackprop.setOnClickListener(new ExitClickListener(this, alertDialog));
+                PushDownAnim exitPush = PushDownAnim.setPushDownAnimTo(confirmBackButton);
+                exitPush.setScale(PushDownAnim.MODE_STATIC_DP, 12f);
+                exitPush.setDurationPush(50);
+                exitPush.setDurationRelease(125);
+                exitPush.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
+                exitPush.setOnClickListener(new ExitClickListener(this, alertDialog));
 
-                PushDownAnim mRateprop = PushDownAnim.setPushDownAnimTo(rateFiveBtn);
-                mRateprop.setScale(PushDownAnim.MODE_STATIC_DP, 12f);
-                mRateprop.setDurationPush(50);
-                mRateprop.setDurationRelease(125);
-                mRateprop.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
-                mRateprop.setOnClickListener(new RateAppClickListener(this));
+                PushDownAnim ratePush = PushDownAnim.setPushDownAnimTo(rateFiveBtn);
+                ratePush.setScale(PushDownAnim.MODE_STATIC_DP, 12f);
+                ratePush.setDurationPush(50);
+                ratePush.setDurationRelease(125);
+                ratePush.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
+                ratePush.setOnClickListener(new RateAppClickListener(this));
 
                 // Clears the pending flag after 2000 ms whether or not the dialog is still open,
                 // so a later back press shows the dialog again.
@@ -243,22 +243,22 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         preferencesEditor = preferences.edit();
         remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseApp.initializeApp(this);
-        helper = NotificationManagerCompat.from(this);
+        notificationManager = NotificationManagerCompat.from(this);
         firebaseAuth = FirebaseAuth.getInstance();
         // Started before any view lookup. Its result arrives later on the main thread in
         // UpdateCheckTask.onPostExecute.
         checkAppUpdate();
 
-        SharedPreferences sharedPreferencess = getSharedPreferences("privacy", MODE_PRIVATE);
-        String tvs = sharedPreferencess.getString("check", "");
+        SharedPreferences privacyPreferences = getSharedPreferences("privacy", MODE_PRIVATE);
+        String privacyCheck = privacyPreferences.getString("check", "");
 
         // The privacy dialog appears whenever the "check" entry in "privacy" is missing or empty.
-        if (tvs.equals("")) {
+        if (privacyCheck.equals("")) {
             ViewGroup viewGroup = findViewById(android.R.id.content);
             View dialogView = LayoutInflater.from(MainActivity.this).inflate(R.layout.my_privacy_dialog, viewGroup, false);
             okPrivacyButton = dialogView.findViewById(R.id.buttonOkPrivacy);
             privacyLink = dialogView.findViewById(R.id.privacylink);
-            LinearLayout relativeLayoutBack = dialogView.findViewById(R.id.back);
+            LinearLayout backLayout = dialogView.findViewById(R.id.back);
             TextView headTxt = dialogView.findViewById(R.id.txtPrivacy);
             TextView txtPrivacyDes = dialogView.findViewById(R.id.txtPrivacyDes);
 
@@ -425,9 +425,9 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                 // prompt.
                 if (position == 5) {
                     SharedPreferences preferences = getSharedPreferences("sessionclose", MODE_PRIVATE);
-                    String get = preferences.getString("sessionCheck", "true");
+                    String sessionCheck = preferences.getString("sessionCheck", "true");
 
-                    if (get.equals("true")) {
+                    if (sessionCheck.equals("true")) {
                         if (firebaseAuth.getCurrentUser() != null) {
 
                         } else {
@@ -435,7 +435,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                             startActivityForResult(intent, 0);
                         }
 
-                    } else if (get.equals("false")) {
+                    } else if (sessionCheck.equals("false")) {
                         if (firebaseAuth.getCurrentUser() != null) {
 
                         } else {
@@ -473,9 +473,9 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
 
                 if (position == 5) {
                     SharedPreferences preferences = getSharedPreferences("sessionclose", MODE_PRIVATE);
-                    String get = preferences.getString("sessionCheck", "true");
+                    String sessionCheck = preferences.getString("sessionCheck", "true");
 
-                    if (get.equals("true")) {
+                    if (sessionCheck.equals("true")) {
                         if (firebaseAuth.getCurrentUser() != null) {
 
                         } else {
@@ -483,7 +483,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                             startActivityForResult(intent, 0);
                         }
 
-                    } else if (get.equals("false")) {
+                    } else if (sessionCheck.equals("false")) {
                         if (firebaseAuth.getCurrentUser() != null) {
 
                         } else {
@@ -546,9 +546,9 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
 
                 } else {
                     SharedPreferences preferences = getSharedPreferences("sessionclose", MODE_PRIVATE);
-                    String get = preferences.getString("sessionCheck", "true");
+                    String sessionCheck = preferences.getString("sessionCheck", "true");
 
-                    if (get.equals("true")) {
+                    if (sessionCheck.equals("true")) {
                         if (firebaseAuth.getCurrentUser() != null) {
 
                         } else {
@@ -556,7 +556,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                             startActivityForResult(intent, 0);
                         }
 
-                    } else if (get.equals("false")) {
+                    } else if (sessionCheck.equals("false")) {
                         if (firebaseAuth.getCurrentUser() != null) {
 
                         } else {
@@ -660,8 +660,8 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                         View dialogView = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_postive_layout, viewGroup, false);
 
                         TextView txtHello = dialogView.findViewById(R.id.txtHello);
-                        TextView txtTitle = dialogView.findViewById(R.id.textView11);
-                        TextView txtAppName = dialogView.findViewById(R.id.textView2);
+                        TextView appNameText = dialogView.findViewById(R.id.textView11);
+                        TextView appDescriptionText = dialogView.findViewById(R.id.textView2);
 
                         Button updateBtn = dialogView.findViewById(R.id.btnDialog);
 
@@ -676,8 +676,8 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                         alertDialog.setCancelable(false);
                         alertDialog.show();
 
-                        txtTitle.setText(appName);
-                        txtAppName.setText(appDescription);
+                        appNameText.setText(appName);
+                        appDescriptionText.setText(appDescription);
 
                         updateBtn.setOnClickListener(new OpenAppUrlClickListener(MainActivity.this));
                     }
@@ -752,7 +752,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
     }
 
     public void showOrientationTip(){
-        final TapTargetSequence tapHelper =  new TapTargetSequence(MainActivity.this);
+        final TapTargetSequence tapSequence =  new TapTargetSequence(MainActivity.this);
         SpannableString tipTitle = new SpannableString("");
         // Start and end are both the text length, so the span covers zero characters.
         tipTitle.setSpan(new UnderlineSpan(), tipTitle.length() - 0, tipTitle.length(), 0);
@@ -785,7 +785,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
             @Override
             public void onTargetClick(TapTargetView tapTargetView) {
                 super.onTargetClick(tapTargetView);
-                tapHelper.start();
+                tapSequence.start();
             }
 
             @Override
@@ -796,7 +796,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
     }
 
     public void showUploadTip() {
-        final TapTargetSequence tapHelper =  new TapTargetSequence(MainActivity.this);
+        final TapTargetSequence tapSequence =  new TapTargetSequence(MainActivity.this);
         SpannableString tipTitle = new SpannableString("Upload Video");
         // For "Upload Video" the span runs from 12 to 12, covering nothing.
         tipTitle.setSpan(new UnderlineSpan(), tipTitle.length() - 0, tipTitle.length(), 0);
@@ -832,7 +832,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
             @Override
             public void onTargetClick(TapTargetView tapTargetView) {
                 super.onTargetClick(tapTargetView);
-                tapHelper.start();
+                tapSequence.start();
             }
 
             @Override
@@ -848,7 +848,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         preferencesEditor.putBoolean("new", false);
         preferencesEditor.commit();
 
-        final TapTargetSequence tapHelper =  new TapTargetSequence(MainActivity.this);
+        final TapTargetSequence tapSequence =  new TapTargetSequence(MainActivity.this);
         SpannableString tipTitle = new SpannableString("Now you can select your preferred languages.");
         tipTitle.setSpan(new UnderlineSpan(), tipTitle.length() - 0, tipTitle.length(), 0);
 
@@ -877,7 +877,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
             @Override
             public void onTargetClick(TapTargetView tapTargetView) {
                 super.onTargetClick(tapTargetView);
-                tapHelper.start();
+                tapSequence.start();
             }
 
             @Override
@@ -986,9 +986,9 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         // "restart" in "restrartapp" defaults to "true". When firebaseAuth.getCurrentUser() is null the pages
         // are rebuilt and the value set to "false", so this runs once until something stores
         // "true" again. On the first resume after onCreate it replaces the fragments built there.
-        SharedPreferences preferencesse = getSharedPreferences("restrartapp", MODE_PRIVATE);
-        String getrestart = preferencesse.getString("restart", "true");
-        if (getrestart.equals("true")) {
+        SharedPreferences restartPreferences = getSharedPreferences("restrartapp", MODE_PRIVATE);
+        String restart = restartPreferences.getString("restart", "true");
+        if (restart.equals("true")) {
             if (firebaseAuth.getCurrentUser() != null) {
 
             } else {
@@ -1260,19 +1260,19 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
 
                     txtView.setText("* New Version : " + latestVersion);
 
-                    PushDownAnim mExitprop = PushDownAnim.setPushDownAnimTo(txtLater);
-                    mExitprop.setScale(PushDownAnim.MODE_STATIC_DP, 12f);
-                    mExitprop.setDurationPush(50);
-                    mExitprop.setDurationRelease(125);
-                    mExitprop.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
-                    mExitprop.setOnClickListener(new DialogDismissListener(this,alertDialog));
+                    PushDownAnim laterPush = PushDownAnim.setPushDownAnimTo(txtLater);
+                    laterPush.setScale(PushDownAnim.MODE_STATIC_DP, 12f);
+                    laterPush.setDurationPush(50);
+                    laterPush.setDurationRelease(125);
+                    laterPush.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
+                    laterPush.setOnClickListener(new DialogDismissListener(this,alertDialog));
 
-                    PushDownAnim mUpdateprop = PushDownAnim.setPushDownAnimTo(txtUpdate);
-                    mUpdateprop.setScale(PushDownAnim.MODE_STATIC_DP, 12f);
-                    mUpdateprop.setDurationPush(50);
-                    mUpdateprop.setDurationRelease(125);
-                    mUpdateprop.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
-                    mUpdateprop.setOnClickListener(new RateMarketClickListener(this));
+                    PushDownAnim updatePush = PushDownAnim.setPushDownAnimTo(txtUpdate);
+                    updatePush.setScale(PushDownAnim.MODE_STATIC_DP, 12f);
+                    updatePush.setDurationPush(50);
+                    updatePush.setDurationRelease(125);
+                    updatePush.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
+                    updatePush.setOnClickListener(new RateMarketClickListener(this));
                 }
             }
             super.onPostExecute(jsonObject);
@@ -1340,7 +1340,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                                     if (success) {
                                         Gson parser = new Gson();
                                         ArrayList<LanguageItem> list;
-                                        list = (ArrayList<LanguageItem>) parser.fromJson(jsonObject.getJSONArray("language_list").toString(),
+                                        list = parser.fromJson(jsonObject.getJSONArray("language_list").toString(),
                                                 new TypeToken<ArrayList<LanguageItem>>() {
                                                 }.getType());
                                         if (list != null) {
