@@ -52,11 +52,11 @@ public class SettingsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_settings);
 
         firebaseAuth = FirebaseAuth.getInstance();
-        GoogleSignInOptions.Builder aVar = new GoogleSignInOptions.Builder();
-        aVar.requestIdToken(getString(R.string.default_web_client_id));
-        aVar.requestEmail();
-        aVar.requestProfile();
-        GoogleSignInOptions googleSignInOptions= aVar.build();
+        GoogleSignInOptions.Builder optionsBuilder = new GoogleSignInOptions.Builder();
+        optionsBuilder.requestIdToken(getString(R.string.default_web_client_id));
+        optionsBuilder.requestEmail();
+        optionsBuilder.requestProfile();
+        GoogleSignInOptions googleSignInOptions= optionsBuilder.build();
 
         // The client is built from the options assembled above, and logout later uses it.
         googleSignInClient = GoogleSignIn.getClient(this, googleSignInOptions);
@@ -93,12 +93,12 @@ public class SettingsActivity extends AppCompatActivity {
         }
 
         // count the entries in the liked status folder
-        String list;
+        String likeStatusPath;
         ArrayList<String> items = new ArrayList<String>();
         // Every entry in the folder is counted, subdirectories included. The folder is
         // AppConfig.likeStatusLabel under the external storage root.
-        list=Environment.getExternalStorageDirectory()+ File.separator+AppConfig.likeStatusLabel;
-        File likeStatusFolder = new File(list);
+        likeStatusPath=Environment.getExternalStorageDirectory()+ File.separator+AppConfig.likeStatusLabel;
+        File likeStatusFolder = new File(likeStatusPath);
         File[] files = likeStatusFolder.listFiles();
         for (int i = 0; files != null && i < files.length; i++) {
             File file = files[i];
@@ -154,9 +154,9 @@ public class SettingsActivity extends AppCompatActivity {
                 // The market: scheme opens this package in a store app. With no handler installed,
                 // the toast below is shown instead of a crash.
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
-                final Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                final Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
                 try {
-                    startActivity(myAppLinkToMarket);
+                    startActivity(marketIntent);
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(SettingsActivity.this, " unable to find market app", Toast.LENGTH_LONG).show();
                 }
@@ -199,16 +199,16 @@ public class SettingsActivity extends AppCompatActivity {
                 editor.putString("restart", "true");
                 editor.apply();
 
-                SharedPreferences preferences1 = getSharedPreferences("sessionclose", MODE_PRIVATE);
-                SharedPreferences.Editor editor1 = preferences1.edit();
-                editor1.putString("sessionCheck", "false");
-                editor1.apply();
+                SharedPreferences sessionPreferences = getSharedPreferences("sessionclose", MODE_PRIVATE);
+                SharedPreferences.Editor sessionEditor = sessionPreferences.edit();
+                sessionEditor.putString("sessionCheck", "false");
+                sessionEditor.apply();
 
-                SharedPreferences pref2 = getSharedPreferences("login_user_id", MODE_PRIVATE);
-                SharedPreferences.Editor editor2 = pref2.edit();
+                SharedPreferences userIdPreferences = getSharedPreferences("login_user_id", MODE_PRIVATE);
+                SharedPreferences.Editor userIdEditor = userIdPreferences.edit();
                 // Stores the literal text "null", not a null value.
-                editor2.putString("uid", "null");
-                editor2.apply();
+                userIdEditor.putString("uid", "null");
+                userIdEditor.apply();
 
                 finish();
             }

@@ -54,32 +54,32 @@ public class SplashScreenActivity extends AppCompatActivity {
      * fetches the config. Offline, it builds a new dialog and stores it in noInternetDialog,
      * replacing any earlier reference.
      */
-    public static void retryConnection(final SplashScreenActivity act) {
-        if (act.isNetworkConnected()) {
-            act.fetchAppConfig();
+    public static void retryConnection(final SplashScreenActivity activity) {
+        if (activity.isNetworkConnected()) {
+            activity.fetchAppConfig();
         } else {
-            ViewGroup viewGroup = act.findViewById(android.R.id.content);
-            View dialogView = LayoutInflater.from(act).inflate(R.layout.no_internet_dialog, viewGroup, false);
+            ViewGroup viewGroup = activity.findViewById(android.R.id.content);
+            View dialogView = LayoutInflater.from(activity).inflate(R.layout.no_internet_dialog, viewGroup, false);
             Button btnRefresh = dialogView.findViewById(R.id.btnRefresh);
             ProgressBar progressBar = dialogView.findViewById(R.id.progressRefresh);
 
             progressBar.setIndeterminateDrawable(new Wave());
             progressBar.setVisibility(View.INVISIBLE);
             btnRefresh.setVisibility(View.VISIBLE);
-            AlertDialog.Builder builder = new AlertDialog.Builder(act);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
             builder.setView(dialogView);
 
-            act.noInternetDialog = builder.create();
-            DialogUtils.setWindowBackground(0, act.noInternetDialog.getWindow());
-            act.noInternetDialog.getWindow().getAttributes().windowAnimations =
+            activity.noInternetDialog = builder.create();
+            DialogUtils.setWindowBackground(0, activity.noInternetDialog.getWindow());
+            activity.noInternetDialog.getWindow().getAttributes().windowAnimations =
                     R.style.DialogAnimation;
             // The dialog cannot be cancelled, so the Refresh button is the only way forward while
             // offline.
-            act.noInternetDialog.setCancelable(false);
-            act.noInternetDialog.show();
+            activity.noInternetDialog.setCancelable(false);
+            activity.noInternetDialog.show();
 
-            btnRefresh.setOnClickListener(new SplashRetryClickListener(act,progressBar,btnRefresh));
+            btnRefresh.setOnClickListener(new SplashRetryClickListener(activity,progressBar,btnRefresh));
         }
     }
 
@@ -222,20 +222,20 @@ public class SplashScreenActivity extends AppCompatActivity {
                     boolean isSuccess = false;
                     try {
                         if (!ApiClient.isErrorResponse(SplashScreenActivity.this, response, false)) {
-                            JSONObject resPonseObj = ApiClient.parseResponse(response);
-                            String main_url1 = resPonseObj.getString("main_url");
-                            Log.e(className, "main_url  :  " + main_url1);
+                            JSONObject configObject = ApiClient.parseResponse(response);
+                            String mainUrl = configObject.getString("main_url");
+                            Log.e(className, "main_url  :  " + mainUrl);
                             isSuccess = ApiClient.isSuccess(response);
                             // The config keys map onto AppConfig fields with different names.
                             // "redirect" decides whether the prompt is shown, and "cancel_btn"
                             // decides whether it gets a "Later" button.
                             if (isSuccess) {
-                                AppConfig.baseUrl = resPonseObj.getString("main_url");
-                                AppConfig.isLoggedIn = resPonseObj.getBoolean("redirect");
-                                AppConfig.userName = resPonseObj.getString("redirect_url");
-                                AppConfig.userEmail = resPonseObj.getString("title");
-                                AppConfig.userProfileImage = resPonseObj.getString("msg");
-                                AppConfig.isAdShown = resPonseObj.getBoolean("cancel_btn");
+                                AppConfig.baseUrl = configObject.getString("main_url");
+                                AppConfig.isLoggedIn = configObject.getBoolean("redirect");
+                                AppConfig.userName = configObject.getString("redirect_url");
+                                AppConfig.userEmail = configObject.getString("title");
+                                AppConfig.userProfileImage = configObject.getString("msg");
+                                AppConfig.isAdShown = configObject.getBoolean("cancel_btn");
 
                                 if (AppConfig.isLoggedIn) {
                                     PromptDialog.DialogBuilder dialogBuilder =
@@ -298,15 +298,15 @@ public class SplashScreenActivity extends AppCompatActivity {
                                     }
                                     dialogBuilder.show();
                                 } else {
-                                    Intent intent_3 = null;
+                                    Intent intent = null;
                                     if (AppConfig.isFirstLoad) {
                                         AppConfig.isFirstLoad = false;
-                                        intent_3 = new Intent(SplashScreenActivity.this, PlayStatusActivity.class);
-                                        intent_3.putExtra("position", 0);
-                                        startActivity(intent_3);
+                                        intent = new Intent(SplashScreenActivity.this, PlayStatusActivity.class);
+                                        intent.putExtra("position", 0);
+                                        startActivity(intent);
                                     } else {
-                                        intent_3 = new Intent(SplashScreenActivity.this, IntroActivity.class);
-                                        startActivity(intent_3);
+                                        intent = new Intent(SplashScreenActivity.this, IntroActivity.class);
+                                        startActivity(intent);
                                     }
                                     // The offline dialog may still be showing from a retry, so it
                                     // is cancelled once this activity is leaving.
@@ -350,8 +350,8 @@ public class SplashScreenActivity extends AppCompatActivity {
     public boolean isNetworkConnected() {
         NetworkInfo[] networkInfo;
         Context context = getBaseContext();
-        ConnectivityManager con = (ConnectivityManager) context.getSystemService(CONNECTIVITY_SERVICE);
-        if (con != null && (networkInfo = con.getAllNetworkInfo()) != null) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(CONNECTIVITY_SERVICE);
+        if (connectivityManager != null && (networkInfo = connectivityManager.getAllNetworkInfo()) != null) {
             for (int i = 0; i < networkInfo.length; i++) {
                 if (networkInfo[i].getState() == NetworkInfo.State.CONNECTED) {
                     return true;

@@ -24,13 +24,13 @@ public class App extends Application {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The id "channel1" must match the channel id used by MyFirebaseMessagingService's
             // notification builders. Creating an existing channel again does not duplicate it.
-            NotificationChannel channel1 = new NotificationChannel(
+            NotificationChannel channel = new NotificationChannel(
                     "channel1",
                     "Channel 1", NotificationManager.IMPORTANCE_HIGH);
-            channel1.setDescription("This is Channel 1");
-            NotificationManager manager1 = getSystemService(
+            channel.setDescription("This is Channel 1");
+            NotificationManager manager = getSystemService(
                     NotificationManager.class);
-            manager1.createNotificationChannel(channel1);
+            manager.createNotificationChannel(channel);
 
         }
 

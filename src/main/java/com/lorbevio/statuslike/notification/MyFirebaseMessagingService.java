@@ -44,17 +44,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Only the data payload is read. A key that is absent leaves its field null, so keys must
         // match the sender's payload exactly as written.
-        Map<String, String> val1 = remoteMessage.getData();
-        imageUrl = val1.get("image");
-        title = val1.get("title");
-        message = val1.get("message");
-        languageName = val1.get("language_name");
-        videoThumbnail = val1.get("video_thumnail");
-        videoId = val1.get("video_id");
-        videoUrl = val1.get("video_url");
+        Map<String, String> data = remoteMessage.getData();
+        imageUrl = data.get("image");
+        title = data.get("title");
+        message = data.get("message");
+        languageName = data.get("language_name");
+        videoThumbnail = data.get("video_thumnail");
+        videoId = data.get("video_id");
+        videoUrl = data.get("video_url");
 
-        String logBuilder = "Message received val1=" + val1;
-        PendingIntent intent;
+        String logMessage = "Message received data=" + data;
+        PendingIntent pendingIntent;
         Notification notification;
         Bitmap bitmap;
         NotificationCompat.Builder builder = null;
@@ -62,9 +62,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         if (videoUrl != null) {
             AppConfig.isFirstLoad = true;
-            Intent intent1 = new Intent(this, SplashScreenActivity.class);
-            intent1.putExtra("position", 0);
-            intent = PendingIntent.getActivity(this, 0, intent1, 0);
+            Intent splashIntent = new Intent(this, SplashScreenActivity.class);
+            splashIntent.putExtra("position", 0);
+            pendingIntent = PendingIntent.getActivity(this, 0, splashIntent, 0);
 
             VideoItem item = new VideoItem();
             item.languageName = languageName;
@@ -94,7 +94,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             builder.setStyle(style);
             builder.setPriority(1);
             builder.setCategory("msg");
-            builder.setContentIntent(intent);
+            builder.setContentIntent(pendingIntent);
             builder.setAutoCancel(true);
             builder.setOnlyAlertOnce(true);
             notification = builder.build();
@@ -103,7 +103,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager.notify(1, notification);
         } else if (imageUrl == null) {
 
-            intent = PendingIntent.getActivity(this, 0, new Intent(this, SplashScreenActivity.class), 0);
+            pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, SplashScreenActivity.class), 0);
 
             Log.d("is Null :", "true :" + imageUrl);
 
@@ -119,12 +119,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             builder.setPriority(1);
             builder.setCategory("msg");
-            builder.setContentIntent(intent);
+            builder.setContentIntent(pendingIntent);
             notification = builder.build();
             notificationManager.notify(1, notification);
         } else {
 
-            intent = PendingIntent.getActivity(this, 0, new Intent(this, SplashScreenActivity.class), 0);
+            pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, SplashScreenActivity.class), 0);
 
             Log.d("is Null :", "false :" + imageUrl);
             bitmap = downloadBitmap(imageUrl);
@@ -141,7 +141,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             builder.setStyle(style);
             builder.setPriority(1);
             builder.setCategory("msg");
-            builder.setContentIntent(intent);
+            builder.setContentIntent(pendingIntent);
             builder.setAutoCancel(true);
             builder.setOnlyAlertOnce(true);
             notification = builder.build();
@@ -171,7 +171,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String registrationToken) {
 
-        String logBuilder = "Firebase #onNewToken registrationToken=" + registrationToken;
+        String logMessage = "Firebase #onNewToken registrationToken=" + registrationToken;
         // The new token itself is not passed on; the started service fetches the current token on
         // its own.
         startService(new Intent(this, FcmTokenRegistrationService.class));
