@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
@@ -139,7 +140,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_display);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // With no extras, the pager opens at page 0 in download mode.
         startPosition = getIntent().getIntExtra("position", 0);
         fullScreenMode = getIntent().getBooleanExtra("boolean", false);

@@ -114,7 +114,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
         resultProfileList = new ArrayList<>();
 
         //Horizontal LayoutManager
-        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         rviewTrending.setLayoutManager(mLinearLayoutManager);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -104,7 +104,7 @@ public class SearchResultActivity extends AppCompatActivity {
         // Filter "0" gets a vertical list; any other value gets a two-column grid. Only one of the
         // two layout managers is created, so every later use has to branch on the same test.
         if (AppConfig.selectedFilterId.equals("0")) {
-            linearLayoutManager = new LinearLayoutManager(this, 1, false);
+            linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(linearLayoutManager);
         } else {
             gridLayoutManager = new GridLayoutManager((Context) this, 2);

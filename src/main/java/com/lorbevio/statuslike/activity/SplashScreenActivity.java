@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
@@ -88,11 +89,11 @@ public class SplashScreenActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        // FLAG_FULLSCREEN hides the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.sdkVersion = Build.VERSION.SDK_INT;
-        // API 19 is where SYSTEM_UI_FLAG_IMMERSIVE_STICKY was added.
-        if (this.sdkVersion >= 19) {
+        // KITKAT (API 19) is where SYSTEM_UI_FLAG_IMMERSIVE_STICKY was added.
+        if (this.sdkVersion >= Build.VERSION_CODES.KITKAT) {
             // 5894 is IMMERSIVE_STICKY | LAYOUT_FULLSCREEN | LAYOUT_HIDE_NAVIGATION |
             // LAYOUT_STABLE | FULLSCREEN | HIDE_NAVIGATION (4096+1024+512+256+4+2).
             getWindow().getDecorView().setSystemUiVisibility(5894);
@@ -199,7 +200,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     public void requestStoragePermissions() {
         // Below API 23 storage permissions are granted at install, so onCreate's check already
         // passes and no runtime request is needed.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
 

@@ -110,7 +110,7 @@ public class VideoPlayActivity extends AppCompatActivity{
         setContentView(R.layout.activity_play_video);
 
         // permitAll lifts thread-policy checks. mkdirs and listFiles here run on the main thread.
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

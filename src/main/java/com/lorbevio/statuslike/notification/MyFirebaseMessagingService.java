@@ -92,7 +92,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Hides the large icon in the expanded view, so only the big picture shows there.
             style.bigLargeIcon((Bitmap) null);
             builder.setStyle(style);
-            builder.setPriority(1);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
             builder.setCategory("msg");
             builder.setContentIntent(pendingIntent);
             builder.setAutoCancel(true);
@@ -117,7 +117,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             builder.setContentTitle(title);
             builder.setContentText(message);
 
-            builder.setPriority(1);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
             builder.setCategory("msg");
             builder.setContentIntent(pendingIntent);
             notification = builder.build();
@@ -139,7 +139,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             style.bigLargeIcon((Bitmap) null);
 
             builder.setStyle(style);
-            builder.setPriority(1);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
             builder.setCategory("msg");
             builder.setContentIntent(pendingIntent);
             builder.setAutoCancel(true);
