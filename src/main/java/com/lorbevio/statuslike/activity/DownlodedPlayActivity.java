@@ -59,7 +59,7 @@ public class DownlodedPlayActivity extends AppCompatActivity {
         DownloadedPlayFragment.host = new DownloadedPlayCallback(this);
         WhatsAppPlayFragment.host = new WhatsAppPlayCallback(this);
 
-        viewPager = (VerticalViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
 
         // Only the page whose index equals AppConfig.requestCount plays, so it follows the current
         // page, here and on each page change.

@@ -215,7 +215,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
                 requestBuilder.into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        wallpaperBitmap = setWallpaperBitmap(ImageDisplayActivity.this, (Bitmap) resource);
+                        wallpaperBitmap = setWallpaperBitmap(ImageDisplayActivity.this, resource);
                         // The task starts from the load callback, so wallpaperBitmap is already
                         // set when doInBackground reads it.
                         new SetWallpaperTask().execute();
@@ -318,7 +318,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
                 requestBuilder.into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        wallpaperBitmap = setWallpaperBitmap(ImageDisplayActivity.this, (Bitmap) resource);
+                        wallpaperBitmap = setWallpaperBitmap(ImageDisplayActivity.this, resource);
                         new SetWallpaperTask().execute();
                     }
 

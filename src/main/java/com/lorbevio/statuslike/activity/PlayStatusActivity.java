@@ -142,18 +142,18 @@ public class PlayStatusActivity extends AppCompatActivity {
 
         requestQueue = Volley.newRequestQueue(this);
 
-        whatsappButton = (FloatingActionButton) findViewById(R.id.btnWhatsapp);
-        downloadButton = (FloatingActionButton) findViewById(R.id.btnDownload);
-        shareButton = (FloatingActionButton) findViewById(R.id.btnShare);
-        reportButton = (FloatingActionButton) findViewById(R.id.btnReport);
+        whatsappButton = findViewById(R.id.btnWhatsapp);
+        downloadButton = findViewById(R.id.btnDownload);
+        shareButton = findViewById(R.id.btnShare);
+        reportButton = findViewById(R.id.btnReport);
 
-        actionsMenu = (FloatingActionsMenu) findViewById(R.id.right_labels);
+        actionsMenu = findViewById(R.id.right_labels);
 
-        progressBar = (CircleProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
-        closeButton = (ImageView) findViewById(R.id.imgClose);
+        closeButton = findViewById(R.id.imgClose);
 
-        visibilityImage = (ImageView) findViewById(R.id.imgvis);
+        visibilityImage = findViewById(R.id.imgvis);
 
         playImage = findViewById(R.id.imgPlay);
 
@@ -180,7 +180,7 @@ public class PlayStatusActivity extends AppCompatActivity {
         // Used directly as an index into AppConfig.videoList.
         startPosition = getIntent().getIntExtra(VIDEO_POSITION, 0);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         snapHelper = new PagerSnapHelper();
@@ -517,12 +517,12 @@ public class PlayStatusActivity extends AppCompatActivity {
         }
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_email, null);
         dialog.setContentView(view);
-        TextView cancelReport = (TextView) view.findViewById(R.id.txt_cancel);
-        TextView updateReport = (TextView) view.findViewById(R.id.txt_report);
-        final TextInputEditText enterEmail = (TextInputEditText) view.findViewById(R.id.et_email);
+        TextView cancelReport = view.findViewById(R.id.txt_cancel);
+        TextView updateReport = view.findViewById(R.id.txt_report);
+        final TextInputEditText enterEmail = view.findViewById(R.id.et_email);
         TextInputLayout textInputLayout = view.findViewById(R.id.til_title2);
 
-        SpinKitView spinner = (SpinKitView) view.findViewById(R.id.progressBar);
+        SpinKitView spinner = view.findViewById(R.id.progressBar);
         com.github.ybq.android.spinkit.style.Wave spinnerDrawable = new com.github.ybq.android.spinkit.style.Wave();
         spinner.setIndeterminateDrawable(spinnerDrawable);
 

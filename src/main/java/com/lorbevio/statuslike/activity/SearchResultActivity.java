@@ -86,7 +86,7 @@ public class SearchResultActivity extends AppCompatActivity {
         noVideoText = findViewById(R.id.txtNoVideo);
         noDataLayout = findViewById(R.id.llNoData);
         retryButton = findViewById(R.id.btnRetry);
-        titleText = (TextView) findViewById(R.id.txtTitle);
+        titleText = findViewById(R.id.txtTitle);
         titleText.setText("Search Result");
         backButton = findViewById(R.id.imgBack);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -98,7 +98,7 @@ public class SearchResultActivity extends AppCompatActivity {
         // Paging restarts from page 1 on each new screen. The first-page checks below (reference
         // page size, the no-data view) depend on viewCount being 1 for the first request.
         AppConfig.viewCount = 1;
-        progressView = (SpinKitView) findViewById(R.id.spin_kit);
+        progressView = findViewById(R.id.spin_kit);
         com.github.ybq.android.spinkit.style.Wave progressBar = new com.github.ybq.android.spinkit.style.Wave();
         progressView.setIndeterminateDrawable(progressBar);
         // Filter "0" gets a vertical list; any other value gets a two-column grid. Only one of the
@@ -107,7 +107,7 @@ public class SearchResultActivity extends AppCompatActivity {
             linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(linearLayoutManager);
         } else {
-            gridLayoutManager = new GridLayoutManager((Context) this, 2);
+            gridLayoutManager = new GridLayoutManager(this, 2);
             recyclerView.setLayoutManager(gridLayoutManager);
             int spanCount = 2;
             int spacing = 15;
@@ -213,12 +213,12 @@ public class SearchResultActivity extends AppCompatActivity {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dialog_email, null);
         dialog.setContentView(view);
-        TextView cancelReport = (TextView) view.findViewById(R.id.txt_cancel);
-        TextView updateReport = (TextView) view.findViewById(R.id.txt_report);
-        TextInputEditText enterEmail = (TextInputEditText) view.findViewById(R.id.et_email);
+        TextView cancelReport = view.findViewById(R.id.txt_cancel);
+        TextView updateReport = view.findViewById(R.id.txt_report);
+        TextInputEditText enterEmail = view.findViewById(R.id.et_email);
         TextInputLayout textInputLayout = view.findViewById(R.id.til_title2);
 
-        SpinKitView spinner = (SpinKitView) view.findViewById(R.id.progressBar);
+        SpinKitView spinner = view.findViewById(R.id.progressBar);
         com.github.ybq.android.spinkit.style.Wave spinnerDrawable = new com.github.ybq.android.spinkit.style.Wave();
         spinner.setIndeterminateDrawable(spinnerDrawable);
 
@@ -316,7 +316,7 @@ public class SearchResultActivity extends AppCompatActivity {
             jsonObject.put("page_number", AppConfig.viewCount);
             jsonObject.put("is_fullsrceen", AppConfig.selectedFilterId);
 
-            new ApiClient((Context) this).sendRequest(AppConfig.baseUrl + AppConfig.searchListFile, jsonObject.toString(), new ApiClient.ResponseListener() {
+            new ApiClient(this).sendRequest(AppConfig.baseUrl + AppConfig.searchListFile, jsonObject.toString(), new ApiClient.ResponseListener() {
                 public void onError() {
                     // A failed request is handled as one that got no answer.
                     onResponse(null);
@@ -330,7 +330,7 @@ public class SearchResultActivity extends AppCompatActivity {
                             JSONObject responseObject = ApiClient.parseResponse(response);
                             isSuccess = ApiClient.isSuccess(response);
                             if (isSuccess) {
-                                ArrayList<VideoItem> videoItems = (ArrayList<VideoItem>) new Gson().fromJson(responseObject.getJSONArray("status_video_list").toString(), new com.google.gson.reflect.TypeToken<ArrayList<VideoItem>>() {
+                                ArrayList<VideoItem> videoItems = new Gson().fromJson(responseObject.getJSONArray("status_video_list").toString(), new com.google.gson.reflect.TypeToken<ArrayList<VideoItem>>() {
                                 }.getType());
                                 if (AppConfig.viewCount == 1) {
                                     // The first page's size becomes the reference for all later

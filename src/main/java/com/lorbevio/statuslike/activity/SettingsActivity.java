@@ -64,14 +64,14 @@ public class SettingsActivity extends AppCompatActivity {
         File dir=getCacheDir();
 
 
-        LinearLayout btnDownload = (LinearLayout) findViewById(R.id.btnDownload);
-        clearCacheButton = (LinearLayout)findViewById(R.id.btnClearCache);
-        moreAppsButton = (LinearLayout) findViewById(R.id.btnMoreApps);
-        rateUsButton = (LinearLayout) findViewById(R.id.btnRateUs);
-        shareUsButton =  (LinearLayout)findViewById(R.id.btnShareUs);
+        LinearLayout btnDownload = findViewById(R.id.btnDownload);
+        clearCacheButton = findViewById(R.id.btnClearCache);
+        moreAppsButton = findViewById(R.id.btnMoreApps);
+        rateUsButton = findViewById(R.id.btnRateUs);
+        shareUsButton =  findViewById(R.id.btnShareUs);
         totalVideoText =  findViewById(R.id.txtTotalVideo);
-        cacheSizeText = (TextView)findViewById(R.id.txtCacheSize);
-        logoutText = (TextView)findViewById(R.id.txt_logout);
+        cacheSizeText = findViewById(R.id.txtCacheSize);
+        logoutText = findViewById(R.id.txt_logout);
 
         // The logout entry is shown only while a Firebase user is signed in. INVISIBLE keeps its
         // layout space.
@@ -83,7 +83,7 @@ public class SettingsActivity extends AppCompatActivity {
         }
 
         cacheSizeText.setText(formatSize(calculateSize(dir)));
-        backImage = (ImageView)findViewById(R.id.imgBack);
+        backImage = findViewById(R.id.imgBack);
 
         cacheDir = this.getCacheDir();
         File[] cacheFiles = cacheDir.listFiles();

@@ -130,17 +130,17 @@ public class VideoPlayActivity extends AppCompatActivity{
         interstitialAd.loadAd();
 
 
-        whatsappButton= (FloatingActionButton) findViewById(R.id.btnWhatsapp);
-        downloadButton= (FloatingActionButton) findViewById(R.id.btnDownload);
-        shareButton= (FloatingActionButton) findViewById(R.id.btnShare);
+        whatsappButton= findViewById(R.id.btnWhatsapp);
+        downloadButton= findViewById(R.id.btnDownload);
+        shareButton= findViewById(R.id.btnShare);
 
-        actionsMenu= (FloatingActionsMenu) findViewById(R.id.right_labels);
+        actionsMenu= findViewById(R.id.right_labels);
 
-        progressBar= (CircleProgressBar) findViewById(R.id.progressBar);
+        progressBar= findViewById(R.id.progressBar);
 
-        closeButton= (ImageView) findViewById(R.id.imgClose);
+        closeButton= findViewById(R.id.imgClose);
 
-        overlayImage=(ImageView)findViewById(R.id.imgvis);
+        overlayImage=findViewById(R.id.imgvis);
 
         // Download progress is shown on a 0–100 scale.
         progressBar.setMaxValue(100f);
@@ -161,7 +161,7 @@ public class VideoPlayActivity extends AppCompatActivity{
             }
         });
 
-        viewPager = (VerticalViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.setOffscreenPageLimit(0);
         // This is used directly as an index into AppConfig.videoList and must be within its
         // bounds.
