@@ -167,14 +167,14 @@ public class PlayStatusAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                         PlayToggle playToggle = (PlayToggle) clickListener;
                         // Before a player controller exists, a tap does nothing.
-                        if (playToggle.activity.playerController != null) {
+                        if (playToggle.activity.player != null) {
                             // playImage is shown when false is passed and hidden when true is
                             // passed.
-                            if (playToggle.activity.playerController.getPlayWhenReady()) {
-                                playToggle.activity.playerController.setPlayWhenReady(false);
+                            if (playToggle.activity.player.getPlayWhenReady()) {
+                                playToggle.activity.player.setPlayWhenReady(false);
                                 playToggle.activity.playImage.setVisibility(View.VISIBLE);
                             } else {
-                                playToggle.activity.playerController.setPlayWhenReady(true);
+                                playToggle.activity.player.setPlayWhenReady(true);
                                 playToggle.activity.playImage.setVisibility(View.GONE);
                             }
 

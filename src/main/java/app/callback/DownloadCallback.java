@@ -28,7 +28,7 @@ public class DownloadCallback implements OnDownloadListener {
         Log.d(activity.logTag,"Field");
         PRDownloader.cancel(PlayStatusActivity.downloadRequestId);
         activity.closeButton.setVisibility(View.INVISIBLE);
-        activity.visibilityImage.setVisibility(View.INVISIBLE);
+        activity.overlayImage.setVisibility(View.INVISIBLE);
         activity.progressBar.setVisibility(View.INVISIBLE);
         AppConfig.showToast(activity, "Download Failed");
         AppConfig.isUploading=false;
@@ -41,7 +41,7 @@ public class DownloadCallback implements OnDownloadListener {
         Log.d(activity.logTag,"Done  : ");
         activity.progressBar.setVisibility(View.INVISIBLE);
         activity.closeButton.setVisibility(View.INVISIBLE);
-        activity.visibilityImage.setVisibility(View.INVISIBLE);
+        activity.overlayImage.setVisibility(View.INVISIBLE);
         // A plain download only shows a toast. Otherwise the finished pendingFileName is shared,
         // to WhatsApp when isWhatsappAction is set.
         if (activity.isDownloadAction) {

@@ -18,7 +18,7 @@ import java.io.File;
 
 /**
  * Finishes the action that started a VideoPlayActivity download. downloadRequested picks saving;
- * otherwise shareToWhatsapp picks the share target. Either way the file at currentFileName
+ * otherwise whatsappShareRequested picks the share target. Either way the file at currentFileName
  * is used.
  */
 public class VideoDownloadCallback implements OnDownloadListener {
@@ -47,7 +47,7 @@ public class VideoDownloadCallback implements OnDownloadListener {
             activity.sendBroadcast(mediaScanIntent);
             AppConfig.showToast(activity, "Download Successfully");
         } else {
-            if (activity.shareToWhatsapp) {
+            if (activity.whatsappShareRequested) {
                 activity.shareToWhatsapp(activity.currentFileName);
             } else {
                 activity.shareVideo(activity.currentFileName);

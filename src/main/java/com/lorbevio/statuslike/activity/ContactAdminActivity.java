@@ -41,7 +41,7 @@ public class ContactAdminActivity extends AppCompatActivity {
     public TextInputEditText nameInput, emailInput, reportInput;
     public AlertDialog noInternetDialog;
     public Button sendButton;
-    public ImageView backbutton;
+    public ImageView backButton;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class ContactAdminActivity extends AppCompatActivity {
         emailInput = findViewById(R.id.et_email);
         reportInput = findViewById(R.id.et_report);
         sendButton = findViewById(R.id.btnSend);
-        backbutton = findViewById(R.id.backbutton);
+        backButton = findViewById(R.id.backbutton);
 
         // The signed-in user as ProfileFragment and LoginActivity store it. Empty strings when
         // absent, since ContactAdminRequest's Hashtable takes no null values.
@@ -60,7 +60,7 @@ public class ContactAdminActivity extends AppCompatActivity {
         currentUserName = prefs.getString("username", "");
         currentUserEmail = prefs.getString("useremail", "");
 
-        backbutton.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

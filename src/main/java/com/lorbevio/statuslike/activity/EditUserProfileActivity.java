@@ -45,7 +45,7 @@ public class EditUserProfileActivity extends AppCompatActivity {
     public TextView emailText;
     public CircleImageView profileImage;
     public Button saveButton;
-    public ImageView backbutton;
+    public ImageView backButton;
     public AlertDialog noInternetDialog;
 
     @Override
@@ -60,7 +60,7 @@ public class EditUserProfileActivity extends AppCompatActivity {
         emailText = findViewById(R.id.useremail);
         profileImage = findViewById(R.id.userProfile);
         saveButton = findViewById(R.id.btnSave);
-        backbutton = findViewById(R.id.backbutton);
+        backButton = findViewById(R.id.backbutton);
         progressView = findViewById(R.id.progressBar);
         ((ProgressBar) progressView).setIndeterminateDrawable(new Wave());
         progressView.setVisibility(View.INVISIBLE);
@@ -69,7 +69,7 @@ public class EditUserProfileActivity extends AppCompatActivity {
         emailText.setText(userEmail);
         Glide.with(this).load(userImage).into(profileImage);
 
-        backbutton.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

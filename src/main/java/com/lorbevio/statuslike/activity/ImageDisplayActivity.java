@@ -125,13 +125,13 @@ public class ImageDisplayActivity extends AppCompatActivity {
     /**
      * The path is shared as a FileProvider content Uri that the receiving app may read.
      */
-    public void shareImage(String Url) {
-        Log.d("ImageDisplayActivity", "myUrl : " + Url);
-        Uri Uri2 = AppConfig.contentUri(this, new File(Url));
+    public void shareImage(String path) {
+        Log.d("ImageDisplayActivity", "path : " + path);
+        Uri imageUri = AppConfig.contentUri(this, new File(path));
         Intent shareIntent = new Intent("android.intent.action.SEND");
         shareIntent.setType("image/*");
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        shareIntent.putExtra("android.intent.extra.STREAM", Uri2);
+        shareIntent.putExtra("android.intent.extra.STREAM", imageUri);
         shareIntent.putExtra("android.intent.extra.TEXT", "\n" + "- Download : Status Like");
         startActivity(Intent.createChooser(shareIntent, "Share Image using"));
     }
@@ -146,8 +146,8 @@ public class ImageDisplayActivity extends AppCompatActivity {
         fullScreenMode = getIntent().getBooleanExtra("boolean", false);
         viewPager = findViewById(R.id.pager);
         progressView = findViewById(R.id.spin_kit);
-        Wave doubleBounce = new Wave();
-        progressView.setIndeterminateDrawable(doubleBounce);
+        Wave wave = new Wave();
+        progressView.setIndeterminateDrawable(wave);
         wallpaperButton = findViewById(R.id.btnWallpaper);
         downloadButton = findViewById(R.id.btnDownload);
         shareButton = findViewById(R.id.btnShare);
@@ -164,14 +164,14 @@ public class ImageDisplayActivity extends AppCompatActivity {
      * name only.
      */
     public final ArrayList<String> listSavedFileNames() {
-        ArrayList<String> FileNames = new ArrayList<>();
+        ArrayList<String> fileNames = new ArrayList<>();
         File[] files = new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel).listFiles();
         // null when the folder cannot be made or read: nothing is saved then.
-        if (files == null) return FileNames;
+        if (files == null) return fileNames;
         for (int i = 0; i < files.length; i++) {
-            FileNames.add(files[i].getName());
+            fileNames.add(files[i].getName());
         }
-        return FileNames;
+        return fileNames;
     }
 
     public void setupFullScreenMode() {
@@ -198,8 +198,8 @@ public class ImageDisplayActivity extends AppCompatActivity {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String myUrl = Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/" + AppConfig.categoryNames.get(viewPager.getCurrentItem());
-                shareImage(myUrl);
+                String imagePath = Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/" + AppConfig.categoryNames.get(viewPager.getCurrentItem());
+                shareImage(imagePath);
             }
         });
         wallpaperButton.setOnClickListener(new View.OnClickListener() {
@@ -209,9 +209,9 @@ public class ImageDisplayActivity extends AppCompatActivity {
                 // Must be set before the task runs, because doInBackground only writes and offers
                 // the image when this is "wallpaper".
                 actionType = "wallpaper";
-                String myUrl = Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/" + AppConfig.categoryNames.get(viewPager.getCurrentItem());
+                String imagePath = Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/" + AppConfig.categoryNames.get(viewPager.getCurrentItem());
                 RequestBuilder<Bitmap> requestBuilder = Glide.with(ImageDisplayActivity.this).asBitmap();
-                requestBuilder.load(myUrl);
+                requestBuilder.load(imagePath);
                 requestBuilder.into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -252,9 +252,9 @@ public class ImageDisplayActivity extends AppCompatActivity {
                 String fileName = AppConfig.categoryNames.get(position);
                 // The folder is created before listing so listSavedFileNames has a directory to
                 // read.
-                File myFile = new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/");
-                if (!myFile.exists()) {
-                    myFile.mkdirs();
+                File likeStatusFolder = new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/");
+                if (!likeStatusFolder.exists()) {
+                    likeStatusFolder.mkdirs();
                 }
                 // A file of the same name in the saved folder counts as saved, so the done icon
                 // shows even if the contents differ.
@@ -270,9 +270,9 @@ public class ImageDisplayActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String fileName = AppConfig.categoryNames.get(viewPager.getCurrentItem());
-                File myFile = new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/");
-                if (!myFile.exists()) {
-                    myFile.mkdirs();
+                File likeStatusFolder = new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/");
+                if (!likeStatusFolder.exists()) {
+                    likeStatusFolder.mkdirs();
                 }
                 // Copies only when no file of that name is saved yet; otherwise it just reports
                 // that the image was saved before.
@@ -302,8 +302,8 @@ public class ImageDisplayActivity extends AppCompatActivity {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String myUrl = Environment.getExternalStorageDirectory() + File.separator + "WhatsApp/Media/.Statuses/" + AppConfig.categoryNames.get(viewPager.getCurrentItem());
-                shareImage(myUrl);
+                String imagePath = Environment.getExternalStorageDirectory() + File.separator + "WhatsApp/Media/.Statuses/" + AppConfig.categoryNames.get(viewPager.getCurrentItem());
+                shareImage(imagePath);
             }
         });
         wallpaperButton.setOnClickListener(new View.OnClickListener() {
@@ -312,9 +312,9 @@ public class ImageDisplayActivity extends AppCompatActivity {
                 labelsMenu.collapse();
                 // Same flag as in full screen mode; the task acts only on "wallpaper".
                 actionType = "wallpaper";
-                String myUrl = Environment.getExternalStorageDirectory() + File.separator + "WhatsApp/Media/.Statuses/" + AppConfig.categoryNames.get(viewPager.getCurrentItem());
+                String imagePath = Environment.getExternalStorageDirectory() + File.separator + "WhatsApp/Media/.Statuses/" + AppConfig.categoryNames.get(viewPager.getCurrentItem());
                 RequestBuilder<Bitmap> requestBuilder = Glide.with(ImageDisplayActivity.this).asBitmap();
-                requestBuilder.load(myUrl);
+                requestBuilder.load(imagePath);
                 requestBuilder.into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -349,25 +349,25 @@ public class ImageDisplayActivity extends AppCompatActivity {
                     // file in the external cache.
                     File file = new File(getExternalCacheDir(), "abc.jpg");
                     Log.e("ImageDisplayActivity", "file : " + file);
-                    FileOutputStream outstr = new FileOutputStream(file);
+                    FileOutputStream outputStream = new FileOutputStream(file);
                     // Written as JPEG at quality 90, matching the image/jpeg type used in the scan
                     // below.
-                    wallpaperBitmap.compress(Bitmap.CompressFormat.JPEG, 90, outstr);
-                    outstr.flush();
-                    outstr.close();
+                    wallpaperBitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+                    outputStream.flush();
+                    outputStream.close();
                     // Readable by all users, so the app picked in the chooser can open it through
                     // the file Uri.
                     file.setReadable(true, false);
                     MediaScannerConnection.scanFile(ImageDisplayActivity.this, new String[]{file.getPath()}, new String[]{"image/jpeg"}, null);
-                    Intent i = new Intent(Intent.ACTION_ATTACH_DATA);
-                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                    Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+                    attachIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    attachIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                     // The data carries a FileProvider content URI, while EXTRA_STREAM above
                     // carries the file Uri of the same image.
-                    i.setDataAndType(AppConfig.contentUri(ImageDisplayActivity.this, file), "image/*");
-                    i.putExtra("png", "image/*");
-                    startActivityForResult(Intent.createChooser(i, "Set as..."), 0);
+                    attachIntent.setDataAndType(AppConfig.contentUri(ImageDisplayActivity.this, file), "image/*");
+                    attachIntent.putExtra("png", "image/*");
+                    startActivityForResult(Intent.createChooser(attachIntent, "Set as..."), 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -144,8 +144,8 @@ public class LoginActivity extends AppCompatActivity implements
         facebookLogout=findViewById(R.id.fbrelativeLogout);
         logoutButton = findViewById(R.id.btnLogout);
         ImageView profileImage = findViewById(R.id.userProfile);
-        TextView TvName = findViewById(R.id.user_name);
-        TextView TvEmail = findViewById(R.id.user_email);
+        TextView nameText = findViewById(R.id.user_name);
+        TextView emailText = findViewById(R.id.user_email);
 
         Wave drawable = new Wave();
         progressBar.setIndeterminateDrawable(drawable);

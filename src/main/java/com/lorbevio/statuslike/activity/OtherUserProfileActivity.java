@@ -63,7 +63,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
     public SwipeRefreshLayout swipeRefresh;
     public RelativeLayout mainContent, blockUserLayout;
     public RecyclerView videoRecyclerView;
-    public RecyclerView rviewTrending;
+    public RecyclerView profileRecyclerView;
     public FirebaseAuth firebaseAuth;
     public LinearLayout emptyStateLayout;
     public TextView txtNoVideo, contactAdmin;
@@ -73,14 +73,14 @@ public class OtherUserProfileActivity extends AppCompatActivity {
     public ImageView imgBack;
     public ProfileFollowAdapter followAdapter;
     public ArrayList<VideoItem> videoList;
-    public ArrayList<UserItem> resultProfileList;
+    public ArrayList<UserItem> profileList;
     public Button btnRetry;
     /**
      * loggedInUserId comes from preferences and is "" when no uid was saved; profileUserId is the
      * "user_id" intent extra and is null if the caller omitted it.
      */
     public String loggedInUserId, profileUserId;
-    public GridLayoutManager mGridLayoutManager;
+    public GridLayoutManager gridLayoutManager;
     public String TAG = OtherUserProfileActivity.class.getSimpleName();
     public String userEmail;
     public RequestQueue requestQueue;
@@ -102,7 +102,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
         loggedInUserId = sharedPreferences.getString("uid", "");
         profileUserId = getIntent().getStringExtra("user_id");
         videoRecyclerView = findViewById(R.id.recyclerView);
-        rviewTrending = findViewById(R.id.rviewTrending);
+        profileRecyclerView = findViewById(R.id.rviewTrending);
         txtNoVideo = findViewById(R.id.txtNoVideo);
         mainContent = findViewById(R.id.main_content);
         contactAdmin = findViewById(R.id.contact_admin);
@@ -111,11 +111,11 @@ public class OtherUserProfileActivity extends AppCompatActivity {
         emptyStateLayout = findViewById(R.id.llNoData);
         btnRetry = findViewById(R.id.btnRetry);
         videoList = new ArrayList<>();
-        resultProfileList = new ArrayList<>();
+        profileList = new ArrayList<>();
 
         //Horizontal LayoutManager
-        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        rviewTrending.setLayoutManager(mLinearLayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        profileRecyclerView.setLayoutManager(linearLayoutManager);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -126,8 +126,8 @@ public class OtherUserProfileActivity extends AppCompatActivity {
         requestQueue = Volley.newRequestQueue(this);
 
         //Profile data list
-        followAdapter = new ProfileFollowAdapter(this, resultProfileList);
-        rviewTrending.setAdapter(followAdapter);
+        followAdapter = new ProfileFollowAdapter(this, profileList);
+        profileRecyclerView.setAdapter(followAdapter);
 
         //Swipe layout
         swipeRefresh = findViewById(R.id.swipe);
@@ -154,8 +154,8 @@ public class OtherUserProfileActivity extends AppCompatActivity {
         });
 
         //Video List
-        mGridLayoutManager = new GridLayoutManager(this, 3);
-        videoRecyclerView.setLayoutManager(mGridLayoutManager);
+        gridLayoutManager = new GridLayoutManager(this, 3);
+        videoRecyclerView.setLayoutManager(gridLayoutManager);
 
         PeekAndPop.Builder builder = new PeekAndPop.Builder(this);
         builder.blurBackground(false);
@@ -189,7 +189,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Re-evaluated on every scroll callback, so the button follows the grid in both
                 // directions; INVISIBLE rather than GONE keeps its space in the layout.
-                if (mGridLayoutManager.findLastVisibleItemPosition() > 5) {
+                if (gridLayoutManager.findLastVisibleItemPosition() > 5) {
                     fab.setVisibility(View.VISIBLE);
                 } else {
                     fab.setVisibility(View.INVISIBLE);
@@ -205,7 +205,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                 // the pull indicator stops at once because spinKitView shows progress instead.
                 emptyStateLayout.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
-                resultProfileList.clear();
+                profileList.clear();
                 videoList.clear();
                 refreshContent();
                 // Both adapters are notified right after clearing so the views never read
@@ -244,7 +244,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
         switch (AppConfig.retryCount) {
             case 1:
                 emptyStateLayout.setVisibility(View.GONE);
-                resultProfileList.clear();
+                profileList.clear();
                 videoList.clear();
                 refreshContent();
                 adapter.notifyDataSetChanged();
@@ -253,7 +253,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                 break;
             case 2:
                 emptyStateLayout.setVisibility(View.GONE);
-                resultProfileList.clear();
+                profileList.clear();
                 videoList.clear();
                 refreshContent();
                 adapter.notifyDataSetChanged();
@@ -280,17 +280,17 @@ public class OtherUserProfileActivity extends AppCompatActivity {
         dialog.setContentView(view);
         TextView txtCancel = view.findViewById(R.id.txt_cancel);
         TextView txtReport = view.findViewById(R.id.txt_report);
-        TextInputEditText emailIn = view.findViewById(R.id.et_email);
-        TextInputLayout emailTitle = view.findViewById(R.id.til_title2);
+        TextInputEditText emailInput = view.findViewById(R.id.et_email);
+        TextInputLayout emailLayout = view.findViewById(R.id.til_title2);
         SpinKitView progressBar = view.findViewById(R.id.progressBar);
         com.github.ybq.android.spinkit.style.Wave drawable = new com.github.ybq.android.spinkit.style.Wave();
         progressBar.setIndeterminateDrawable(drawable);
 
-        emailTitle.setVisibility(View.VISIBLE);
+        emailLayout.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.INVISIBLE);
         // Validation and sending live in ReportDialogClickListener, which reads the email field
         // and toggles the title and spinner passed here.
-        txtReport.setOnClickListener(new ReportDialogClickListener(this, emailIn, emailTitle, progressBar, dialog, videoId, report));
+        txtReport.setOnClickListener(new ReportDialogClickListener(this, emailInput, emailLayout, progressBar, dialog, videoId, report));
 
         txtCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -303,8 +303,8 @@ public class OtherUserProfileActivity extends AppCompatActivity {
         }
     }
 
-    public boolean isValidEmail(TextInputEditText emailIn) {
-        String email = emailIn.getText().toString();
+    public boolean isValidEmail(TextInputEditText emailInput) {
+        String email = emailInput.getText().toString();
         // False for empty text and for text the platform email pattern rejects.
         if (!TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             return true;
@@ -316,8 +316,8 @@ public class OtherUserProfileActivity extends AppCompatActivity {
     /**
      * Checked before isValidEmail so an empty field gets its own error message.
      */
-    public boolean isEmailEmpty(TextInputEditText emailIn) {
-        String email = emailIn.getText().toString();
+    public boolean isEmailEmpty(TextInputEditText emailInput) {
+        String email = emailInput.getText().toString();
         if (!TextUtils.isEmpty(email)) {
             return false;
         } else {
@@ -349,12 +349,12 @@ public class OtherUserProfileActivity extends AppCompatActivity {
             progressBar.setVisibility(View.INVISIBLE);
             btnRefresh.setVisibility(View.VISIBLE);
 
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-            alertDialog.setView(dialogView);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setView(dialogView);
 
             // Stored so fetchUserProfile can cancel it; the dialog is not cancelable, so that
             // cancel is how it closes.
-            noInternetDialog = alertDialog.create();
+            noInternetDialog = builder.create();
             DialogUtils.setWindowBackground(0, noInternetDialog.getWindow());
             noInternetDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
             noInternetDialog.setCancelable(false);
@@ -400,17 +400,17 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                             DialogUtils.log("response: ", response, TAG);
                             // Cleared on reply rather than on request, so the old row stays
                             // visible until the server answers.
-                            resultProfileList.clear();
+                            profileList.clear();
                             try {
                                 if (!ApiClient.isErrorResponse(OtherUserProfileActivity.this, response, false)) {
-                                    JSONObject mainObj = ApiClient.parseResponse(response);
+                                    JSONObject responseObject = ApiClient.parseResponse(response);
                                     if (ApiClient.isSuccess(response)) {
                                         Gson gson = new Gson();
-                                        ArrayList<UserItem> arrayList = gson.fromJson(mainObj.getJSONArray("user_profile_data").toString(), new com.google.gson.reflect.TypeToken<ArrayList<UserItem>>() {
+                                        ArrayList<UserItem> arrayList = gson.fromJson(responseObject.getJSONArray("user_profile_data").toString(), new com.google.gson.reflect.TypeToken<ArrayList<UserItem>>() {
                                         }.getType());
                                         if (arrayList != null) {
-                                            resultProfileList.addAll(arrayList);
-                                            Log.e(TAG, "Size videoList: " + resultProfileList.size());
+                                            profileList.addAll(arrayList);
+                                            Log.e(TAG, "Size videoList: " + profileList.size());
                                             if (noInternetDialog != null) {
                                                 noInternetDialog.cancel();
                                             }
@@ -464,11 +464,11 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                             boolean status = false;
                             try {
                                 if (!ApiClient.isErrorResponse(OtherUserProfileActivity.this, response, false)) {
-                                    JSONObject mainObj = ApiClient.parseResponse(response);
+                                    JSONObject responseObject = ApiClient.parseResponse(response);
                                     status = ApiClient.isSuccess(response);
                                     if (status) {
                                         Gson gson = new Gson();
-                                        ArrayList<VideoItem> arrayList = gson.fromJson(mainObj.getJSONArray("user_profile_data").toString(), new com.google.gson.reflect.TypeToken<ArrayList<VideoItem>>() {
+                                        ArrayList<VideoItem> arrayList = gson.fromJson(responseObject.getJSONArray("user_profile_data").toString(), new com.google.gson.reflect.TypeToken<ArrayList<VideoItem>>() {
                                         }.getType());
                                         if (arrayList != null) {
                                             videoList.addAll(arrayList);
@@ -496,8 +496,8 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                             // retryCount is set to match whichever layout is shown: 1 makes the
                             // next onResume reload, 0 leaves it alone.
                             SharedPreferences sharedPreferences = getSharedPreferences("block_user", Context.MODE_PRIVATE);
-                            String isBlock = sharedPreferences.getString("block", "true");
-                            if (isBlock.equals("true")) {
+                            String blockState = sharedPreferences.getString("block", "true");
+                            if (blockState.equals("true")) {
                                 AppConfig.retryCount = 1;
                                 mainContent.setVisibility(View.GONE);
                                 blockUserLayout.setVisibility(View.VISIBLE);

@@ -82,12 +82,12 @@ public class PlayStatusActivity extends AppCompatActivity {
     public String logTag = "PlayStatusActivity";
     public View loadingView, playImage;
     public static int downloadRequestId;
-    public ImageView closeButton, visibilityImage;
+    public ImageView closeButton, overlayImage;
     public CircleProgressBar progressBar;
     public com.getbase.floatingactionbutton.FloatingActionButton downloadButton;
     public boolean isDownloadAction, isWhatsappAction;
     public String pendingFileName;
-    public SimpleExoPlayer playerController;
+    public SimpleExoPlayer player;
 
     public FloatingActionButton whatsappButton, shareButton, reportButton;
 
@@ -153,7 +153,7 @@ public class PlayStatusActivity extends AppCompatActivity {
 
         closeButton = findViewById(R.id.imgClose);
 
-        visibilityImage = findViewById(R.id.imgvis);
+        overlayImage = findViewById(R.id.imgvis);
 
         playImage = findViewById(R.id.imgPlay);
 
@@ -167,7 +167,7 @@ public class PlayStatusActivity extends AppCompatActivity {
             public void onClick(View v) {
                 PRDownloader.cancel(downloadRequestId);
                 closeButton.setVisibility(View.INVISIBLE);
-                visibilityImage.setVisibility(View.INVISIBLE);
+                overlayImage.setVisibility(View.INVISIBLE);
                 progressBar.setVisibility(View.INVISIBLE);
                 AppConfig.isUploading = false;
                 downloadButton.setIcon(R.drawable.ic_download);
@@ -259,9 +259,9 @@ public class PlayStatusActivity extends AppCompatActivity {
 
         final VideoItem currentVideo = AppConfig.videoList.get(currentPosition);
         final String fileName = new File(currentVideo.videoUrl).getName();
-        final String desPath = Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/";
+        final String downloadPath = Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/";
 
-        File fileDir = new File(desPath);
+        File fileDir = new File(downloadPath);
 
         if (!fileDir.exists()) {
             fileDir.mkdirs();
@@ -279,7 +279,7 @@ public class PlayStatusActivity extends AppCompatActivity {
             @Override
             public void run() {
                 if (!getDownloadedFileNames().contains(fileName)) {
-                    startDownload(currentVideo.videoUrl, desPath, fileName);
+                    startDownload(currentVideo.videoUrl, downloadPath, fileName);
                 } else if (isDownload) {
                     AppConfig.showToast(PlayStatusActivity.this, "Video has been already Downloaded");
                 } else if (isWhatsapp) {
@@ -306,7 +306,7 @@ public class PlayStatusActivity extends AppCompatActivity {
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 interstitialAd.loadAd();
-                playerController.setPlayWhenReady(true);
+                player.setPlayWhenReady(true);
                 playImage.setVisibility(View.GONE);
                 action.run();
             }
@@ -341,7 +341,7 @@ public class PlayStatusActivity extends AppCompatActivity {
      */
     public void showPage(int position) {
         currentPosition = position;
-        playerController.stop();
+        player.stop();
 
         VideoItem currentVideo = AppConfig.videoList.get(position);
         // The header names this page's own uploader and title.
@@ -362,9 +362,9 @@ public class PlayStatusActivity extends AppCompatActivity {
 
             // The downloaded state is judged by the last path segment of the URL only.
             String fileName = new File(currentVideo.videoUrl).getName();
-            String desPath = Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/";
+            String downloadPath = Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/";
 
-            File fileDir = new File(desPath);
+            File fileDir = new File(downloadPath);
 
             if (!fileDir.exists()) {
                 fileDir.mkdirs();
@@ -391,7 +391,7 @@ public class PlayStatusActivity extends AppCompatActivity {
         progressBar.setProgress(0);
         progressBar.setVisibility(View.VISIBLE);
         closeButton.setVisibility(View.VISIBLE);
-        visibilityImage.setVisibility(View.VISIBLE);
+        overlayImage.setVisibility(View.VISIBLE);
 
         DownloadRequestBuilder downloadData = PRDownloader.download(url, path, name);
         DownloadRequest downloadRequest = downloadData.build();
@@ -423,7 +423,7 @@ public class PlayStatusActivity extends AppCompatActivity {
     }
 
     public void shareVideo(String fileName) {
-        Log.d(logTag, "myUrl : " + fileName);
+        Log.d(logTag, "fileName : " + fileName);
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         Uri screenshotUri = AppConfig.contentUri(this, new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel, fileName));
 
@@ -564,14 +564,14 @@ public class PlayStatusActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        playerController.setPlayWhenReady(false);
+        player.setPlayWhenReady(false);
         playImage.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        playerController.release();
+        player.release();
     }
 
     /**
@@ -580,9 +580,9 @@ public class PlayStatusActivity extends AppCompatActivity {
     public final ArrayList<String> getDownloadedFileNames() {
         ArrayList<String> fileNames = new ArrayList<>();
 
-        String extStore = Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel;
-        File desFile = new File(extStore);
-        File[] list = desFile.listFiles();
+        String folderPath = Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel;
+        File folder = new File(folderPath);
+        File[] list = folder.listFiles();
 
         for (int i = 0; i < list.length; i++) {
             fileNames.add(list[i].getName());
@@ -602,11 +602,11 @@ public class PlayStatusActivity extends AppCompatActivity {
         }
 
         public void createPlayer() {
-            activity.playerController = new SimpleExoPlayer.Builder(activity).build();
-            activity.playerController.addListener(new BufferingListener(this));
+            activity.player = new SimpleExoPlayer.Builder(activity).build();
+            activity.player.addListener(new BufferingListener(this));
             activity.playerView = new PlayerView(activity);
             activity.playerView.setUseController(false);
-            activity.playerView.setPlayer(activity.playerController);
+            activity.playerView.setPlayer(activity.player);
         }
 
         /**
@@ -627,9 +627,9 @@ public class PlayStatusActivity extends AppCompatActivity {
             DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory("exoplayer-codelab");
             ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
                     .createMediaSource(MediaItem.fromUri(Uri.parse(videoItem.videoUrl)));
-            activity.playerController.setMediaSource(videoSource);
-            activity.playerController.prepare();
-            activity.playerController.setPlayWhenReady(true);
+            activity.player.setMediaSource(videoSource);
+            activity.player.prepare();
+            activity.player.setPlayWhenReady(true);
 
             Log.e(activity.logTag, "Video Path : " + videoItem.videoUrl);
         }

@@ -16,17 +16,17 @@ import app.config.AppConfig;
  */
 public class ReportDialogClickListener implements View.OnClickListener {
     public final OtherUserProfileActivity activity;
-    public final TextInputEditText emailIn;
-    public final TextInputLayout emailTitle;
+    public final TextInputEditText emailInput;
+    public final TextInputLayout emailLayout;
     public final SpinKitView progressBar;
     public final Dialog dialog;
     public final String videoId, report;
 
-    public ReportDialogClickListener(OtherUserProfileActivity activity, TextInputEditText emailIn, TextInputLayout emailTitle, SpinKitView progressBar, Dialog dialog,
+    public ReportDialogClickListener(OtherUserProfileActivity activity, TextInputEditText emailInput, TextInputLayout emailLayout, SpinKitView progressBar, Dialog dialog,
                                      String videoId, String report) {
         this.activity = activity;
-        this.emailIn = emailIn;
-        this.emailTitle = emailTitle;
+        this.emailInput = emailInput;
+        this.emailLayout = emailLayout;
         this.progressBar = progressBar;
         this.dialog = dialog;
         this.videoId = videoId;
@@ -37,14 +37,14 @@ public class ReportDialogClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Stored on the activity before validation because ReportRequest reads activity.userEmail
         // when it builds the form params.
-        activity.userEmail = emailIn.getText().toString();
-        if (activity.isEmailEmpty(emailIn)) {
-            emailIn.setError("Email Is Required");
-        } else if (activity.isValidEmail(emailIn)) {
+        activity.userEmail = emailInput.getText().toString();
+        if (activity.isEmailEmpty(emailInput)) {
+            emailInput.setError("Email Is Required");
+        } else if (activity.isValidEmail(emailInput)) {
             if (activity.isNetworkConnected()) {
                 // Title hidden and spinner shown while the request is in flight; both the response
                 // and the error listener restore them.
-                emailTitle.setVisibility(View.INVISIBLE);
+                emailLayout.setVisibility(View.INVISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
                 // Request a string response from the provided URL.
                 ReportRequest stringRequest = new ReportRequest(this, 1,
@@ -57,7 +57,7 @@ public class ReportDialogClickListener implements View.OnClickListener {
                 Toast.makeText(activity, "Please check Network", Toast.LENGTH_SHORT).show();
             }
         } else {
-            emailIn.setError("Enter Valid Email");
+            emailInput.setError("Enter Valid Email");
         }
     }
 }

@@ -18,7 +18,7 @@ public class ReportErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // Restores the email field and hides the spinner; the dialog stays open so the user can
         // send again.
-        dialogListener.emailTitle.setVisibility(View.VISIBLE);
+        dialogListener.emailLayout.setVisibility(View.VISIBLE);
         dialogListener.progressBar.setVisibility(View.INVISIBLE);
         Toast.makeText(dialogListener.activity, "Please Try again", Toast.LENGTH_SHORT).show();
 

@@ -32,7 +32,7 @@ public class ReportResponseListener implements Response.Listener {
             } else {
                 Toast.makeText(dialogListener.activity, "Please Try again", Toast.LENGTH_SHORT).show();
             }
-            dialogListener.emailTitle.setVisibility(View.VISIBLE);
+            dialogListener.emailLayout.setVisibility(View.VISIBLE);
             dialogListener.progressBar.setVisibility(View.INVISIBLE);
         }
     }

@@ -45,8 +45,8 @@ import com.thekhaeng.pushdownanim.PushDownAnim;
  */
 public class ReportUsActivity extends AppCompatActivity {
 
-    public Button UploadBtn;
-    public ImageView backbutton;
+    public Button sendButton;
+    public ImageView backButton;
     public TextInputEditText nameInput, emailInput, reportInput;
     public RelativeLayout mainLayout;
     public String name, email, report;
@@ -66,8 +66,8 @@ public class ReportUsActivity extends AppCompatActivity {
         emailInput = findViewById(R.id.et_email);
         reportInput = findViewById(R.id.et_report);
         mainLayout = findViewById(R.id.relmain);
-        UploadBtn = findViewById(R.id.UploadBtn);
-        backbutton = findViewById(R.id.backbutton);
+        sendButton = findViewById(R.id.UploadBtn);
+        backButton = findViewById(R.id.backbutton);
         RelativeLayout relativeLayoutAdd = findViewById(R.id.relativeLayoutAdd);
         TextView tv_report = findViewById(R.id.tv_report);
         RelativeLayout relNameAdd = findViewById(R.id.rl_name);
@@ -134,7 +134,7 @@ public class ReportUsActivity extends AppCompatActivity {
         if (dialog != null) {
             dialog.cancel();
         }
-        backbutton.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -142,7 +142,7 @@ public class ReportUsActivity extends AppCompatActivity {
         });
 
         // press animation on the upload button
-        PushDownAnim uploadAnim = PushDownAnim.setPushDownAnimTo(UploadBtn);
+        PushDownAnim uploadAnim = PushDownAnim.setPushDownAnimTo(sendButton);
         uploadAnim.setScale(1, 12.0F);
         uploadAnim.setDurationPush(50L);
         uploadAnim.setDurationRelease(125L);
@@ -155,7 +155,7 @@ public class ReportUsActivity extends AppCompatActivity {
                 name = nameInput.getText().toString();
                 email = emailInput.getText().toString();
                 report = reportInput.getText().toString();
-                View sbView;
+                View snackbarView;
                 Snackbar snackbar;
                 // Checks run in order: name, email present, report, then email format. Only the
                 // first failure is reported. Whitespace-only text counts as filled.
@@ -191,13 +191,13 @@ public class ReportUsActivity extends AppCompatActivity {
                     dialog.setCancelable(false);
                     dialog.show();
                     // Timeout 0 ms, at most 1 retry, backoff multiplier 1.0.
-                    DefaultRetryPolicy sellingpolicy = new DefaultRetryPolicy(0, 1, 1.0f);
+                    DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(0, 1, 1.0f);
                     // The upload dialog goes to both listeners. It is not cancelable and nothing
                     // in this class dismisses it, so it stays up until one of them acts on it.
-                    Request sellingRequest = new ReportRequest(ReportUsActivity.this, Request.Method.POST, AppConfig.uploadReportUrl, new FeedbackSentListener(ReportUsActivity.this, dialog), new ErrorDialogListener(ReportUsActivity.this, dialog));
+                    Request reportRequest = new ReportRequest(ReportUsActivity.this, Request.Method.POST, AppConfig.uploadReportUrl, new FeedbackSentListener(ReportUsActivity.this, dialog), new ErrorDialogListener(ReportUsActivity.this, dialog));
                     RequestQueue requestQueue = Volley.newRequestQueue(ReportUsActivity.this);
-                    sellingRequest.setRetryPolicy(sellingpolicy);
-                    requestQueue.add(sellingRequest);
+                    reportRequest.setRetryPolicy(retryPolicy);
+                    requestQueue.add(reportRequest);
                     // The success path makes no snackbar, so it must leave before the styling
                     // below, which needs one.
                     return;
@@ -209,12 +209,12 @@ public class ReportUsActivity extends AppCompatActivity {
                 }
                 // Styling is applied to the snackbar view after show(); every failure branch
                 // assigns the snackbar, so it is never null here.
-                sbView = snackbar.getView();
-                TextView textView = sbView.findViewById(R.id.snackbar_text);
+                snackbarView = snackbar.getView();
+                TextView textView = snackbarView.findViewById(R.id.snackbar_text);
                 textView.setTextSize((float) 17);
                 textView.setTextColor(getResources().getColor(R.color.colorPrimary));
                 textView.setGravity(Gravity.CENTER);
-                sbView.setBackgroundColor(getResources().getColor(R.color.black));
+                snackbarView.setBackgroundColor(getResources().getColor(R.color.black));
             }
         });
     }

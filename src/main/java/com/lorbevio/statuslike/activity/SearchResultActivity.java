@@ -137,13 +137,13 @@ public class SearchResultActivity extends AppCompatActivity {
         searchAdapter.setListener(new FeedAdapter.OnVideoActionListener() {
             @Override
             public void onVideoAction(int position, String videoTitle, String userId, String userName, String userImage) {
-                Intent playstatusIntent = new Intent(SearchResultActivity.this, PlayStatusActivity.class);
-                playstatusIntent.putExtra("position", position);
-                playstatusIntent.putExtra("title", videoTitle);
-                playstatusIntent.putExtra("user_id", userId);
-                playstatusIntent.putExtra("user_name", userName);
-                playstatusIntent.putExtra("user_image", userImage);
-                startActivity(playstatusIntent);
+                Intent playIntent = new Intent(SearchResultActivity.this, PlayStatusActivity.class);
+                playIntent.putExtra("position", position);
+                playIntent.putExtra("title", videoTitle);
+                playIntent.putExtra("user_id", userId);
+                playIntent.putExtra("user_name", userName);
+                playIntent.putExtra("user_image", userImage);
+                startActivity(playIntent);
             }
         });
 

@@ -267,16 +267,16 @@ public class SingleCategoryActivity extends AppCompatActivity {
         final TextView cancel = dialogView.findViewById(R.id.txt_cancel);
         final TextView ok = dialogView.findViewById(R.id.txt_report);
         final TextInputEditText emailEdittext = dialogView.findViewById(R.id.et_email);
-        final TextInputLayout titleinputLayout1 = dialogView.findViewById(R.id.til_title2);
+        final TextInputLayout emailLayout = dialogView.findViewById(R.id.til_title2);
         final com.github.ybq.android.spinkit.SpinKitView progressBar = dialogView.findViewById(R.id.progressBar);
         com.github.ybq.android.spinkit.style.Wave indeterminateDrawable = new com.github.ybq.android.spinkit.style.Wave();
         progressBar.setIndeterminateDrawable(indeterminateDrawable);
-        titleinputLayout1.setVisibility(View.VISIBLE);
+        emailLayout.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.INVISIBLE);
 
         // The listener keeps the dialog, input layout and spinner so the network callbacks can
         // restore or dismiss them.
-        ok.setOnClickListener(new ReportClickListener(this,emailEdittext,titleinputLayout1,progressBar,dialog,id,title));
+        ok.setOnClickListener(new ReportClickListener(this,emailEdittext,emailLayout,progressBar,dialog,id,title));
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -383,8 +383,8 @@ public class SingleCategoryActivity extends AppCompatActivity {
             data.put("page_number", AppConfig.scrollOffset);
             // Filter "1" sends the selected category id as language_id; every other filter sends
             // the selected language id.
-            String language_id=AppConfig.selectedFilterId.equals("1")?AppConfig.selectedCategoryId:AppConfig.selectedLanguageId;
-            data.put("language_id", language_id);
+            String languageId=AppConfig.selectedFilterId.equals("1")?AppConfig.selectedCategoryId:AppConfig.selectedLanguageId;
+            data.put("language_id", languageId);
             data.put("is_fullsrceen", AppConfig.selectedFilterId);
 
 
@@ -399,10 +399,10 @@ public class SingleCategoryActivity extends AppCompatActivity {
                     try {
 
                         if (!ApiClient.isErrorResponse(SingleCategoryActivity.this,response, false)) {
-                            JSONObject resObj=ApiClient.parseResponse(response);
+                            JSONObject responseObject=ApiClient.parseResponse(response);
                             isSuccess=ApiClient.isSuccess(response);
                             if (isSuccess) {
-                                ArrayList<VideoItem> tempVideoList = new Gson().fromJson(resObj.getJSONArray("status_video_list").toString(), new TypeToken<ArrayList<VideoItem>>() {
+                                ArrayList<VideoItem> tempVideoList = new Gson().fromJson(responseObject.getJSONArray("status_video_list").toString(), new TypeToken<ArrayList<VideoItem>>() {
                                 }.getType());
 
                                 // Page 1 sets the expected page size. Example: page 1 returns 20
@@ -499,10 +499,10 @@ public class SingleCategoryActivity extends AppCompatActivity {
         public final String videoId;
         public final String report;
 
-        public ReportClickListener(SingleCategoryActivity activity, TextInputEditText emailEdittext, TextInputLayout titleinputLayout1, SpinKitView progressBar, Dialog dialog, String id, String title) {
+        public ReportClickListener(SingleCategoryActivity activity, TextInputEditText emailEdittext, TextInputLayout emailLayout, SpinKitView progressBar, Dialog dialog, String id, String title) {
             this.activity=activity;
             this.emailInput=emailEdittext;
-            this.inputLayout=titleinputLayout1;
+            this.inputLayout=emailLayout;
             this.progressBar=progressBar;
             this.dialog=dialog;
             this.videoId=id;

@@ -239,12 +239,12 @@ public class SpecialStatusActivity extends AppCompatActivity {
         TextView textView = sheetView.findViewById(R.id.txt_cancel);
         TextView reportTxt = sheetView.findViewById(R.id.txt_report);
         TextInputEditText email = sheetView.findViewById(R.id.et_email);
-        TextInputLayout emailTitle = sheetView.findViewById(R.id.til_title2);
+        TextInputLayout emailLayout = sheetView.findViewById(R.id.til_title2);
         SpinKitView loader = sheetView.findViewById(R.id.progressBar);
         loader.setIndeterminateDrawable(new Wave());
-        emailTitle.setVisibility(View.VISIBLE);
+        emailLayout.setVisibility(View.VISIBLE);
         loader.setVisibility(View.INVISIBLE);
-        reportTxt.setOnClickListener(new SpecialStatusActivity.ReportClickListener(this, email, emailTitle, loader, bottomDialog, videoId, reason));
+        reportTxt.setOnClickListener(new SpecialStatusActivity.ReportClickListener(this, email, emailLayout, loader, bottomDialog, videoId, reason));
 
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -262,8 +262,8 @@ public class SpecialStatusActivity extends AppCompatActivity {
      * The emptiness check comes first so an empty field never reaches the pattern match.
      */
     public boolean isValidEmail(TextInputEditText et) {
-        String getEmailAddress = et.getText().toString();
-        return !TextUtils.isEmpty(getEmailAddress) && Patterns.EMAIL_ADDRESS.matcher(getEmailAddress).matches();
+        String emailAddress = et.getText().toString();
+        return !TextUtils.isEmpty(emailAddress) && Patterns.EMAIL_ADDRESS.matcher(emailAddress).matches();
     }
 
     public boolean isEmpty(TextInputEditText text) {

@@ -111,8 +111,8 @@ public class UserFollowersActivity extends AppCompatActivity {
 
         swipeRefresh = findViewById(R.id.swipe);
         loadingView = findViewById(R.id.spin_kit);
-        Wave doubleBounce = new Wave();
-        loadingView.setIndeterminateDrawable(doubleBounce);
+        Wave wave = new Wave();
+        loadingView.setIndeterminateDrawable(wave);
 
         fabLayout = findViewById(R.id.fab);
         fabLayout.setOnClickListener(new View.OnClickListener() {
@@ -200,8 +200,8 @@ public class UserFollowersActivity extends AppCompatActivity {
             final View dialogView = LayoutInflater.from(this).inflate(R.layout.no_internet_dialog, viewGroup, false);
             final Button retryButton = dialogView.findViewById(R.id.btnRefresh);
             final ProgressBar progressBar = dialogView.findViewById(R.id.progressRefresh);
-            final Wave doubleBounce = new Wave();
-            progressBar.setIndeterminateDrawable(doubleBounce);
+            final Wave wave = new Wave();
+            progressBar.setIndeterminateDrawable(wave);
             progressBar.setVisibility(View.INVISIBLE);
             retryButton.setVisibility(View.VISIBLE);
 
@@ -251,8 +251,8 @@ public class UserFollowersActivity extends AppCompatActivity {
             JSONObject params = new JSONObject();
             // For userId "42" the request body is {"user_id":"42"}.
             params.put("user_id", userId);
-            ApiClient dataService = new ApiClient(this);
-            dataService.sendRequest(AppConfig.baseUrl + AppConfig.userFollowersFile,
+            ApiClient apiClient = new ApiClient(this);
+            apiClient.sendRequest(AppConfig.baseUrl + AppConfig.userFollowersFile,
                     params.toString(), new ApiClient.ResponseListener() {
                         @Override
                         public void onResponse(String response) {
@@ -271,10 +271,10 @@ public class UserFollowersActivity extends AppCompatActivity {
                                         // whether the array parsed.
                                         loadData = true;
                                         Gson parser = new Gson();
-                                        ArrayList<UserItem> userDatas = parser.fromJson(jsonObject.getJSONArray("user_profile_data").toString(), new TypeToken<ArrayList<UserItem>>() {
+                                        ArrayList<UserItem> userList = parser.fromJson(jsonObject.getJSONArray("user_profile_data").toString(), new TypeToken<ArrayList<UserItem>>() {
                                         }.getType());
-                                        if (userDatas != null) {
-                                            users.addAll(userDatas);
+                                        if (userList != null) {
+                                            users.addAll(userList);
                                         }
                                         Log.e(className, "Size videoIds: " + users.size());
                                         if (noInternetDialog != null) {

@@ -76,7 +76,7 @@ public class VideoPlayActivity extends AppCompatActivity{
 
     public boolean downloadRequested;
 
-    public boolean shareToWhatsapp;
+    public boolean whatsappShareRequested;
 
     public FloatingActionsMenu actionsMenu;
 
@@ -220,9 +220,9 @@ public class VideoPlayActivity extends AppCompatActivity{
                     // getDownloadedFileNames needs this folder to exist, because listFiles returns
                     // null for a missing directory. That is why every path creates it before
                     // checking downloads.
-                    String desPath=Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/";
+                    String downloadPath=Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/";
 
-                    File fileDir = new File(desPath);
+                    File fileDir = new File(downloadPath);
 
                     if (!fileDir.exists()) {
                         fileDir.mkdirs();
@@ -267,9 +267,9 @@ public class VideoPlayActivity extends AppCompatActivity{
         VideoItem currentVideo = AppConfig.videoList.get(startPosition);
 
         String fileName = new File(currentVideo.videoUrl).getName();
-        String desPath=Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/";
+        String downloadPath=Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/";
 
-        File fileDir = new File(desPath);
+        File fileDir = new File(downloadPath);
 
         if (!fileDir.exists()) {
             fileDir.mkdirs();
@@ -294,11 +294,11 @@ public class VideoPlayActivity extends AppCompatActivity{
                     VideoItem currentVideo = AppConfig.videoList.get(itemPosition);
 
                     String fileName = new File(currentVideo.videoUrl).getName();
-                    String desPath=Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/";
+                    String downloadPath=Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/";
                     // VideoDownloadCallback media-scans this path once the download is saved.
-                    currentFileName=desPath+fileName;
+                    currentFileName=downloadPath+fileName;
 
-                    File fileDir = new File(desPath);
+                    File fileDir = new File(downloadPath);
 
                     if (!fileDir.exists()) {
                         fileDir.mkdirs();
@@ -317,7 +317,7 @@ public class VideoPlayActivity extends AppCompatActivity{
                         }
 
                         if (!getDownloadedFileNames().contains(fileName)) {
-                            startDownload(currentVideo.videoUrl, desPath, fileName);
+                            startDownload(currentVideo.videoUrl, downloadPath, fileName);
                         } else {
                             AppConfig.showToast(VideoPlayActivity.this,"Video has been already Downloaded");
                         }
@@ -343,7 +343,7 @@ public class VideoPlayActivity extends AppCompatActivity{
                             }
 
                             if (!getDownloadedFileNames().contains(fileName)) {
-                                startDownload(currentVideo.videoUrl, desPath, fileName);
+                                startDownload(currentVideo.videoUrl, downloadPath, fileName);
                             } else {
                                 AppConfig.showToast(VideoPlayActivity.this,"Video has been already Downloaded");
                             }
@@ -394,9 +394,9 @@ public class VideoPlayActivity extends AppCompatActivity{
                     final String fileName = new File(currentVideo.videoUrl).getName();
 
                     currentFileName=fileName;
-                    final String desPath=Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/";
+                    final String downloadPath=Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/";
 
-                    File fileDir = new File(desPath);
+                    File fileDir = new File(downloadPath);
 
                     if (!fileDir.exists()) {
                         fileDir.mkdirs();
@@ -416,9 +416,9 @@ public class VideoPlayActivity extends AppCompatActivity{
                         // downloadRequested true, share sets (false, false) and WhatsApp sets
                         // (false, true), always before startDownload.
                         downloadRequested=false;
-                        shareToWhatsapp=false;
+                        whatsappShareRequested=false;
                         if(!getDownloadedFileNames().contains(fileName)){
-                            startDownload(currentVideo.videoUrl,desPath,fileName);
+                            startDownload(currentVideo.videoUrl,downloadPath,fileName);
                         }else {
                             shareVideo(fileName);
                         }
@@ -435,9 +435,9 @@ public class VideoPlayActivity extends AppCompatActivity{
                             interstitialAd.loadAd();
                             player.setPlayWhenReady(true);
                             downloadRequested=false;
-                            shareToWhatsapp=false;
+                            whatsappShareRequested=false;
                             if(!getDownloadedFileNames().contains(fileName)){
-                                startDownload(currentVideo.videoUrl,desPath,fileName);
+                                startDownload(currentVideo.videoUrl,downloadPath,fileName);
                             }else {
                                 shareVideo(fileName);
                             }
@@ -488,9 +488,9 @@ public class VideoPlayActivity extends AppCompatActivity{
 
                     // currentFileName is a bare name here and in share; the download button stores the full path.
                     currentFileName=fileName;
-                    final String desPath=Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/";
+                    final String downloadPath=Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/";
 
-                    File fileDir = new File(desPath);
+                    File fileDir = new File(downloadPath);
 
                     if (!fileDir.exists()) {
                         fileDir.mkdirs();
@@ -505,9 +505,9 @@ public class VideoPlayActivity extends AppCompatActivity{
                     }else {
                         interstitialAd.loadAd();
                         downloadRequested=false;
-                        shareToWhatsapp=true;
+                        whatsappShareRequested=true;
                         if(!getDownloadedFileNames().contains(fileName)){
-                            startDownload(currentVideo.videoUrl,desPath,fileName);
+                            startDownload(currentVideo.videoUrl,downloadPath,fileName);
                         }else {
                             shareToWhatsapp(fileName);
                         }
@@ -524,9 +524,9 @@ public class VideoPlayActivity extends AppCompatActivity{
                             interstitialAd.loadAd();
                             player.setPlayWhenReady(true);
                             downloadRequested=false;
-                            shareToWhatsapp=true;
+                            whatsappShareRequested=true;
                             if(!getDownloadedFileNames().contains(fileName)){
-                                startDownload(currentVideo.videoUrl,desPath,fileName);
+                                startDownload(currentVideo.videoUrl,downloadPath,fileName);
                             }else {
                                 shareToWhatsapp(fileName);
                             }
@@ -640,7 +640,7 @@ public class VideoPlayActivity extends AppCompatActivity{
     }
 
     public void shareVideo(String fileName){
-        Log.d(logTag,"myUrl : "+fileName);
+        Log.d(logTag,"fileName : "+fileName);
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         Uri screenshotUri = AppConfig.contentUri(this, new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel, fileName));
 
@@ -699,9 +699,9 @@ public class VideoPlayActivity extends AppCompatActivity{
     public final ArrayList<String> getDownloadedFileNames() {
         ArrayList<String> fileNames = new ArrayList<>();
 
-        String extStore = Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel;
-        File desFile = new File(extStore);
-        File[] list = desFile.listFiles();
+        String folderPath = Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel;
+        File folder = new File(folderPath);
+        File[] list = folder.listFiles();
 
         for (int i = 0; i < list.length; i++) {
             fileNames.add(list[i].getName());

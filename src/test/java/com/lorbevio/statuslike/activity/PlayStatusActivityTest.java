@@ -124,8 +124,8 @@ public class PlayStatusActivityTest {
 
         // The page in view plays through the one player, and the header shows the uploader.
         assertEquals(1, activity.currentPosition);
-        assertEquals(Uri.parse(item.videoUrl), activity.playerController.getCurrentMediaItem().playbackProperties.uri);
-        assertTrue(activity.playerController.getPlayWhenReady());
+        assertEquals(Uri.parse(item.videoUrl), activity.player.getCurrentMediaItem().playbackProperties.uri);
+        assertTrue(activity.player.getPlayWhenReady());
         View page = activity.layoutManager.findViewByPosition(1);
         assertSame(page.findViewById(R.id.video_layout), activity.playerView.getParent());
         assertEquals(item.userName, ((TextView) activity.findViewById(R.id.txtUserName)).getText().toString());
@@ -133,10 +133,10 @@ public class PlayStatusActivityTest {
 
         // The play button pauses and resumes the shared player.
         page.findViewById(R.id.rlPlay).performClick();
-        assertFalse(activity.playerController.getPlayWhenReady());
+        assertFalse(activity.player.getPlayWhenReady());
         assertEquals(View.VISIBLE, activity.playImage.getVisibility());
         page.findViewById(R.id.rlPlay).performClick();
-        assertTrue(activity.playerController.getPlayWhenReady());
+        assertTrue(activity.player.getPlayWhenReady());
 
         // Download into "Status Like" after the interstitial.
         tapThroughAd(activity, R.id.btnDownload);
@@ -227,7 +227,7 @@ public class PlayStatusActivityTest {
         PlayStatusActivity activity = start(ad);
 
         assertEquals(ad, activity.currentPosition);
-        assertNull(activity.playerController.getCurrentMediaItem());
+        assertNull(activity.player.getCurrentMediaItem());
         assertEquals(View.GONE, activity.actionsMenu.getVisibility());
         View page = activity.layoutManager.findViewByPosition(ad);
         assertEquals(View.VISIBLE, page.findViewById(R.id.linearContainer).getVisibility());

@@ -102,7 +102,7 @@ public class SocialTest {
         assertFalse(following.recyclerView.findViewHolderForAdapterPosition(2).itemView.isEnabled());
         following.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         OtherUserProfileActivity ben = open(OtherUserProfileActivity.class, shadowOf(following).getNextStartedActivity());
-        assertTrue(TestServer.waitFor(() -> ben.rviewTrending.findViewHolderForAdapterPosition(0) != null));
+        assertTrue(TestServer.waitFor(() -> ben.profileRecyclerView.findViewHolderForAdapterPosition(0) != null));
         assertEquals("Ben Carter", text(row(ben), R.id.username));
     }
 
@@ -135,7 +135,7 @@ public class SocialTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(asha.swipeRefresh)).onRefresh();
         assertTrue(TestServer.waitFor(() -> asha.spinKitView.getVisibility() == View.GONE
-                && asha.rviewTrending.findViewHolderForAdapterPosition(0) != null
+                && asha.profileRecyclerView.findViewHolderForAdapterPosition(0) != null
                 && "2".equals(text(row(asha), R.id.textView_followers))));
 
         TextView unfollow = row(asha).findViewById(R.id.txt_follow);
@@ -328,7 +328,7 @@ public class SocialTest {
         OtherUserProfileActivity activity = open(OtherUserProfileActivity.class,
                 new Intent(app, OtherUserProfileActivity.class).putExtra("user_id", userId));
         assertTrue(TestServer.waitFor(() -> activity.spinKitView.getVisibility() == View.GONE
-                && activity.rviewTrending.findViewHolderForAdapterPosition(0) != null));
+                && activity.profileRecyclerView.findViewHolderForAdapterPosition(0) != null));
         return activity;
     }
 
@@ -338,7 +338,7 @@ public class SocialTest {
     }
 
     private static View row(OtherUserProfileActivity activity) {
-        return activity.rviewTrending.findViewHolderForAdapterPosition(0).itemView;
+        return activity.profileRecyclerView.findViewHolderForAdapterPosition(0).itemView;
     }
 
     private static String text(View parent, int id) {
@@ -359,6 +359,6 @@ public class SocialTest {
         form.nameInput.setText(name);
         form.emailInput.setText(email);
         form.reportInput.setText(report);
-        form.UploadBtn.performClick();
+        form.sendButton.performClick();
     }
 }
