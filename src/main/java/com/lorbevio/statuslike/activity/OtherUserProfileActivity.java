@@ -67,7 +67,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
     public FirebaseAuth firebaseAuth;
     public LinearLayout emptyStateLayout;
     public TextView txtNoVideo, contactAdmin;
-    public RelativeLayout fab;
+    public RelativeLayout scrollTopButton;
     public SpinKitView spinKitView;
     public ProfileVideosAdapter adapter;
     public ImageView imgBack;
@@ -134,12 +134,12 @@ public class OtherUserProfileActivity extends AppCompatActivity {
 
         //progress bar
         spinKitView = findViewById(R.id.spin_kit);
-        com.github.ybq.android.spinkit.style.Wave chasingDots = new com.github.ybq.android.spinkit.style.Wave();
-        spinKitView.setIndeterminateDrawable(chasingDots);
+        com.github.ybq.android.spinkit.style.Wave wave = new com.github.ybq.android.spinkit.style.Wave();
+        spinKitView.setIndeterminateDrawable(wave);
 
         //Floating Action Button
-        fab = findViewById(R.id.fab);
-        fab.setOnClickListener(new View.OnClickListener() {
+        scrollTopButton = findViewById(R.id.fab);
+        scrollTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 videoRecyclerView.getLayoutManager().smoothScrollToPosition(videoRecyclerView, new RecyclerView.State(), 0);
@@ -173,10 +173,10 @@ public class OtherUserProfileActivity extends AppCompatActivity {
         videoRecyclerView.addItemDecoration(new ProfileFragment.GridSpacingItemDecoration(1, 5, true));
         adapter.setListener(new ProfileVideosAdapter.ItemActionListener() {
             @Override
-            public void onItemClick(int pos, String videoId, String otherUserId, String otherName, String userPhotoUrl) {
+            public void onItemClick(int pos, String videoTitle, String otherUserId, String otherName, String userPhotoUrl) {
                 Intent intent = new Intent(OtherUserProfileActivity.this, PlayStatusActivity.class);
                 intent.putExtra("position", pos);
-                intent.putExtra("title", videoId);
+                intent.putExtra("title", videoTitle);
                 intent.putExtra("user_id", otherUserId);
                 intent.putExtra("user_name", otherName);
                 intent.putExtra("user_image", userPhotoUrl);
@@ -190,9 +190,9 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                 // Re-evaluated on every scroll callback, so the button follows the grid in both
                 // directions; INVISIBLE rather than GONE keeps its space in the layout.
                 if (gridLayoutManager.findLastVisibleItemPosition() > 5) {
-                    fab.setVisibility(View.VISIBLE);
+                    scrollTopButton.setVisibility(View.VISIBLE);
                 } else {
-                    fab.setVisibility(View.INVISIBLE);
+                    scrollTopButton.setVisibility(View.INVISIBLE);
 
                 }
             }
@@ -406,10 +406,10 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                                     JSONObject responseObject = ApiClient.parseResponse(response);
                                     if (ApiClient.isSuccess(response)) {
                                         Gson gson = new Gson();
-                                        ArrayList<UserItem> arrayList = gson.fromJson(responseObject.getJSONArray("user_profile_data").toString(), new com.google.gson.reflect.TypeToken<ArrayList<UserItem>>() {
+                                        ArrayList<UserItem> profiles = gson.fromJson(responseObject.getJSONArray("user_profile_data").toString(), new com.google.gson.reflect.TypeToken<ArrayList<UserItem>>() {
                                         }.getType());
-                                        if (arrayList != null) {
-                                            profileList.addAll(arrayList);
+                                        if (profiles != null) {
+                                            profileList.addAll(profiles);
                                             Log.e(TAG, "Size videoList: " + profileList.size());
                                             if (noInternetDialog != null) {
                                                 noInternetDialog.cancel();
@@ -468,10 +468,10 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                                     status = ApiClient.isSuccess(response);
                                     if (status) {
                                         Gson gson = new Gson();
-                                        ArrayList<VideoItem> arrayList = gson.fromJson(responseObject.getJSONArray("user_profile_data").toString(), new com.google.gson.reflect.TypeToken<ArrayList<VideoItem>>() {
+                                        ArrayList<VideoItem> videos = gson.fromJson(responseObject.getJSONArray("user_profile_data").toString(), new com.google.gson.reflect.TypeToken<ArrayList<VideoItem>>() {
                                         }.getType());
-                                        if (arrayList != null) {
-                                            videoList.addAll(arrayList);
+                                        if (videos != null) {
+                                            videoList.addAll(videos);
                                         }
                                         Log.e(TAG, "Size videoIds: " + videoList.size());
                                         if (noInternetDialog != null) {

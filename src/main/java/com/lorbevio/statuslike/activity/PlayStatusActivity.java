@@ -133,8 +133,8 @@ public class PlayStatusActivity extends AppCompatActivity {
 
         PRDownloaderConfig.Builder builder = PRDownloaderConfig.newBuilder();
         builder.setDatabaseEnabled(true);
-        PRDownloaderConfig configs = builder.build();
-        PRDownloader.initialize(getApplicationContext(), configs);
+        PRDownloaderConfig config = builder.build();
+        PRDownloader.initialize(getApplicationContext(), config);
 
         // Loaded up front so it may be ready on the first action tap; each use requests the next.
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.facebookInterstitialAd));
@@ -393,8 +393,8 @@ public class PlayStatusActivity extends AppCompatActivity {
         closeButton.setVisibility(View.VISIBLE);
         overlayImage.setVisibility(View.VISIBLE);
 
-        DownloadRequestBuilder downloadData = PRDownloader.download(url, path, name);
-        DownloadRequest downloadRequest = downloadData.build();
+        DownloadRequestBuilder requestBuilder = PRDownloader.download(url, path, name);
+        DownloadRequest downloadRequest = requestBuilder.build();
         // start, pause, cancel and progress callbacks of the download request
         downloadRequest.setOnStartOrResumeListener(new DownloadStartListener(this));
         downloadRequest.setOnPauseListener(new PlayStatusPauseListener(this));
@@ -406,17 +406,17 @@ public class PlayStatusActivity extends AppCompatActivity {
 
     public void shareToWhatsapp(String fileName) {
 
-        Uri screenshotUri = AppConfig.contentUri(this, new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel, fileName));
+        Uri videoUri = AppConfig.contentUri(this, new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel, fileName));
 
         Intent waIntent = new Intent(Intent.ACTION_SEND);
         waIntent.setType("video/*");
         waIntent.setPackage("com.whatsapp");
         waIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        waIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+        waIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
         waIntent.putExtra(Intent.EXTRA_TEXT, "\n" + "- Download : Status Like");
         try {
             startActivity(waIntent);
-        } catch (Exception e1) {
+        } catch (Exception e) {
 
             Toast.makeText(PlayStatusActivity.this, "WhatsApp Messenger Not Found", Toast.LENGTH_SHORT).show();
         }
@@ -425,11 +425,11 @@ public class PlayStatusActivity extends AppCompatActivity {
     public void shareVideo(String fileName) {
         Log.d(logTag, "fileName : " + fileName);
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-        Uri screenshotUri = AppConfig.contentUri(this, new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel, fileName));
+        Uri videoUri = AppConfig.contentUri(this, new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel, fileName));
 
         sharingIntent.setType("video/*");
         sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, screenshotUri);
+        sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, videoUri);
         sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "\n" + "- Download : Status Like");
         startActivity(Intent.createChooser(sharingIntent, "Share image using"));
     }
@@ -517,9 +517,9 @@ public class PlayStatusActivity extends AppCompatActivity {
         }
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_email, null);
         dialog.setContentView(view);
-        TextView cancelReport = view.findViewById(R.id.txt_cancel);
-        TextView updateReport = view.findViewById(R.id.txt_report);
-        final TextInputEditText enterEmail = view.findViewById(R.id.et_email);
+        TextView cancelButton = view.findViewById(R.id.txt_cancel);
+        TextView sendButton = view.findViewById(R.id.txt_report);
+        final TextInputEditText emailInput = view.findViewById(R.id.et_email);
         TextInputLayout textInputLayout = view.findViewById(R.id.til_title2);
 
         SpinKitView spinner = view.findViewById(R.id.progressBar);
@@ -528,12 +528,12 @@ public class PlayStatusActivity extends AppCompatActivity {
 
         textInputLayout.setVisibility(View.VISIBLE);
         spinner.setVisibility(View.INVISIBLE);
-        updateReport.setOnClickListener(new View.OnClickListener() {
+        sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String email = enterEmail.getText().toString();
+                String email = emailInput.getText().toString();
                 if (TextUtils.isEmpty(email)) {
-                    enterEmail.setError("Email Is Required");
+                    emailInput.setError("Email Is Required");
                 } else if (Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                     dialog.dismiss();
                     loadingView.setVisibility(View.VISIBLE);
@@ -544,12 +544,12 @@ public class PlayStatusActivity extends AppCompatActivity {
                             videoId, report, email);
                     requestQueue.add(reportRequest);
                 } else {
-                    enterEmail.setError("Enter Valid Email");
+                    emailInput.setError("Enter Valid Email");
                 }
             }
         });
 
-        cancelReport.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -213,9 +213,9 @@ public class SearchResultActivity extends AppCompatActivity {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dialog_email, null);
         dialog.setContentView(view);
-        TextView cancelReport = view.findViewById(R.id.txt_cancel);
-        TextView updateReport = view.findViewById(R.id.txt_report);
-        TextInputEditText enterEmail = view.findViewById(R.id.et_email);
+        TextView cancelButton = view.findViewById(R.id.txt_cancel);
+        TextView sendButton = view.findViewById(R.id.txt_report);
+        TextInputEditText emailInput = view.findViewById(R.id.et_email);
         TextInputLayout textInputLayout = view.findViewById(R.id.til_title2);
 
         SpinKitView spinner = view.findViewById(R.id.progressBar);
@@ -224,15 +224,15 @@ public class SearchResultActivity extends AppCompatActivity {
 
         textInputLayout.setVisibility(View.VISIBLE);
         spinner.setVisibility(View.INVISIBLE);
-        updateReport.setOnClickListener(new ReportClickListener(this
-                , enterEmail
+        sendButton.setOnClickListener(new ReportClickListener(this
+                , emailInput
                 , textInputLayout
                 , spinner
                 , dialog
                 , videoId
                 , report));
 
-        cancelReport.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -266,7 +266,7 @@ public class SingleCategoryActivity extends AppCompatActivity {
 
         final TextView cancel = dialogView.findViewById(R.id.txt_cancel);
         final TextView ok = dialogView.findViewById(R.id.txt_report);
-        final TextInputEditText emailEdittext = dialogView.findViewById(R.id.et_email);
+        final TextInputEditText emailInput = dialogView.findViewById(R.id.et_email);
         final TextInputLayout emailLayout = dialogView.findViewById(R.id.til_title2);
         final com.github.ybq.android.spinkit.SpinKitView progressBar = dialogView.findViewById(R.id.progressBar);
         com.github.ybq.android.spinkit.style.Wave indeterminateDrawable = new com.github.ybq.android.spinkit.style.Wave();
@@ -276,7 +276,7 @@ public class SingleCategoryActivity extends AppCompatActivity {
 
         // The listener keeps the dialog, input layout and spinner so the network callbacks can
         // restore or dismiss them.
-        ok.setOnClickListener(new ReportClickListener(this,emailEdittext,emailLayout,progressBar,dialog,id,title));
+        ok.setOnClickListener(new ReportClickListener(this,emailInput,emailLayout,progressBar,dialog,id,title));
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -499,9 +499,9 @@ public class SingleCategoryActivity extends AppCompatActivity {
         public final String videoId;
         public final String report;
 
-        public ReportClickListener(SingleCategoryActivity activity, TextInputEditText emailEdittext, TextInputLayout emailLayout, SpinKitView progressBar, Dialog dialog, String id, String title) {
+        public ReportClickListener(SingleCategoryActivity activity, TextInputEditText emailInput, TextInputLayout emailLayout, SpinKitView progressBar, Dialog dialog, String id, String title) {
             this.activity=activity;
-            this.emailInput=emailEdittext;
+            this.emailInput=emailInput;
             this.inputLayout=emailLayout;
             this.progressBar=progressBar;
             this.dialog=dialog;

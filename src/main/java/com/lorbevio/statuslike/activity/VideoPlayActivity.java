@@ -184,7 +184,7 @@ public class VideoPlayActivity extends AppCompatActivity{
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -628,8 +628,8 @@ public class VideoPlayActivity extends AppCompatActivity{
         closeButton.setVisibility(View.VISIBLE);
         overlayImage.setVisibility(View.VISIBLE);
 
-        DownloadRequestBuilder downloadData = PRDownloader.download(url,path,name);
-        DownloadRequest downloadRequest = downloadData.build();
+        DownloadRequestBuilder requestBuilder = PRDownloader.download(url,path,name);
+        DownloadRequest downloadRequest = requestBuilder.build();
         // start, pause, cancel and progress callbacks of the download request
         downloadRequest.setOnStartOrResumeListener(new VideoStartListener(this));
         downloadRequest.setOnPauseListener(new VideoPauseListener(this));
@@ -642,18 +642,18 @@ public class VideoPlayActivity extends AppCompatActivity{
     public void shareVideo(String fileName){
         Log.d(logTag,"fileName : "+fileName);
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-        Uri screenshotUri = AppConfig.contentUri(this, new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel, fileName));
+        Uri videoUri = AppConfig.contentUri(this, new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel, fileName));
 
         sharingIntent.setType("video/*");
         sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, screenshotUri);
+        sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, videoUri);
         sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,"\n"+"- Download : Status Like");
         startActivity(Intent.createChooser(sharingIntent, "Share image using"));
     }
 
     public void shareToWhatsapp(String fileName){
 
-        Uri screenshotUri = AppConfig.contentUri(this, new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel, fileName));
+        Uri videoUri = AppConfig.contentUri(this, new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel, fileName));
 
         Intent waIntent = new Intent(Intent.ACTION_SEND);
         waIntent.setType("video/*");
@@ -661,11 +661,11 @@ public class VideoPlayActivity extends AppCompatActivity{
         // ActivityNotFoundException, which is caught below and shown as a toast.
         waIntent.setPackage("com.whatsapp");
         waIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        waIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+        waIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
         waIntent.putExtra(Intent.EXTRA_TEXT,"\n"+"- Download : Status Like");
         try {
             startActivity(waIntent);
-        } catch (Exception e1) {
+        } catch (Exception e) {
 
             Toast.makeText(VideoPlayActivity.this,"WhatsApp Messenger Not Found",Toast.LENGTH_SHORT).show();
         }
