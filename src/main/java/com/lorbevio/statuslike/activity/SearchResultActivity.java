@@ -63,11 +63,11 @@ public class SearchResultActivity extends AppCompatActivity {
     public RelativeLayout scrollToTopButton;
     public String userEmail, searchString = "";
     /**
-     * Despite its name, true means the previous page has finished and another page may be
+     * True when the previous page has finished and another page may be
      * requested. The scroll listener sets it false before each request, so only one page request
      * is in flight at a time.
      */
-    public boolean isLoading = false;
+    public boolean canLoadMore = false;
     public RecyclerView recyclerView;
     public GridLayoutManager gridLayoutManager;
     public LinearLayoutManager linearLayoutManager;
@@ -99,8 +99,8 @@ public class SearchResultActivity extends AppCompatActivity {
         // page size, the no-data view) depend on viewCount being 1 for the first request.
         AppConfig.viewCount = 1;
         progressView = findViewById(R.id.spin_kit);
-        com.github.ybq.android.spinkit.style.Wave progressBar = new com.github.ybq.android.spinkit.style.Wave();
-        progressView.setIndeterminateDrawable(progressBar);
+        com.github.ybq.android.spinkit.style.Wave wave = new com.github.ybq.android.spinkit.style.Wave();
+        progressView.setIndeterminateDrawable(wave);
         // Filter "0" gets a vertical list; any other value gets a two-column grid. Only one of the
         // two layout managers is created, so every later use has to branch on the same test.
         if (AppConfig.selectedFilterId.equals("0")) {
@@ -121,8 +121,8 @@ public class SearchResultActivity extends AppCompatActivity {
         requestQueue = Volley.newRequestQueue(this);
         searchAdapter = new FeedAdapter(SearchResultActivity.this, videoList, new ResultCallback() {
             @Override
-            public void onResult(String str, String str2) {
-                showReportDialog(SearchResultActivity.this, str, str2);
+            public void onResult(String videoId, String report) {
+                showReportDialog(SearchResultActivity.this, videoId, report);
             }
         });
         recyclerView.setAdapter(searchAdapter);
@@ -148,10 +148,10 @@ public class SearchResultActivity extends AppCompatActivity {
         });
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // This must branch on the same filter test as onCreate, because the other layout
                 // manager is null.
-                int visibleItemCount = AppConfig.selectedFilterId.equals("0") ?
+                int lastCompleteItem = AppConfig.selectedFilterId.equals("0") ?
                         linearLayoutManager.findLastCompletelyVisibleItemPosition() :
                         gridLayoutManager.findLastCompletelyVisibleItemPosition();
                 // The button is hidden with INVISIBLE rather than GONE, so it keeps its layout
@@ -163,12 +163,12 @@ public class SearchResultActivity extends AppCompatActivity {
                     scrollToTopButton.setVisibility(View.INVISIBLE);
                 }
                 // last item reached: request the next page
-                if (visibleItemCount == searchAdapter.getItemCount() - 1) {
+                if (lastCompleteItem == searchAdapter.getItemCount() - 1) {
                     Log.d(logTag, "Calling");
                     // Consuming the flag here blocks further scroll events from firing duplicate
                     // requests until the response re-arms it.
-                    if (isLoading) {
-                        isLoading = false;
+                    if (canLoadMore) {
+                        canLoadMore = false;
                         // AppConfig.isConnected is set false once a page comes back with a
                         // different size from the first page, which stops paging for this search.
                         if (AppConfig.isConnected) {
@@ -361,7 +361,7 @@ public class SearchResultActivity extends AppCompatActivity {
                     }
                     progressView.setVisibility(View.GONE);
                     searchAdapter.notifyDataSetChanged();
-                    isLoading = true;
+                    canLoadMore = true;
                     // The no-data view appears only for a failed first page. Failures on later
                     // pages leave the loaded items in place.
                     if ((response == null && AppConfig.viewCount == 1) || (!isSuccess && AppConfig.viewCount == 1)) {

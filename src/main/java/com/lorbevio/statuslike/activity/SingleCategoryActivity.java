@@ -117,8 +117,8 @@ public class SingleCategoryActivity extends AppCompatActivity {
         AppConfig.scrollOffset=1;
 
         progressView = findViewById(R.id.spin_kit);
-        com.github.ybq.android.spinkit.style.Wave indeterminateDrawable = new com.github.ybq.android.spinkit.style.Wave();
-        progressView.setIndeterminateDrawable(indeterminateDrawable);
+        com.github.ybq.android.spinkit.style.Wave wave = new com.github.ybq.android.spinkit.style.Wave();
+        progressView.setIndeterminateDrawable(wave);
 
         // Filter "0" gives a vertical list and any other value a two-column grid. Only the chosen
         // layout manager is created, so any later code must make the same check before using one.
@@ -137,8 +137,8 @@ public class SingleCategoryActivity extends AppCompatActivity {
         requestQueue = Volley.newRequestQueue(this);
         adapter = new FeedAdapter(this, statusList,new ResultCallback() {
             @Override
-            public void onResult(String id, String title) {
-                showReport(SingleCategoryActivity.this, id, title);
+            public void onResult(String videoId, String report) {
+                showReport(SingleCategoryActivity.this, videoId, report);
             }
 
 
@@ -157,10 +157,10 @@ public class SingleCategoryActivity extends AppCompatActivity {
 
         adapter.setListener(new FeedAdapter.OnVideoActionListener() {
             @Override
-            public void onVideoAction(int position, String videoUrl, String userId, String userName, String userImage) {
+            public void onVideoAction(int position, String videoTitle, String userId, String userName, String userImage) {
                 Intent intent = new Intent(SingleCategoryActivity.this, PlayStatusActivity.class);
                 intent.putExtra("position", position);
-                intent.putExtra("title", videoUrl);
+                intent.putExtra("title", videoTitle);
                 intent.putExtra("user_id", userId);
                 intent.putExtra("user_name", userName);
                 intent.putExtra("user_image", userImage);
@@ -250,7 +250,7 @@ public class SingleCategoryActivity extends AppCompatActivity {
      * Opens a non-cancelable email dialog for reporting a video. It closes only through the cancel
      * text or a successful report.
      */
-    public void showReport(Context context, String id, String title) {
+    public void showReport(Context context, String videoId, String report) {
         final Dialog dialog = new Dialog(context);
 
         dialog.setCancelable(false);
@@ -269,14 +269,14 @@ public class SingleCategoryActivity extends AppCompatActivity {
         final TextInputEditText emailInput = dialogView.findViewById(R.id.et_email);
         final TextInputLayout emailLayout = dialogView.findViewById(R.id.til_title2);
         final com.github.ybq.android.spinkit.SpinKitView progressBar = dialogView.findViewById(R.id.progressBar);
-        com.github.ybq.android.spinkit.style.Wave indeterminateDrawable = new com.github.ybq.android.spinkit.style.Wave();
-        progressBar.setIndeterminateDrawable(indeterminateDrawable);
+        com.github.ybq.android.spinkit.style.Wave wave = new com.github.ybq.android.spinkit.style.Wave();
+        progressBar.setIndeterminateDrawable(wave);
         emailLayout.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.INVISIBLE);
 
         // The listener keeps the dialog, input layout and spinner so the network callbacks can
         // restore or dismiss them.
-        ok.setOnClickListener(new ReportClickListener(this,emailInput,emailLayout,progressBar,dialog,id,title));
+        ok.setOnClickListener(new ReportClickListener(this,emailInput,emailLayout,progressBar,dialog,videoId,report));
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -330,8 +330,8 @@ public class SingleCategoryActivity extends AppCompatActivity {
             View dialogView = LayoutInflater.from(this).inflate(R.layout.no_internet_dialog, viewGroup, false);
             Button refresh = dialogView.findViewById(R.id.btnRefresh);
             final ProgressBar progressBar = dialogView.findViewById(R.id.progressRefresh);
-            com.github.ybq.android.spinkit.style.Wave indeterminateDrawable = new com.github.ybq.android.spinkit.style.Wave();
-            progressBar.setIndeterminateDrawable(indeterminateDrawable);
+            com.github.ybq.android.spinkit.style.Wave wave = new com.github.ybq.android.spinkit.style.Wave();
+            progressBar.setIndeterminateDrawable(wave);
 
             progressBar.setVisibility(View.INVISIBLE);
             refresh.setVisibility(View.VISIBLE);
@@ -493,20 +493,20 @@ public class SingleCategoryActivity extends AppCompatActivity {
     public static class ReportClickListener implements View.OnClickListener {
         public final SingleCategoryActivity activity;
         public final TextInputEditText emailInput;
-        public final TextInputLayout inputLayout;
+        public final TextInputLayout emailLayout;
         public final SpinKitView progressBar;
         public final Dialog dialog;
         public final String videoId;
         public final String report;
 
-        public ReportClickListener(SingleCategoryActivity activity, TextInputEditText emailInput, TextInputLayout emailLayout, SpinKitView progressBar, Dialog dialog, String id, String title) {
+        public ReportClickListener(SingleCategoryActivity activity, TextInputEditText emailInput, TextInputLayout emailLayout, SpinKitView progressBar, Dialog dialog, String videoId, String report) {
             this.activity=activity;
             this.emailInput=emailInput;
-            this.inputLayout=emailLayout;
+            this.emailLayout=emailLayout;
             this.progressBar=progressBar;
             this.dialog=dialog;
-            this.videoId=id;
-            this.report=title;
+            this.videoId=videoId;
+            this.report=report;
         }
 
         @Override
@@ -527,7 +527,7 @@ public class SingleCategoryActivity extends AppCompatActivity {
                 if (activity.isNetworkConnected()) {
                     // The input is hidden while the request runs. The response and error listeners
                     // restore it.
-                    inputLayout.setVisibility(View.INVISIBLE);
+                    emailLayout.setVisibility(View.INVISIBLE);
                     progressBar.setVisibility(View.VISIBLE);
                     ReportRequest request = new ReportRequest(this,Request.Method.POST, AppConfig.videoReportUrl, new ReportResponseListener(this), new ReportErrorListener(this));
                     activity.requestQueue.add(request);
@@ -551,10 +551,10 @@ public class SingleCategoryActivity extends AppCompatActivity {
 
         public final ReportClickListener clickListener;
 
-        public ReportRequest(ReportClickListener ok, int post, String s, Response.Listener reportResponseListener, Response.ErrorListener reportErrorListener) {
+        public ReportRequest(ReportClickListener clickListener, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
 
-            super(post, s, reportResponseListener, reportErrorListener);
-            clickListener=ok;
+            super(method, url, listener, errorListener);
+            this.clickListener=clickListener;
 
         }
 
@@ -575,8 +575,8 @@ public class SingleCategoryActivity extends AppCompatActivity {
     public static class ReportResponseListener implements Response.Listener{
         public final ReportClickListener clickListener;
 
-        public ReportResponseListener(ReportClickListener ok) {
-            this.clickListener=ok;
+        public ReportResponseListener(ReportClickListener clickListener) {
+            this.clickListener=clickListener;
         }
 
         /**
@@ -598,7 +598,7 @@ public class SingleCategoryActivity extends AppCompatActivity {
                 }
 
                 // The input is shown again and the spinner hidden on both outcomes.
-                clickListener.inputLayout.setVisibility(View.VISIBLE);
+                clickListener.emailLayout.setVisibility(View.VISIBLE);
                 clickListener.progressBar.setVisibility(View.INVISIBLE);
             }
         }
@@ -610,15 +610,15 @@ public class SingleCategoryActivity extends AppCompatActivity {
     public static class ReportErrorListener implements Response.ErrorListener{
         public final ReportClickListener clickListener;
 
-        public ReportErrorListener(ReportClickListener ok) {
-            this.clickListener=ok;
+        public ReportErrorListener(ReportClickListener clickListener) {
+            this.clickListener=clickListener;
         }
 
         @Override
         public void onErrorResponse(VolleyError error) {
 
             // The dialog is left open with the email kept, so the user can resend right away.
-            clickListener.inputLayout.setVisibility(View.VISIBLE);
+            clickListener.emailLayout.setVisibility(View.VISIBLE);
             clickListener.progressBar.setVisibility(View.INVISIBLE);
             Toast.makeText(clickListener.activity, "Please Try again", Toast.LENGTH_SHORT).show();
         }

@@ -148,27 +148,27 @@ public class SpecialStatusActivity extends AppCompatActivity {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                int pastVisibleItems;
-                int visibleItemCount;
+                int lastCompleteItem;
+                int lastVisibleItem;
 
                 // Only one layout manager is created in onCreate, chosen by the same
                 // selectedFilterId test. The other field stays null, so this branch has to match
                 // that choice.
                 if (AppConfig.selectedFilterId.equals("0")) {
-                    pastVisibleItems = linearLayoutManager.findLastCompletelyVisibleItemPosition();
-                    visibleItemCount = linearLayoutManager.findLastVisibleItemPosition();
+                    lastCompleteItem = linearLayoutManager.findLastCompletelyVisibleItemPosition();
+                    lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                 } else {
-                    pastVisibleItems = gridLayoutManager.findLastCompletelyVisibleItemPosition();
-                    visibleItemCount = gridLayoutManager.findLastVisibleItemPosition();
+                    lastCompleteItem = gridLayoutManager.findLastCompletelyVisibleItemPosition();
+                    lastVisibleItem = gridLayoutManager.findLastVisibleItemPosition();
                 }
 
-                if (visibleItemCount > 5) {
+                if (lastVisibleItem > 5) {
                     fabLayout.setVisibility(View.VISIBLE);
                 } else {
                     fabLayout.setVisibility(View.INVISIBLE);
                 }
 
-                if ((pastVisibleItems) == (adapter.getItemCount() - 1)) {
+                if ((lastCompleteItem) == (adapter.getItemCount() - 1)) {
                     Log.d(TAG, "Calling");
                     if (canLoadMore) {
                         // Cleared before loading so the repeated onScrolled calls at the list end
@@ -224,37 +224,37 @@ public class SpecialStatusActivity extends AppCompatActivity {
     }
 
     public void showReportDialog(Context context, final String videoId, final String reason) {
-        final Dialog bottomDialog = new Dialog(context);
+        final Dialog dialog = new Dialog(context);
         // Not cancelable, so only the cancel text or a successful report closes the dialog.
-        bottomDialog.setCancelable(false);
-        if (bottomDialog.getWindow() != null) {
-            DialogUtils.setWindowBackground(0, bottomDialog.getWindow());
+        dialog.setCancelable(false);
+        if (dialog.getWindow() != null) {
+            DialogUtils.setWindowBackground(0, dialog.getWindow());
         }
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View sheetView = inflater.inflate(R.layout.dialog_email, null);
+        View dialogView = inflater.inflate(R.layout.dialog_email, null);
 
-        bottomDialog.setContentView(sheetView);
+        dialog.setContentView(dialogView);
 
-        TextView textView = sheetView.findViewById(R.id.txt_cancel);
-        TextView reportTxt = sheetView.findViewById(R.id.txt_report);
-        TextInputEditText email = sheetView.findViewById(R.id.et_email);
-        TextInputLayout emailLayout = sheetView.findViewById(R.id.til_title2);
-        SpinKitView loader = sheetView.findViewById(R.id.progressBar);
+        TextView cancelText = dialogView.findViewById(R.id.txt_cancel);
+        TextView reportTxt = dialogView.findViewById(R.id.txt_report);
+        TextInputEditText emailInput = dialogView.findViewById(R.id.et_email);
+        TextInputLayout emailLayout = dialogView.findViewById(R.id.til_title2);
+        SpinKitView loader = dialogView.findViewById(R.id.progressBar);
         loader.setIndeterminateDrawable(new Wave());
         emailLayout.setVisibility(View.VISIBLE);
         loader.setVisibility(View.INVISIBLE);
-        reportTxt.setOnClickListener(new SpecialStatusActivity.ReportClickListener(this, email, emailLayout, loader, bottomDialog, videoId, reason));
+        reportTxt.setOnClickListener(new SpecialStatusActivity.ReportClickListener(this, emailInput, emailLayout, loader, dialog, videoId, reason));
 
-        textView.setOnClickListener(new View.OnClickListener() {
+        cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bottomDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
-        if (!bottomDialog.isShowing()) {
-            bottomDialog.show();
+        if (!dialog.isShowing()) {
+            dialog.show();
         }
     }
 

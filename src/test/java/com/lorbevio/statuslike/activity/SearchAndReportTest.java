@@ -125,7 +125,7 @@ public class SearchAndReportTest {
         // The grid asks for page 2 too, which comes back empty and ends the paging.
         scrollToEnd(activity);
         assertEquals(2, AppConfig.viewCount);
-        assertTrue(TestServer.waitFor(() -> !AppConfig.isConnected && activity.isLoading));
+        assertTrue(TestServer.waitFor(() -> !AppConfig.isConnected && activity.canLoadMore));
         assertEquals(1, activity.videoList.size());
     }
 
