@@ -100,9 +100,9 @@ public class ContactAdminActivity extends AppCompatActivity {
         }
         ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.upload_report_dialog, viewGroup, false);
-        ProgressBar pb = dialogView.findViewById(R.id.progressBar);
-        pb.setIndeterminateDrawable(new Wave());
-        pb.setVisibility(View.VISIBLE);
+        ProgressBar progressBar = dialogView.findViewById(R.id.progressBar);
+        progressBar.setIndeterminateDrawable(new Wave());
+        progressBar.setVisibility(View.VISIBLE);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(dialogView);
         AlertDialog dialog = builder.create();

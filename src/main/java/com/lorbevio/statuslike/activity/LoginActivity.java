@@ -98,18 +98,18 @@ public class LoginActivity extends AppCompatActivity implements
                 photoUrl = photoUrl + "?type=large";
                 // If the user has no display name, use the first provider entry that has one; once
                 // name is set the check stays false.
-                for (UserInfo data : user.getProviderData()) {
-                    if (name == null && data.getDisplayName() != null) {
-                        name = data.getDisplayName();
+                for (UserInfo userInfo : user.getProviderData()) {
+                    if (name == null && userInfo.getDisplayName() != null) {
+                        name = userInfo.getDisplayName();
                     }
                 }
             } else {
                 name = user.getDisplayName();
                 email = user.getEmail();
                 photoUrl = String.valueOf(user.getPhotoUrl());
-                for (UserInfo data : user.getProviderData()) {
-                    if (name == null && data.getDisplayName() != null) {
-                        name = data.getDisplayName();
+                for (UserInfo userInfo : user.getProviderData()) {
+                    if (name == null && userInfo.getDisplayName() != null) {
+                        name = userInfo.getDisplayName();
                     }
                 }
             }
@@ -129,8 +129,8 @@ public class LoginActivity extends AppCompatActivity implements
 
         // The toast only appears when a "username" entry exists.
         SharedPreferences prefs = getSharedPreferences("user_pref", MODE_PRIVATE);
-        String response = prefs.getString("username", null);
-        if (response != null) {
+        String savedUserName = prefs.getString("username", null);
+        if (savedUserName != null) {
             Toast.makeText(this, prefs.getString("username", ""), Toast.LENGTH_SHORT).show();
         }
         closeImage = findViewById(R.id.img_close);
@@ -228,11 +228,11 @@ public class LoginActivity extends AppCompatActivity implements
         }
     }
 
-    public final void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
-        Log.d("TAG", "FirebaseAuthWithGoogle" + acct.getId());
+    public final void firebaseAuthWithGoogle(GoogleSignInAccount account) {
+        Log.d("TAG", "FirebaseAuthWithGoogle" + account.getId());
 
         // The second argument is the access token, which is not needed when an ID token is given.
-        AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
+        AuthCredential credential = GoogleAuthProvider.getCredential(account.getIdToken(), null);
 
         firebaseAuth.signInWithCredential(credential)
                 .addOnCompleteListener(this, task -> {
@@ -240,9 +240,9 @@ public class LoginActivity extends AppCompatActivity implements
                         progressBar.setVisibility(View.INVISIBLE);
                         FirebaseUser user = firebaseAuth.getCurrentUser();
                         String name = user.getDisplayName();
-                        for (UserInfo data : user.getProviderData()) {
-                            if (name == null && data.getDisplayName() != null) {
-                                name = data.getDisplayName();
+                        for (UserInfo userInfo : user.getProviderData()) {
+                            if (name == null && userInfo.getDisplayName() != null) {
+                                name = userInfo.getDisplayName();
                             }
                         }
                         // Set before handleSignedInUser so the Google photo URL gets no
@@ -307,7 +307,7 @@ public class LoginActivity extends AppCompatActivity implements
                     alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(LoginActivity.this, R.style.DialogAnimation)).setTitle("No connection").setMessage(" Connection time out error please try again ");
                     alertDialogBuilder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
@@ -316,7 +316,7 @@ public class LoginActivity extends AppCompatActivity implements
                     alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(LoginActivity.this, R.style.DialogAnimation)).setTitle("Connection Error").setMessage(" Authentication failure connection error please try again ");
                     alertDialogBuilder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
@@ -326,7 +326,7 @@ public class LoginActivity extends AppCompatActivity implements
                     alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(LoginActivity.this, R.style.DialogAnimation)).setTitle("Connection Error").setMessage("Connection error please try again");
                     alertDialogBuilder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
@@ -336,7 +336,7 @@ public class LoginActivity extends AppCompatActivity implements
                     alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(LoginActivity.this, R.style.DialogAnimation)).setTitle("Connection Error").setMessage("Network connection error please try again");
                     alertDialogBuilder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });

@@ -69,10 +69,10 @@ public class ReportUsActivity extends AppCompatActivity {
         sendButton = findViewById(R.id.UploadBtn);
         backButton = findViewById(R.id.backbutton);
         RelativeLayout relativeLayoutAdd = findViewById(R.id.relativeLayoutAdd);
-        TextView tv_report = findViewById(R.id.tv_report);
-        RelativeLayout relNameAdd = findViewById(R.id.rl_name);
-        RelativeLayout relEmailAdd = findViewById(R.id.rl_email);
-        RelativeLayout relReportAdd = findViewById(R.id.rl_report);
+        TextView reportTitle = findViewById(R.id.tv_report);
+        RelativeLayout nameRow = findViewById(R.id.rl_name);
+        RelativeLayout emailRow = findViewById(R.id.rl_email);
+        RelativeLayout reportRow = findViewById(R.id.rl_report);
 
         // Connectivity is checked once here. When offline, the form stays hidden until the refresh
         // button finds a connection.
@@ -142,12 +142,12 @@ public class ReportUsActivity extends AppCompatActivity {
         });
 
         // press animation on the upload button
-        PushDownAnim uploadAnim = PushDownAnim.setPushDownAnimTo(sendButton);
-        uploadAnim.setScale(1, 12.0F);
-        uploadAnim.setDurationPush(50L);
-        uploadAnim.setDurationRelease(125L);
-        uploadAnim.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
-        uploadAnim.setOnClickListener(new View.OnClickListener() {
+        PushDownAnim sendAnim = PushDownAnim.setPushDownAnimTo(sendButton);
+        sendAnim.setScale(1, 12.0F);
+        sendAnim.setDurationPush(50L);
+        sendAnim.setDurationRelease(125L);
+        sendAnim.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
+        sendAnim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Texts are stored before validation, so these fields hold the last attempt even
@@ -176,13 +176,13 @@ public class ReportUsActivity extends AppCompatActivity {
                     snackbar = snackbarTag;
                 }
                 else if (isValidEmail(emailInput)) {
-                    ViewGroup viewGroup2 = findViewById(android.R.id.content);
-                    View dialogView2 = LayoutInflater.from(ReportUsActivity.this).inflate(R.layout.upload_report_dialog, viewGroup2, false);
-                    ProgressBar pb = dialogView2.findViewById(R.id.progressBar);
-                    pb.setIndeterminateDrawable(new Wave());
-                    pb.setVisibility(View.VISIBLE);
+                    ViewGroup viewGroup = findViewById(android.R.id.content);
+                    View dialogView = LayoutInflater.from(ReportUsActivity.this).inflate(R.layout.upload_report_dialog, viewGroup, false);
+                    ProgressBar progressBar = dialogView.findViewById(R.id.progressBar);
+                    progressBar.setIndeterminateDrawable(new Wave());
+                    progressBar.setVisibility(View.VISIBLE);
                     AlertDialog.Builder builder = new AlertDialog.Builder(ReportUsActivity.this);
-                    builder.setView(dialogView2);
+                    builder.setView(dialogView);
                     // This local dialog hides the field of the same name; the field still refers
                     // to the no-internet dialog.
                     AlertDialog dialog = builder.create();
@@ -244,8 +244,8 @@ public class ReportUsActivity extends AppCompatActivity {
         if (cm != null) {
             NetworkInfo[] networkInfo = cm.getAllNetworkInfo();
             if (networkInfo != null) {
-                for (int i_main = 0; i_main < networkInfo.length; i_main++) {
-                    if (networkInfo[i_main].getState() == NetworkInfo.State.CONNECTED) {
+                for (int i = 0; i < networkInfo.length; i++) {
+                    if (networkInfo[i].getState() == NetworkInfo.State.CONNECTED) {
                         return true;
                     }
                 }
