@@ -43,8 +43,8 @@ import java.util.ArrayList;
 
 /**
  * Pager over the file names in AppConfig.categoryNames. The "boolean" extra picks the mode. In
- * full screen mode, wallpaper and share both read from the likeStatusLabel folder. In
- * download mode, share and wallpaper both read from the statuses folder, and
+ * saved-images mode, wallpaper and share both read from the likeStatusLabel folder. In
+ * status-images mode, share and wallpaper both read from the statuses folder, and
  * download copies into the likeStatusLabel folder.
  */
 public class ImageDisplayActivity extends AppCompatActivity {
@@ -54,7 +54,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
     public SpinKitView progressView;
     public String actionType;
     public int startPosition;
-    public boolean fullScreenMode;
+    public boolean savedImagesMode;
     public FloatingActionButton wallpaperButton, downloadButton, shareButton;
     public FloatingActionsMenu labelsMenu;
     public Bitmap wallpaperBitmap;
@@ -141,9 +141,9 @@ public class ImageDisplayActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_display);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        // With no extras, the pager opens at page 0 in download mode.
+        // With no extras, the pager opens at page 0 in status-images mode.
         startPosition = getIntent().getIntExtra("position", 0);
-        fullScreenMode = getIntent().getBooleanExtra("boolean", false);
+        savedImagesMode = getIntent().getBooleanExtra("boolean", false);
         viewPager = findViewById(R.id.pager);
         progressView = findViewById(R.id.spin_kit);
         Wave wave = new Wave();
@@ -152,10 +152,10 @@ public class ImageDisplayActivity extends AppCompatActivity {
         downloadButton = findViewById(R.id.btnDownload);
         shareButton = findViewById(R.id.btnShare);
         labelsMenu = findViewById(R.id.right_labels);
-        if (fullScreenMode) {
-            setupFullScreenMode();
+        if (savedImagesMode) {
+            setupSavedImagesMode();
         } else {
-            setupDownloadMode();
+            setupStatusImagesMode();
         }
     }
 
@@ -174,8 +174,8 @@ public class ImageDisplayActivity extends AppCompatActivity {
         return fileNames;
     }
 
-    public void setupFullScreenMode() {
-        pagerAdapter = new ImagePagerAdapter(this, AppConfig.categoryNames, fullScreenMode);
+    public void setupSavedImagesMode() {
+        pagerAdapter = new ImagePagerAdapter(this, AppConfig.categoryNames, savedImagesMode);
         viewPager.setAdapter(pagerAdapter);
         // The adapter is set first so the start page exists when it is selected.
         viewPager.setCurrentItem(startPosition);
@@ -230,8 +230,8 @@ public class ImageDisplayActivity extends AppCompatActivity {
         });
     }
 
-    public void setupDownloadMode() {
-        pagerAdapter = new ImagePagerAdapter(this, AppConfig.categoryNames, fullScreenMode);
+    public void setupStatusImagesMode() {
+        pagerAdapter = new ImagePagerAdapter(this, AppConfig.categoryNames, savedImagesMode);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(startPosition);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -310,7 +310,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 labelsMenu.collapse();
-                // Same flag as in full screen mode; the task acts only on "wallpaper".
+                // Same flag as in saved-images mode; the task acts only on "wallpaper".
                 actionType = "wallpaper";
                 String imagePath = Environment.getExternalStorageDirectory() + File.separator + "WhatsApp/Media/.Statuses/" + AppConfig.categoryNames.get(viewPager.getCurrentItem());
                 RequestBuilder<Bitmap> requestBuilder = Glide.with(ImageDisplayActivity.this).asBitmap();

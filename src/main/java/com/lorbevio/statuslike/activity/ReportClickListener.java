@@ -24,16 +24,16 @@ import java.util.Map;
  */
 public class ReportClickListener implements View.OnClickListener{
     public final SearchResultActivity activity;
-    public final TextInputEditText emailText;
+    public final TextInputEditText emailInput;
     public final TextInputLayout emailLayout;
     public final SpinKitView progress;
     public final Dialog dialog;
     public final String videoId;
     public final String report;
 
-    public ReportClickListener(SearchResultActivity activity, TextInputEditText emailText, TextInputLayout emailLayout, SpinKitView progress, Dialog dialog, String videoId, String report) {
+    public ReportClickListener(SearchResultActivity activity, TextInputEditText emailInput, TextInputLayout emailLayout, SpinKitView progress, Dialog dialog, String videoId, String report) {
         this.activity = activity;
-        this.emailText = emailText;
+        this.emailInput = emailInput;
         this.emailLayout = emailLayout;
         this.progress = progress;
         this.dialog = dialog;
@@ -45,26 +45,26 @@ public class ReportClickListener implements View.OnClickListener{
     public void onClick(View view) {
         // The email is stored on the activity before validation, because ReportRequest reads
         // activity.userEmail when it builds its parameters.
-        activity.userEmail = emailText.getText().toString();
-        if (activity.isEmailEmpty(emailText)) {
-            emailText.setError("Email Is Required");
-        } else if (activity.isValidEmail(emailText)) {
+        activity.userEmail = emailInput.getText().toString();
+        if (activity.isEmailEmpty(emailInput)) {
+            emailInput.setError("Email Is Required");
+        } else if (activity.isValidEmail(emailInput)) {
             if (activity.isNetworkConnected()) {
                 // The email field stays hidden and the spinner visible until the response or error
                 // listener restores them.
                 emailLayout.setVisibility(View.INVISIBLE);
                 progress.setVisibility(View.VISIBLE);
-                ReportRequest stringRequest = new ReportRequest(this,
+                ReportRequest request = new ReportRequest(this,
                         1, AppConfig.videoReportUrl,
                         new ReportResponseListener(this),
                         new ReportErrorListener(this));
 
-                activity.requestQueue.add(stringRequest);
+                activity.requestQueue.add(request);
             } else {
                 Toast.makeText(activity, "Please check Network", Toast.LENGTH_SHORT).show();
             }
         } else
-            emailText.setError("Enter Valid Email");
+            emailInput.setError("Enter Valid Email");
     }
 
     /**
@@ -104,12 +104,12 @@ public class ReportClickListener implements View.OnClickListener{
 
         @Override
         public void onResponse(Object response) {
-            String resp = (String) response;
+            String responseText = (String) response;
             // A null response leaves the spinner showing and the email field hidden.
-            if (resp != null) {
-                SuccessResponse responseObj = new Gson().fromJson(resp, SuccessResponse.class);
+            if (responseText != null) {
+                SuccessResponse successResponse = new Gson().fromJson(responseText, SuccessResponse.class);
                 // Only a success value of exactly 1 counts as sent.
-                if (responseObj.success == 1) {
+                if (successResponse.success == 1) {
                     Toast.makeText(reportClickListener.activity, "Report send successfully", Toast.LENGTH_LONG).show();
                     reportClickListener.dialog.dismiss();
                 } else

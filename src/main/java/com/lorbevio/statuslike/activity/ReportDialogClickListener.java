@@ -47,11 +47,11 @@ public class ReportDialogClickListener implements View.OnClickListener {
                 emailLayout.setVisibility(View.INVISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
                 // Request a string response from the provided URL.
-                ReportRequest stringRequest = new ReportRequest(this, 1,
+                ReportRequest request = new ReportRequest(this, 1,
                         AppConfig.videoReportUrl,
                         new ReportResponseListener(this),
                         new ReportErrorListener(this));
-                activity.requestQueue.add(stringRequest);
+                activity.requestQueue.add(request);
 
             } else {
                 Toast.makeText(activity, "Please check Network", Toast.LENGTH_SHORT).show();

@@ -20,12 +20,12 @@ public class ReportResponseListener implements Response.Listener {
 
     @Override
     public void onResponse(Object response) {
-        String sendData = null;
-        sendData = (String) response;
+        String responseText = null;
+        responseText = (String) response;
         // A null body leaves the spinner showing and the dialog unchanged.
-        if (sendData != null) {
+        if (responseText != null) {
             Gson gson = new Gson();
-            SuccessResponse successResponse = gson.fromJson(sendData, SuccessResponse.class);
+            SuccessResponse successResponse = gson.fromJson(responseText, SuccessResponse.class);
             if (successResponse.success == 1) {
                 Toast.makeText(dialogListener.activity, "Report send successfully", Toast.LENGTH_LONG).show();
                 dialogListener.dialog.dismiss();
