@@ -20,8 +20,7 @@ public class ReportResponseListener implements Response.Listener {
 
     @Override
     public void onResponse(Object response) {
-        String responseText = null;
-        responseText = (String) response;
+        String responseText = (String) response;
         // A null body leaves the spinner showing and the dialog unchanged.
         if (responseText != null) {
             Gson gson = new Gson();

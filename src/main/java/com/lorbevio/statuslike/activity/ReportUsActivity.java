@@ -13,7 +13,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -95,9 +94,7 @@ public class ReportUsActivity extends AppCompatActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setView(dialogView);
             dialog = builder.create();
-            int wavelength = 0;
-            Window window = dialog.getWindow();
-            DialogUtils.setWindowBackground(wavelength, window);
+            DialogUtils.setWindowBackground(0, dialog.getWindow());
             dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
             // Not cancelable, so back cannot dismiss it; leaving the offline state goes only
             // through the refresh button.
@@ -161,19 +158,16 @@ public class ReportUsActivity extends AppCompatActivity {
                 // first failure is reported. Whitespace-only text counts as filled.
                 if (isFieldEmpty(nameInput)) {
                     nameInput.setError("Name Is Required");
-                    Snackbar snackbarTag = Snackbar.make(findViewById(android.R.id.content), "Name Is Required", Snackbar.LENGTH_SHORT);
-                    snackbarTag.show();
-                    snackbar = snackbarTag;
+                    snackbar = Snackbar.make(findViewById(android.R.id.content), "Name Is Required", Snackbar.LENGTH_SHORT);
+                    snackbar.show();
                 } else if (isFieldEmpty(emailInput)) {
                     emailInput.setError("Email Is Required");
-                    Snackbar snackbarTag = Snackbar.make(findViewById(android.R.id.content), "Email Is Required", Snackbar.LENGTH_SHORT);
-                    snackbarTag.show();
-                    snackbar = snackbarTag;
+                    snackbar = Snackbar.make(findViewById(android.R.id.content), "Email Is Required", Snackbar.LENGTH_SHORT);
+                    snackbar.show();
                 } else if (isFieldEmpty(reportInput)) {
                     reportInput.setError("Field Can't Be Empty");
-                    Snackbar snackbarTag = Snackbar.make(findViewById(android.R.id.content), "Field Can't Be Empty", Snackbar.LENGTH_SHORT);
-                    snackbarTag.show();
-                    snackbar = snackbarTag;
+                    snackbar = Snackbar.make(findViewById(android.R.id.content), "Field Can't Be Empty", Snackbar.LENGTH_SHORT);
+                    snackbar.show();
                 }
                 else if (isValidEmail(emailInput)) {
                     ViewGroup viewGroup = findViewById(android.R.id.content);
@@ -203,15 +197,14 @@ public class ReportUsActivity extends AppCompatActivity {
                     return;
                 } else {
                     emailInput.setError("Enter Valid Email");
-                    Snackbar snackbarTag = Snackbar.make(findViewById(android.R.id.content), "Enter Valid Email", Snackbar.LENGTH_SHORT);
-                    snackbarTag.show();
-                    snackbar = snackbarTag;
+                    snackbar = Snackbar.make(findViewById(android.R.id.content), "Enter Valid Email", Snackbar.LENGTH_SHORT);
+                    snackbar.show();
                 }
                 // Styling is applied to the snackbar view after show(); every failure branch
                 // assigns the snackbar, so it is never null here.
                 snackbarView = snackbar.getView();
                 TextView textView = snackbarView.findViewById(R.id.snackbar_text);
-                textView.setTextSize((float) 17);
+                textView.setTextSize(17);
                 textView.setTextColor(getResources().getColor(R.color.colorPrimary));
                 textView.setGravity(Gravity.CENTER);
                 snackbarView.setBackgroundColor(getResources().getColor(R.color.black));

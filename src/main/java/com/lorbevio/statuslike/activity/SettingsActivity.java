@@ -227,9 +227,7 @@ public class SettingsActivity extends AppCompatActivity {
         int digitGroups = (int) (Math.log10(v) / Math.log10(1024));
         DecimalFormat decimalFormat = new DecimalFormat("#,##0.#");
         double pow = Math.pow(1024, digitGroups);
-        double r= (double)v;
-        double div=r/pow;
-        return  decimalFormat.format(div) + " " + units[digitGroups];
+        return  decimalFormat.format(v / pow) + " " + units[digitGroups];
     }
     /**
      * Any exception is printed and swallowed, so the dialog callback still goes on to refresh the

@@ -114,9 +114,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         });
         AppConfig.deviceId = Settings.Secure.getString(getContentResolver(), "android_id");
 
-        boolean isNetworkConnected = isNetworkConnected();
-
-        if (isNetworkConnected) {
+        if (isNetworkConnected()) {
             boolean isStorageWritePermitted = (PackageManager.PERMISSION_GRANTED == checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE));
             boolean isStorageReadPermitted = (PackageManager.PERMISSION_GRANTED == checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE));
 
