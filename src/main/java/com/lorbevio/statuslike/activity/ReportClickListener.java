@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -55,7 +56,7 @@ public class ReportClickListener implements View.OnClickListener{
                 emailLayout.setVisibility(View.INVISIBLE);
                 progress.setVisibility(View.VISIBLE);
                 ReportRequest request = new ReportRequest(this,
-                        1, AppConfig.videoReportUrl,
+                        Request.Method.POST, AppConfig.videoReportUrl,
                         new ReportResponseListener(this),
                         new ReportErrorListener(this));
 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -47,7 +48,7 @@ public class ReportDialogClickListener implements View.OnClickListener {
                 emailLayout.setVisibility(View.INVISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
                 // Request a string response from the provided URL.
-                ReportRequest request = new ReportRequest(this, 1,
+                ReportRequest request = new ReportRequest(this, Request.Method.POST,
                         AppConfig.videoReportUrl,
                         new ReportResponseListener(this),
                         new ReportErrorListener(this));

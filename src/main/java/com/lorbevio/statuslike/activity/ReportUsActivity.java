@@ -102,7 +102,7 @@ public class ReportUsActivity extends AppCompatActivity {
             dialog.show();
             // press animation on the refresh button
             PushDownAnim refreshAnim = PushDownAnim.setPushDownAnimTo(btnRefresh);
-            refreshAnim.setScale(1, 12.0F);
+            refreshAnim.setScale(PushDownAnim.MODE_STATIC_DP, 12.0F);
             refreshAnim.setDurationPush(50L);
             refreshAnim.setDurationRelease(125L);
             refreshAnim.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
@@ -140,7 +140,7 @@ public class ReportUsActivity extends AppCompatActivity {
 
         // press animation on the upload button
         PushDownAnim sendAnim = PushDownAnim.setPushDownAnimTo(sendButton);
-        sendAnim.setScale(1, 12.0F);
+        sendAnim.setScale(PushDownAnim.MODE_STATIC_DP, 12.0F);
         sendAnim.setDurationPush(50L);
         sendAnim.setDurationRelease(125L);
         sendAnim.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
