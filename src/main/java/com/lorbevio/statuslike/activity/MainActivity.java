@@ -266,7 +266,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
             builder.setView(dialogView);
 
             privacyDialog = builder.create();
-            DialogUtils.setWindowBackground(0, privacyDialog.getWindow());
+            DialogUtils.setWindowBackground(Color.TRANSPARENT, privacyDialog.getWindow());
             privacyDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
             // Not cancelable, so back and outside taps do nothing; only the link and OK button
             // listeners act on it.
@@ -1168,7 +1168,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
             builder.setView(dialogView);
 
             noInternetDialog = builder.create();
-            DialogUtils.setWindowBackground(0, noInternetDialog.getWindow());
+            DialogUtils.setWindowBackground(Color.TRANSPARENT, noInternetDialog.getWindow());
             noInternetDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
             noInternetDialog.setCancelable(false);
             noInternetDialog.show();

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -273,7 +274,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(context);
         dialog.setCancelable(false);
         if (dialog.getWindow() != null) {
-            DialogUtils.setWindowBackground(0, dialog.getWindow());
+            DialogUtils.setWindowBackground(Color.TRANSPARENT, dialog.getWindow());
         }
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dialog_email, null);
@@ -355,7 +356,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
             // Stored so fetchUserProfile can cancel it; the dialog is not cancelable, so that
             // cancel is how it closes.
             noInternetDialog = builder.create();
-            DialogUtils.setWindowBackground(0, noInternetDialog.getWindow());
+            DialogUtils.setWindowBackground(Color.TRANSPARENT, noInternetDialog.getWindow());
             noInternetDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
             noInternetDialog.setCancelable(false);
             noInternetDialog.show();

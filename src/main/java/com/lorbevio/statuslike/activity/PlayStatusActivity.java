@@ -3,6 +3,7 @@ package com.lorbevio.statuslike.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -443,7 +444,7 @@ public class PlayStatusActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(context);
         dialog.setCancelable(false);
         if (dialog.getWindow() != null) {
-            DialogUtils.setWindowBackground(0, dialog.getWindow());
+            DialogUtils.setWindowBackground(Color.TRANSPARENT, dialog.getWindow());
         }
         final View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_report, null);
         dialog.setContentView(dialogView);
@@ -513,7 +514,7 @@ public class PlayStatusActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(context);
         dialog.setCancelable(false);
         if (dialog.getWindow() != null) {
-            DialogUtils.setWindowBackground(0, dialog.getWindow());
+            DialogUtils.setWindowBackground(Color.TRANSPARENT, dialog.getWindow());
         }
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_email, null);
         dialog.setContentView(view);

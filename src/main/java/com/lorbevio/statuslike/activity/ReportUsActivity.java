@@ -94,7 +94,7 @@ public class ReportUsActivity extends AppCompatActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setView(dialogView);
             dialog = builder.create();
-            DialogUtils.setWindowBackground(0, dialog.getWindow());
+            DialogUtils.setWindowBackground(Color.TRANSPARENT, dialog.getWindow());
             dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
             // Not cancelable, so back cannot dismiss it; leaving the offline state goes only
             // through the refresh button.

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -256,7 +257,7 @@ public class SingleCategoryActivity extends AppCompatActivity {
         dialog.setCancelable(false);
 
         if (dialog.getWindow() != null) {
-            DialogUtils.setWindowBackground(0, dialog.getWindow());
+            DialogUtils.setWindowBackground(Color.TRANSPARENT, dialog.getWindow());
         }
 
         LayoutInflater inflater = (LayoutInflater)
@@ -342,7 +343,7 @@ public class SingleCategoryActivity extends AppCompatActivity {
             // A new dialog is built on each offline call. fetchVideos cancels the latest one
             // through this field.
             noInternetDialog = builder.create();
-            DialogUtils.setWindowBackground(0, noInternetDialog.getWindow());
+            DialogUtils.setWindowBackground(Color.TRANSPARENT, noInternetDialog.getWindow());
             noInternetDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
             noInternetDialog.setCancelable(false);
             noInternetDialog.show();

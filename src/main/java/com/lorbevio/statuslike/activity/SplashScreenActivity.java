@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -72,7 +73,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             builder.setView(dialogView);
 
             activity.noInternetDialog = builder.create();
-            DialogUtils.setWindowBackground(0, activity.noInternetDialog.getWindow());
+            DialogUtils.setWindowBackground(Color.TRANSPARENT, activity.noInternetDialog.getWindow());
             activity.noInternetDialog.getWindow().getAttributes().windowAnimations =
                     R.style.DialogAnimation;
             // The dialog cannot be cancelled, so the Refresh button is the only way forward while
@@ -143,7 +144,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
             //Finally show the created dialog to user
             noInternetDialog = builder.create();
-            DialogUtils.setWindowBackground(0, noInternetDialog.getWindow());
+            DialogUtils.setWindowBackground(Color.TRANSPARENT, noInternetDialog.getWindow());
             noInternetDialog.getWindow().getAttributes().windowAnimations =
                     R.style.DialogAnimation;
             noInternetDialog.setCancelable(false);

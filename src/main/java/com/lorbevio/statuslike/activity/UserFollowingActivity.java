@@ -2,6 +2,7 @@ package com.lorbevio.statuslike.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -212,7 +213,7 @@ public class UserFollowingActivity extends AppCompatActivity {
                 noInternetDialog.cancel();
             }
             noInternetDialog = builder.create();
-            DialogUtils.setWindowBackground(0, noInternetDialog.getWindow());
+            DialogUtils.setWindowBackground(Color.TRANSPARENT, noInternetDialog.getWindow());
             noInternetDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
             // Back and outside touches do not close it. It closes only when fetchFollowing cancels
             // it.
