@@ -177,10 +177,10 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                 exitPending = true;
                 ViewGroup viewGroup = findViewById(android.R.id.content);
                 View dialogView = LayoutInflater.from(MainActivity.this).inflate(R.layout.backbuttondialog, viewGroup, false);
-                RelativeLayout relativeLayout = dialogView.findViewById(R.id.relativeLayoutbackButton);
+                RelativeLayout backgroundLayout = dialogView.findViewById(R.id.relativeLayoutbackButton);
                 TextView tvReportUs = dialogView.findViewById(R.id.reportUs);
-                Button confirmBackButton = dialogView.findViewById(R.id.exitBtn);
-                Button rateFiveBtn = dialogView.findViewById(R.id.rateBtn);
+                Button exitButton = dialogView.findViewById(R.id.exitBtn);
+                Button rateButton = dialogView.findViewById(R.id.rateBtn);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setView(dialogView);
@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                 alertDialog.setCancelable(true);
                 alertDialog.show();
 
-                relativeLayout.setOnClickListener(new DismissClickListener(this, alertDialog));
+                backgroundLayout.setOnClickListener(new DismissClickListener(this, alertDialog));
 
                 PushDownAnim reportUsPush = PushDownAnim.setPushDownAnimTo(tvReportUs);
                 reportUsPush.setScale(PushDownAnim.MODE_STATIC_DP, 12f);
@@ -202,14 +202,14 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                 reportUsPush.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
                 reportUsPush.setOnClickListener(new ReportClickListener(this, alertDialog));
 
-                PushDownAnim exitPush = PushDownAnim.setPushDownAnimTo(confirmBackButton);
+                PushDownAnim exitPush = PushDownAnim.setPushDownAnimTo(exitButton);
                 exitPush.setScale(PushDownAnim.MODE_STATIC_DP, 12f);
                 exitPush.setDurationPush(50);
                 exitPush.setDurationRelease(125);
                 exitPush.setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
                 exitPush.setOnClickListener(new ExitClickListener(this, alertDialog));
 
-                PushDownAnim ratePush = PushDownAnim.setPushDownAnimTo(rateFiveBtn);
+                PushDownAnim ratePush = PushDownAnim.setPushDownAnimTo(rateButton);
                 ratePush.setScale(PushDownAnim.MODE_STATIC_DP, 12f);
                 ratePush.setDurationPush(50);
                 ratePush.setDurationRelease(125);
@@ -1154,8 +1154,8 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         if (isNetworkAvailable()) {
             fetchLanguages();
         } else {
-            ViewGroup vg = findViewById(android.R.id.content);
-            final View dialogView = LayoutInflater.from(MainActivity.this).inflate(R.layout.no_internet_dialog, vg, false);
+            ViewGroup viewGroup = findViewById(android.R.id.content);
+            final View dialogView = LayoutInflater.from(MainActivity.this).inflate(R.layout.no_internet_dialog, viewGroup, false);
 
             final Button retry = dialogView.findViewById(R.id.btnRefresh);
             final ProgressBar progressBar = dialogView.findViewById(R.id.progressRefresh);
@@ -1241,10 +1241,10 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                 // skip the dialog when called from SplashScreenActivity or when the activity is finishing
                 if (!(context instanceof SplashScreenActivity) && !((Activity) context).isFinishing()) {
 
-                    ViewGroup vg = findViewById(android.R.id.content);
-                    final View dialogView = LayoutInflater.from(MainActivity.this).inflate(R.layout.update_app_dialog, vg, false);
+                    ViewGroup viewGroup = findViewById(android.R.id.content);
+                    final View dialogView = LayoutInflater.from(MainActivity.this).inflate(R.layout.update_app_dialog, viewGroup, false);
 
-                    TextView txtView = dialogView.findViewById(R.id.text3);
+                    TextView versionText = dialogView.findViewById(R.id.text3);
                     TextView txtLater = dialogView.findViewById(R.id.maybelater);
                     TextView txtUpdate = dialogView.findViewById(R.id.update);
 
@@ -1258,7 +1258,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                     alertDialog.setCancelable(false);
                     alertDialog.show();
 
-                    txtView.setText("* New Version : " + latestVersion);
+                    versionText.setText("* New Version : " + latestVersion);
 
                     PushDownAnim laterPush = PushDownAnim.setPushDownAnimTo(txtLater);
                     laterPush.setScale(PushDownAnim.MODE_STATIC_DP, 12f);
@@ -1485,16 +1485,16 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
             // The empty check matters because "".split(",") yields one empty string, which would
             // add a blank id. A stored "3,7" gives "3" and "7".
             if (!AppConfig.selectedCategoryId.isEmpty()) {
-                String temp[] = AppConfig.selectedCategoryId.split(",");
-                Collections.addAll(AppConfig.recentSearches, temp);
+                String ids[] = AppConfig.selectedCategoryId.split(",");
+                Collections.addAll(AppConfig.recentSearches, ids);
             } else {
                 AppConfig.recentSearches.clear();
             }
         } else {
             AppConfig.selectedLanguageId = preferences.getString("languageIdVertical", "");
             if (!AppConfig.selectedLanguageId.isEmpty()) {
-                String temp[] = AppConfig.selectedLanguageId.split(",");
-                Collections.addAll(AppConfig.recentSearches, temp);
+                String ids[] = AppConfig.selectedLanguageId.split(",");
+                Collections.addAll(AppConfig.recentSearches, ids);
             } else {
                 AppConfig.recentSearches.clear();
             }
