@@ -19,7 +19,7 @@ public class FollowSuccessListener implements Response.Listener<String> {
     public void onResponse(String response) {
         clickListener.holder.followButton.setText("Unfollow");
         Toast.makeText(clickListener.adapter.activity, "You Following Mr/Mrs. "+clickListener.adapter.users.get(clickListener.position).userName, Toast.LENGTH_LONG).show();
-        AppConfig.retryCount = 1;
+        AppConfig.reloadFlag = 1;
         clickListener.holder.progressBar.setVisibility(View.GONE);
         clickListener.holder.followButton.setEnabled(true);
         // The row now stands for the new state: the gate of the counts and the next tap follow it.

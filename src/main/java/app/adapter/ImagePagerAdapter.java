@@ -72,7 +72,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         // true reads from the app's saved folder. false reads from a fixed hidden statuses folder
         // under external storage.
         if (useAppFolder) {
-            imagePath = Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/" + paths.get(position);
+            imagePath = Environment.getExternalStorageDirectory() + File.separator + AppConfig.downloadFolder + "/" + paths.get(position);
         } else {
             imagePath = Environment.getExternalStorageDirectory() + File.separator + "WhatsApp/Media/.Statuses/" + paths.get(position);
         }

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 
 /**
  * Grid of saved-status images held as bare file names. Each name is read from the statuses folder
- * and saved under the likeStatusLabel folder.
+ * and saved under the download folder.
  */
 public class ImageStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -111,7 +111,7 @@ public class ImageStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         String file = files.get(position);
         // The save folder is created during bind, so listSavedFiles below has a directory to list.
-        final String directory = Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel+ "/";
+        final String directory = Environment.getExternalStorageDirectory() + File.separator + AppConfig.downloadFolder+ "/";
         File folder = new File(directory);
         if(!folder.exists()){
             folder.mkdirs();
@@ -133,7 +133,7 @@ public class ImageStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // Checked again at click time, since the folder can change between bind and
                     // click.
                     String file = files.get(position);
-                    final String directory = Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel+ "/";
+                    final String directory = Environment.getExternalStorageDirectory() + File.separator + AppConfig.downloadFolder+ "/";
                     File folder = new File(directory);
                     if(!folder.exists()){
                         folder.mkdirs();
@@ -142,7 +142,7 @@ public class ImageStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     boolean isSaved = savedFiles.contains(file);
                     if (!isSaved) {
                         File sourceFile = new File(Environment.getExternalStorageDirectory() + File.separator + "WhatsApp/Media/.Statuses/" +files.get(position));
-                        File destFile = new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel+ "/" + files.get(position));
+                        File destFile = new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.downloadFolder+ "/" + files.get(position));
                         try {
                             // On an IOException the partial copy is removed and the icon change
                             // and toast below are skipped.
@@ -190,9 +190,9 @@ public class ImageStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void onClick(View v) {
 
                 AdManager.showInterstitial(activity);
-                // The list goes through the static AppConfig.categoryNames. Only the position and
+                // The list goes through the static AppConfig.mediaFileNames. Only the position and
                 // a false flag travel as Intent extras.
-                AppConfig.categoryNames=files;
+                AppConfig.mediaFileNames=files;
                 Intent intent = new Intent(activity, ImageDisplayActivity.class);
                 intent.putExtra("position",position);
                 intent.putExtra("boolean",false);
@@ -213,7 +213,7 @@ public class ImageStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public final ArrayList<String> listSavedFiles() {
         ArrayList<String> tempImages=new ArrayList<>();
-        final String folderPath = Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel;
+        final String folderPath = Environment.getExternalStorageDirectory() + File.separator + AppConfig.downloadFolder;
         File[] imageList = new File(folderPath).listFiles();
         if (imageList == null) return tempImages;
 

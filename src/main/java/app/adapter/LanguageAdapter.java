@@ -20,7 +20,7 @@ import app.model.LanguageItem;
 import java.util.ArrayList;
 
 /**
- * A multi-select list of languages whose chosen ids are kept in AppConfig.recentSearches.
+ * A multi-select list of languages whose chosen ids are kept in AppConfig.checkedLanguageIds.
  */
 public class LanguageAdapter extends RecyclerView.Adapter {
 
@@ -73,10 +73,10 @@ public class LanguageAdapter extends RecyclerView.Adapter {
 
         public void bindItem(int position) {
 
-            // Selection is rebuilt from AppConfig.recentSearches on every bind. This loop only
+            // Selection is rebuilt from AppConfig.checkedLanguageIds on every bind. This loop only
             // ever marks a row as selected, never clears it; only a click clears it.
-            for(int i=0; i<AppConfig.recentSearches.size();i++){
-                if(languages.get(position).id.equals(AppConfig.recentSearches.get(i))){
+            for(int i=0; i<AppConfig.checkedLanguageIds.size();i++){
+                if(languages.get(position).id.equals(AppConfig.checkedLanguageIds.get(i))){
                     selectedPositions.put(position,true);
                 }
             }
@@ -97,7 +97,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            // A click flips the row and mirrors the change in AppConfig.recentSearches, adding or
+            // A click flips the row and mirrors the change in AppConfig.checkedLanguageIds, adding or
             // removing the id. Both must change together, because bind rebuilds the selection from
             // that list.
             final int position = getAdapterPosition();
@@ -106,13 +106,13 @@ public class LanguageAdapter extends RecyclerView.Adapter {
                 selectedPositions.put(position, true);
                 checkedTextView.setTextColor(Color.WHITE);
                 checkedTextView.setBackgroundResource(R.drawable.bg_select);
-                AppConfig.recentSearches.add(languages.get(position).id);
+                AppConfig.checkedLanguageIds.add(languages.get(position).id);
             } else {
                 checkedTextView.setChecked(false);
                 selectedPositions.put(position, false);
                 checkedTextView.setTextColor(Color.BLACK);
                 checkedTextView.setBackgroundResource(R.drawable.bg_null);
-                AppConfig.recentSearches.remove(languages.get(position).id);
+                AppConfig.checkedLanguageIds.remove(languages.get(position).id);
             }
 
         }

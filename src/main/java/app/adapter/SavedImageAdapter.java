@@ -28,7 +28,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Grid of saved images. paths holds file names inside the likeStatusLabel folder, not full paths.
+ * Grid of saved images. paths holds file names inside the download folder, not full paths.
  */
 public class SavedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -61,7 +61,7 @@ public class SavedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Log.d("Adapter : ", paths.get(position));
         // For example, root /storage/emulated/0, label L and name a.jpg give
         // /storage/emulated/0/L/a.jpg.
-        String imagePath = Environment.getExternalStorageDirectory()+File.separator+AppConfig.likeStatusLabel+"/"+paths.get(position);
+        String imagePath = Environment.getExternalStorageDirectory()+File.separator+AppConfig.downloadFolder+"/"+paths.get(position);
         Glide.with(activity).load(imagePath).thumbnail(0.3f).into(imageHolder.statusImage);
 
         // In this list the download button doubles as a delete button.
@@ -116,7 +116,7 @@ public class SavedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // The list reaches the next screen through this static field, by
                         // reference. Only the index and flag travel in the intent, so the field
                         // must be set before startActivity.
-                        AppConfig.categoryNames = paths;
+                        AppConfig.mediaFileNames = paths;
                         Intent intent = new Intent(activity, ImageDisplayActivity.class);
                         intent.putExtra("position", position);
                         intent.putExtra("boolean", true);

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 /**
  * Grid of saved videos, built like SavedImageAdapter. The file names in paths are resolved against
- * the likeStatusLabel folder.
+ * the download folder.
  */
 public class SavedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -64,7 +64,7 @@ public class SavedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // For example, root /storage/emulated/0, label L and name v.mp4 give
         // /storage/emulated/0/L/v.mp4.
-        String videoPath = Environment.getExternalStorageDirectory()+File.separator+AppConfig.likeStatusLabel+"/"+paths.get(position);
+        String videoPath = Environment.getExternalStorageDirectory()+File.separator+AppConfig.downloadFolder+"/"+paths.get(position);
 
         // The video file path is handed to the same loader chain the image grid uses.
         Glide.with(activity).load(videoPath).thumbnail(0.3f).into(videoHolder.videoImage);
@@ -119,7 +119,7 @@ public class SavedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         // Passed by reference through a static field. Set it before startActivity,
                         // since only the index and flag go in the intent.
-                        AppConfig.categoryNames = paths;
+                        AppConfig.mediaFileNames = paths;
                         Intent intent = new Intent(activity, DownlodedPlayActivity.class);
                         intent.putExtra("position", position);
                         intent.putExtra("boolean", true);

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 /**
  * Grid of saved-status videos held as bare file names. It is read from the statuses folder and
- * copied into the likeStatusLabel folder, mirroring the image grid.
+ * copied into the download folder, mirroring the image grid.
  */
 public class VideoStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -113,7 +113,7 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         String file = files.get(position);
         // Created during bind so listSavedFiles has a directory to read.
-        final String directory = Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel+ "/";
+        final String directory = Environment.getExternalStorageDirectory() + File.separator + AppConfig.downloadFolder+ "/";
         File folder = new File(directory);
         if(!folder.exists()){
             folder.mkdirs();
@@ -134,7 +134,7 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void onClick(View v) {
                 // Rechecked on click, because the folder may have gained the file since bind.
                 String file = files.get(position);
-                final String directory = Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel+ "/";
+                final String directory = Environment.getExternalStorageDirectory() + File.separator + AppConfig.downloadFolder+ "/";
                 File folder = new File(directory);
                 if(!folder.exists()){
                     folder.mkdirs();
@@ -143,7 +143,7 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 boolean isSaved = savedFiles.contains(file);
                 if (!isSaved) {
                     File sourceFile = new File(Environment.getExternalStorageDirectory() + File.separator + "WhatsApp/Media/.Statuses/" +files.get(position));
-                    File destFile = new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel+ "/" + files.get(position));
+                    File destFile = new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.downloadFolder+ "/" + files.get(position));
                     try {
                         // A copy failure removes the partial copy and skips the saved icon and
                         // toast below.
@@ -192,9 +192,9 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void onClick(View v) {
 
                 AdManager.showInterstitial(activity);
-                // The file list is handed over through the static AppConfig.categoryNames. The
+                // The file list is handed over through the static AppConfig.mediaFileNames. The
                 // Intent extras carry only the position and false.
-                AppConfig.categoryNames=files;
+                AppConfig.mediaFileNames=files;
                 Intent intent = new Intent(activity, DownlodedPlayActivity.class);
                 intent.putExtra("position",position);
                 intent.putExtra("boolean",false);
@@ -214,7 +214,7 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public final ArrayList<String> listSavedFiles() {
         ArrayList<String> tempImages=new ArrayList<>();
-        final String folderPath = Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel;
+        final String folderPath = Environment.getExternalStorageDirectory() + File.separator + AppConfig.downloadFolder;
         File[] imageList = new File(folderPath).listFiles();
         if (imageList == null) return tempImages;
 

@@ -24,14 +24,14 @@ public class DownloadCallback implements OnDownloadListener {
     @Override
     public void onError(Error downloadError) {
         // On failure this hides the progress controls, restores the idle download icon and clears
-        // AppConfig.isUploading.
+        // AppConfig.isDownloading.
         Log.d(activity.logTag,"Field");
         PRDownloader.cancel(PlayStatusActivity.downloadRequestId);
         activity.closeButton.setVisibility(View.INVISIBLE);
         activity.overlayImage.setVisibility(View.INVISIBLE);
         activity.progressBar.setVisibility(View.INVISIBLE);
         AppConfig.showToast(activity, "Download Failed");
-        AppConfig.isUploading=false;
+        AppConfig.isDownloading=false;
         activity.downloadButton.setIcon(R.drawable.ic_download);
 
     }
@@ -53,10 +53,10 @@ public class DownloadCallback implements OnDownloadListener {
                 activity.shareVideo(activity.pendingFileName);
             }
         }
-        // The icon switches to the done state in every case, and isUploading is cleared only after
+        // The icon switches to the done state in every case, and isDownloading is cleared only after
         // sharing has been started.
         activity.downloadButton.setIcon(R.drawable.download_done_fab);
-        AppConfig.isUploading=false;
+        AppConfig.isDownloading=false;
 
     }
 }

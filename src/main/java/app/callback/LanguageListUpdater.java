@@ -5,7 +5,7 @@ import com.lorbevio.statuslike.activity.MainActivity;
 import app.config.AppConfig;
 
 /**
- * Turns AppConfig.recentSearches into a comma-separated list, saves it, and rebuilds the active
+ * Turns AppConfig.checkedLanguageIds into a comma-separated list, saves it, and rebuilds the active
  * pager.
  */
 public class LanguageListUpdater implements Runnable {
@@ -18,28 +18,28 @@ public class LanguageListUpdater implements Runnable {
     @Override
     public void run() {
         // join the selected ids into a comma-separated list
-        if (AppConfig.recentSearches != null) {
+        if (AppConfig.checkedLanguageIds != null) {
             // Appends to whatever task.selection already holds. Starting from "" with ["3","7"],
             // it becomes "3,7". A null list leaves it unchanged.
-            for (int i = 0; i < AppConfig.recentSearches.size(); i++) {
+            for (int i = 0; i < AppConfig.checkedLanguageIds.size(); i++) {
                 if (task.selection.equals("")) {
-                    task.selection = AppConfig.recentSearches.get(i);
+                    task.selection = AppConfig.checkedLanguageIds.get(i);
                 } else
-                    task.selection = task.selection + "," + AppConfig.recentSearches.get(i);
+                    task.selection = task.selection + "," + AppConfig.checkedLanguageIds.get(i);
             }
         }
 
-        // Filter id "1" writes key languageId and AppConfig.selectedCategoryId. Any other value
-        // writes languageIdVertical and AppConfig.selectedLanguageId. commit() writes
+        // Filter id "1" writes key languageId and AppConfig.horizontalLanguageIds. Any other value
+        // writes languageIdVertical and AppConfig.verticalLanguageIds. commit() writes
         // synchronously.
         if (AppConfig.selectedFilterId.equals("1")) {
             task.mainActivity.preferencesEditor.putString("languageId", task.selection);
             task.mainActivity.preferencesEditor.commit();
-            AppConfig.selectedCategoryId = task.selection;
+            AppConfig.horizontalLanguageIds = task.selection;
         } else {
             task.mainActivity.preferencesEditor.putString("languageIdVertical", task.selection);
             task.mainActivity.preferencesEditor.commit();
-            AppConfig.selectedLanguageId = task.selection;
+            AppConfig.verticalLanguageIds = task.selection;
         }
 
         // setAdapter resets the pager position, so the current item is read first and restored

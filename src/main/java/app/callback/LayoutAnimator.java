@@ -7,7 +7,7 @@ import com.lorbevio.statuslike.activity.MainActivity;
 import app.config.AppConfig;
 
 /**
- * AppConfig.isLoading picks the layout to show: true shows horizontal, false shows vertical.
+ * AppConfig.isVerticalMode picks the layout to show: true shows horizontal, false shows vertical.
  */
 public class LayoutAnimator implements Runnable {
     public final MainActivity.ToggleOrientationTask task;
@@ -18,7 +18,7 @@ public class LayoutAnimator implements Runnable {
 
     @Override
     public void run() {
-        if (AppConfig.isLoading) {
+        if (AppConfig.isVerticalMode) {
             // The other layout is hidden first. The shown one is forced to scale 0 and then grows
             // to 1, so it animates in even if it was already visible.
             task.mainActivity.verticalLayout.setVisibility(View.GONE);

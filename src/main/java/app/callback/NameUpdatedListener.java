@@ -18,11 +18,11 @@ public class NameUpdatedListener implements Response.Listener {
     @Override
     public void onResponse(Object response) {
 
-        // On success this hides progress, shows a toast, resets AppConfig.retryCount to 1, then
+        // On success this hides progress, shows a toast, resets AppConfig.reloadFlag to 1, then
         // closes the edit screen with finish().
         activity.progressView.setVisibility(View.INVISIBLE);
         Toast.makeText(activity, "Name Updated", Toast.LENGTH_SHORT).show();
-        AppConfig.retryCount=1;
+        AppConfig.reloadFlag=1;
         activity.finish();
     }
 }

@@ -9,7 +9,7 @@ import app.config.AppConfig;
 import com.downloader.OnCancelListener;
 
 /**
- * Cancel handler for PlayStatusActivity downloads: clears AppConfig.isUploading and restores the
+ * Cancel handler for PlayStatusActivity downloads: clears AppConfig.isDownloading and restores the
  * idle download icon.
  */
 public class PlayStatusCancelListener implements OnCancelListener {
@@ -23,7 +23,7 @@ public class PlayStatusCancelListener implements OnCancelListener {
     @Override
     public void onCancel() {
         Log.d(activity.logTag,"Cancel  : ");
-        AppConfig.isUploading=false;
+        AppConfig.isDownloading=false;
         activity.downloadButton.setIcon(R.drawable.ic_download);
     }
 }

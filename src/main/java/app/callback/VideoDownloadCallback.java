@@ -55,7 +55,7 @@ public class VideoDownloadCallback implements OnDownloadListener {
         }
         activity.downloadButton.setIcon(R.drawable.download_done_fab);
         // Reset here and in the failure callback, so the flag is cleared after either outcome.
-        AppConfig.isUploading = false;
+        AppConfig.isDownloading = false;
 
     }
 
@@ -70,7 +70,7 @@ public class VideoDownloadCallback implements OnDownloadListener {
         activity.overlayImage.setVisibility(View.INVISIBLE);
         activity.progressBar.setVisibility(View.INVISIBLE);
         AppConfig.showToast(activity, "Download Failed");
-        AppConfig.isUploading = false;
+        AppConfig.isDownloading = false;
         activity.downloadButton.setIcon(R.drawable.ic_download);
 
     }

@@ -9,7 +9,7 @@ import app.config.AppConfig;
 import com.downloader.OnCancelListener;
 
 /**
- * Cancel handler that clears AppConfig.isUploading and puts the download icon back to its idle
+ * Cancel handler that clears AppConfig.isDownloading and puts the download icon back to its idle
  * state.
  */
 public class VideoPlayCancelListener implements OnCancelListener {
@@ -22,7 +22,7 @@ public class VideoPlayCancelListener implements OnCancelListener {
     @Override
     public void onCancel() {
         Log.d(activity.logTag,"Cancel  : ");
-        AppConfig.isUploading=false;
+        AppConfig.isDownloading=false;
         activity.downloadButton.setIcon(R.drawable.ic_download);
     }
 }

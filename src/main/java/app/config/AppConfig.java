@@ -24,67 +24,67 @@ public class AppConfig {
 
     public static boolean isSearching;
     public static boolean isPolling;
-    public static boolean isLoading;
-    public static boolean isUploading;
-    public static boolean isFirstLoad;
-    public static boolean hasMorePages;
+    public static boolean isVerticalMode;
+    public static boolean isDownloading;
+    public static boolean openedFromNotification;
+    public static boolean horizontalHomeHasMore;
     public static boolean isRefreshing;
-    public static boolean isPlaying;
-    public static boolean isPaused;
-    public static boolean isSubscribed;
-    public static boolean isLoggedIn;
-    public static boolean isFollowing;
-    public static boolean isAdShown;
-    public static boolean isDarkTheme;
-    public static boolean isConnected;
+    public static boolean verticalPopularHasMore;
+    public static boolean verticalHomeHasMore;
+    public static boolean playerHasMore;
+    public static boolean showRedirectPrompt;
+    public static boolean popularHasMore;
+    public static boolean redirectHasLaterButton;
+    public static boolean statusListHasMore;
+    public static boolean searchHasMore;
     /**
      * Auto play starts on; every other flag here starts false.
      */
     public static boolean isAutoPlay = true;
 
-    public static int likeCount;
-    public static int viewCount;
-    public static int spanCount;
-    public static int lastPosition;
-    public static int scrollOffset;
-    public static int viewType;
+    public static int verticalHomeFirstPageSize;
+    public static int searchPage;
+    public static int horizontalHomeFirstPageSize;
+    public static int horizontalHomePage;
+    public static int statusListPage;
+    public static int horizontalHomeSeed;
     public static int currentPage = 0;
-    public static int videoPage;
-    public static int categoryPage;
-    public static int userPage;
-    public static int followerCount;
-    public static int followingCount;
-    public static int adCounter;
-    public static int clickCount;
+    public static int popularFirstPageSize;
+    public static int popularPage;
+    public static int verticalPopularSeed;
+    public static int verticalHomePage;
+    public static int searchFirstPageSize;
+    public static int popularSeed;
+    public static int verticalPopularPage;
     public static int offset = 0;
     public static int columnCount = 8;
-    public static int totalCount;
-    public static int loadedCount;
-    public static int selectedTab;
-    public static int activeTab;
-    public static int maxVideos;
-    public static int retryCount = 0;
-    public static int bannerIndex;
-    public static int requestCount = 0;
+    public static int statusListFirstPageSize;
+    public static int verticalHomeSeed;
+    public static int playerFirstPageSize;
+    public static int playerSeed;
+    public static int playerPage;
+    public static int reloadFlag = 0;
+    public static int verticalPopularFirstPageSize;
+    public static int playingPosition = 0;
 
-    public static String statusTitle = "";
-    public static String selectedCategoryId = "";
-    public static String selectedLanguageId = "";
+    public static String firebaseToken = "";
+    public static String horizontalLanguageIds = "";
+    public static String verticalLanguageIds = "";
     /**
-     * The filter id starts as "1", while category, language and search start empty.
+     * The filter id starts as "1", while the two language lists and the banner title start empty.
      */
     public static String selectedFilterId = "1";
-    public static String lastViewedVideoId;
-    public static String userName;
-    public static String userEmail;
-    public static String userProfileImage;
+    public static String playerListFile;
+    public static String redirectUrl;
+    public static String redirectTitle;
+    public static String redirectMessage;
     public static String deviceId;
-    public static String likeStatusLabel = "Status Like";
-    public static String searchQuery = "";
+    public static String downloadFolder = "Status Like";
+    public static String bannerTitle = "";
 
     public static ArrayList<VideoItem> videoList = new ArrayList<>();
-    public static ArrayList<String> categoryNames = new ArrayList<>();
-    public static ArrayList<String> recentSearches = new ArrayList<>();
+    public static ArrayList<String> mediaFileNames = new ArrayList<>();
+    public static ArrayList<String> checkedLanguageIds = new ArrayList<>();
 
     /**
      * Must be set before any file name below is appended to it. Java concatenation turns a null

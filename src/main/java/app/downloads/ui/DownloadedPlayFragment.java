@@ -55,7 +55,7 @@ public class DownloadedPlayFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            // Without arguments videoIndex stays 0, so the first name in AppConfig.categoryNames
+            // Without arguments videoIndex stays 0, so the first name in AppConfig.mediaFileNames
             // is played.
             videoIndex =  getArguments().getInt(ARG_PARAM1);
         }
@@ -102,13 +102,13 @@ public class DownloadedPlayFragment extends Fragment {
 
         Log.e(tag, "Position  : "+videoIndex);
 
-        // Path is the external storage root, then the likeStatusLabel folder, then the name at
-        // videoIndex. An index outside categoryNames throws here.
-        String videoUrl = Environment.getExternalStorageDirectory()+ File.separator+ AppConfig.likeStatusLabel+"/"+AppConfig.categoryNames.get(videoIndex);
+        // Path is the external storage root, then the download folder, then the name at
+        // videoIndex. An index outside mediaFileNames throws here.
+        String videoUrl = Environment.getExternalStorageDirectory()+ File.separator+ AppConfig.downloadFolder+"/"+AppConfig.mediaFileNames.get(videoIndex);
         videoView.setVideoPath(videoUrl);
-        // Only the page whose index equals AppConfig.requestCount starts. Every other page stops,
-        // so requestCount must follow the visible page.
-        if( AppConfig.requestCount == videoIndex)
+        // Only the page whose index equals AppConfig.playingPosition starts. Every other page stops,
+        // so playingPosition must follow the visible page.
+        if( AppConfig.playingPosition == videoIndex)
             videoView.start();
         else videoView.stopPlayback();
 

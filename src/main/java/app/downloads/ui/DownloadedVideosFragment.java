@@ -135,7 +135,7 @@ public class DownloadedVideosFragment extends Fragment {
      * directory.
      */
     public final ArrayList<String> loadSavedVideos() {
-        File file = new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel);
+        File file = new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.downloadFolder);
         if (!file.exists()) {
             // The result of mkdirs is ignored. The exists() check below covers a failed create,
             // and an empty list is returned in that case.

@@ -187,7 +187,7 @@ public class ExoPlayFragment extends Fragment {
 
         List<String> list = new ArrayList<String>();
 
-        String path = Environment.getExternalStorageDirectory()+ File.separator+ AppConfig.likeStatusLabel; //dowmload folder
+        String path = Environment.getExternalStorageDirectory()+ File.separator+ AppConfig.downloadFolder; //dowmload folder
 
         File f = new File(path);
         File files[] = f.listFiles();
@@ -203,7 +203,7 @@ public class ExoPlayFragment extends Fragment {
         // local "clip.mp4", whatever its content.
         if(list.contains(new File(AppConfig.videoList.get(videoIndex).videoUrl).getName())) {
 
-            String videoUrl = Environment.getExternalStorageDirectory()+ File.separator+ AppConfig.likeStatusLabel+"/"+new File(AppConfig.videoList.get(videoIndex).videoUrl).getName();
+            String videoUrl = Environment.getExternalStorageDirectory()+ File.separator+ AppConfig.downloadFolder+"/"+new File(AppConfig.videoList.get(videoIndex).videoUrl).getName();
 
             player.release();
             player = new SimpleExoPlayer.Builder(getContext()).setTrackSelector(new DefaultTrackSelector(getContext())).setLoadControl(new DefaultLoadControl()).build();
@@ -248,7 +248,7 @@ public class ExoPlayFragment extends Fragment {
 
             // Pages other than the current one are prepared and then held. Only the current page
             // registers with the activity and listens for state.
-            if (AppConfig.requestCount != videoIndex){
+            if (AppConfig.playingPosition != videoIndex){
                 player.setPlayWhenReady(false);
                 player.getPlaybackState();
                 Log.e(tag, "isPlaying  : false");
@@ -293,8 +293,8 @@ public class ExoPlayFragment extends Fragment {
 
 
             // On the remote path a non-current page gets no media source at all. Media is attached
-            // only when initPlayer runs again while this index equals requestCount.
-            if (AppConfig.requestCount != videoIndex){
+            // only when initPlayer runs again while this index equals playingPosition.
+            if (AppConfig.playingPosition != videoIndex){
                 player.setPlayWhenReady(false);
                 player.getPlaybackState();
                 Log.e(tag, "isPlaying  : false");

@@ -156,11 +156,11 @@ public class HomeFragment extends Fragment {
         videoRecyclerView.setAdapter(videoAdapter);
 
         // Initialize global count variable..
-        AppConfig.followerCount = 1;
-        // followerCount is the page number sent with each feed request and starts at 1.
-        // loadedCount is the seed, in the range 1..5000, because nextInt(5000) gives 0..4999 and
+        AppConfig.verticalHomePage = 1;
+        // verticalHomePage is the page number sent with each feed request and starts at 1.
+        // verticalHomeSeed is the seed, in the range 1..5000, because nextInt(5000) gives 0..4999 and
         // one is added. The seed is kept for every later page until a refresh draws a new one.
-        AppConfig.loadedCount = new Random().nextInt(5000) + 1;
+        AppConfig.verticalHomeSeed = new Random().nextInt(5000) + 1;
 
         videoAdapter.setListener(new VerticalLatestVideosAdapter.OnVideoActionListener() {
             @Override
@@ -204,18 +204,18 @@ public class HomeFragment extends Fragment {
                 }
 
                 // The next page loads only when three things hold: the last adapter position is
-                // reached, a handled response has set canLoadMore, and isPaused is true.
-                // canLoadMore is cleared before isPaused is checked. After a page of a different
+                // reached, a handled response has set canLoadMore, and verticalHomeHasMore is true.
+                // canLoadMore is cleared before verticalHomeHasMore is checked. After a page of a different
                 // size, scrolling requests nothing more until a refresh or retry runs loadVideos
                 // again.
                 if (videoLayoutManager.findLastCompletelyVisibleItemPosition() == videoAdapter.getItemCount() - 1) {
                     Log.d(logTag, "Calling");
                     if (canLoadMore) {
                         HomeFragment.this.canLoadMore = false;
-                        if (AppConfig.isPaused) {
+                        if (AppConfig.verticalHomeHasMore) {
                             // Incremented before loading, because loadFeedVideos sends
-                            // followerCount as page_number.
-                            AppConfig.followerCount++;
+                            // verticalHomePage as page_number.
+                            AppConfig.verticalHomePage++;
                             HomeFragment.this.loadVideos();
                         }
                     }
@@ -231,8 +231,8 @@ public class HomeFragment extends Fragment {
                 // response starts a new sequence.
                 swipeRefreshLayout.setRefreshing(false);
                 videoList.clear();
-                AppConfig.loadedCount = new Random().nextInt(5000) + 1;
-                AppConfig.followerCount = 1;
+                AppConfig.verticalHomeSeed = new Random().nextInt(5000) + 1;
+                AppConfig.verticalHomePage = 1;
                 HomeFragment.this.loadVideos();
                 videoAdapter.notifyDataSetChanged();
             }
@@ -378,7 +378,7 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Sends no body. When is_banner is true, the title goes to AppConfig.searchQuery and the image
+     * Sends no body. When is_banner is true, the title goes to AppConfig.bannerTitle and the image
      * to bannerImage. A parse failure is printed, and the progress is hidden either way.
      */
     public void loadBanner() {
@@ -395,7 +395,7 @@ public class HomeFragment extends Fragment {
                         JSONObject jsonObject = new JSONObject(response);
                         JSONObject videoObj = jsonObject.getJSONObject("data");
                         if(videoObj.getBoolean("is_banner")) {
-                            AppConfig.searchQuery = videoObj.getString("title");
+                            AppConfig.bannerTitle = videoObj.getString("title");
                             bannerCard.setVisibility(View.VISIBLE);
                             RequestBuilder<Drawable> requestBuilder = Glide.with(getActivity()).load(videoObj.getString("image"));
                             requestBuilder.thumbnail(0.1F);
@@ -438,7 +438,7 @@ public class HomeFragment extends Fragment {
             }
 
             JSONObject fieldValues = new JSONObject();
-            fieldValues.put("language_id", AppConfig.selectedLanguageId);
+            fieldValues.put("language_id", AppConfig.verticalLanguageIds);
             fieldValues.put("is_fullsrceen", AppConfig.selectedFilterId);
 
             ApiClient apiClient = new ApiClient(getActivity());
@@ -488,7 +488,7 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Appends one page to videoList. The request carries loadedCount as the seed and followerCount
+     * Appends one page to videoList. The request carries verticalHomeSeed as the seed and verticalHomePage
      * as the page number, so callers must set both before calling.
      */
     public void loadFeedVideos(){
@@ -501,10 +501,10 @@ public class HomeFragment extends Fragment {
             loadingView.setVisibility(View.VISIBLE); // Show the progress wheel here
             JSONObject fieldValues = new JSONObject();
             fieldValues.put("device_id", AppConfig.deviceId);
-            fieldValues.put("firebase_id", AppConfig.statusTitle);
-            fieldValues.put("seed", AppConfig.loadedCount);
-            fieldValues.put("page_number", AppConfig.followerCount);
-            fieldValues.put("language_id", AppConfig.selectedLanguageId);
+            fieldValues.put("firebase_id", AppConfig.firebaseToken);
+            fieldValues.put("seed", AppConfig.verticalHomeSeed);
+            fieldValues.put("page_number", AppConfig.verticalHomePage);
+            fieldValues.put("language_id", AppConfig.verticalLanguageIds);
             fieldValues.put("is_fullsrceen",  AppConfig.selectedFilterId);
 
             Log.d(logTag, "isFullScreen : " +  AppConfig.selectedFilterId);
@@ -527,20 +527,20 @@ public class HomeFragment extends Fragment {
                             if (isEmpty) {
                                 tempData = (ArrayList<VideoItem>) new Gson().fromJson(responseObject.getJSONArray("status_video_list").toString(), new TypeToken<ArrayList<VideoItem>>() {
                                 }.getType());
-                                // Page 1 sets likeCount as the reference page size. A later page
-                                // of the same size sets isPaused to true, which lets scrolling
+                                // Page 1 sets verticalHomeFirstPageSize as the reference page size. A later page
+                                // of the same size sets verticalHomeHasMore to true, which lets scrolling
                                 // request another page; any other size sets it to false and stops
                                 // paging. Example: page 1 has 20 items and page 2 has 20, so
                                 // paging continues; page 3 has 7, so it stops.
-                                if(AppConfig.followerCount == 1){
-                                    AppConfig.likeCount = tempData.size();
+                                if(AppConfig.verticalHomePage == 1){
+                                    AppConfig.verticalHomeFirstPageSize = tempData.size();
                                 }
-                                if(AppConfig.likeCount != tempData.size()){
-                                    AppConfig.isPaused = false;
-                                    Log.d(logTag, "TempFalse : " + AppConfig.likeCount);
+                                if(AppConfig.verticalHomeFirstPageSize != tempData.size()){
+                                    AppConfig.verticalHomeHasMore = false;
+                                    Log.d(logTag, "TempFalse : " + AppConfig.verticalHomeFirstPageSize);
                                 } else {
-                                    AppConfig.isPaused = true;
-                                    Log.d(logTag, "TempTrue : " + AppConfig.likeCount);
+                                    AppConfig.verticalHomeHasMore = true;
+                                    Log.d(logTag, "TempTrue : " + AppConfig.verticalHomeFirstPageSize);
                                 }
                                 videoList.addAll(tempData); // add data to adapter
                                 noDataLayout.setVisibility(View.GONE);
@@ -570,13 +570,13 @@ public class HomeFragment extends Fragment {
                     // && binds tighter than ||, so both branches require page 1. The no-data panel
                     // appears only when page 1 has a null or unsuccessful response. A failed later
                     // page leaves the list as it is.
-                    if (response == null && AppConfig.followerCount == 1
-                            || (!isEmpty && AppConfig.followerCount == 1)) {
+                    if (response == null && AppConfig.verticalHomePage == 1
+                            || (!isEmpty && AppConfig.verticalHomePage == 1)) {
                         noDataLayout.setVisibility(View.VISIBLE);
                     }
                     // A failed later page is asked for again by the next scroll to the end.
-                    if (!isEmpty && AppConfig.followerCount > 1) {
-                        AppConfig.followerCount--;
+                    if (!isEmpty && AppConfig.verticalHomePage > 1) {
+                        AppConfig.verticalHomePage--;
                     }
                 }
 

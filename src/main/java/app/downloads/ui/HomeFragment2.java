@@ -197,21 +197,21 @@ public class HomeFragment2 extends Fragment {
         recyclerView.addItemDecoration(new GridSpacingDecoration(2, 15, true));
 
         // Page numbers start at 1, and page 1 is where the first-page size reference is taken.
-        AppConfig.lastPosition = 1;
+        AppConfig.horizontalHomePage = 1;
         // Seed sent with every latest-videos request. nextInt(5000) + 1 yields 1 to 5000, and the
         // value stays the same across pages until a refresh.
-        AppConfig.viewType = new Random().nextInt(5000) + 1;
+        AppConfig.horizontalHomeSeed = new Random().nextInt(5000) + 1;
         latestAdapter.setListener(new LatestVideosAdapter.OnItemActionListener() {
             @Override
             public void onItemClick(int position, String title, String userId, String userName, String userImage) {
                 // Copies the current paging values into other AppConfig fields before opening the
                 // player. Later paging on this screen reassigns only the source fields, not these
                 // copies.
-                AppConfig.maxVideos = AppConfig.lastPosition;
-                AppConfig.activeTab = AppConfig.viewType;
-                AppConfig.isSubscribed = AppConfig.hasMorePages;
-                AppConfig.selectedTab = AppConfig.spanCount;
-                AppConfig.lastViewedVideoId = AppConfig.appVideoListFile;
+                AppConfig.playerPage = AppConfig.horizontalHomePage;
+                AppConfig.playerSeed = AppConfig.horizontalHomeSeed;
+                AppConfig.playerHasMore = AppConfig.horizontalHomeHasMore;
+                AppConfig.playerFirstPageSize = AppConfig.horizontalHomeFirstPageSize;
+                AppConfig.playerListFile = AppConfig.appVideoListFile;
                 Intent intent = new Intent(getActivity(), PlayStatusActivity.class);
                 intent.putExtra("position", position);
                 intent.putExtra("title", title);
@@ -251,8 +251,8 @@ public class HomeFragment2 extends Fragment {
                         // page is loading don't request it again. The latest-videos response sets
                         // it back to true.
                         canLoadMore = false;
-                        if (AppConfig.hasMorePages) {
-                            AppConfig.lastPosition++;
+                        if (AppConfig.horizontalHomeHasMore) {
+                            AppConfig.horizontalHomePage++;
                             fetchContent();
                         }
                     }
@@ -268,8 +268,8 @@ public class HomeFragment2 extends Fragment {
                 latestVideoIds.clear();
                 // Refresh sends a new seed with page 1, so the list is requested again from the
                 // start. The old items are cleared first because responses append to the list.
-                AppConfig.viewType = new Random().nextInt(5000) + 1;
-                AppConfig.lastPosition = 1;
+                AppConfig.horizontalHomeSeed = new Random().nextInt(5000) + 1;
+                AppConfig.horizontalHomePage = 1;
                 fetchContent();
                 latestAdapter.notifyDataSetChanged();
             }
@@ -362,10 +362,10 @@ public class HomeFragment2 extends Fragment {
                                 JSONObject jSONObject = new JSONObject(s);
                                 JSONObject dataObject = jSONObject.getJSONObject("data");
                                 // When is_banner is false, the card is hidden. When it is true,
-                                // the title is stored in AppConfig.searchQuery and the image is
+                                // the title is stored in AppConfig.bannerTitle and the image is
                                 // loaded.
                                 if (dataObject.getBoolean("is_banner")) {
-                                    AppConfig.searchQuery = dataObject.getString("title");
+                                    AppConfig.bannerTitle = dataObject.getString("title");
                                     bannerCard.setVisibility(View.VISIBLE);
                                     RequestBuilder<Drawable> load = Glide.with(getActivity())
                                             .load(dataObject.getString("image"));
@@ -405,7 +405,7 @@ public class HomeFragment2 extends Fragment {
                 noInternetDialog.cancel();
             }
             JSONObject requestBody = new JSONObject();
-            requestBody.put("language_id", AppConfig.selectedCategoryId);
+            requestBody.put("language_id", AppConfig.horizontalLanguageIds);
             requestBody.put("is_fullsrceen", AppConfig.selectedFilterId);
 
             new ApiClient(getActivity()).sendRequest(AppConfig.baseUrl + AppConfig.trendingVideoFile, requestBody.toString(),
@@ -464,10 +464,10 @@ public class HomeFragment2 extends Fragment {
             progressView.setVisibility(View.VISIBLE);
             JSONObject requestBody = new JSONObject();
             requestBody.put("device_id", AppConfig.deviceId);
-            requestBody.put("firebase_id", AppConfig.statusTitle);
-            requestBody.put("seed", AppConfig.viewType);
-            requestBody.put("page_number", AppConfig.lastPosition);
-            requestBody.put("language_id", AppConfig.selectedCategoryId);
+            requestBody.put("firebase_id", AppConfig.firebaseToken);
+            requestBody.put("seed", AppConfig.horizontalHomeSeed);
+            requestBody.put("page_number", AppConfig.horizontalHomePage);
+            requestBody.put("language_id", AppConfig.horizontalLanguageIds);
 
             new ApiClient(getActivity()).sendRequest(AppConfig.baseUrl + AppConfig.appVideoListFile, requestBody.toString(),
                     new ApiClient.ResponseListener() {
@@ -485,19 +485,19 @@ public class HomeFragment2 extends Fragment {
                                                         new TypeToken<ArrayList<VideoItem>>() {
                                                         }.getType());
                                         // The first page's size is the reference for detecting further pages
-                                        if (AppConfig.lastPosition == 1) {
-                                            AppConfig.spanCount = videoItems.size();
+                                        if (AppConfig.horizontalHomePage == 1) {
+                                            AppConfig.horizontalHomeFirstPageSize = videoItems.size();
                                         }
                                         // Example: page 1 returns 20 items, so the reference is
-                                        // 20. A later page of 20 keeps hasMorePages true. A page
+                                        // 20. A later page of 20 keeps horizontalHomeHasMore true. A page
                                         // of 12 (or 0) sets it false, and the scroll listener
                                         // stops requesting further pages.
-                                        if (AppConfig.spanCount != videoItems.size()) {
-                                            AppConfig.hasMorePages = false;
-                                            Log.d(logTag, "TempFalse : " + AppConfig.spanCount);
+                                        if (AppConfig.horizontalHomeFirstPageSize != videoItems.size()) {
+                                            AppConfig.horizontalHomeHasMore = false;
+                                            Log.d(logTag, "TempFalse : " + AppConfig.horizontalHomeFirstPageSize);
                                         } else {
-                                            AppConfig.hasMorePages = true;
-                                            Log.d(logTag, "TempTrue : " + AppConfig.spanCount);
+                                            AppConfig.horizontalHomeHasMore = true;
+                                            Log.d(logTag, "TempTrue : " + AppConfig.horizontalHomeFirstPageSize);
                                         }
                                         latestVideoIds.addAll(videoItems);
                                         noDataLayout.setVisibility(View.GONE);
@@ -518,19 +518,19 @@ public class HomeFragment2 extends Fragment {
                             trendingAdapter.notifyDataSetChanged();
                             // Re-enabled on every response, including failed or unparsable ones.
                             // Reaching the bottom again can then request the next page, as long as
-                            // hasMorePages is still true.
+                            // horizontalHomeHasMore is still true.
                             canLoadMore = true;
                             Log.e(logTag, DialogUtils.newStringBuilder("Count : ")
                                     .append(trendingAdapter.getItemCount()).toString());
                             // The empty-state view is only shown for page 1. A failed later page
                             // leaves the already loaded items on screen.
-                            if ((s == null && AppConfig.lastPosition == 1) ||
-                                    (!hasData && AppConfig.lastPosition == 1)) {
+                            if ((s == null && AppConfig.horizontalHomePage == 1) ||
+                                    (!hasData && AppConfig.horizontalHomePage == 1)) {
                                 noDataLayout.setVisibility(View.VISIBLE);
                             }
                             // A failed later page is asked for again by the next scroll to the end.
-                            if (!hasData && AppConfig.lastPosition > 1) {
-                                AppConfig.lastPosition--;
+                            if (!hasData && AppConfig.horizontalHomePage > 1) {
+                                AppConfig.horizontalHomePage--;
                             }
                         }
 

@@ -29,7 +29,7 @@ import app.adapter.SavedImageAdapter;
 import app.config.AppConfig;
 
 /**
- * Three-column grid of saved images listed from the AppConfig.likeStatusLabel folder on external
+ * Three-column grid of saved images listed from the AppConfig.downloadFolder folder on external
  * storage, with a banner ad.
  */
 public class ImageFragment extends Fragment {
@@ -63,7 +63,7 @@ public class ImageFragment extends Fragment {
 
     public final ArrayList<String> listSavedImages() {
         ArrayList<String> arrayList = new ArrayList<>();
-        File file = new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel);
+        File file = new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.downloadFolder);
         if (!file.exists()) {
             file.mkdirs();
         }

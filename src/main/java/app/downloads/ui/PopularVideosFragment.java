@@ -53,7 +53,7 @@ import app.util.DialogUtils;
 /**
  * Shows the popular video list as a two-column grid and pages through the server list as the user
  * scrolls. Paging state lives in shared AppConfig fields, so any other code that changes
- * categoryPage, videoPage or isFollowing also changes what this fragment requests next.
+ * popularPage, popularFirstPageSize or popularHasMore also changes what this fragment requests next.
  */
 public class PopularVideosFragment extends Fragment {
     /**
@@ -162,7 +162,7 @@ public class PopularVideosFragment extends Fragment {
     }
 
     /**
-     * Requests the page in AppConfig.categoryPage and appends it to videoList. It never clears the
+     * Requests the page in AppConfig.popularPage and appends it to videoList. It never clears the
      * list, so callers that restart from an earlier page clear it first.
      */
     public void fetchVideos() {
@@ -175,9 +175,9 @@ public class PopularVideosFragment extends Fragment {
             JSONObject param = new JSONObject();
             // The seed is the random value chosen when the view is created or refreshed. It stays
             // fixed while paging forward.
-            param.put("seed", AppConfig.adCounter);
-            param.put("page_number", AppConfig.categoryPage);
-            param.put("language_id", AppConfig.selectedCategoryId);
+            param.put("seed", AppConfig.popularSeed);
+            param.put("page_number", AppConfig.popularPage);
+            param.put("language_id", AppConfig.horizontalLanguageIds);
             param.put("is_fullsrceen", AppConfig.selectedFilterId);
 
             ApiClient apiClient = new ApiClient(getActivity());
@@ -197,15 +197,15 @@ public class PopularVideosFragment extends Fragment {
                                 }.getType());
 
                                 // The first page's size becomes the expected page size. A later
-                                // page with a different count clears isFollowing, which stops
+                                // page with a different count clears popularHasMore, which stops
                                 // further paging. For example, pages of 20, 20 and then 7 items
-                                // leave isFollowing false after the third page.
-                                if (AppConfig.categoryPage == 1) AppConfig.videoPage = status_video_list.size();
+                                // leave popularHasMore false after the third page.
+                                if (AppConfig.popularPage == 1) AppConfig.popularFirstPageSize = status_video_list.size();
 
-                                if (AppConfig.videoPage != status_video_list.size()) {
-                                    AppConfig.isFollowing = false;
+                                if (AppConfig.popularFirstPageSize != status_video_list.size()) {
+                                    AppConfig.popularHasMore = false;
                                 } else {
-                                    AppConfig.isFollowing = true;
+                                    AppConfig.popularHasMore = true;
                                 }
                                 // Append rather than replace, so earlier pages stay in the list.
                                 videoList.addAll(status_video_list);
@@ -227,13 +227,13 @@ public class PopularVideosFragment extends Fragment {
                     canLoadMore = true;
                     // The empty-state layout appears only for a failed first page. A failed later
                     // page keeps the items already loaded visible.
-                    if (response==null && AppConfig.categoryPage==1)
+                    if (response==null && AppConfig.popularPage==1)
                         noDataLayout.setVisibility(View.VISIBLE);
-                    else if (!status && AppConfig.categoryPage==1)
+                    else if (!status && AppConfig.popularPage==1)
                         noDataLayout.setVisibility(View.VISIBLE);
                     // A failed later page is asked for again by the next scroll to the end.
                     else if (!status)
-                        AppConfig.categoryPage--;
+                        AppConfig.popularPage--;
                 }
 
                 public void onError() {
@@ -298,8 +298,8 @@ public class PopularVideosFragment extends Fragment {
         recyclerView.addItemDecoration(new GridSpacingDecoration(2, 15, true));
 
         // Every new view starts from page 1 with a new seed in the range 1..5000.
-        AppConfig.categoryPage = 1;
-        AppConfig.adCounter = new Random().nextInt(5000) + 1;
+        AppConfig.popularPage = 1;
+        AppConfig.popularSeed = new Random().nextInt(5000) + 1;
 
         videoAdapter.setItemListener(new PopularVideosAdapter.ItemActionListener() {
             @Override
@@ -332,12 +332,12 @@ public class PopularVideosFragment extends Fragment {
                 } else {
                     fab.setVisibility(View.INVISIBLE);
                 }
-                // canLoadMore is cleared even when isFollowing is false, and only a response sets
+                // canLoadMore is cleared even when popularHasMore is false, and only a response sets
                 // it again. After a short page, further scrolling requests nothing.
                 if (gridLayoutManager.findLastCompletelyVisibleItemPosition() == videoAdapter.getItemCount() - 1 && canLoadMore) {
                     canLoadMore = false;
-                    if (AppConfig.isFollowing) {
-                        AppConfig.categoryPage++;
+                    if (AppConfig.popularHasMore) {
+                        AppConfig.popularPage++;
                         checkNetworkAndLoad();
                     }
                 }
@@ -348,12 +348,12 @@ public class PopularVideosFragment extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Resets to page 1 with a new seed and empties the adapter. isFollowing and
-                // videoPage keep their values until the next first-page response overwrites them.
+                // Resets to page 1 with a new seed and empties the adapter. popularHasMore and
+                // popularFirstPageSize keep their values until the next first-page response overwrites them.
                 videoList.clear();
                 swipeRefreshLayout.setRefreshing(false);
-                AppConfig.adCounter = new Random().nextInt(5000) + 1;
-                AppConfig.categoryPage = 1;
+                AppConfig.popularSeed = new Random().nextInt(5000) + 1;
+                AppConfig.popularPage = 1;
                 checkNetworkAndLoad();
                 videoAdapter.notifyDataSetChanged();
 

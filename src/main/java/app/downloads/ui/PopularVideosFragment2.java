@@ -105,11 +105,11 @@ public class PopularVideosFragment2 extends Fragment {
         recyclerView.setAdapter(adapter);
         // Page numbers start at 1. The value is sent as page_number and is advanced only by the
         // scroll listener.
-        AppConfig.clickCount =1;
+        AppConfig.verticalPopularPage =1;
 
         // nextInt(5000) + 1 gives a seed from 1 to 5000. It is sent with every page request and
         // drawn again on each view creation.
-        AppConfig.userPage=(new Random().nextInt(5000) + 1);
+        AppConfig.verticalPopularSeed=(new Random().nextInt(5000) + 1);
 
         adapter.setItemListener(new VerticalPopularVideosAdapter.ItemActionListener() {
             @Override
@@ -155,12 +155,12 @@ public class PopularVideosFragment2 extends Fragment {
 
                     if (canLoadMore) {
                         canLoadMore = false;
-                        // AppConfig.isPlaying is true only when the last page was as large as page
+                        // AppConfig.verticalPopularHasMore is true only when the last page was as large as page
                         // 1, so a shorter page ends paging. canLoadMore stays cleared until
                         // another response arrives.
-                        if(AppConfig.isPlaying){
+                        if(AppConfig.verticalPopularHasMore){
 
-                            AppConfig.clickCount++;
+                            AppConfig.verticalPopularPage++;
                             checkNetworkAndLoad();
 
                         }
@@ -176,8 +176,8 @@ public class PopularVideosFragment2 extends Fragment {
                 // starts over from the top.
                 videoList.clear();
                 swipeRefresh.setRefreshing(false);
-                AppConfig.userPage=(new Random().nextInt(5000) + 1);
-                AppConfig.clickCount =1;
+                AppConfig.verticalPopularSeed=(new Random().nextInt(5000) + 1);
+                AppConfig.verticalPopularPage =1;
                 checkNetworkAndLoad();
                 adapter.notifyDataSetChanged();
 
@@ -328,9 +328,9 @@ public class PopularVideosFragment2 extends Fragment {
             loadingView.setVisibility(View.VISIBLE);
 
             final JSONObject postparams = new JSONObject();
-            postparams.put("seed",AppConfig.userPage);
-            postparams.put("page_number",AppConfig.clickCount);
-            postparams.put("language_id", AppConfig.selectedLanguageId);
+            postparams.put("seed",AppConfig.verticalPopularSeed);
+            postparams.put("page_number",AppConfig.verticalPopularPage);
+            postparams.put("language_id", AppConfig.verticalLanguageIds);
             postparams.put("is_fullsrceen", AppConfig.selectedFilterId);
 
             ApiClient client=new ApiClient(getActivity());
@@ -355,19 +355,19 @@ public class PopularVideosFragment2 extends Fragment {
                                 videoItemList = gsonParser.fromJson(videoArray, new TypeToken<ArrayList<VideoItem>>() {
                                 }.getType());
 
-                                // Page 1 sets the reference size in AppConfig.bannerIndex, and
+                                // Page 1 sets the reference size in AppConfig.verticalPopularFirstPageSize, and
                                 // each later page is compared to it. If page 1 has 20 items and
-                                // page 3 has 12, isPlaying becomes false and the scroll listener
+                                // page 3 has 12, verticalPopularHasMore becomes false and the scroll listener
                                 // stops asking for page 4.
-                                if (AppConfig.clickCount == 1) {
+                                if (AppConfig.verticalPopularPage == 1) {
 
-                                    AppConfig.bannerIndex = videoItemList.size();
+                                    AppConfig.verticalPopularFirstPageSize = videoItemList.size();
 
                                 }
-                                if (AppConfig.bannerIndex != videoItemList.size()) {
-                                    AppConfig.isPlaying = false;
+                                if (AppConfig.verticalPopularFirstPageSize != videoItemList.size()) {
+                                    AppConfig.verticalPopularHasMore = false;
                                 } else {
-                                    AppConfig.isPlaying = true;
+                                    AppConfig.verticalPopularHasMore = true;
                                 }
 
                                 // Pages are appended, never replaced. Only refresh or retry clears
@@ -398,13 +398,13 @@ public class PopularVideosFragment2 extends Fragment {
                     // && binds tighter than ||, so the empty view shows only on page 1 when the
                     // response is null or has no data. An empty later page leaves the list as it
                     // is.
-                    if(response==null&&(AppConfig.clickCount ==1)||(!isDataAvailable&&AppConfig.clickCount ==1)){
+                    if(response==null&&(AppConfig.verticalPopularPage ==1)||(!isDataAvailable&&AppConfig.verticalPopularPage ==1)){
                         noDataLayout.setVisibility(View.VISIBLE);
 
                     }
                     // A failed later page is asked for again by the next scroll to the end.
-                    if (!isDataAvailable && AppConfig.clickCount > 1) {
-                        AppConfig.clickCount--;
+                    if (!isDataAvailable && AppConfig.verticalPopularPage > 1) {
+                        AppConfig.verticalPopularPage--;
                     }
                 }
 

@@ -85,14 +85,14 @@ public class ProfileFragment extends Fragment {
     public String user_status;
 
     /**
-     * Only retryCount 1 or 2 triggers a reload, and both take the same path.
+     * Only reloadFlag 1 or 2 triggers a reload, and both take the same path.
      * fetchVideoIdsAndStatus sets it to 1 for a blocked user, so coming back to this screen
      * re-checks the status. Resetting it to 0 keeps the reload to once per resume.
      */
     @Override
     public void onResume() {
         super.onResume();
-        switch (AppConfig.retryCount) {
+        switch (AppConfig.reloadFlag) {
             case 1:
                 this.ll_no_data.setVisibility(8);
                 this.rArrayList.clear();
@@ -100,7 +100,7 @@ public class ProfileFragment extends Fragment {
                 loadContent();
                 this.adapter2.notifyDataSetChanged();
                 this.rviewAdapter.notifyDataSetChanged();
-                AppConfig.retryCount = 0;
+                AppConfig.reloadFlag = 0;
                 return;
             case 2:
                 this.ll_no_data.setVisibility(8);
@@ -109,7 +109,7 @@ public class ProfileFragment extends Fragment {
                 loadContent();
                 this.adapter2.notifyDataSetChanged();
                 this.rviewAdapter.notifyDataSetChanged();
-                AppConfig.retryCount = 0;
+                AppConfig.reloadFlag = 0;
                 return;
             default:
                 return;
@@ -400,12 +400,12 @@ public class ProfileFragment extends Fragment {
                         ProfileFragment.this.ll_no_data.setVisibility(0);
                     }
                     // user_status comes from the last profile response. "0" marks a blocked user:
-                    // the content is hidden, retryCount is set so onResume reloads, and block=true
+                    // the content is hidden, reloadFlag is set so onResume reloads, and block=true
                     // is persisted.
                     if ("0".equals(ProfileFragment.this.user_status)) {
                         ProfileFragment.this.userBlocked.setVisibility(0);
                         ProfileFragment.this.mainContent.setVisibility(8);
-                        AppConfig.retryCount = 1;
+                        AppConfig.reloadFlag = 1;
                         SharedPreferences.Editor blockUser = ProfileFragment.this.mainContent.getContext().getSharedPreferences("block_user", 0).edit();
                         blockUser.putString("block", "true");
                         blockUser.apply();
@@ -413,7 +413,7 @@ public class ProfileFragment extends Fragment {
                     }
                     // Any other status, including null, counts as not blocked and clears both the
                     // retry flag and the stored block flag.
-                    AppConfig.retryCount = 0;
+                    AppConfig.reloadFlag = 0;
                     ProfileFragment.this.mainContent.setVisibility(0);
                     ProfileFragment.this.userBlocked.setVisibility(8);
                     SharedPreferences.Editor blockUser2 = ProfileFragment.this.mainContent.getContext().getSharedPreferences("block_user", 0).edit();

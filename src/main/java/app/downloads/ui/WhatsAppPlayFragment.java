@@ -100,15 +100,15 @@ public class WhatsAppPlayFragment extends Fragment {
 
         Log.e(tag, "Position  : "+videoIndex);
 
-        // Names come from AppConfig.categoryNames, the same list DownloadedPlayFragment uses.
+        // Names come from AppConfig.mediaFileNames, the same list DownloadedPlayFragment uses.
         // While this fragment is shown, that list must hold status file names.
-        String videoUrl = Environment.getExternalStorageDirectory()+ File.separator+ "WhatsApp/Media/.Statuses/"+AppConfig.categoryNames.get(videoIndex);
+        String videoUrl = Environment.getExternalStorageDirectory()+ File.separator+ "WhatsApp/Media/.Statuses/"+AppConfig.mediaFileNames.get(videoIndex);
 
         videoView.setVideoPath(videoUrl);
 
         Log.e(tag, "whatsapp path : "+videoUrl);
-        // Only the page whose index equals AppConfig.requestCount plays, and the rest stop.
-        if( AppConfig.requestCount == videoIndex)
+        // Only the page whose index equals AppConfig.playingPosition plays, and the rest stop.
+        if( AppConfig.playingPosition == videoIndex)
             videoView.start();
         else videoView.stopPlayback();
 

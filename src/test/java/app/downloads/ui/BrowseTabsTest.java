@@ -89,9 +89,9 @@ public class BrowseTabsTest {
         }
         AppConfig.baseUrl = TestServer.baseUrl();
         AppConfig.selectedFilterId = "1";
-        AppConfig.isLoading = false;
-        AppConfig.selectedCategoryId = "";
-        AppConfig.selectedLanguageId = "";
+        AppConfig.isVerticalMode = false;
+        AppConfig.horizontalLanguageIds = "";
+        AppConfig.verticalLanguageIds = "";
         AppConfig.videoList = savedList;
         AdManager.interstitialAd = null;
     }
@@ -103,14 +103,14 @@ public class BrowseTabsTest {
         HomeFragment2 horizontal = tab(0);
         // 13 videos: 6 + ad, 6 + ad, 1.
         checkHome(horizontal, "1", horizontal.trendingVideoList, horizontal.latestVideoIds,
-                horizontal.peekHelper, horizontal.latestAdapter.player, () -> AppConfig.lastPosition, 7, 14, 15);
+                horizontal.peekHelper, horizontal.latestAdapter.player, () -> AppConfig.horizontalHomePage, 7, 14, 15);
 
         answerUnreadably();
         toVertical();
         HomeFragment vertical = tab(0);
         // 7 non-fullscreen videos: 6 + ad, 1.
         checkHome(vertical, "0", vertical.trendingList, vertical.videoList,
-                vertical.peekView, vertical.videoAdapter.player, () -> AppConfig.followerCount, 7, 8);
+                vertical.peekView, vertical.videoAdapter.player, () -> AppConfig.verticalHomePage, 7, 8);
     }
 
     @Test
@@ -163,12 +163,12 @@ public class BrowseTabsTest {
         startMain();
         PopularVideosFragment horizontal = tab(2);
         // 6 fullscreen videos: 6 + ad, then an empty page; 7 others: 6 + ad, 1.
-        checkPopular(horizontal, horizontal.videoList, "1", () -> AppConfig.categoryPage, 7, 7);
+        checkPopular(horizontal, horizontal.videoList, "1", () -> AppConfig.popularPage, 7, 7);
 
         answerUnreadably();
         toVertical();
         PopularVideosFragment2 vertical = tab(2);
-        checkPopular(vertical, vertical.videoList, "0", () -> AppConfig.clickCount, 7, 8);
+        checkPopular(vertical, vertical.videoList, "0", () -> AppConfig.verticalPopularPage, 7, 8);
     }
 
     @Test
@@ -316,7 +316,7 @@ public class BrowseTabsTest {
         scrollToEnd(single.getWindow().getDecorView(), single.recyclerView, single.statusList, pageEnds[1]);
         assertEquals(served("category_id", "2", "is_fullsrceen", mode), shown(single.statusList));
         scrollAgain(single.recyclerView);
-        assertEquals(2, AppConfig.scrollOffset);
+        assertEquals(2, AppConfig.statusListPage);
 
         pullToRefresh(single.swipeRefresh);
         assertTrue(TestServer.waitFor(() -> single.statusList.size() == pageEnds[0]
@@ -363,13 +363,13 @@ public class BrowseTabsTest {
     /** The orientation button, as the user taps it; the vertical pager builds its tabs once shown. */
     private void toVertical() {
         main.fab.performClick();
-        assertTrue(TestServer.waitFor(() -> AppConfig.isLoading && main.verticalFragments.get(2).getView() != null));
+        assertTrue(TestServer.waitFor(() -> AppConfig.isVerticalMode && main.verticalFragments.get(2).getView() != null));
         assertEquals("0", AppConfig.selectedFilterId);
     }
 
     @SuppressWarnings("unchecked")
     private <T extends Fragment> T tab(int index) {
-        return (T) (AppConfig.isLoading ? main.verticalFragments : main.horizontalFragments).get(index);
+        return (T) (AppConfig.isVerticalMode ? main.verticalFragments : main.horizontalFragments).get(index);
     }
 
     /** Clicks the view and returns the activity it started. */

@@ -56,8 +56,8 @@ public class MediaTabsTest {
 
     @After
     public void reset() throws Exception {
-        AppConfig.categoryNames = new ArrayList<>();
-        AppConfig.requestCount = 0;
+        AppConfig.mediaFileNames = new ArrayList<>();
+        AppConfig.playingPosition = 0;
         AdManager.interstitialAd = null;
     }
 
@@ -69,10 +69,10 @@ public class MediaTabsTest {
             click(grid, 1, 0);
             assertOpened(DownlodedPlayActivity.class, 1, false);
             click(grid, 1, R.id.imgShare);
-            assertSharedFile(STATUSES, AppConfig.categoryNames.get(1), "video/*");
+            assertSharedFile(STATUSES, AppConfig.mediaFileNames.get(1), "video/*");
 
             click(grid, 0, R.id.imgDownload);
-            File saved = file(AppConfig.likeStatusLabel, AppConfig.categoryNames.get(0));
+            File saved = file(AppConfig.downloadFolder, AppConfig.mediaFileNames.get(0));
             assertTrue(saved.exists());
             assertEquals("Video Status Saved", ShadowToast.getTextOfLatestToast());
             click(grid, 0, R.id.imgDownload);
@@ -89,10 +89,10 @@ public class MediaTabsTest {
             click(grid, 0, 0);
             assertOpened(ImageDisplayActivity.class, 0, false);
             click(grid, 0, R.id.imgShare);
-            assertSharedFile(STATUSES, AppConfig.categoryNames.get(0), "image/png");
+            assertSharedFile(STATUSES, AppConfig.mediaFileNames.get(0), "image/png");
 
             click(grid, 1, R.id.imgDownload);
-            File saved = file(AppConfig.likeStatusLabel, AppConfig.categoryNames.get(1));
+            File saved = file(AppConfig.downloadFolder, AppConfig.mediaFileNames.get(1));
             assertTrue(saved.exists());
             assertEquals("Image Status Saved", ShadowToast.getTextOfLatestToast());
             click(grid, 1, R.id.imgDownload);
@@ -104,14 +104,14 @@ public class MediaTabsTest {
     @Test
     public void savedVideosListShareDeleteAndOpenInBothDownloadsTabs() throws Exception {
         for (Fragment tab : new Fragment[]{new DownloadsTabFragment(), new VerticalDownloadsTabFragment()}) {
-            put(AppConfig.likeStatusLabel, "a.mp4", "b.mp4", "c.jpg");
+            put(AppConfig.downloadFolder, "a.mp4", "b.mp4", "c.jpg");
             RecyclerView grid = show(tab, 0, 2);
             click(grid, 1, 0);
             assertOpened(DownlodedPlayActivity.class, 1, true);
             click(grid, 1, R.id.imgShare);
-            assertSharedFile(AppConfig.likeStatusLabel, AppConfig.categoryNames.get(1), "video/*");
+            assertSharedFile(AppConfig.downloadFolder, AppConfig.mediaFileNames.get(1), "video/*");
 
-            File first = file(AppConfig.likeStatusLabel, AppConfig.categoryNames.get(0));
+            File first = file(AppConfig.downloadFolder, AppConfig.mediaFileNames.get(0));
             click(grid, 0, R.id.imgDownload);
             assertFalse(first.exists());
             assertEquals(1, grid.getAdapter().getItemCount());
@@ -123,14 +123,14 @@ public class MediaTabsTest {
     @Test
     public void savedImagesListShareDeleteAndOpenInBothDownloadsTabs() throws Exception {
         for (Fragment tab : new Fragment[]{new DownloadsTabFragment(), new VerticalDownloadsTabFragment()}) {
-            put(AppConfig.likeStatusLabel, "a.jpg", "b.png", "c.mp4");
+            put(AppConfig.downloadFolder, "a.jpg", "b.png", "c.mp4");
             RecyclerView grid = show(tab, R.id.button22, 2);
             click(grid, 0, 0);
             assertOpened(ImageDisplayActivity.class, 0, true);
             click(grid, 0, R.id.imgShare);
-            assertSharedFile(AppConfig.likeStatusLabel, AppConfig.categoryNames.get(0), "image/png");
+            assertSharedFile(AppConfig.downloadFolder, AppConfig.mediaFileNames.get(0), "image/png");
 
-            File second = file(AppConfig.likeStatusLabel, AppConfig.categoryNames.get(1));
+            File second = file(AppConfig.downloadFolder, AppConfig.mediaFileNames.get(1));
             click(grid, 1, R.id.imgDownload);
             assertFalse(second.exists());
             assertEquals(1, grid.getAdapter().getItemCount());
@@ -141,13 +141,13 @@ public class MediaTabsTest {
     public void aStatusThatCannotBeSavedIsNotShownAsSaved() throws Exception {
         put(STATUSES, "a.mp4", "b.png");
         // A plain file stands where the save folder goes, so the folder can be neither made nor listed.
-        put("", AppConfig.likeStatusLabel);
+        put("", AppConfig.downloadFolder);
         try {
             for (int segment : new int[]{0, R.id.button22}) {
                 RecyclerView grid = show(new WhatsAppTabFragment(), segment, 1);
                 click(grid, 0, R.id.imgDownload);
                 assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
-                assertTrue(file("", AppConfig.likeStatusLabel).isFile());
+                assertTrue(file("", AppConfig.downloadFolder).isFile());
             }
             // The image viewer's save says so too.
             click(show(new WhatsAppTabFragment(), R.id.button22, 1), 0, 0);
@@ -156,7 +156,7 @@ public class MediaTabsTest {
             viewer.downloadButton.performClick();
             assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
         } finally {
-            file("", AppConfig.likeStatusLabel).delete();
+            file("", AppConfig.downloadFolder).delete();
         }
     }
 
@@ -196,20 +196,20 @@ public class MediaTabsTest {
         assertEquals(View.VISIBLE, viewer.downloadButton.getVisibility());
 
         viewer.downloadButton.performClick();
-        assertTrue(file(AppConfig.likeStatusLabel, AppConfig.categoryNames.get(1)).exists());
+        assertTrue(file(AppConfig.downloadFolder, AppConfig.mediaFileNames.get(1)).exists());
         assertEquals("Image Saved Successfully", ShadowToast.getTextOfLatestToast());
         viewer.downloadButton.performClick();
         assertEquals("Image has been already Saved", ShadowToast.getTextOfLatestToast());
 
         host = viewer;
         viewer.shareButton.performClick();
-        assertSharedFile(STATUSES, AppConfig.categoryNames.get(1), "image/*");
+        assertSharedFile(STATUSES, AppConfig.mediaFileNames.get(1), "image/*");
         assertSetAsWallpaper(viewer);
     }
 
     @Test
     public void savedImageViewerSharesAndSetsWallpaperWithoutSave() throws Exception {
-        put(AppConfig.likeStatusLabel, "a.jpg", "b.png");
+        put(AppConfig.downloadFolder, "a.jpg", "b.png");
         RecyclerView grid = show(new DownloadsTabFragment(), R.id.button22, 2);
         click(grid, 0, 0);
         ImageDisplayActivity viewer = Robolectric.buildActivity(ImageDisplayActivity.class,
@@ -219,7 +219,7 @@ public class MediaTabsTest {
 
         host = viewer;
         viewer.shareButton.performClick();
-        assertSharedFile(AppConfig.likeStatusLabel, AppConfig.categoryNames.get(0), "image/*");
+        assertSharedFile(AppConfig.downloadFolder, AppConfig.mediaFileNames.get(0), "image/*");
         assertSetAsWallpaper(viewer);
     }
 

@@ -22,9 +22,9 @@ import me.kaelaela.verticalviewpager.VerticalViewPager;
 import java.util.ArrayList;
 
 /**
- * Full-screen pager over the file names in AppConfig.categoryNames, opened at the intent's
+ * Full-screen pager over the file names in AppConfig.mediaFileNames, opened at the intent's
  * "position". The "boolean" extra picks the folder: true pages DownloadedPlayFragment (the
- * likeStatusLabel folder), false pages WhatsAppPlayFragment (the WhatsApp status folder).
+ * download folder), false pages WhatsAppPlayFragment (the WhatsApp status folder).
  */
 public class DownlodedPlayActivity extends AppCompatActivity {
     private static final String VIDEO_POSITION = "position";
@@ -61,11 +61,11 @@ public class DownlodedPlayActivity extends AppCompatActivity {
 
         viewPager = findViewById(R.id.viewPager);
 
-        // Only the page whose index equals AppConfig.requestCount plays, so it follows the current
+        // Only the page whose index equals AppConfig.playingPosition plays, so it follows the current
         // page, here and on each page change.
-        AppConfig.requestCount = startPosition;
+        AppConfig.playingPosition = startPosition;
 
-        pagerAdapter = new PlayPagerAdapter(getSupportFragmentManager(), AppConfig.categoryNames);
+        pagerAdapter = new PlayPagerAdapter(getSupportFragmentManager(), AppConfig.mediaFileNames);
 
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(startPosition);
@@ -78,7 +78,7 @@ public class DownlodedPlayActivity extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int position) {
-                AppConfig.requestCount = position;
+                AppConfig.playingPosition = position;
 
                 // The pages were set up while another page was current, so each live page decides
                 // again: the current one starts and the others stop.
@@ -102,7 +102,7 @@ public class DownlodedPlayActivity extends AppCompatActivity {
     }
 
     /**
-     * One page per file name. Each page gets "param1", its index into AppConfig.categoryNames.
+     * One page per file name. Each page gets "param1", its index into AppConfig.mediaFileNames.
      */
     public class PlayPagerAdapter extends FragmentStatePagerAdapter {
 

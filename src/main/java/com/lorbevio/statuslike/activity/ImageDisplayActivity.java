@@ -42,10 +42,10 @@ import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 
 /**
- * Pager over the file names in AppConfig.categoryNames. The "boolean" extra picks the mode. In
- * saved-images mode, wallpaper and share both read from the likeStatusLabel folder. In
+ * Pager over the file names in AppConfig.mediaFileNames. The "boolean" extra picks the mode. In
+ * saved-images mode, wallpaper and share both read from the download folder. In
  * status-images mode, share and wallpaper both read from the statuses folder, and
- * download copies into the likeStatusLabel folder.
+ * download copies into the download folder.
  */
 public class ImageDisplayActivity extends AppCompatActivity {
 
@@ -160,12 +160,12 @@ public class ImageDisplayActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns bare file names, not paths, so callers match saved copies against categoryNames by
+     * Returns bare file names, not paths, so callers match saved copies against mediaFileNames by
      * name only.
      */
     public final ArrayList<String> listSavedFileNames() {
         ArrayList<String> fileNames = new ArrayList<>();
-        File[] files = new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel).listFiles();
+        File[] files = new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.downloadFolder).listFiles();
         // null when the folder cannot be made or read: nothing is saved then.
         if (files == null) return fileNames;
         for (int i = 0; i < files.length; i++) {
@@ -175,7 +175,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
     }
 
     public void setupSavedImagesMode() {
-        pagerAdapter = new ImagePagerAdapter(this, AppConfig.categoryNames, savedImagesMode);
+        pagerAdapter = new ImagePagerAdapter(this, AppConfig.mediaFileNames, savedImagesMode);
         viewPager.setAdapter(pagerAdapter);
         // The adapter is set first so the start page exists when it is selected.
         viewPager.setCurrentItem(startPosition);
@@ -198,7 +198,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String imagePath = Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/" + AppConfig.categoryNames.get(viewPager.getCurrentItem());
+                String imagePath = Environment.getExternalStorageDirectory() + File.separator + AppConfig.downloadFolder + "/" + AppConfig.mediaFileNames.get(viewPager.getCurrentItem());
                 shareImage(imagePath);
             }
         });
@@ -209,7 +209,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
                 // Must be set before the task runs, because doInBackground only writes and offers
                 // the image when this is "wallpaper".
                 actionType = "wallpaper";
-                String imagePath = Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/" + AppConfig.categoryNames.get(viewPager.getCurrentItem());
+                String imagePath = Environment.getExternalStorageDirectory() + File.separator + AppConfig.downloadFolder + "/" + AppConfig.mediaFileNames.get(viewPager.getCurrentItem());
                 RequestBuilder<Bitmap> requestBuilder = Glide.with(ImageDisplayActivity.this).asBitmap();
                 requestBuilder.load(imagePath);
                 requestBuilder.into(new SimpleTarget<Bitmap>() {
@@ -231,7 +231,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
     }
 
     public void setupStatusImagesMode() {
-        pagerAdapter = new ImagePagerAdapter(this, AppConfig.categoryNames, savedImagesMode);
+        pagerAdapter = new ImagePagerAdapter(this, AppConfig.mediaFileNames, savedImagesMode);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(startPosition);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -248,11 +248,11 @@ public class ImageDisplayActivity extends AppCompatActivity {
                 labelsMenu.collapse();
                 // The selected page is stored in shared AppConfig state, not only in this
                 // activity.
-                AppConfig.requestCount = position;
-                String fileName = AppConfig.categoryNames.get(position);
+                AppConfig.playingPosition = position;
+                String fileName = AppConfig.mediaFileNames.get(position);
                 // The folder is created before listing so listSavedFileNames has a directory to
                 // read.
-                File likeStatusFolder = new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/");
+                File likeStatusFolder = new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.downloadFolder + "/");
                 if (!likeStatusFolder.exists()) {
                     likeStatusFolder.mkdirs();
                 }
@@ -269,16 +269,16 @@ public class ImageDisplayActivity extends AppCompatActivity {
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String fileName = AppConfig.categoryNames.get(viewPager.getCurrentItem());
-                File likeStatusFolder = new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/");
+                String fileName = AppConfig.mediaFileNames.get(viewPager.getCurrentItem());
+                File likeStatusFolder = new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.downloadFolder + "/");
                 if (!likeStatusFolder.exists()) {
                     likeStatusFolder.mkdirs();
                 }
                 // Copies only when no file of that name is saved yet; otherwise it just reports
                 // that the image was saved before.
                 if (!listSavedFileNames().contains(fileName)) {
-                    File sourceFile = new File(Environment.getExternalStorageDirectory() + File.separator + "WhatsApp/Media/.Statuses/" + AppConfig.categoryNames.get(viewPager.getCurrentItem()));
-                    File destinationFile = new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/" + AppConfig.categoryNames.get(viewPager.getCurrentItem()));
+                    File sourceFile = new File(Environment.getExternalStorageDirectory() + File.separator + "WhatsApp/Media/.Statuses/" + AppConfig.mediaFileNames.get(viewPager.getCurrentItem()));
+                    File destinationFile = new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.downloadFolder + "/" + AppConfig.mediaFileNames.get(viewPager.getCurrentItem()));
                     try {
                         copyFile(sourceFile, destinationFile);
                         // Let the media scanner pick up the saved copy
@@ -302,7 +302,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String imagePath = Environment.getExternalStorageDirectory() + File.separator + "WhatsApp/Media/.Statuses/" + AppConfig.categoryNames.get(viewPager.getCurrentItem());
+                String imagePath = Environment.getExternalStorageDirectory() + File.separator + "WhatsApp/Media/.Statuses/" + AppConfig.mediaFileNames.get(viewPager.getCurrentItem());
                 shareImage(imagePath);
             }
         });
@@ -312,7 +312,7 @@ public class ImageDisplayActivity extends AppCompatActivity {
                 labelsMenu.collapse();
                 // Same flag as in saved-images mode; the task acts only on "wallpaper".
                 actionType = "wallpaper";
-                String imagePath = Environment.getExternalStorageDirectory() + File.separator + "WhatsApp/Media/.Statuses/" + AppConfig.categoryNames.get(viewPager.getCurrentItem());
+                String imagePath = Environment.getExternalStorageDirectory() + File.separator + "WhatsApp/Media/.Statuses/" + AppConfig.mediaFileNames.get(viewPager.getCurrentItem());
                 RequestBuilder<Bitmap> requestBuilder = Glide.with(ImageDisplayActivity.this).asBitmap();
                 requestBuilder.load(imagePath);
                 requestBuilder.into(new SimpleTarget<Bitmap>() {

@@ -354,7 +354,7 @@ public class LoginActivity extends AppCompatActivity implements
                 params.put("email", email == null ? "" : email);
                 params.put("photo", photo);
                 params.put("device_id", AppConfig.deviceId);
-                params.put("firebase_id", AppConfig.statusTitle);
+                params.put("firebase_id", AppConfig.firebaseToken);
                 return params;
             }
         };

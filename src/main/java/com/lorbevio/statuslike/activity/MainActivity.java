@@ -112,7 +112,7 @@ import org.jsoup.select.Elements;
 
 /**
  * Hosts two six-page pagers, horizontal and vertical, which share one title, one orientation
- * button and one set of tab rules. AppConfig.isLoading records which one is current.
+ * button and one set of tab rules. AppConfig.isVerticalMode records which one is current.
  */
 public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuItemClickListener {
 
@@ -279,10 +279,10 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
 
         }
 
-        // These key pairings match showLanguageDialog: "languageId" feeds selectedCategoryId and
-        // "languageIdVertical" feeds selectedLanguageId.
-        AppConfig.selectedCategoryId = preferences.getString("languageId", "");
-        AppConfig.selectedLanguageId = preferences.getString("languageIdVertical", "");
+        // These key pairings match showLanguageDialog: "languageId" feeds horizontalLanguageIds and
+        // "languageIdVertical" feeds verticalLanguageIds.
+        AppConfig.horizontalLanguageIds = preferences.getString("languageId", "");
+        AppConfig.verticalLanguageIds = preferences.getString("languageIdVertical", "");
         // Defaults to true on first run. showLanguageTip writes false before showing anything.
         isNew = preferences.getBoolean("new", true);
 
@@ -358,7 +358,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                 backButton.setVisibility(View.GONE);
                 titleText.setVisibility(View.VISIBLE);
                 overlayView.setVisibility(View.GONE);
-                fab.setVisibility(tabFabVisibility[AppConfig.isLoading ? verticalPager.getCurrentItem() : horizontalPager.getCurrentItem()]);
+                fab.setVisibility(tabFabVisibility[AppConfig.isVerticalMode ? verticalPager.getCurrentItem() : horizontalPager.getCurrentItem()]);
                 return false;
             }
         });
@@ -1409,7 +1409,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
 
 
         /**
-         * AppConfig.isLoading marks the vertical pager as current. Leaving vertical rotates the
+         * AppConfig.isVerticalMode marks the vertical pager as current. Leaving vertical rotates the
          * button back to 0, and entering it rotates the button to 90.
          */
         @Override
@@ -1418,7 +1418,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
             OvershootInterpolator interpolator;
             ViewPropertyAnimatorCompat animator;
             float rotation;
-            if (AppConfig.isLoading) {
+            if (AppConfig.isVerticalMode) {
                 interpolator = new OvershootInterpolator();
                 animator = ViewCompat.animate(fab);
                 rotation = 0f;
@@ -1452,16 +1452,16 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
             // The current index carries over to the other pager. Both hold six pages, so any index
             // is valid in both. selectedFilterId becomes "1" for horizontal and "0" for vertical,
             // and showLanguageDialog uses it to pick the stored selection.
-            if (AppConfig.isLoading) {
+            if (AppConfig.isVerticalMode) {
                 AppConfig.currentPage = verticalPager.getCurrentItem();
-                AppConfig.isLoading = false;
+                AppConfig.isVerticalMode = false;
                 AppConfig.selectedFilterId = "1";
                 horizontalPager.setCurrentItem(AppConfig.currentPage);
                 bottomNavHorizontal.setCurrentActiveItem(AppConfig.currentPage);
 
             } else {
                 AppConfig.currentPage = horizontalPager.getCurrentItem();
-                AppConfig.isLoading = true;
+                AppConfig.isVerticalMode = true;
                 AppConfig.selectedFilterId = "0";
                 verticalPager.setCurrentItem(AppConfig.currentPage);
                 bottomNavVertical.setCurrentActiveItem(AppConfig.currentPage);
@@ -1474,29 +1474,29 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
     }
 
     /**
-     * Rebuilds AppConfig.recentSearches from the stored selection of the current mode before the
+     * Rebuilds AppConfig.checkedLanguageIds from the stored selection of the current mode before the
      * dialog shows.
      */
     public void showLanguageDialog() {
 
-        AppConfig.recentSearches.clear();
+        AppConfig.checkedLanguageIds.clear();
         if (AppConfig.selectedFilterId.equals("1")) {
-            AppConfig.selectedCategoryId = preferences.getString("languageId", "");
+            AppConfig.horizontalLanguageIds = preferences.getString("languageId", "");
             // The empty check matters because "".split(",") yields one empty string, which would
             // add a blank id. A stored "3,7" gives "3" and "7".
-            if (!AppConfig.selectedCategoryId.isEmpty()) {
-                String ids[] = AppConfig.selectedCategoryId.split(",");
-                Collections.addAll(AppConfig.recentSearches, ids);
+            if (!AppConfig.horizontalLanguageIds.isEmpty()) {
+                String ids[] = AppConfig.horizontalLanguageIds.split(",");
+                Collections.addAll(AppConfig.checkedLanguageIds, ids);
             } else {
-                AppConfig.recentSearches.clear();
+                AppConfig.checkedLanguageIds.clear();
             }
         } else {
-            AppConfig.selectedLanguageId = preferences.getString("languageIdVertical", "");
-            if (!AppConfig.selectedLanguageId.isEmpty()) {
-                String ids[] = AppConfig.selectedLanguageId.split(",");
-                Collections.addAll(AppConfig.recentSearches, ids);
+            AppConfig.verticalLanguageIds = preferences.getString("languageIdVertical", "");
+            if (!AppConfig.verticalLanguageIds.isEmpty()) {
+                String ids[] = AppConfig.verticalLanguageIds.split(",");
+                Collections.addAll(AppConfig.checkedLanguageIds, ids);
             } else {
-                AppConfig.recentSearches.clear();
+                AppConfig.checkedLanguageIds.clear();
             }
         }
         final Dialog dialog = new Dialog(this);

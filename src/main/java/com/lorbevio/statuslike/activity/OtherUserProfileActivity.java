@@ -239,10 +239,10 @@ public class OtherUserProfileActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // retryCount is a shared static flag that fetchUserVideoIds sets; a value of 1 or 2 makes
+        // reloadFlag is a shared static flag that fetchUserVideoIds sets; a value of 1 or 2 makes
         // returning here reload once, and resetting it to 0 stops repeat reloads. Both cases do
         // the same work.
-        switch (AppConfig.retryCount) {
+        switch (AppConfig.reloadFlag) {
             case 1:
                 emptyStateLayout.setVisibility(View.GONE);
                 profileList.clear();
@@ -250,7 +250,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                 refreshContent();
                 adapter.notifyDataSetChanged();
                 followAdapter.notifyDataSetChanged();
-                AppConfig.retryCount = 0;
+                AppConfig.reloadFlag = 0;
                 break;
             case 2:
                 emptyStateLayout.setVisibility(View.GONE);
@@ -259,7 +259,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                 refreshContent();
                 adapter.notifyDataSetChanged();
                 followAdapter.notifyDataSetChanged();
-                AppConfig.retryCount = 0;
+                AppConfig.reloadFlag = 0;
                 break;
             default:
                 break;
@@ -494,16 +494,16 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                                 emptyStateLayout.setVisibility(View.VISIBLE);
                             }
 
-                            // retryCount is set to match whichever layout is shown: 1 makes the
+                            // reloadFlag is set to match whichever layout is shown: 1 makes the
                             // next onResume reload, 0 leaves it alone.
                             SharedPreferences sharedPreferences = getSharedPreferences("block_user", Context.MODE_PRIVATE);
                             String blockState = sharedPreferences.getString("block", "true");
                             if (blockState.equals("true")) {
-                                AppConfig.retryCount = 1;
+                                AppConfig.reloadFlag = 1;
                                 mainContent.setVisibility(View.GONE);
                                 blockUserLayout.setVisibility(View.VISIBLE);
                             } else {
-                                AppConfig.retryCount = 0;
+                                AppConfig.reloadFlag = 0;
                                 mainContent.setVisibility(View.VISIBLE);
                                 blockUserLayout.setVisibility(View.GONE);
                             }

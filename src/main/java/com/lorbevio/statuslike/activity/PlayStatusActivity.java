@@ -75,7 +75,7 @@ import java.util.ArrayList;
  * names the uploader and title of the page in view. One page per entry (PlayStatusAdapter);
  * entries whose videoId is "ads" are ad pages. One player plays the page in view; the others
  * show their cover. Download, share and WhatsApp share work as in VideoPlayActivity and share its
- * AppConfig.isUploading gate.
+ * AppConfig.isDownloading gate.
  */
 public class PlayStatusActivity extends AppCompatActivity {
     private static final String VIDEO_POSITION = "position";
@@ -162,7 +162,7 @@ public class PlayStatusActivity extends AppCompatActivity {
 
         progressBar.setProgress(0);
 
-        // Cancels the running download, hides its overlay and opens the isUploading gate again.
+        // Cancels the running download, hides its overlay and opens the isDownloading gate again.
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -170,7 +170,7 @@ public class PlayStatusActivity extends AppCompatActivity {
                 closeButton.setVisibility(View.INVISIBLE);
                 overlayImage.setVisibility(View.INVISIBLE);
                 progressBar.setVisibility(View.INVISIBLE);
-                AppConfig.isUploading = false;
+                AppConfig.isDownloading = false;
                 downloadButton.setIcon(R.drawable.ic_download);
             }
         });
@@ -253,14 +253,14 @@ public class PlayStatusActivity extends AppCompatActivity {
     public void startAction(final boolean isDownload, final boolean isWhatsapp) {
         actionsMenu.collapse();
 
-        if (AppConfig.isUploading) {
+        if (AppConfig.isDownloading) {
             AppConfig.showToast(PlayStatusActivity.this, "Please Wait for Download Complete");
             return;
         }
 
         final VideoItem currentVideo = AppConfig.videoList.get(currentPosition);
         final String fileName = new File(currentVideo.videoUrl).getName();
-        final String downloadPath = Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/";
+        final String downloadPath = Environment.getExternalStorageDirectory() + File.separator + AppConfig.downloadFolder + "/";
 
         File fileDir = new File(downloadPath);
 
@@ -273,7 +273,7 @@ public class PlayStatusActivity extends AppCompatActivity {
         pendingFileName = fileName;
 
         if (!getDownloadedFileNames().contains(fileName)) {
-            AppConfig.isUploading = true;
+            AppConfig.isDownloading = true;
         }
 
         final Runnable action = new Runnable() {
@@ -363,7 +363,7 @@ public class PlayStatusActivity extends AppCompatActivity {
 
             // The downloaded state is judged by the last path segment of the URL only.
             String fileName = new File(currentVideo.videoUrl).getName();
-            String downloadPath = Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/";
+            String downloadPath = Environment.getExternalStorageDirectory() + File.separator + AppConfig.downloadFolder + "/";
 
             File fileDir = new File(downloadPath);
 
@@ -407,7 +407,7 @@ public class PlayStatusActivity extends AppCompatActivity {
 
     public void shareToWhatsapp(String fileName) {
 
-        Uri videoUri = AppConfig.contentUri(this, new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel, fileName));
+        Uri videoUri = AppConfig.contentUri(this, new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.downloadFolder, fileName));
 
         Intent waIntent = new Intent(Intent.ACTION_SEND);
         waIntent.setType("video/*");
@@ -426,7 +426,7 @@ public class PlayStatusActivity extends AppCompatActivity {
     public void shareVideo(String fileName) {
         Log.d(logTag, "fileName : " + fileName);
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-        Uri videoUri = AppConfig.contentUri(this, new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel, fileName));
+        Uri videoUri = AppConfig.contentUri(this, new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.downloadFolder, fileName));
 
         sharingIntent.setType("video/*");
         sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -581,7 +581,7 @@ public class PlayStatusActivity extends AppCompatActivity {
     public final ArrayList<String> getDownloadedFileNames() {
         ArrayList<String> fileNames = new ArrayList<>();
 
-        String folderPath = Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel;
+        String folderPath = Environment.getExternalStorageDirectory() + File.separator + AppConfig.downloadFolder;
         File folder = new File(folderPath);
         File[] list = folder.listFiles();
 

@@ -97,8 +97,8 @@ public class SearchResultActivity extends AppCompatActivity {
             }
         });
         // Paging restarts from page 1 on each new screen. The first-page checks below (reference
-        // page size, the no-data view) depend on viewCount being 1 for the first request.
-        AppConfig.viewCount = 1;
+        // page size, the no-data view) depend on searchPage being 1 for the first request.
+        AppConfig.searchPage = 1;
         progressView = findViewById(R.id.spin_kit);
         com.github.ybq.android.spinkit.style.Wave wave = new com.github.ybq.android.spinkit.style.Wave();
         progressView.setIndeterminateDrawable(wave);
@@ -170,13 +170,13 @@ public class SearchResultActivity extends AppCompatActivity {
                     // requests until the response re-arms it.
                     if (canLoadMore) {
                         canLoadMore = false;
-                        // AppConfig.isConnected is set false once a page comes back with a
+                        // AppConfig.searchHasMore is set false once a page comes back with a
                         // different size from the first page, which stops paging for this search.
-                        if (AppConfig.isConnected) {
+                        if (AppConfig.searchHasMore) {
                             Log.e(logTag, "loading : Loading");
                             // The page number is raised before the request so that page_number
                             // carries the next page.
-                            AppConfig.viewCount++;
+                            AppConfig.searchPage++;
                             checkNetworkAndLoad();
                         }
 
@@ -314,7 +314,7 @@ public class SearchResultActivity extends AppCompatActivity {
             progressView.setVisibility(View.VISIBLE);
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("search_string", this.searchString);
-            jsonObject.put("page_number", AppConfig.viewCount);
+            jsonObject.put("page_number", AppConfig.searchPage);
             jsonObject.put("is_fullsrceen", AppConfig.selectedFilterId);
 
             new ApiClient(this).sendRequest(AppConfig.baseUrl + AppConfig.searchListFile, jsonObject.toString(), new ApiClient.ResponseListener() {
@@ -333,17 +333,17 @@ public class SearchResultActivity extends AppCompatActivity {
                             if (isSuccess) {
                                 ArrayList<VideoItem> videoItems = new Gson().fromJson(responseObject.getJSONArray("status_video_list").toString(), new com.google.gson.reflect.TypeToken<ArrayList<VideoItem>>() {
                                 }.getType());
-                                if (AppConfig.viewCount == 1) {
+                                if (AppConfig.searchPage == 1) {
                                     // The first page's size becomes the reference for all later
                                     // pages. Example: first page 10 items; a later page of 10
                                     // keeps paging on, and a page of 7 stops it.
-                                    AppConfig.followingCount = videoItems.size();
+                                    AppConfig.searchFirstPageSize = videoItems.size();
                                 }
                                 // a shorter page than the first one means there is nothing more to load
-                                if (AppConfig.followingCount != videoItems.size()) {
-                                    AppConfig.isConnected = false;
+                                if (AppConfig.searchFirstPageSize != videoItems.size()) {
+                                    AppConfig.searchHasMore = false;
                                 } else {
-                                    AppConfig.isConnected = true;
+                                    AppConfig.searchHasMore = true;
                                 }
                                 videoList.addAll(videoItems);
 
@@ -365,12 +365,12 @@ public class SearchResultActivity extends AppCompatActivity {
                     canLoadMore = true;
                     // The no-data view appears only for a failed first page. Failures on later
                     // pages leave the loaded items in place.
-                    if ((response == null && AppConfig.viewCount == 1) || (!isSuccess && AppConfig.viewCount == 1)) {
+                    if ((response == null && AppConfig.searchPage == 1) || (!isSuccess && AppConfig.searchPage == 1)) {
                         noDataLayout.setVisibility(View.VISIBLE);
                     }
-                    if (!isSuccess && AppConfig.viewCount > 1) {
+                    if (!isSuccess && AppConfig.searchPage > 1) {
                         // The next scroll asks for the failed page again.
-                        AppConfig.viewCount--;
+                        AppConfig.searchPage--;
                     }
                 }
 

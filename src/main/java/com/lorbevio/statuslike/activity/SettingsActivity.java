@@ -96,8 +96,8 @@ public class SettingsActivity extends AppCompatActivity {
         String likeStatusPath;
         ArrayList<String> items = new ArrayList<String>();
         // Every entry in the folder is counted, subdirectories included. The folder is
-        // AppConfig.likeStatusLabel under the external storage root.
-        likeStatusPath=Environment.getExternalStorageDirectory()+ File.separator+AppConfig.likeStatusLabel;
+        // AppConfig.downloadFolder under the external storage root.
+        likeStatusPath=Environment.getExternalStorageDirectory()+ File.separator+AppConfig.downloadFolder;
         File likeStatusFolder = new File(likeStatusPath);
         File[] files = likeStatusFolder.listFiles();
         for (int i = 0; files != null && i < files.length; i++) {

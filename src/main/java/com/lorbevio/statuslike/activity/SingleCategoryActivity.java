@@ -113,9 +113,9 @@ public class SingleCategoryActivity extends AppCompatActivity {
             }
         });
 
-        // Pages start at 1. The value is reset on every entry because AppConfig.scrollOffset is
+        // Pages start at 1. The value is reset on every entry because AppConfig.statusListPage is
         // static and may still hold another screen's last page.
-        AppConfig.scrollOffset=1;
+        AppConfig.statusListPage=1;
 
         progressView = findViewById(R.id.spin_kit);
         com.github.ybq.android.spinkit.style.Wave wave = new com.github.ybq.android.spinkit.style.Wave();
@@ -198,10 +198,10 @@ public class SingleCategoryActivity extends AppCompatActivity {
                     // start duplicate loads. fetchVideos sets it back when a response arrives.
                     if (canLoadMore) {
                         canLoadMore = false;
-                        // Paging continues only while AppConfig.isDarkTheme is true. fetchVideos
+                        // Paging continues only while AppConfig.statusListHasMore is true. fetchVideos
                         // sets it from the size of the latest page.
-                        if (AppConfig.isDarkTheme) {
-                            AppConfig.scrollOffset++;
+                        if (AppConfig.statusListHasMore) {
+                            AppConfig.statusListPage++;
                             checkConnectionAndLoad();
                         }
                     }
@@ -211,12 +211,12 @@ public class SingleCategoryActivity extends AppCompatActivity {
         });
 
         // Clearing the list and resetting to page 1 makes the next response count as the first
-        // page, which recomputes AppConfig.totalCount.
+        // page, which recomputes AppConfig.statusListFirstPageSize.
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 statusList.clear();
-                AppConfig.scrollOffset=1;
+                AppConfig.statusListPage=1;
                 checkConnectionAndLoad();
                 adapter.notifyDataSetChanged();
                 swipeRefresh.setRefreshing(false);
@@ -367,7 +367,7 @@ public class SingleCategoryActivity extends AppCompatActivity {
     }
 
     /**
-     * Requests page AppConfig.scrollOffset of this category and appends the results to statusList.
+     * Requests page AppConfig.statusListPage of this category and appends the results to statusList.
      * Callers must clear the list and reset the page first when they want a fresh load.
      */
     public void fetchVideos() {
@@ -381,10 +381,10 @@ public class SingleCategoryActivity extends AppCompatActivity {
             progressView.setVisibility(View.VISIBLE);
             JSONObject data = new JSONObject();
             data.put("category_id", categoryId);
-            data.put("page_number", AppConfig.scrollOffset);
+            data.put("page_number", AppConfig.statusListPage);
             // Filter "1" sends the selected category id as language_id; every other filter sends
             // the selected language id.
-            String languageId=AppConfig.selectedFilterId.equals("1")?AppConfig.selectedCategoryId:AppConfig.selectedLanguageId;
+            String languageId=AppConfig.selectedFilterId.equals("1")?AppConfig.horizontalLanguageIds:AppConfig.verticalLanguageIds;
             data.put("language_id", languageId);
             data.put("is_fullsrceen", AppConfig.selectedFilterId);
 
@@ -407,16 +407,16 @@ public class SingleCategoryActivity extends AppCompatActivity {
                                 }.getType());
 
                                 // Page 1 sets the expected page size. Example: page 1 returns 20
-                                // items, so totalCount is 20. Page 3 returns 12, so isDarkTheme
+                                // items, so statusListFirstPageSize is 20. Page 3 returns 12, so statusListHasMore
                                 // becomes false and scrolling requests no more pages.
-                                if(AppConfig.scrollOffset== 1){
-                                    AppConfig.totalCount=tempVideoList.size();
+                                if(AppConfig.statusListPage== 1){
+                                    AppConfig.statusListFirstPageSize=tempVideoList.size();
                                 }
 
-                                if(AppConfig.totalCount!=tempVideoList.size()){
-                                    AppConfig.isDarkTheme=false;
+                                if(AppConfig.statusListFirstPageSize!=tempVideoList.size()){
+                                    AppConfig.statusListHasMore=false;
                                 }else{
-                                    AppConfig.isDarkTheme=true;
+                                    AppConfig.statusListHasMore=true;
                                 }
 
                                 // Results are appended, so a page delivered twice shows its videos
@@ -441,14 +441,14 @@ public class SingleCategoryActivity extends AppCompatActivity {
 
                     // The empty-state layout appears only when the first page fails. A failed
                     // later page leaves the loaded list as it is.
-                    if(response==null && AppConfig.scrollOffset== 1){
+                    if(response==null && AppConfig.statusListPage== 1){
                         noDataLayout.setVisibility(View.VISIBLE);
-                    }else if((!isSuccess) && AppConfig.scrollOffset== 1){
+                    }else if((!isSuccess) && AppConfig.statusListPage== 1){
                         noDataLayout.setVisibility(View.VISIBLE);
                     }
-                    if (!isSuccess && AppConfig.scrollOffset > 1) {
+                    if (!isSuccess && AppConfig.statusListPage > 1) {
                         // The next scroll asks for the failed page again.
-                        AppConfig.scrollOffset--;
+                        AppConfig.statusListPage--;
                     }
 
 

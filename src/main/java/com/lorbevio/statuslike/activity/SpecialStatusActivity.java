@@ -86,8 +86,8 @@ public class SpecialStatusActivity extends AppCompatActivity {
         retryButton = findViewById(R.id.btnRetry);
         swipeRefreshLayout = findViewById(R.id.swipe);
         titleView = findViewById(R.id.txtTitle);
-        // searchQuery needs at least one character; an empty string makes substring(0, 1) throw.
-        titleView.setText(AppConfig.searchQuery.substring(0, 1).toUpperCase() + AppConfig.searchQuery.substring(1));
+        // bannerTitle needs at least one character; an empty string makes substring(0, 1) throw.
+        titleView.setText(AppConfig.bannerTitle.substring(0, 1).toUpperCase() + AppConfig.bannerTitle.substring(1));
 
         backButton = findViewById(R.id.imgBack);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -97,9 +97,9 @@ public class SpecialStatusActivity extends AppCompatActivity {
             }
         });
 
-        // Every new screen starts from page 1, because scrollOffset lives in AppConfig and not in
+        // Every new screen starts from page 1, because statusListPage lives in AppConfig and not in
         // this activity.
-        AppConfig.scrollOffset = 1;
+        AppConfig.statusListPage = 1;
 
         progressView = findViewById(R.id.spin_kit);
         Wave drawable = new Wave();
@@ -176,10 +176,10 @@ public class SpecialStatusActivity extends AppCompatActivity {
                         // start only one request. It is set back to true only in the response
                         // handler of fetchStatusPage.
                         canLoadMore = false;
-                        if (AppConfig.isDarkTheme) {
+                        if (AppConfig.statusListHasMore) {
                             // The page number is advanced before the request because
-                            // fetchStatusPage sends AppConfig.scrollOffset as "page_number".
-                            AppConfig.scrollOffset += 1;
+                            // fetchStatusPage sends AppConfig.statusListPage as "page_number".
+                            AppConfig.statusListPage += 1;
                             loadStatuses();
                         }
                     }
@@ -193,7 +193,7 @@ public class SpecialStatusActivity extends AppCompatActivity {
                 // The list is cleared and paging goes back to page 1 before the request, so the
                 // reloaded first page replaces the old items instead of being appended.
                 statusList.clear();
-                AppConfig.scrollOffset = 1;
+                AppConfig.statusListPage = 1;
                 loadStatuses();
                 adapter.notifyDataSetChanged();
                 swipeRefreshLayout.setRefreshing(false);
@@ -328,7 +328,7 @@ public class SpecialStatusActivity extends AppCompatActivity {
             progressView.setVisibility(View.VISIBLE);
             JSONObject parameters = new JSONObject();
 
-            parameters.put("page_number", AppConfig.scrollOffset);
+            parameters.put("page_number", AppConfig.statusListPage);
             parameters.put("is_fullsrceen", AppConfig.selectedFilterId);
 
             new ApiClient(this).sendRequest(AppConfig.baseUrl + AppConfig.bannerListFile, parameters.toString(),
@@ -348,18 +348,18 @@ public class SpecialStatusActivity extends AppCompatActivity {
                                                 new TypeToken<ArrayList<VideoItem>>() {
                                                 }.getType());
 
-                                        // Only page 1 sets totalCount, so every later page is
+                                        // Only page 1 sets statusListFirstPageSize, so every later page is
                                         // compared with the first page's size. Refresh must reset
-                                        // scrollOffset to 1 so this is measured again.
-                                        if (AppConfig.scrollOffset == 1) {
-                                            AppConfig.totalCount = videoList.size();
+                                        // statusListPage to 1 so this is measured again.
+                                        if (AppConfig.statusListPage == 1) {
+                                            AppConfig.statusListFirstPageSize = videoList.size();
                                         }
 
                                         // a page as large as the first one means more pages may follow
-                                        if (AppConfig.totalCount != videoList.size()) {
-                                            AppConfig.isDarkTheme = false;
+                                        if (AppConfig.statusListFirstPageSize != videoList.size()) {
+                                            AppConfig.statusListHasMore = false;
                                         } else {
-                                            AppConfig.isDarkTheme = true;
+                                            AppConfig.statusListHasMore = true;
                                         }
                                         statusList.addAll(videoList);
                                     }
@@ -378,7 +378,7 @@ public class SpecialStatusActivity extends AppCompatActivity {
                             // The no-data layout appears only for page 1. healthy stays false when
                             // the server reports an error or parsing throws. A failed later page
                             // keeps the items already shown.
-                            if ((response == null && AppConfig.scrollOffset == 1) || (!healthy && AppConfig.scrollOffset == 1)) {
+                            if ((response == null && AppConfig.statusListPage == 1) || (!healthy && AppConfig.statusListPage == 1)) {
                                 noDataLayout.setVisibility(View.VISIBLE);
                             }
                         }

@@ -103,14 +103,14 @@ public class SplashScreenActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_splash_screen);
         // The token arrives asynchronously and may still be unset when fetchAppConfig runs. On
-        // failure AppConfig.statusTitle keeps its previous value.
+        // failure AppConfig.firebaseToken keeps its previous value.
         FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
             @Override
             public void onComplete(Task<InstanceIdResult> task) {
                 if (!task.isSuccessful()) {
                     return;
                 }
-                AppConfig.statusTitle = task.getResult().getToken();
+                AppConfig.firebaseToken = task.getResult().getToken();
             }
         });
         AppConfig.deviceId = Settings.Secure.getString(getContentResolver(), "android_id");
@@ -231,19 +231,19 @@ public class SplashScreenActivity extends AppCompatActivity {
                             // decides whether it gets a "Later" button.
                             if (isSuccess) {
                                 AppConfig.baseUrl = configObject.getString("main_url");
-                                AppConfig.isLoggedIn = configObject.getBoolean("redirect");
-                                AppConfig.userName = configObject.getString("redirect_url");
-                                AppConfig.userEmail = configObject.getString("title");
-                                AppConfig.userProfileImage = configObject.getString("msg");
-                                AppConfig.isAdShown = configObject.getBoolean("cancel_btn");
+                                AppConfig.showRedirectPrompt = configObject.getBoolean("redirect");
+                                AppConfig.redirectUrl = configObject.getString("redirect_url");
+                                AppConfig.redirectTitle = configObject.getString("title");
+                                AppConfig.redirectMessage = configObject.getString("msg");
+                                AppConfig.redirectHasLaterButton = configObject.getBoolean("cancel_btn");
 
-                                if (AppConfig.isLoggedIn) {
+                                if (AppConfig.showRedirectPrompt) {
                                     PromptDialog.DialogBuilder dialogBuilder =
                                             new PromptDialog.DialogBuilder(SplashScreenActivity.this);
 
-                                    if (AppConfig.isAdShown) {
-                                        dialogBuilder.title = AppConfig.userEmail;
-                                        dialogBuilder.message = AppConfig.userProfileImage;
+                                    if (AppConfig.redirectHasLaterButton) {
+                                        dialogBuilder.title = AppConfig.redirectTitle;
+                                        dialogBuilder.message = AppConfig.redirectMessage;
                                         dialogBuilder.positiveText = "Google Play";
                                         dialogBuilder.positiveColor = "#FF6633";
                                         dialogBuilder.negativeText = "Later";
@@ -254,10 +254,10 @@ public class SplashScreenActivity extends AppCompatActivity {
                                         dialogBuilder.positiveAction = new DialogAction() {
                                             @Override
                                             public void onAction() {
-                                                // AppConfig.userName holds the "redirect_url" value,
+                                                // AppConfig.redirectUrl holds the "redirect_url" value,
                                                 // so this opens that URL in whatever app handles
                                                 // VIEW for it.
-                                                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.userName));
+                                                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.redirectUrl));
                                                 startActivity(intent);
                                                 finish();
                                             }
@@ -266,11 +266,11 @@ public class SplashScreenActivity extends AppCompatActivity {
                                             @Override
                                             public void onAction() {
                                                 Intent intent;
-                                                // When isFirstLoad is set, the app starts at
+                                                // When openedFromNotification is set, the app starts at
                                                 // PlayStatusActivity at position 0 instead of
                                                 // IntroActivity, once: the flag is cleared here.
-                                                if (AppConfig.isFirstLoad) {
-                                                    AppConfig.isFirstLoad = false;
+                                                if (AppConfig.openedFromNotification) {
+                                                    AppConfig.openedFromNotification = false;
                                                     intent = new Intent(SplashScreenActivity.this, PlayStatusActivity.class);
                                                     intent.putExtra("position", 0);
                                                 } else
@@ -280,8 +280,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                                             }
                                         };
                                     } else {
-                                        dialogBuilder.title = AppConfig.userEmail;
-                                        dialogBuilder.message = AppConfig.userProfileImage;
+                                        dialogBuilder.title = AppConfig.redirectTitle;
+                                        dialogBuilder.message = AppConfig.redirectMessage;
                                         dialogBuilder.positiveText = "Google Play";
                                         dialogBuilder.positiveColor = "#FF6633";
                                         dialogBuilder.iconRes = R.drawable.google;
@@ -290,7 +290,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                         dialogBuilder.positiveAction = new DialogAction() {
                                             @Override
                                             public void onAction() {
-                                                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.userName));
+                                                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.redirectUrl));
                                                 startActivity(intent);
                                                 finish();
                                             }
@@ -299,8 +299,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                                     dialogBuilder.show();
                                 } else {
                                     Intent intent = null;
-                                    if (AppConfig.isFirstLoad) {
-                                        AppConfig.isFirstLoad = false;
+                                    if (AppConfig.openedFromNotification) {
+                                        AppConfig.openedFromNotification = false;
                                         intent = new Intent(SplashScreenActivity.this, PlayStatusActivity.class);
                                         intent.putExtra("position", 0);
                                         startActivity(intent);

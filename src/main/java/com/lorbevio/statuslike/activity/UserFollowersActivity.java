@@ -72,14 +72,14 @@ public class UserFollowersActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        // A value of 1 in the shared AppConfig.retryCount asks for a reload when this screen
+        // A value of 1 in the shared AppConfig.reloadFlag asks for a reload when this screen
         // returns to the foreground. Resetting it to 0 makes that reload happen once per request.
-        if (AppConfig.retryCount == 1) {
+        if (AppConfig.reloadFlag == 1) {
             loadingView.setVisibility(View.VISIBLE);
             users.clear();
             loadUsers();
             adapter.notifyDataSetChanged();
-            AppConfig.retryCount = 0;
+            AppConfig.reloadFlag = 0;
         }
     }
 

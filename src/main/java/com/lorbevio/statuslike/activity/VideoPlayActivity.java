@@ -50,7 +50,7 @@ import java.util.ArrayList;
 /**
  * Full-screen pager over AppConfig.videoList, opened at the intent's "position". Entries whose
  * videoId is "ads" are ad pages; the others get download, share and WhatsApp actions. All three
- * actions share the global AppConfig.isUploading gate, so only one download runs at a time.
+ * actions share the global AppConfig.isDownloading gate, so only one download runs at a time.
  */
 public class VideoPlayActivity extends AppCompatActivity{
     private static final String VIDEO_POSITION = "position";
@@ -147,7 +147,7 @@ public class VideoPlayActivity extends AppCompatActivity{
 
         progressBar.setProgress(0);
 
-        // Hides the download overlay, restores the download icon and clears AppConfig.isUploading
+        // Hides the download overlay, restores the download icon and clears AppConfig.isDownloading
         // so the buttons accept a new request again.
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -156,7 +156,7 @@ public class VideoPlayActivity extends AppCompatActivity{
                 closeButton.setVisibility(View.INVISIBLE);
                 overlayImage.setVisibility(View.INVISIBLE);
                 progressBar.setVisibility(View.INVISIBLE);
-                AppConfig.isUploading=false;
+                AppConfig.isDownloading=false;
                 downloadButton.setIcon(R.drawable.ic_download);
             }
         });
@@ -168,8 +168,8 @@ public class VideoPlayActivity extends AppCompatActivity{
         startPosition=getIntent().getIntExtra(VIDEO_POSITION,0);
         getIntent().getStringExtra("catId");
 
-        // AppConfig.requestCount follows the current page index, here and on each page change.
-        AppConfig.requestCount=startPosition;
+        // AppConfig.playingPosition follows the current page index, here and on each page change.
+        AppConfig.playingPosition=startPosition;
 
         // The adapter holds the same list object as AppConfig.videoList, so growing that list
         // changes the adapter's count.
@@ -199,7 +199,7 @@ public class VideoPlayActivity extends AppCompatActivity{
 
                     actionsMenu.setVisibility(View.GONE);
                     playButton.setVisibility(View.INVISIBLE);
-                    AppConfig.requestCount=position;
+                    AppConfig.playingPosition=position;
 
                 }else {
                     actionsMenu.setVisibility(View.VISIBLE);
@@ -207,7 +207,7 @@ public class VideoPlayActivity extends AppCompatActivity{
                     AppConfig.sendViewCount(VideoPlayActivity.this,AppConfig.videoList.get(position).videoId);
                     actionsMenu.collapse();
                     playButton.setVisibility(View.INVISIBLE);
-                    AppConfig.requestCount=position;
+                    AppConfig.playingPosition=position;
                     // The page was built while another one was current, so its player is set up again now.
                     ((ExoPlayFragment) pagerAdapter.instantiateItem(viewPager, position)).onHiddenChanged(false);
 
@@ -220,7 +220,7 @@ public class VideoPlayActivity extends AppCompatActivity{
                     // getDownloadedFileNames needs this folder to exist, because listFiles returns
                     // null for a missing directory. That is why every path creates it before
                     // checking downloads.
-                    String downloadPath=Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/";
+                    String downloadPath=Environment.getExternalStorageDirectory() + File.separator + AppConfig.downloadFolder + "/";
 
                     File fileDir = new File(downloadPath);
 
@@ -235,20 +235,20 @@ public class VideoPlayActivity extends AppCompatActivity{
                     }
                 }
 
-                // On reaching the last page (unless AppConfig.isFirstLoad), the list is appended
+                // On reaching the last page (unless AppConfig.openedFromNotification), the list is appended
                 // to itself so paging can go on. For example, 10 items become 20, with items 10–19
                 // repeating 0–9. Reaching the new end doubles it again, to 40.
                 if (position == AppConfig.videoList.size() - 1) {
                     Log.d(logTag,"Position : "+position);
 
-                    if (!AppConfig.isFirstLoad) {
-                        Log.e(logTag,"Position  : "+AppConfig.isFirstLoad);
+                    if (!AppConfig.openedFromNotification) {
+                        Log.e(logTag,"Position  : "+AppConfig.openedFromNotification);
                         // ArrayList.addAll copies the argument to an array first, so adding the
                         // list to itself is well defined.
                         AppConfig.videoList.addAll(AppConfig.videoList);
                         pagerAdapter.notifyDataSetChanged();
                     } else {
-                        Log.e(logTag,"Position  : "+AppConfig.isFirstLoad);
+                        Log.e(logTag,"Position  : "+AppConfig.openedFromNotification);
                     }
                 }
 
@@ -267,7 +267,7 @@ public class VideoPlayActivity extends AppCompatActivity{
         VideoItem currentVideo = AppConfig.videoList.get(startPosition);
 
         String fileName = new File(currentVideo.videoUrl).getName();
-        String downloadPath=Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/";
+        String downloadPath=Environment.getExternalStorageDirectory() + File.separator + AppConfig.downloadFolder + "/";
 
         File fileDir = new File(downloadPath);
 
@@ -287,14 +287,14 @@ public class VideoPlayActivity extends AppCompatActivity{
                 int itemPosition=viewPager.getCurrentItem();
 
 
-                if (!AppConfig.isUploading) {
+                if (!AppConfig.isDownloading) {
 
                     downloadRequested=true;
 
                     VideoItem currentVideo = AppConfig.videoList.get(itemPosition);
 
                     String fileName = new File(currentVideo.videoUrl).getName();
-                    String downloadPath=Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/";
+                    String downloadPath=Environment.getExternalStorageDirectory() + File.separator + AppConfig.downloadFolder + "/";
                     // VideoDownloadCallback media-scans this path once the download is saved.
                     currentFileName=downloadPath+fileName;
 
@@ -313,7 +313,7 @@ public class VideoPlayActivity extends AppCompatActivity{
                         // The gate closes only when a new download will actually start. If the
                         // file is already present, only a toast is shown and the gate stays open.
                         if (!getDownloadedFileNames().contains(fileName)) {
-                            AppConfig.isUploading = true;
+                            AppConfig.isDownloading = true;
                         }
 
                         if (!getDownloadedFileNames().contains(fileName)) {
@@ -339,7 +339,7 @@ public class VideoPlayActivity extends AppCompatActivity{
                             interstitialAd.loadAd();
                             player.setPlayWhenReady(true);
                             if (!getDownloadedFileNames().contains(fileName)) {
-                                AppConfig.isUploading = true;
+                                AppConfig.isDownloading = true;
                             }
 
                             if (!getDownloadedFileNames().contains(fileName)) {
@@ -387,14 +387,14 @@ public class VideoPlayActivity extends AppCompatActivity{
 
                 int itemPosition=viewPager.getCurrentItem();
 
-                if(!AppConfig.isUploading){
+                if(!AppConfig.isDownloading){
 
                     VideoItem currentVideo = AppConfig.videoList.get(itemPosition);
 
                     final String fileName = new File(currentVideo.videoUrl).getName();
 
                     currentFileName=fileName;
-                    final String downloadPath=Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/";
+                    final String downloadPath=Environment.getExternalStorageDirectory() + File.separator + AppConfig.downloadFolder + "/";
 
                     File fileDir = new File(downloadPath);
 
@@ -405,7 +405,7 @@ public class VideoPlayActivity extends AppCompatActivity{
                     // Unlike the download button, share closes the gate before the ad branch.
                     // While an ad is on screen, the other buttons are refused too.
                     if(!getDownloadedFileNames().contains(fileName)){
-                        AppConfig.isUploading=true;
+                        AppConfig.isDownloading=true;
                     }
 
                     if(interstitialAd.isAdLoaded()){
@@ -480,7 +480,7 @@ public class VideoPlayActivity extends AppCompatActivity{
 
                 int itemPosition=viewPager.getCurrentItem();
 
-                if(!AppConfig.isUploading){
+                if(!AppConfig.isDownloading){
 
                     VideoItem currentVideo = AppConfig.videoList.get(itemPosition);
 
@@ -488,7 +488,7 @@ public class VideoPlayActivity extends AppCompatActivity{
 
                     // currentFileName is a bare name here and in share; the download button stores the full path.
                     currentFileName=fileName;
-                    final String downloadPath=Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel + "/";
+                    final String downloadPath=Environment.getExternalStorageDirectory() + File.separator + AppConfig.downloadFolder + "/";
 
                     File fileDir = new File(downloadPath);
 
@@ -497,7 +497,7 @@ public class VideoPlayActivity extends AppCompatActivity{
                     }
 
                     if(!getDownloadedFileNames().contains(fileName)){
-                        AppConfig.isUploading=true;
+                        AppConfig.isDownloading=true;
                     }
 
                     if(interstitialAd.isAdLoaded()){
@@ -642,7 +642,7 @@ public class VideoPlayActivity extends AppCompatActivity{
     public void shareVideo(String fileName){
         Log.d(logTag,"fileName : "+fileName);
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-        Uri videoUri = AppConfig.contentUri(this, new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel, fileName));
+        Uri videoUri = AppConfig.contentUri(this, new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.downloadFolder, fileName));
 
         sharingIntent.setType("video/*");
         sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -653,7 +653,7 @@ public class VideoPlayActivity extends AppCompatActivity{
 
     public void shareToWhatsapp(String fileName){
 
-        Uri videoUri = AppConfig.contentUri(this, new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel, fileName));
+        Uri videoUri = AppConfig.contentUri(this, new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.downloadFolder, fileName));
 
         Intent waIntent = new Intent(Intent.ACTION_SEND);
         waIntent.setType("video/*");
@@ -699,7 +699,7 @@ public class VideoPlayActivity extends AppCompatActivity{
     public final ArrayList<String> getDownloadedFileNames() {
         ArrayList<String> fileNames = new ArrayList<>();
 
-        String folderPath = Environment.getExternalStorageDirectory() + File.separator + AppConfig.likeStatusLabel;
+        String folderPath = Environment.getExternalStorageDirectory() + File.separator + AppConfig.downloadFolder;
         File folder = new File(folderPath);
         File[] list = folder.listFiles();
 

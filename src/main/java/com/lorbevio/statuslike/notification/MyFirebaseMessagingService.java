@@ -61,7 +61,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationManager = NotificationManagerCompat.from(this);
 
         if (videoUrl != null) {
-            AppConfig.isFirstLoad = true;
+            AppConfig.openedFromNotification = true;
             Intent splashIntent = new Intent(this, SplashScreenActivity.class);
             splashIntent.putExtra("position", 0);
             pendingIntent = PendingIntent.getActivity(this, 0, splashIntent, 0);

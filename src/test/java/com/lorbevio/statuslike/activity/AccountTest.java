@@ -71,7 +71,7 @@ public class AccountTest {
         LoginManager.getInstance().logOut();
         GoogleSignIn.getClient(app, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut();
         AppConfig.deviceId = deviceId;
-        AppConfig.retryCount = 0;
+        AppConfig.reloadFlag = 0;
         synchronized (server) {
             server.users.removeIf(u -> Integer.parseInt(u.get("user_id")) > 4);
             server.user("4").put("user_status", "0");
@@ -117,7 +117,7 @@ public class AccountTest {
         assertEquals("Erin Moss", erin.get("user_name"));
         assertEquals(photo, erin.get("user_image"));
         assertEquals(AppConfig.deviceId, erin.get("device_id"));
-        assertEquals(AppConfig.statusTitle, erin.get("firebase_id"));
+        assertEquals(AppConfig.firebaseToken, erin.get("firebase_id"));
         assertEquals("erin@example.com", FirebaseAuth.getInstance().getCurrentUser().getEmail());
 
         // Back in MainActivity, signed in: both pagers rebuilt, the new profile tab shows Erin.
@@ -239,7 +239,7 @@ public class AccountTest {
         profile.contactAdmin.performClick();
         assertEquals(ContactAdminActivity.class.getName(), shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
 
-        // The admin unblocks Dara while she is away; back on the tab it reloads (retryCount 1).
+        // The admin unblocks Dara while she is away; back on the tab it reloads (reloadFlag 1).
         synchronized (server) {
             server.user("4").put("user_status", "1");
         }
@@ -247,7 +247,7 @@ public class AccountTest {
         assertTrue(TestServer.waitFor(() -> profile.mainContent.getVisibility() == View.VISIBLE && profile.videoIds.size() == 1));
         assertEquals(View.GONE, profile.userBlocked.getVisibility());
         assertEquals("false", pref("block_user", "block"));
-        assertEquals(0, AppConfig.retryCount);
+        assertEquals(0, AppConfig.reloadFlag);
     }
 
     @Test

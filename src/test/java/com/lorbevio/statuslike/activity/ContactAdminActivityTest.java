@@ -40,7 +40,7 @@ public class ContactAdminActivityTest {
     @After
     public void reset() {
         FirebaseAuth.getInstance().signOut();
-        AppConfig.retryCount = 0;
+        AppConfig.reloadFlag = 0;
         AppConfig.blockUserReportUrl = sentUrl;
     }
 

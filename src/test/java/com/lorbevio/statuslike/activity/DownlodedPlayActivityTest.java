@@ -45,8 +45,8 @@ public class DownlodedPlayActivityTest {
 
     @After
     public void reset() {
-        AppConfig.categoryNames = new ArrayList<>();
-        AppConfig.requestCount = 0;
+        AppConfig.mediaFileNames = new ArrayList<>();
+        AppConfig.playingPosition = 0;
         AdManager.interstitialAd = null;
         DownloadedPlayFragment.host = null;
         WhatsAppPlayFragment.host = null;
@@ -54,7 +54,7 @@ public class DownlodedPlayActivityTest {
 
     @Test
     public void savedVideoTappedPlaysItAndTheNextAfterASwipe() throws Exception {
-        String folder = AppConfig.likeStatusLabel;
+        String folder = AppConfig.downloadFolder;
         Intent intent = tapFirstVideo(folder, new DownloadedVideosFragment());
         assertEquals(true, intent.getBooleanExtra("boolean", false));
 
@@ -65,7 +65,7 @@ public class DownlodedPlayActivityTest {
 
         activity.viewPager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, AppConfig.requestCount);
+        assertEquals(1, AppConfig.playingPosition);
         assertPlaying(activity, folder, 1);
 
         page(activity, 1).findViewById(R.id.imgBack).performClick();
@@ -85,7 +85,7 @@ public class DownlodedPlayActivityTest {
 
         activity.viewPager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, AppConfig.requestCount);
+        assertEquals(1, AppConfig.playingPosition);
         assertPlaying(activity, folder, 1);
 
         page(activity, 1).findViewById(R.id.imgBack).performClick();
@@ -114,14 +114,14 @@ public class DownlodedPlayActivityTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(DownlodedPlayActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(0, intent.getIntExtra("position", -1));
-        assertEquals(2, AppConfig.categoryNames.size());
+        assertEquals(2, AppConfig.mediaFileNames.size());
         return intent;
     }
 
     /** The page for index is set to its file and plays; every other live page is stopped. */
     private static void assertPlaying(DownlodedPlayActivity activity, String folder, int index) {
         String expected = Environment.getExternalStorageDirectory() + File.separator + folder + "/"
-                + AppConfig.categoryNames.get(index);
+                + AppConfig.mediaFileNames.get(index);
         VideoView current = page(activity, index).findViewById(R.id.videoView);
         assertEquals(expected, shadowOf(current).getVideoPath());
         assertTrue(current.isPlaying());

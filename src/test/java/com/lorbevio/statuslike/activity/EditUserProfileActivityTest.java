@@ -36,7 +36,7 @@ public class EditUserProfileActivityTest {
     @After
     public void reset() {
         FirebaseAuth.getInstance().signOut();
-        AppConfig.retryCount = 0;
+        AppConfig.reloadFlag = 0;
         synchronized (server) {
             server.user("1").put("user_name", "Asha Rao");
         }

@@ -63,12 +63,12 @@ public class MainActivityTest {
 
     @After
     public void reset() {
-        AppConfig.isLoading = false;
+        AppConfig.isVerticalMode = false;
         AppConfig.selectedFilterId = "1";
         AppConfig.currentPage = 0;
-        AppConfig.selectedCategoryId = "";
-        AppConfig.selectedLanguageId = "";
-        AppConfig.recentSearches.clear();
+        AppConfig.horizontalLanguageIds = "";
+        AppConfig.verticalLanguageIds = "";
+        AppConfig.checkedLanguageIds.clear();
         AppConfig.baseUrl = null;
         FirebaseRemoteConfig.setRemoteValue("statuslike_app_version", null);
         FirebaseRemoteConfig.setRemoteValue("statuslike_app_url", null);
@@ -92,9 +92,9 @@ public class MainActivityTest {
     }
 
     private static void toggle(MainActivity activity) {
-        boolean vertical = !AppConfig.isLoading;
+        boolean vertical = !AppConfig.isVerticalMode;
         activity.fab.performClick();
-        assertTrue(TestServer.waitFor(() -> AppConfig.isLoading == vertical));
+        assertTrue(TestServer.waitFor(() -> AppConfig.isVerticalMode == vertical));
     }
 
     private static void assertTab(MainActivity activity, BubbleNavigationLinearView bar, int position, String title, int fab) {
@@ -262,14 +262,14 @@ public class MainActivityTest {
 
         chooseLanguage(activity, 1);
         assertEquals("2", prefs.getString("languageId", null));
-        assertEquals("2", AppConfig.selectedCategoryId);
+        assertEquals("2", AppConfig.horizontalLanguageIds);
         HomeFragment2 horizontalHome = (HomeFragment2) activity.horizontalFragments.get(0);
         assertTrue(TestServer.waitFor(() -> onlyLanguage(horizontalHome.latestVideoIds, "English")));
 
         toggle(activity);
         chooseLanguage(activity, 2);
         assertEquals("3", prefs.getString("languageIdVertical", null));
-        assertEquals("3", AppConfig.selectedLanguageId);
+        assertEquals("3", AppConfig.verticalLanguageIds);
         assertEquals("2", prefs.getString("languageId", null));
         HomeFragment verticalHome = (HomeFragment) activity.verticalFragments.get(0);
         assertTrue(TestServer.waitFor(() -> onlyLanguage(verticalHome.videoList, "Punjabi")));

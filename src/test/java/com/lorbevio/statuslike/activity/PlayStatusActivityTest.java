@@ -72,7 +72,7 @@ public class PlayStatusActivityTest {
         }
         AppConfig.videoList = savedList;
         AppConfig.baseUrl = savedBaseUrl;
-        AppConfig.isUploading = false;
+        AppConfig.isDownloading = false;
         InterstitialAd.lastShown = null;
     }
 
@@ -140,11 +140,11 @@ public class PlayStatusActivityTest {
 
         // Download into "Status Like" after the interstitial.
         tapThroughAd(activity, R.id.btnDownload);
-        assertTrue(AppConfig.isUploading);
+        assertTrue(AppConfig.isDownloading);
         assertTrue(TestServer.waitFor(() -> "Download Successfully".equals(ShadowToast.getTextOfLatestToast())));
         File file = statusLikeFile(item);
         assertTrue(file.length() > 0);
-        assertFalse(AppConfig.isUploading);
+        assertFalse(AppConfig.isDownloading);
         assertEquals(View.INVISIBLE, activity.progressBar.getVisibility());
 
         // Report: reason, then email; the server stores it.
@@ -201,7 +201,7 @@ public class PlayStatusActivityTest {
         tapThroughAd(activity, R.id.btnDownload);
 
         assertEquals("Video has been already Downloaded", ShadowToast.getTextOfLatestToast());
-        assertFalse(AppConfig.isUploading);
+        assertFalse(AppConfig.isDownloading);
         assertEquals(View.INVISIBLE, activity.progressBar.getVisibility());
         assertEquals("saved", text(file));
     }
@@ -216,7 +216,7 @@ public class PlayStatusActivityTest {
 
         assertEquals("Please Wait for Download Complete", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).peekNextStartedActivity());
-        assertTrue(TestServer.waitFor(() -> !AppConfig.isUploading));
+        assertTrue(TestServer.waitFor(() -> !AppConfig.isDownloading));
     }
 
     @Test
@@ -254,7 +254,7 @@ public class PlayStatusActivityTest {
         assertTrue(TestServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
         assertTrue(statusLikeFile(item).length() > 0);
         assertSharedFile(activity, item);
-        assertFalse(AppConfig.isUploading);
+        assertFalse(AppConfig.isDownloading);
     }
 
     @Test
@@ -266,7 +266,7 @@ public class PlayStatusActivityTest {
         tapThroughAd(activity, R.id.btnShare);
 
         assertSharedFile(activity, item);
-        assertFalse(AppConfig.isUploading);
+        assertFalse(AppConfig.isDownloading);
         assertEquals("saved", text(file));
     }
 

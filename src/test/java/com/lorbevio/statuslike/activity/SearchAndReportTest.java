@@ -56,7 +56,7 @@ public class SearchAndReportTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final String savedBaseUrl = AppConfig.baseUrl;
     private final String savedFilter = AppConfig.selectedFilterId;
-    private final String savedQuery = AppConfig.searchQuery;
+    private final String savedQuery = AppConfig.bannerTitle;
     private final ArrayList<VideoItem> savedList = AppConfig.videoList;
 
     @Before
@@ -68,7 +68,7 @@ public class SearchAndReportTest {
     public void reset() {
         AppConfig.baseUrl = savedBaseUrl;
         AppConfig.selectedFilterId = savedFilter;
-        AppConfig.searchQuery = savedQuery;
+        AppConfig.bannerTitle = savedQuery;
         AppConfig.videoList = savedList;
         FirebaseAuth.getInstance().signOut();
     }
@@ -109,10 +109,10 @@ public class SearchAndReportTest {
 
         // Page 2 holds the seventh video only; that short page ends the paging.
         scrollToEnd(activity);
-        assertEquals(2, AppConfig.viewCount);
+        assertEquals(2, AppConfig.searchPage);
         assertTrue(TestServer.waitFor(() -> activity.videoList.size() == 8));
         scrollToEnd(activity);
-        assertEquals(2, AppConfig.viewCount);
+        assertEquals(2, AppConfig.searchPage);
     }
 
     @Test
@@ -124,8 +124,8 @@ public class SearchAndReportTest {
 
         // The grid asks for page 2 too, which comes back empty and ends the paging.
         scrollToEnd(activity);
-        assertEquals(2, AppConfig.viewCount);
-        assertTrue(TestServer.waitFor(() -> !AppConfig.isConnected && activity.canLoadMore));
+        assertEquals(2, AppConfig.searchPage);
+        assertTrue(TestServer.waitFor(() -> !AppConfig.searchHasMore && activity.canLoadMore));
         assertEquals(1, activity.videoList.size());
     }
 
@@ -161,7 +161,7 @@ public class SearchAndReportTest {
         report(Robolectric.buildActivity(SingleCategoryActivity.class, new Intent(app, SingleCategoryActivity.class)
                 .putExtra("categoryID", "1").putExtra("categoryName", "Love")).setup().get().recyclerView);
         // The home banner sets its title before opening the special list.
-        AppConfig.searchQuery = "Festival Special";
+        AppConfig.bannerTitle = "Festival Special";
         report(Robolectric.buildActivity(SpecialStatusActivity.class).setup().get().recyclerView);
         // Another profile is open to a signed-in viewer whom ProfileFragment found not blocked.
         TestServer.signIn("g1", "Asha Rao", "asha@example.com");

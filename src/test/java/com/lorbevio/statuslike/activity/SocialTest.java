@@ -69,7 +69,7 @@ public class SocialTest {
     @After
     public void reset() {
         FirebaseAuth.getInstance().signOut();
-        AppConfig.retryCount = 0;
+        AppConfig.reloadFlag = 0;
         AppConfig.baseUrl = baseUrl;
         AppConfig.uploadReportUrl = feedbackUrl;
         AdManager.interstitialAd = null;
@@ -299,7 +299,7 @@ public class SocialTest {
     public void offlineOnReturnTheFollowListsLeaveOneDialogThatClosesOnceOnline() {
         signIn("3", "chen@example.com", "false");
         // A reload is due when the screens come to the front: onResume loads again after onCreate.
-        AppConfig.retryCount = 1;
+        AppConfig.reloadFlag = 1;
         TestServer.setOnline(false);
         UserFollowersActivity followers = open(UserFollowersActivity.class,
                 new Intent(app, UserFollowersActivity.class).putExtra("user_id", "1"));

@@ -73,8 +73,8 @@ public class VideoPlayActivityTest {
         }
         AppConfig.videoList = savedList;
         AppConfig.baseUrl = savedBaseUrl;
-        AppConfig.isUploading = false;
-        AppConfig.requestCount = 0;
+        AppConfig.isDownloading = false;
+        AppConfig.playingPosition = 0;
         InterstitialAd.lastShown = null;
     }
 
@@ -186,11 +186,11 @@ public class VideoPlayActivityTest {
 
         tapThroughAd(activity, R.id.btnDownload);
 
-        assertTrue(AppConfig.isUploading);
+        assertTrue(AppConfig.isDownloading);
         assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
         assertTrue(TestServer.waitFor(() -> "Download Successfully".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(file.length() > 0);
-        assertFalse(AppConfig.isUploading);
+        assertFalse(AppConfig.isDownloading);
         assertEquals(View.INVISIBLE, activity.progressBar.getVisibility());
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         Intent scan = broadcasts.get(broadcasts.size() - 1);
@@ -200,7 +200,7 @@ public class VideoPlayActivityTest {
         // A second tap finds the file saved and does not download it again.
         tapThroughAd(activity, R.id.btnDownload);
         assertEquals("Video has been already Downloaded", ShadowToast.getTextOfLatestToast());
-        assertFalse(AppConfig.isUploading);
+        assertFalse(AppConfig.isDownloading);
     }
 
     @Test
@@ -216,7 +216,7 @@ public class VideoPlayActivityTest {
         assertEquals(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", saved(videos.get(0))), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("video/*", send.getType());
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        assertFalse(AppConfig.isUploading);
+        assertFalse(AppConfig.isDownloading);
 
         activity.viewPager.setCurrentItem(1);
         tapThroughAd(activity, R.id.btnWhatsapp);
@@ -226,6 +226,6 @@ public class VideoPlayActivityTest {
         assertEquals("com.whatsapp", whatsapp.getPackage());
         assertEquals(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", saved(videos.get(1))), whatsapp.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(saved(videos.get(1)).length() > 0);
-        assertFalse(AppConfig.isUploading);
+        assertFalse(AppConfig.isDownloading);
     }
 }

@@ -49,13 +49,13 @@ public class EntryPointsTest {
     private final ApiServer server = TestServer.SERVER;
     private final Application app = RuntimeEnvironment.getApplication();
     private final ArrayList<VideoItem> savedList = AppConfig.videoList;
-    private final boolean savedFirstLoad = AppConfig.isFirstLoad;
+    private final boolean savedFirstLoad = AppConfig.openedFromNotification;
     private final String savedBaseUrl = AppConfig.baseUrl;
 
     @After
     public void restore() {
         AppConfig.videoList = savedList;
-        AppConfig.isFirstLoad = savedFirstLoad;
+        AppConfig.openedFromNotification = savedFirstLoad;
         AppConfig.baseUrl = savedBaseUrl;
     }
 
@@ -98,7 +98,7 @@ public class EntryPointsTest {
         assertEquals(0, next[0].getIntExtra("position", -1));
 
         // Routed once: the next launch goes the usual way, to the intro.
-        assertFalse(AppConfig.isFirstLoad);
+        assertFalse(AppConfig.openedFromNotification);
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         assertTrue(TestServer.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null));
         assertEquals(IntroActivity.class.getName(), next[0].getComponent().getClassName());
