@@ -104,8 +104,8 @@ public class PopularVideosFragment extends Fragment {
         progressBar.setVisibility(View.INVISIBLE);
 
 
-        txtOk.setOnClickListener(new ReportClickListener2(fragment, etEmail, tilTitle2, progressBar, dialog, videoId, reportText));
-        txtCancel.setOnClickListener(new DismissClickListener2(fragment, dialog));
+        txtOk.setOnClickListener(new PopularReportClickListener(fragment, etEmail, tilTitle2, progressBar, dialog, videoId, reportText));
+        txtCancel.setOnClickListener(new PopularDismissClickListener(fragment, dialog));
 
         if (!dialog.isShowing()) {
             dialog.show();

@@ -133,7 +133,7 @@ public class ProfileFragment extends Fragment {
         // 0 is LinearLayoutManager.HORIZONTAL, so profile items scroll sideways.
         this.rviewTrending.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
         this.mainContent.setVisibility(0);
-        // The report dialog's ReportClickListener4 also sends its request through this queue.
+        // The report dialog's ProfileReportClickListener also sends its request through this queue.
         this.queue = Volley.newRequestQueue(getActivity());
         this.rviewAdapter = new ProfileFollowAdapter(getActivity(), this.rArrayList);
         this.rviewTrending.setAdapter(this.rviewAdapter);
@@ -506,8 +506,8 @@ public class ProfileFragment extends Fragment {
         progress.setIndeterminateDrawable(new Wave());
         inputLayout.setVisibility(0);
         progress.setVisibility(4);
-        report_btn.setOnClickListener(new ReportClickListener4(profileFragment, editText, inputLayout, progress, dialog, videoLink, title));
-        cancel_btn.setOnClickListener(new DismissClickListener4(profileFragment, dialog));
+        report_btn.setOnClickListener(new ProfileReportClickListener(profileFragment, editText, inputLayout, progress, dialog, videoLink, title));
+        cancel_btn.setOnClickListener(new ProfileDismissClickListener(profileFragment, dialog));
         // Shows the dialog only when it is not already on screen.
         if (!dialog.isShowing()) {
             dialog.show();

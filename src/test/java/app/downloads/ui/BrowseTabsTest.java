@@ -58,9 +58,9 @@ import stubs.api.ApiServer;
 
 /**
  * Issue #10, J12-J14: the home, category and popular tabs as MainActivity hosts them (started as
- * the splash starts it), first in horizontal mode (selectedFilterId "1": HomeFragment2,
+ * the splash starts it), first in horizontal mode (selectedFilterId "1": HorizontalHomeFragment,
  * CategoryFragment, PopularVideosFragment), then after the orientation button in vertical mode
- * ("0": HomeFragment, CategoryFragment2, PopularVideosFragment2). The stand-in filters by
+ * ("0": VerticalHomeFragment, VerticalCategoryFragment, VerticalPopularVideosFragment). The stand-in filters by
  * language_id and is_fullsrceen, so what each list shows tells what the screen sent. Its pages
  * hold 6 videos plus an ad slot (from 4 videos on).
  */
@@ -100,14 +100,14 @@ public class BrowseTabsTest {
     public void homeTabShowsBannerTrendingAndPagedFeedInBothModes() {
         answerUnreadably();
         startMain();
-        HomeFragment2 horizontal = tab(0);
+        HorizontalHomeFragment horizontal = tab(0);
         // 13 videos: 6 + ad, 6 + ad, 1.
         checkHome(horizontal, "1", horizontal.trendingVideoList, horizontal.latestVideoIds,
                 horizontal.peekHelper, horizontal.latestAdapter.player, () -> AppConfig.horizontalHomePage, 7, 14, 15);
 
         answerUnreadably();
         toVertical();
-        HomeFragment vertical = tab(0);
+        VerticalHomeFragment vertical = tab(0);
         // 7 non-fullscreen videos: 6 + ad, 1.
         checkHome(vertical, "0", vertical.trendingList, vertical.videoList,
                 vertical.peekView, vertical.videoAdapter.player, () -> AppConfig.verticalHomePage, 7, 8);
@@ -117,9 +117,9 @@ public class BrowseTabsTest {
     public void homeOfflineShowsTheDialogAndItsRefreshLoadsOnceOnline() {
         TestServer.setOnline(false);
         startMain();
-        HomeFragment2 horizontal = tab(0);
+        HorizontalHomeFragment horizontal = tab(0);
         toVertical();
-        HomeFragment vertical = tab(0);
+        VerticalHomeFragment vertical = tab(0);
         for (AlertDialog dialog : new AlertDialog[]{horizontal.noInternetDialog, vertical.noInternetDialog}) {
             assertTrue(dialog.isShowing());
             dialog.findViewById(R.id.btnRefresh).performClick();
@@ -153,7 +153,7 @@ public class BrowseTabsTest {
         checkCategories(horizontal, horizontal.categories, "1", 7, 8);
 
         toVertical();
-        CategoryFragment2 vertical = tab(1);
+        VerticalCategoryFragment vertical = tab(1);
         checkCategories(vertical, vertical.categories, "0", 7, 9);
     }
 
@@ -167,7 +167,7 @@ public class BrowseTabsTest {
 
         answerUnreadably();
         toVertical();
-        PopularVideosFragment2 vertical = tab(2);
+        VerticalPopularVideosFragment vertical = tab(2);
         checkPopular(vertical, vertical.videoList, "0", () -> AppConfig.verticalPopularPage, 7, 8);
     }
 
@@ -176,18 +176,18 @@ public class BrowseTabsTest {
         app.getSharedPreferences("myPref", 0).edit().putString("languageId", "2")
                 .putString("languageIdVertical", "1").commit();
         startMain();
-        HomeFragment2 home = tab(0);
+        HorizontalHomeFragment home = tab(0);
         PopularVideosFragment popular = tab(2);
         assertTrue(TestServer.waitFor(() -> home.latestVideoIds.size() == 5 && home.trendingVideoList.size() == 2
                 && popular.videoList.size() == 2));
-        // HomeFragment2's feed sends no is_fullsrceen, so it shows the language in both modes.
+        // HorizontalHomeFragment's feed sends no is_fullsrceen, so it shows the language in both modes.
         assertEquals(served("language_id", "2"), shown(home.latestVideoIds));
         assertEquals(served("language_id", "2", "is_fullsrceen", "1"), shown(home.trendingVideoList));
         assertEquals(served("language_id", "2", "is_fullsrceen", "1"), shown(popular.videoList));
 
         toVertical();
-        HomeFragment verticalHome = tab(0);
-        PopularVideosFragment2 verticalPopular = tab(2);
+        VerticalHomeFragment verticalHome = tab(0);
+        VerticalPopularVideosFragment verticalPopular = tab(2);
         Set<String> hindiVertical = served("language_id", "1", "is_fullsrceen", "0");
         assertTrue(TestServer.waitFor(() -> verticalHome.videoList.size() == 5 && verticalHome.trendingList.size() == 5
                 && verticalPopular.videoList.size() == 5));
@@ -229,7 +229,7 @@ public class BrowseTabsTest {
         PopularVideosFragment horizontal = tab(2);
         loadFailedPageAgain(horizontal.getView(), horizontal.videoList);
         toVertical();
-        PopularVideosFragment2 vertical = tab(2);
+        VerticalPopularVideosFragment vertical = tab(2);
         loadFailedPageAgain(vertical.getView(), vertical.videoList);
     }
 
@@ -269,7 +269,7 @@ public class BrowseTabsTest {
         for (int i = 1; i < pageEnds.length; i++) {
             scrollToEnd(root, feedList, feed, pageEnds[i]);
         }
-        // HomeFragment2's feed sends no is_fullsrceen, so the horizontal feed holds both kinds.
+        // HorizontalHomeFragment's feed sends no is_fullsrceen, so the horizontal feed holds both kinds.
         assertEquals(mode.equals("1") ? served() : served("is_fullsrceen", mode), shown(feed));
         int lastPage = page.getAsInt();
         scrollAgain(feedList);

@@ -84,15 +84,15 @@ import app.callback.LanguageListUpdater;
 import app.callback.LayoutAnimator;
 import app.downloads.ui.WhatsAppTabFragment;
 import app.downloads.ui.VerticalDownloadsTabFragment;
-import app.downloads.ui.HomeFragment2;
+import app.downloads.ui.HorizontalHomeFragment;
 import app.downloads.ui.CategoryFragment;
-import app.downloads.ui.CategoryFragment2;
+import app.downloads.ui.VerticalCategoryFragment;
 import app.downloads.ui.PopularVideosFragment;
 import app.downloads.ui.WhatsAppFragment;
 import app.downloads.ui.DownloadsTabFragment;
 import app.downloads.ui.ProfileFragment;
-import app.downloads.ui.HomeFragment;
-import app.downloads.ui.PopularVideosFragment2;
+import app.downloads.ui.VerticalHomeFragment;
+import app.downloads.ui.VerticalPopularVideosFragment;
 import app.model.LanguageItem;
 import app.config.AppConfig;
 import app.adapter.LanguageAdapter;
@@ -297,16 +297,16 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
 
         // The six pages per orientation line up by index with tabTitles and tabFabVisibility.
         // Index 5 is ProfileFragment in both lists.
-        horizontalFragments.add(new HomeFragment2());
+        horizontalFragments.add(new HorizontalHomeFragment());
         horizontalFragments.add(new CategoryFragment());
         horizontalFragments.add(new PopularVideosFragment());
         horizontalFragments.add(new WhatsAppFragment());
         horizontalFragments.add(new DownloadsTabFragment());
         horizontalFragments.add(new ProfileFragment());
 
-        verticalFragments.add(new HomeFragment());
-        verticalFragments.add(new CategoryFragment2());
-        verticalFragments.add(new PopularVideosFragment2());
+        verticalFragments.add(new VerticalHomeFragment());
+        verticalFragments.add(new VerticalCategoryFragment());
+        verticalFragments.add(new VerticalPopularVideosFragment());
         verticalFragments.add(new WhatsAppTabFragment());
         verticalFragments.add(new VerticalDownloadsTabFragment());
         verticalFragments.add(new ProfileFragment());
@@ -920,16 +920,16 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                 // in place, and new adapters are attached only after refilling.
                 horizontalFragments.clear();
                 verticalFragments.clear();
-                horizontalFragments.add(new HomeFragment2());
+                horizontalFragments.add(new HorizontalHomeFragment());
                 horizontalFragments.add(new CategoryFragment());
                 horizontalFragments.add(new PopularVideosFragment());
                 horizontalFragments.add(new WhatsAppFragment());
                 horizontalFragments.add(new DownloadsTabFragment());
                 horizontalFragments.add(new ProfileFragment());
 
-                verticalFragments.add(new HomeFragment());
-                verticalFragments.add(new CategoryFragment2());
-                verticalFragments.add(new PopularVideosFragment2());
+                verticalFragments.add(new VerticalHomeFragment());
+                verticalFragments.add(new VerticalCategoryFragment());
+                verticalFragments.add(new VerticalPopularVideosFragment());
                 verticalFragments.add(new WhatsAppTabFragment());
                 verticalFragments.add(new VerticalDownloadsTabFragment());
                 verticalFragments.add(new ProfileFragment());
@@ -994,16 +994,16 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
             } else {
                 verticalFragments.clear();
                 horizontalFragments.clear();
-                horizontalFragments.add(new HomeFragment2());
+                horizontalFragments.add(new HorizontalHomeFragment());
                 horizontalFragments.add(new CategoryFragment());
                 horizontalFragments.add(new PopularVideosFragment());
                 horizontalFragments.add(new WhatsAppFragment());
                 horizontalFragments.add(new DownloadsTabFragment());
                 horizontalFragments.add(new ProfileFragment());
 
-                verticalFragments.add(new HomeFragment());
-                verticalFragments.add(new CategoryFragment2());
-                verticalFragments.add(new PopularVideosFragment2());
+                verticalFragments.add(new VerticalHomeFragment());
+                verticalFragments.add(new VerticalCategoryFragment());
+                verticalFragments.add(new VerticalPopularVideosFragment());
                 verticalFragments.add(new WhatsAppTabFragment());
                 verticalFragments.add(new VerticalDownloadsTabFragment());
                 verticalFragments.add(new ProfileFragment());

@@ -50,8 +50,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.config.AppConfig;
-import app.downloads.ui.HomeFragment;
-import app.downloads.ui.HomeFragment2;
+import app.downloads.ui.VerticalHomeFragment;
+import app.downloads.ui.HorizontalHomeFragment;
 import app.model.VideoItem;
 
 /**
@@ -263,7 +263,7 @@ public class MainActivityTest {
         chooseLanguage(activity, 1);
         assertEquals("2", prefs.getString("languageId", null));
         assertEquals("2", AppConfig.horizontalLanguageIds);
-        HomeFragment2 horizontalHome = (HomeFragment2) activity.horizontalFragments.get(0);
+        HorizontalHomeFragment horizontalHome = (HorizontalHomeFragment) activity.horizontalFragments.get(0);
         assertTrue(TestServer.waitFor(() -> onlyLanguage(horizontalHome.latestVideoIds, "English")));
 
         toggle(activity);
@@ -271,7 +271,7 @@ public class MainActivityTest {
         assertEquals("3", prefs.getString("languageIdVertical", null));
         assertEquals("3", AppConfig.verticalLanguageIds);
         assertEquals("2", prefs.getString("languageId", null));
-        HomeFragment verticalHome = (HomeFragment) activity.verticalFragments.get(0);
+        VerticalHomeFragment verticalHome = (VerticalHomeFragment) activity.verticalFragments.get(0);
         assertTrue(TestServer.waitFor(() -> onlyLanguage(verticalHome.videoList, "Punjabi")));
     }
 

@@ -37,10 +37,10 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import app.config.AppConfig;
-import app.downloads.ui.HomeFragment;
-import app.downloads.ui.HomeFragment2;
+import app.downloads.ui.VerticalHomeFragment;
+import app.downloads.ui.HorizontalHomeFragment;
 import app.downloads.ui.PopularVideosFragment;
-import app.downloads.ui.PopularVideosFragment2;
+import app.downloads.ui.VerticalPopularVideosFragment;
 import app.downloads.ui.ProfileFragment;
 import app.model.VideoItem;
 import stubs.api.ApiServer;
@@ -172,14 +172,14 @@ public class SearchAndReportTest {
 
     @Test
     public void reportFromTheHomePopularAndProfileTabs() {
-        HomeFragment home = show(new HomeFragment());
+        VerticalHomeFragment home = show(new VerticalHomeFragment());
         report(home.trendingRecyclerView);
         report(home.videoRecyclerView);
-        HomeFragment2 home2 = show(new HomeFragment2());
+        HorizontalHomeFragment home2 = show(new HorizontalHomeFragment());
         report(home2.trendingRecycler);
         report(home2.recyclerView);
         report(show(new PopularVideosFragment()).recyclerView);
-        report(show(new PopularVideosFragment2()).recyclerView);
+        report(show(new VerticalPopularVideosFragment()).recyclerView);
         TestServer.signIn("g1", "Asha Rao", "asha@example.com");
         report(show(new ProfileFragment()).rv2);
     }

@@ -23,7 +23,7 @@ import app.model.SuccessResponse;
  * Validates the email typed into the report dialog and posts the report as a form request. The
  * dialog closes only when the server answers with success 1.
  */
-public class ReportClickListener2 implements View.OnClickListener {
+public class PopularReportClickListener implements View.OnClickListener {
 
     public final PopularVideosFragment fragment;
     public final TextInputEditText emailInput;
@@ -105,7 +105,7 @@ public class ReportClickListener2 implements View.OnClickListener {
         fragment.requestQueue.add(stringRequest);
     }
 
-    public ReportClickListener2(PopularVideosFragment fragment, TextInputEditText emailInput, TextInputLayout emailLayout, SpinKitView progressView, Dialog dialog, String videoId, String reportText) {
+    public PopularReportClickListener(PopularVideosFragment fragment, TextInputEditText emailInput, TextInputLayout emailLayout, SpinKitView progressView, Dialog dialog, String videoId, String reportText) {
         this.fragment = fragment;
         this.emailInput = emailInput;
         this.emailLayout = emailLayout;

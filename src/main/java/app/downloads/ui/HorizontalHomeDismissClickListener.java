@@ -7,7 +7,7 @@ import android.view.View;
  * Closes the report dialog without sending. This is its only close path besides a successful
  * report.
  */
-public class DismissClickListener5 implements View.OnClickListener {
+public class HorizontalHomeDismissClickListener implements View.OnClickListener {
     public final Dialog dialog;
 
     @Override
@@ -15,7 +15,7 @@ public class DismissClickListener5 implements View.OnClickListener {
         dialog.dismiss();
     }
 
-    public DismissClickListener5(HomeFragment2 homeFragment, Dialog dialog) {
+    public HorizontalHomeDismissClickListener(HorizontalHomeFragment homeFragment, Dialog dialog) {
         this.dialog = dialog;
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Closes the report dialog without sending anything.
  */
-public class DismissClickListener implements View.OnClickListener {
+public class VerticalHomeDismissClickListener implements View.OnClickListener {
     public final Dialog dialog;
 
     @Override
@@ -14,7 +14,7 @@ public class DismissClickListener implements View.OnClickListener {
         this.dialog.dismiss();
     }
 
-    public DismissClickListener(HomeFragment fragment, Dialog dialog) {
+    public VerticalHomeDismissClickListener(VerticalHomeFragment fragment, Dialog dialog) {
         this.dialog = dialog;
     }
 }

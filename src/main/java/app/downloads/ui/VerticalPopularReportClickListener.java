@@ -23,8 +23,8 @@ import app.model.SuccessResponse;
  * Submit handler for the report dialog. It checks the email, then sends video_id, report and email
  * as a form request, and the dialog stays open unless the server answers success 1.
  */
-public class ReportClickListener3 implements View.OnClickListener  {
-    public final PopularVideosFragment2 fragment;
+public class VerticalPopularReportClickListener implements View.OnClickListener  {
+    public final VerticalPopularVideosFragment fragment;
     public final TextInputEditText emailInput;
     public final TextInputLayout inputLayout;
     public final SpinKitView progressView;
@@ -32,7 +32,7 @@ public class ReportClickListener3 implements View.OnClickListener  {
     public final String videoId;
     public final String reportText;
 
-    public ReportClickListener3(PopularVideosFragment2 fragment, TextInputEditText emailInput, TextInputLayout inputLayout, SpinKitView progressView, Dialog dialog, String videoId, String reportText) {
+    public VerticalPopularReportClickListener(VerticalPopularVideosFragment fragment, TextInputEditText emailInput, TextInputLayout inputLayout, SpinKitView progressView, Dialog dialog, String videoId, String reportText) {
         this.fragment = fragment;
         this.emailInput = emailInput;
         this.inputLayout = inputLayout;

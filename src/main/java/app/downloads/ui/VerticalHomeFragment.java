@@ -62,7 +62,7 @@ import org.json.JSONObject;
  * scroll-to-top button, a banner card and a report dialog that asks for an email. Paging state
  * lives in AppConfig statics, so it is shared with anything else that reads them.
  */
-public class HomeFragment extends Fragment {
+public class VerticalHomeFragment extends Fragment {
 
     /*****************    UI Elements    **************/
     public SwipeRefreshLayout swipeRefreshLayout;
@@ -89,7 +89,7 @@ public class HomeFragment extends Fragment {
     public VerticalTrendingVideosAdapter trendingAdapter;
     public LinearLayoutManager videoLayoutManager;
 
-    public String logTag = HomeFragment.class.getSimpleName();
+    public String logTag = VerticalHomeFragment.class.getSimpleName();
     public RequestQueue requestQueue;
     public String userEmail;
 
@@ -117,7 +117,7 @@ public class HomeFragment extends Fragment {
         trendingAdapter = new VerticalTrendingVideosAdapter(getActivity(), trendingList, new ResultCallback() {
             @Override
             public void onResult(String videoId, String report) {
-                showReportDialog(HomeFragment.this, videoId, report);
+                showReportDialog(VerticalHomeFragment.this, videoId, report);
             }
         });
 
@@ -149,7 +149,7 @@ public class HomeFragment extends Fragment {
         videoAdapter = new VerticalLatestVideosAdapter(getActivity(), videoList, peekView, new ResultCallback() {
             @Override
             public void onResult(String videoId, String report) {
-                showReportDialog(HomeFragment.this, videoId, report);
+                showReportDialog(VerticalHomeFragment.this, videoId, report);
             }
         });
 
@@ -168,13 +168,13 @@ public class HomeFragment extends Fragment {
 
                 // Both lists send the same extras, so PlayStatusActivity reads the same keys
                 // whichever list was tapped.
-                Intent intent = new Intent(HomeFragment.this.getActivity(), PlayStatusActivity.class);
+                Intent intent = new Intent(VerticalHomeFragment.this.getActivity(), PlayStatusActivity.class);
                 intent.putExtra("position", pos);
                 intent.putExtra("title", title);
                 intent.putExtra("user_id", userId);
                 intent.putExtra("user_name", userName);
                 intent.putExtra("user_image", userImage);
-                HomeFragment.this.getActivity().startActivity(intent);
+                VerticalHomeFragment.this.getActivity().startActivity(intent);
             }
         });
 
@@ -182,13 +182,13 @@ public class HomeFragment extends Fragment {
             @Override
             public void onVideoClick(int pos, String title, String userId, String userName, String userImage) {
 
-                Intent intent = new Intent(HomeFragment.this.getActivity(), PlayStatusActivity.class);
+                Intent intent = new Intent(VerticalHomeFragment.this.getActivity(), PlayStatusActivity.class);
                 intent.putExtra("position", pos);
                 intent.putExtra("title", title);
                 intent.putExtra("user_id", userId);
                 intent.putExtra("user_name", userName);
                 intent.putExtra("user_image", userImage);
-                HomeFragment.this.getActivity().startActivity(intent);
+                VerticalHomeFragment.this.getActivity().startActivity(intent);
             }
         });
 
@@ -211,12 +211,12 @@ public class HomeFragment extends Fragment {
                 if (videoLayoutManager.findLastCompletelyVisibleItemPosition() == videoAdapter.getItemCount() - 1) {
                     Log.d(logTag, "Calling");
                     if (canLoadMore) {
-                        HomeFragment.this.canLoadMore = false;
+                        VerticalHomeFragment.this.canLoadMore = false;
                         if (AppConfig.verticalHomeHasMore) {
                             // Incremented before loading, because loadFeedVideos sends
                             // verticalHomePage as page_number.
                             AppConfig.verticalHomePage++;
-                            HomeFragment.this.loadVideos();
+                            VerticalHomeFragment.this.loadVideos();
                         }
                     }
                 }
@@ -233,7 +233,7 @@ public class HomeFragment extends Fragment {
                 videoList.clear();
                 AppConfig.verticalHomeSeed = new Random().nextInt(5000) + 1;
                 AppConfig.verticalHomePage = 1;
-                HomeFragment.this.loadVideos();
+                VerticalHomeFragment.this.loadVideos();
                 videoAdapter.notifyDataSetChanged();
             }
         });
@@ -244,10 +244,10 @@ public class HomeFragment extends Fragment {
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (HomeFragment.this.videoList != null) {
-                    HomeFragment.this.videoList.clear();
+                if (VerticalHomeFragment.this.videoList != null) {
+                    VerticalHomeFragment.this.videoList.clear();
                 }
-                HomeFragment.this.loadVideos();
+                VerticalHomeFragment.this.loadVideos();
                 noDataLayout.setVisibility(View.GONE);
             }
         });
@@ -256,8 +256,8 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                Intent specialIntent = new Intent(HomeFragment.this.getActivity(), SpecialStatusActivity.class);
-                HomeFragment.this.startActivity(specialIntent);
+                Intent specialIntent = new Intent(VerticalHomeFragment.this.getActivity(), SpecialStatusActivity.class);
+                VerticalHomeFragment.this.startActivity(specialIntent);
             }
         });
 
@@ -270,7 +270,7 @@ public class HomeFragment extends Fragment {
      * Non-cancelable, so it closes only through the cancel button or a report that returns status
      * 1.
      */
-    public static void showReportDialog(final HomeFragment fragment, final String videoId, final String report) {
+    public static void showReportDialog(final VerticalHomeFragment fragment, final String videoId, final String report) {
 
         Context context = fragment.getActivity();
         Dialog dialog = new Dialog(context);
@@ -291,15 +291,15 @@ public class HomeFragment extends Fragment {
         final SpinKitView progressReport = alertLayout.findViewById(R.id.progressBar);
         progressReport.setIndeterminateDrawable(new Wave());
 
-        // Starts in input state. ReportClickListener swaps the field and the progress while a
+        // Starts in input state. VerticalHomeReportClickListener swaps the field and the progress while a
         // request runs.
         emailLayout.setVisibility(View.VISIBLE);
         progressReport.setVisibility(View.INVISIBLE);
 
 
-        txtReport.setOnClickListener(new ReportClickListener(fragment, email, emailLayout, progressReport, dialog, videoId, report));
+        txtReport.setOnClickListener(new VerticalHomeReportClickListener(fragment, email, emailLayout, progressReport, dialog, videoId, report));
 
-        txtCancel.setOnClickListener(new DismissClickListener(fragment, dialog));
+        txtCancel.setOnClickListener(new VerticalHomeDismissClickListener(fragment, dialog));
 
         if (!(dialog.isShowing())) {
             dialog.show();

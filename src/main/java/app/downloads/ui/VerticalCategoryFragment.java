@@ -42,7 +42,7 @@ import app.util.DialogUtils;
  * Two-column grid of categories loaded from AppConfig.baseUrl + AppConfig.categoryListFile. A tap
  * opens SingleCategoryActivity with the category's ID and name.
  */
-public class CategoryFragment2 extends Fragment {
+public class VerticalCategoryFragment extends Fragment {
 
     public SwipeRefreshLayout swipeRefresh;
     public RecyclerView recyclerView;
@@ -55,7 +55,7 @@ public class CategoryFragment2 extends Fragment {
     public VerticalCategoryAdapter adapter;
     public AlertDialog noInternetDialog;
     public GridLayoutManager layoutManager;
-    public String logTag = CategoryFragment2.class.getSimpleName();
+    public String logTag = VerticalCategoryFragment.class.getSimpleName();
 
     /**
      * When online, this fetches directly. When offline, it stops the swipe spinner and shows a
@@ -224,7 +224,7 @@ public class CategoryFragment2 extends Fragment {
                 // retry until the next response refills it.
                 intent.putExtra("categoryID", categories.get(i).id);
                 intent.putExtra("categoryName", categories.get(i).name);
-                CategoryFragment2.this.startActivity(intent);
+                VerticalCategoryFragment.this.startActivity(intent);
             }
         });
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -21,12 +21,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Report button of the dialog from HomeFragment.showReportDialog. It validates the email and then
+ * Report button of the dialog from VerticalHomeFragment.showReportDialog. It validates the email and then
  * queues a POST on the fragment's shared request queue.
  */
-public class ReportClickListener implements View.OnClickListener {
+public class VerticalHomeReportClickListener implements View.OnClickListener {
 
-    public final HomeFragment fragment;
+    public final VerticalHomeFragment fragment;
     public final TextInputEditText email;
     public final TextInputLayout emailLayout;
     public final SpinKitView progressReport;
@@ -98,7 +98,7 @@ public class ReportClickListener implements View.OnClickListener {
 
     }
 
-    public ReportClickListener(HomeFragment fragment, TextInputEditText email, TextInputLayout emailLayout, SpinKitView progressReport, Dialog dialog, String videoId, String report) {
+    public VerticalHomeReportClickListener(VerticalHomeFragment fragment, TextInputEditText email, TextInputLayout emailLayout, SpinKitView progressReport, Dialog dialog, String videoId, String report) {
         this.fragment = fragment;
         this.email = email;
         this.emailLayout = emailLayout;

@@ -3,13 +3,13 @@ package app.downloads.ui;
 import android.app.Dialog;
 import android.view.View;
 
-public class DismissClickListener2 implements View.OnClickListener {
+public class PopularDismissClickListener implements View.OnClickListener {
     public final Dialog dialog;
 
     /**
      * The fragment argument is not stored. Only the dialog is kept, for dismissal on click.
      */
-    public DismissClickListener2(PopularVideosFragment popularVideosFragment, Dialog mDialog) {
+    public PopularDismissClickListener(PopularVideosFragment popularVideosFragment, Dialog mDialog) {
         dialog = mDialog;
     }
 

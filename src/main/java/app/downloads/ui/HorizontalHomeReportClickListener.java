@@ -23,8 +23,8 @@ import java.util.Map;
  * Sends a report for one video after checking the entered email. The dialog stays open until the
  * server reports success.
  */
-public class ReportClickListener5 implements View.OnClickListener {
-    public final HomeFragment2 homeFragment;
+public class HorizontalHomeReportClickListener implements View.OnClickListener {
+    public final HorizontalHomeFragment homeFragment;
     public final TextInputEditText emailField;
     public final TextInputLayout emailLayout;
     public final SpinKitView progressView;
@@ -90,7 +90,7 @@ public class ReportClickListener5 implements View.OnClickListener {
         }
     }
 
-    public ReportClickListener5(HomeFragment2 homeFragment, TextInputEditText textInputEditText, TextInputLayout textInputLayout, SpinKitView spinKitView, Dialog dialog, String videoId, String reportText) {
+    public HorizontalHomeReportClickListener(HorizontalHomeFragment homeFragment, TextInputEditText textInputEditText, TextInputLayout textInputLayout, SpinKitView spinKitView, Dialog dialog, String videoId, String reportText) {
         this.homeFragment = homeFragment;
         this.emailField = textInputEditText;
         this.emailLayout = textInputLayout;

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Closes the report dialog without sending anything.
  */
-public class DismissClickListener3 implements View.OnClickListener {
+public class VerticalPopularDismissClickListener implements View.OnClickListener {
     public final Dialog dialog;
 
-    public DismissClickListener3(PopularVideosFragment2 fragment, Dialog dialog) {
+    public VerticalPopularDismissClickListener(VerticalPopularVideosFragment fragment, Dialog dialog) {
         this.dialog = dialog;
     }
 

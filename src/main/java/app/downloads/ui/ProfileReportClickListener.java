@@ -20,7 +20,7 @@ import app.model.SuccessResponse;
  * Sends a video report as a form POST after checking the entered email. The dialog stays open
  * unless the server answers with success 1.
  */
-public class ReportClickListener4 implements View.OnClickListener {
+public class ProfileReportClickListener implements View.OnClickListener {
     public final ProfileFragment fragment;
     public final TextInputEditText emailField;
     public final TextInputLayout emailLayout;
@@ -29,7 +29,7 @@ public class ReportClickListener4 implements View.OnClickListener {
     public final String videoId;
     public final String reportText;
 
-    public ReportClickListener4(ProfileFragment fragment, TextInputEditText emailField, TextInputLayout emailLayout, SpinKitView loadingView, Dialog dialog, String videoId, String reportText) {
+    public ProfileReportClickListener(ProfileFragment fragment, TextInputEditText emailField, TextInputLayout emailLayout, SpinKitView loadingView, Dialog dialog, String videoId, String reportText) {
         this.fragment = fragment;
         this.emailField = emailField;
         this.emailLayout = emailLayout;

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Closes the non-cancelable report dialog without sending a report.
  */
-public class DismissClickListener4 implements View.OnClickListener {
+public class ProfileDismissClickListener implements View.OnClickListener {
     public final Dialog dialog;
 
-    public DismissClickListener4(ProfileFragment outer, Dialog dialog) {
+    public ProfileDismissClickListener(ProfileFragment outer, Dialog dialog) {
         this.dialog = dialog;
     }
 

@@ -51,7 +51,7 @@ import app.util.DialogUtils;
 /**
  * Fragment to display Popular Videos List
  */
-public class PopularVideosFragment2 extends Fragment {
+public class VerticalPopularVideosFragment extends Fragment {
     public RecyclerView recyclerView;
     public VerticalPopularVideosAdapter adapter;
     public ArrayList<VideoItem> videoList;
@@ -68,14 +68,14 @@ public class PopularVideosFragment2 extends Fragment {
     public Button retryButton;
     public AlertDialog noInternetDialog;
     public RequestQueue requestQueue;
-    public String logTag = PopularVideosFragment2.class.getSimpleName();
+    public String logTag = VerticalPopularVideosFragment.class.getSimpleName();
     public String userEmail;
     public RelativeLayout scrollTopButton;
     /**
      * Public constructor with no arguments, which the fragment framework uses when it re-creates
      * the fragment.
      */
-    public PopularVideosFragment2(){
+    public VerticalPopularVideosFragment(){
     }
 
     @Override
@@ -98,7 +98,7 @@ public class PopularVideosFragment2 extends Fragment {
 
             @Override
             public void onResult(String videoId, String videoReport) {
-                showReportDialog(PopularVideosFragment2.this, videoId, videoReport);
+                showReportDialog(VerticalPopularVideosFragment.this, videoId, videoReport);
             }
         });
 
@@ -205,9 +205,9 @@ public class PopularVideosFragment2 extends Fragment {
 
     /**
      * The dialog is not cancelable. It closes only through its cancel button or a successful
-     * report in ReportClickListener3.
+     * report in VerticalPopularReportClickListener.
      */
-    public static void showReportDialog(PopularVideosFragment2 fragment, String videoId,String videoReport) {
+    public static void showReportDialog(VerticalPopularVideosFragment fragment, String videoId,String videoReport) {
 
         Dialog dialog=new Dialog(fragment.getActivity());
         dialog.setCancelable(false);
@@ -229,7 +229,7 @@ public class PopularVideosFragment2 extends Fragment {
         progressView.setIndeterminateDrawable(rotatingDrawable);
          inputLayout.setVisibility(View.VISIBLE);
          progressView.setVisibility(View.INVISIBLE);
-        reportBtn.setOnClickListener(new ReportClickListener3(fragment, emailInput, inputLayout, progressView, dialog, videoId, videoReport));
+        reportBtn.setOnClickListener(new VerticalPopularReportClickListener(fragment, emailInput, inputLayout, progressView, dialog, videoId, videoReport));
 
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override

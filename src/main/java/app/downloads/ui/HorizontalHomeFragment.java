@@ -66,7 +66,7 @@ import org.json.JSONObject;
  * Home screen with a horizontal trending row and a two-column latest-videos grid that loads more
  * pages as the user scrolls to the end.
  */
-public class HomeFragment2 extends Fragment {
+public class HorizontalHomeFragment extends Fragment {
 
     public LinearLayout latestLayout, trendingLayout, noDataLayout;
     public TextView noVideoText;
@@ -84,7 +84,7 @@ public class HomeFragment2 extends Fragment {
      * Starts false, so scroll paging stays off until the first latest-videos response arrives.
      */
     public boolean canLoadMore = false;
-    public String logTag = HomeFragment2.class.getSimpleName();
+    public String logTag = HorizontalHomeFragment.class.getSimpleName();
     public Button retryButton;
     public RequestQueue requestQueue;
     public PeekAndPop peekHelper;
@@ -95,7 +95,7 @@ public class HomeFragment2 extends Fragment {
      * Builds and shows the email dialog for reporting a video. videoId and report are passed to
      * the report listener unchanged.
      */
-    public static void showReportDialog(HomeFragment2 homeFragment2, String videoId, String report) {
+    public static void showReportDialog(HorizontalHomeFragment homeFragment2, String videoId, String report) {
         Context context = homeFragment2.getActivity();
         final Dialog dialog = new Dialog(context);
         // Not cancelable, so the dialog closes only through the cancel button or a successful
@@ -121,8 +121,8 @@ public class HomeFragment2 extends Fragment {
         // the request runs.
         tilTitle.setVisibility(View.VISIBLE);
         progressBar2.setVisibility(View.INVISIBLE);
-        reportButton.setOnClickListener(new ReportClickListener5(homeFragment2, etEmail, tilTitle, progressBar2, dialog, videoId, report));
-        cancel.setOnClickListener(new DismissClickListener5(homeFragment2, dialog));
+        reportButton.setOnClickListener(new HorizontalHomeReportClickListener(homeFragment2, etEmail, tilTitle, progressBar2, dialog, videoId, report));
+        cancel.setOnClickListener(new HorizontalHomeDismissClickListener(homeFragment2, dialog));
         if (!dialog.isShowing()) {
             dialog.show();
         }
@@ -153,7 +153,7 @@ public class HomeFragment2 extends Fragment {
         ResultCallback reportCallback = new ResultCallback() {
             @Override
             public void onResult(String videoId, String report) {
-                HomeFragment2.showReportDialog(HomeFragment2.this, videoId, report);
+                HorizontalHomeFragment.showReportDialog(HorizontalHomeFragment.this, videoId, report);
             }
         };
         trendingAdapter = new TrendingVideosAdapter(activity, arrayList, reportCallback);
@@ -189,7 +189,7 @@ public class HomeFragment2 extends Fragment {
         ResultCallback reportCallback2 = new ResultCallback() {
             @Override
             public void onResult(String videoId, String report) {
-                HomeFragment2.showReportDialog(HomeFragment2.this, videoId, report);
+                HorizontalHomeFragment.showReportDialog(HorizontalHomeFragment.this, videoId, report);
             }
         };
         latestAdapter = new LatestVideosAdapter(adapterActivity, arrayList2, peekHelper2, reportCallback2);
@@ -294,7 +294,7 @@ public class HomeFragment2 extends Fragment {
         bannerCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                HomeFragment2.this.startActivity(new Intent(getActivity(), SpecialStatusActivity.class));
+                HorizontalHomeFragment.this.startActivity(new Intent(getActivity(), SpecialStatusActivity.class));
             }
         });
 
