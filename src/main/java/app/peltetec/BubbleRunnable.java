@@ -3,7 +3,7 @@ package app.peltetec;
 import com.gauravk.bubblenavigation.BubbleNavigationLinearView;
 
 /**
- * Runs BubbleNavigationLinearView.a for the given view.
+ * Runs BubbleNavigationLinearView.setUpItems for the given view.
  */
 public class BubbleRunnable implements Runnable {
 
@@ -21,6 +21,6 @@ public class BubbleRunnable implements Runnable {
 
         // Delays the static call until this runnable is run, for example after being posted to a
         // handler.
-        BubbleNavigationLinearView.a(bubbleView);
+        BubbleNavigationLinearView.setUpItems(bubbleView);
     }
 }

@@ -30,13 +30,13 @@ public class BubbleNavigationLinearView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        a(this);
+        setUpItems(this);
     }
 
     /**
      * Wires up the items (their clicks, typeface and active state) from the current children.
      */
-    public static void a(BubbleNavigationLinearView view) {
+    public static void setUpItems(BubbleNavigationLinearView view) {
         int position = 0;
         for (int i = 0; i < view.getChildCount(); i++) {
             View child = view.getChildAt(i);
