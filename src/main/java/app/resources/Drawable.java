@@ -6,7 +6,7 @@ package app.resources;
  * never equals one from here because the type bytes differ. Both are plain ints, though, so
  * nothing at compile time stops a dimension ID being passed where a drawable ID is expected.
  */
-public final class Drawable2 {
+public final class Drawable {
 	/**
 	 * Each field is a compile-time constant, copied into the classes that read it. A changed value
 	 * only takes effect in callers that are recompiled.
