@@ -40,7 +40,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.thekhaeng.pushdownanim.PushDownAnim;
 
 import app.ads.AdManager;
-import app.callback2.ResultCallback;
+import app.callback2.ReportCallback;
 import app.config.AppConfig;
 import app.model.VideoItem;
 
@@ -65,7 +65,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public static OnVideoActionListener listener;
     public String[] colors;
-    public ResultCallback reporter;
+    public ReportCallback reporter;
     /**
      * Width in pixels, read once in the constructor. Both holder types size their rows from it.
      */
@@ -130,7 +130,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * The list is kept by reference, so later changes to it show up here. Callers must notify the
      * adapter of such changes.
      */
-    public FeedAdapter(FragmentActivity activity, ArrayList<VideoItem> items, ResultCallback reporter) {
+    public FeedAdapter(FragmentActivity activity, ArrayList<VideoItem> items, ReportCallback reporter) {
         this.activity = activity;
         auth = FirebaseAuth.getInstance();
         this.reporter = reporter;
@@ -219,7 +219,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // The dialog closes before the reporter runs, so the callback works with the
                     // dialog already gone.
                     dialog.dismiss();
-                    reporter.onResult(videoId, reason);
+                    reporter.onReport(videoId, reason);
                 }
             }
         });

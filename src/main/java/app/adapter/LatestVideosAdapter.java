@@ -48,7 +48,7 @@ import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
 import app.ads.AdManager;
 import app.config.AppConfig;
-import app.callback2.ResultCallback;
+import app.callback2.ReportCallback;
 import app.model.VideoItem;
 import app.util.DialogUtils;
 
@@ -68,7 +68,7 @@ public class LatestVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public FragmentActivity activity;
     public FirebaseAuth auth;
     public PeekAndPop peekAndPop;
-    public ResultCallback reportHandler;
+    public ReportCallback reportHandler;
     public String[] colors;
     /**
      * Static, so every LatestVideosAdapter instance shares one listener and the last setListener call wins
@@ -83,7 +83,7 @@ public class LatestVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public final int screenWidth;
     public SimpleExoPlayer player;
 
-    public LatestVideosAdapter(FragmentActivity activity, ArrayList<VideoItem> items, PeekAndPop peekAndPop, ResultCallback reportHandler) {
+    public LatestVideosAdapter(FragmentActivity activity, ArrayList<VideoItem> items, PeekAndPop peekAndPop, ReportCallback reportHandler) {
         this.activity = activity;
         this.reportHandler = reportHandler;
         DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -425,7 +425,7 @@ public class LatestVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // The dialog closes before the callback runs, so the handler's work happens
                     // with the dialog already dismissed.
                     dialog.dismiss();
-                    reportHandler.onResult(videoId, reason);
+                    reportHandler.onReport(videoId, reason);
                 }
             }
         });

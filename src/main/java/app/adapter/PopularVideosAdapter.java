@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Random;
 
 import app.ads.AdManager;
-import app.callback2.ResultCallback;
+import app.callback2.ReportCallback;
 import app.config.AppConfig;
 import app.model.VideoItem;
 import app.util.DialogUtils;
@@ -66,7 +66,7 @@ public class PopularVideosAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final int screenWidth;
     public ArrayList<VideoItem> items;
     public String tag = PopularVideosAdapter.class.getSimpleName();
-    public ResultCallback reportCallback;
+    public ReportCallback reportCallback;
     public FirebaseAuth auth;
 
     public interface ItemActionListener {
@@ -81,7 +81,7 @@ public class PopularVideosAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public String[] placeholderColors;
 
-    public PopularVideosAdapter(FragmentActivity activity, ArrayList<VideoItem> items, ResultCallback reportCallback) {
+    public PopularVideosAdapter(FragmentActivity activity, ArrayList<VideoItem> items, ReportCallback reportCallback) {
         this.activity = activity;
         auth = FirebaseAuth.getInstance();
         this.reportCallback = reportCallback;
@@ -443,7 +443,7 @@ public class PopularVideosAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                     // The dialog is dismissed before the callback runs.
                     dialog.dismiss();
-                    reportCallback.onResult(videoId, reason);
+                    reportCallback.onReport(videoId, reason);
                 }
             }
         });

@@ -34,7 +34,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
 import app.ads.AdManager;
-import app.callback2.ResultCallback;
+import app.callback2.ReportCallback;
 import app.model.VideoItem;
 import app.config.AppConfig;
 import app.util.DialogUtils;
@@ -57,7 +57,7 @@ public class ProfileVideosAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public static ItemActionListener listener;
     public FragmentActivity activity;
-    public ResultCallback reportListener;
+    public ReportCallback reportListener;
     public ArrayList<VideoItem> videos;
 
     public PeekAndPop peekAndPop;
@@ -81,7 +81,7 @@ public class ProfileVideosAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
 
-    public ProfileVideosAdapter(FragmentActivity activity, ArrayList<VideoItem> videos, PeekAndPop peekAndPop, ResultCallback reportListener) {
+    public ProfileVideosAdapter(FragmentActivity activity, ArrayList<VideoItem> videos, PeekAndPop peekAndPop, ReportCallback reportListener) {
         this.activity = activity;
         this.reportListener = reportListener;
 
@@ -319,7 +319,7 @@ public class ProfileVideosAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // The dialog is dismissed before the callback runs, so the callback sees it
                     // already closed.
                     dialog.dismiss();
-                    reportListener.onResult(videoId,reportReason);
+                    reportListener.onReport(videoId,reportReason);
                 }
             }
         });

@@ -45,7 +45,7 @@ import com.thekhaeng.pushdownanim.PushDownAnim;
 import app.ads.AdManager;
 import app.util.DialogUtils;
 
-import app.callback2.ResultCallback;
+import app.callback2.ReportCallback;
 import app.model.VideoItem;
 import app.config.AppConfig;
 
@@ -61,7 +61,7 @@ public class TrendingVideosAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public FragmentActivity activity;
     public FirebaseAuth auth;
-    public ResultCallback reportCallback;
+    public ReportCallback reportCallback;
     public final int screenWidth;
     public ArrayList<VideoItem> items;
     /**
@@ -129,7 +129,7 @@ public class TrendingVideosAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
-    public TrendingVideosAdapter(FragmentActivity activity, ArrayList<VideoItem> items, ResultCallback reportCallback) {
+    public TrendingVideosAdapter(FragmentActivity activity, ArrayList<VideoItem> items, ReportCallback reportCallback) {
         this.activity = activity;
         auth = FirebaseAuth.getInstance();
         this.reportCallback = reportCallback;
@@ -411,7 +411,7 @@ public class TrendingVideosAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 // The dialog closes before the callback runs.
                 dialog.dismiss();
-                reportCallback.onResult(videoId, result);
+                reportCallback.onReport(videoId, result);
             }
         });
 

@@ -47,7 +47,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
 import app.ads.AdManager;
-import app.callback2.ResultCallback;
+import app.callback2.ReportCallback;
 import app.config.AppConfig;
 import app.model.VideoItem;
 
@@ -82,7 +82,7 @@ public class VerticalLatestVideosAdapter extends RecyclerView.Adapter<RecyclerVi
     public PlayerView playerView;
     public SpinKitView loadingView;
     public CircleImageView profileImage;
-    public ResultCallback reporter;
+    public ReportCallback reporter;
 
     /**
      * Constructor for the class
@@ -90,7 +90,7 @@ public class VerticalLatestVideosAdapter extends RecyclerView.Adapter<RecyclerVi
      * @param activity -  the host activity
      * @param videos   - the videos list
      */
-    public VerticalLatestVideosAdapter(FragmentActivity activity, ArrayList<VideoItem> videos, PeekAndPop peekAndPop, ResultCallback reporter) {
+    public VerticalLatestVideosAdapter(FragmentActivity activity, ArrayList<VideoItem> videos, PeekAndPop peekAndPop, ReportCallback reporter) {
         this.activity = activity;
         this.reporter = reporter;
         DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -493,7 +493,7 @@ public class VerticalLatestVideosAdapter extends RecyclerView.Adapter<RecyclerVi
                     }
                     // The dialog is dismissed before the result is handed to reporter.
                     dialog.dismiss();
-                    reporter.onResult(id, reason);
+                    reporter.onReport(id, reason);
 
                 }
             }

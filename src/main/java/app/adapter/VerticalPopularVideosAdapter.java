@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Random;
 
 import app.ads.AdManager;
-import app.callback2.ResultCallback;
+import app.callback2.ReportCallback;
 import app.config.AppConfig;
 import app.model.VideoItem;
 import app.util.DialogUtils;
@@ -66,7 +66,7 @@ public class VerticalPopularVideosAdapter extends RecyclerView.Adapter<RecyclerV
     public final int screenWidth;
     public ArrayList<VideoItem> items;
     public String tag = VerticalPopularVideosAdapter.class.getSimpleName();
-    public ResultCallback reportCallback;
+    public ReportCallback reportCallback;
     public FirebaseAuth auth;
 
     public interface ItemActionListener {
@@ -81,7 +81,7 @@ public class VerticalPopularVideosAdapter extends RecyclerView.Adapter<RecyclerV
 
     public String[] placeholderColors;
 
-    public VerticalPopularVideosAdapter(FragmentActivity activity, ArrayList<VideoItem> items, ResultCallback reportCallback) {
+    public VerticalPopularVideosAdapter(FragmentActivity activity, ArrayList<VideoItem> items, ReportCallback reportCallback) {
         this.activity = activity;
         this.reportCallback = reportCallback;
         auth = FirebaseAuth.getInstance();
@@ -440,7 +440,7 @@ public class VerticalPopularVideosAdapter extends RecyclerView.Adapter<RecyclerV
                     }
                     // The dialog closes before reportCallback runs.
                     dialog.dismiss();
-                    reportCallback.onResult(videoId, reason);
+                    reportCallback.onReport(videoId, reason);
                 }
             }
         });

@@ -45,7 +45,7 @@ import com.thekhaeng.pushdownanim.PushDownAnim;
 import app.ads.AdManager;
 import app.util.DialogUtils;
 
-import app.callback2.ResultCallback;
+import app.callback2.ReportCallback;
 import app.model.VideoItem;
 import app.config.AppConfig;
 
@@ -63,7 +63,7 @@ public class VerticalTrendingVideosAdapter extends RecyclerView.Adapter<Recycler
      */
     public FragmentActivity activity;
     public FirebaseAuth auth;
-    public ResultCallback reportCallback;
+    public ReportCallback reportCallback;
     public final int screenWidth;
     public ArrayList<VideoItem> items;
     /**
@@ -73,7 +73,7 @@ public class VerticalTrendingVideosAdapter extends RecyclerView.Adapter<Recycler
     public VideoActionListener clickListener;
     public String[] placeholderColors;
 
-    public VerticalTrendingVideosAdapter(FragmentActivity activity, ArrayList<VideoItem> items, ResultCallback reportCallback) {
+    public VerticalTrendingVideosAdapter(FragmentActivity activity, ArrayList<VideoItem> items, ReportCallback reportCallback) {
         this.activity = activity;
         this.reportCallback = reportCallback;
         auth = FirebaseAuth.getInstance();
@@ -413,7 +413,7 @@ public class VerticalTrendingVideosAdapter extends RecyclerView.Adapter<Recycler
 
                 // The dialog closes before the callback runs.
                 dialog.dismiss();
-                reportCallback.onResult(videoId,result);
+                reportCallback.onReport(videoId,result);
             }
         });
 

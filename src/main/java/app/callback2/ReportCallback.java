@@ -1,8 +1,8 @@
 package app.callback2;
 
 /**
- * Receives a finished request's result text and its response code, both passed as strings.
+ * Asks for the report dialog of one video, with the reason picked in the adapter's dialog.
  */
-public interface ResultCallback {
-	public void onResult(String result, String responseCode);
+public interface ReportCallback {
+	public void onReport(String videoId, String reason);
 }

@@ -43,7 +43,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.adapter.LatestVideosAdapter;
 import app.adapter.TrendingVideosAdapter;
 import app.network.ApiClient;
-import app.callback2.ResultCallback;
+import app.callback2.ReportCallback;
 import app.config.AppConfig;
 import app.model.VideoItem;
 
@@ -150,9 +150,9 @@ public class HorizontalHomeFragment extends Fragment {
 
         FragmentActivity activity = this.getActivity();
         ArrayList<VideoItem> arrayList = trendingVideoList;
-        ResultCallback reportCallback = new ResultCallback() {
+        ReportCallback reportCallback = new ReportCallback() {
             @Override
-            public void onResult(String videoId, String report) {
+            public void onReport(String videoId, String report) {
                 HorizontalHomeFragment.showReportDialog(HorizontalHomeFragment.this, videoId, report);
             }
         };
@@ -186,9 +186,9 @@ public class HorizontalHomeFragment extends Fragment {
         FragmentActivity adapterActivity = getActivity();
         ArrayList<VideoItem> arrayList2 = latestVideoIds;
         PeekAndPop peekHelper2 = peekHelper;
-        ResultCallback reportCallback2 = new ResultCallback() {
+        ReportCallback reportCallback2 = new ReportCallback() {
             @Override
-            public void onResult(String videoId, String report) {
+            public void onReport(String videoId, String report) {
                 HorizontalHomeFragment.showReportDialog(HorizontalHomeFragment.this, videoId, report);
             }
         };

@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 import app.adapter.PopularVideosAdapter;
 import app.network.ApiClient;
-import app.callback2.ResultCallback;
+import app.callback2.ReportCallback;
 import app.config.AppConfig;
 import app.model.VideoItem;
 import app.util.DialogUtils;
@@ -286,10 +286,10 @@ public class PopularVideosFragment extends Fragment {
 
         requestQueue = Volley.newRequestQueue(getActivity());
 
-        videoAdapter = new PopularVideosAdapter(getActivity(), videoList, new ResultCallback() {
+        videoAdapter = new PopularVideosAdapter(getActivity(), videoList, new ReportCallback() {
 
             @Override
-            public void onResult(String videoId, String reportText) {
+            public void onReport(String videoId, String reportText) {
                 showReportDialog(PopularVideosFragment.this, videoId, reportText);
             }
         });

@@ -48,7 +48,7 @@ import app.util.DialogUtils;
 import app.adapter.ProfileFollowAdapter;
 import app.adapter.ProfileVideosAdapter;
 import app.network.ApiClient;
-import app.callback2.ResultCallback;
+import app.callback2.ReportCallback;
 import app.config.AppConfig;
 import app.model.UserItem;
 import app.model.VideoItem;
@@ -168,12 +168,12 @@ public class ProfileFragment extends Fragment {
         peekBuilder.parentViewGroupToDisallowTouchEvents(this.rv2);
         this.peekView = peekBuilder.build();
         // peekView has to be built above, because the adapter receives it here.
-        this.adapter2 = new ProfileVideosAdapter(getActivity(), this.videoIds, this.peekView, new ResultCallback() {
+        this.adapter2 = new ProfileVideosAdapter(getActivity(), this.videoIds, this.peekView, new ReportCallback() {
             @Override
-            public void onResult(String videoLink, String title) {
-                // The adapter hands back the video link and the title. The report dialog sends
+            public void onReport(String videoId, String reason) {
+                // The adapter hands back the video id and the reason. The report dialog sends
                 // them as video_id and report.
-                ProfileFragment.showReportDialog(ProfileFragment.this, videoLink, title);
+                ProfileFragment.showReportDialog(ProfileFragment.this, videoId, reason);
             }
         });
         this.rv2.setAdapter(this.adapter2);

@@ -38,7 +38,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.adapter.VerticalTrendingVideosAdapter;
 import app.adapter.VerticalLatestVideosAdapter;
 import app.network.ApiClient;
-import app.callback2.ResultCallback;
+import app.callback2.ReportCallback;
 import app.config.AppConfig;
 import app.model.VideoItem;
 
@@ -114,9 +114,9 @@ public class VerticalHomeFragment extends Fragment {
         trendingRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         requestQueue = Volley.newRequestQueue(getActivity());
         // Both adapters route report actions to the same dialog.
-        trendingAdapter = new VerticalTrendingVideosAdapter(getActivity(), trendingList, new ResultCallback() {
+        trendingAdapter = new VerticalTrendingVideosAdapter(getActivity(), trendingList, new ReportCallback() {
             @Override
-            public void onResult(String videoId, String report) {
+            public void onReport(String videoId, String report) {
                 showReportDialog(VerticalHomeFragment.this, videoId, report);
             }
         });
@@ -146,9 +146,9 @@ public class VerticalHomeFragment extends Fragment {
         peekBuilder.parentViewGroupToDisallowTouchEvents(videoRecyclerView);
         peekView = peekBuilder.build();
 
-        videoAdapter = new VerticalLatestVideosAdapter(getActivity(), videoList, peekView, new ResultCallback() {
+        videoAdapter = new VerticalLatestVideosAdapter(getActivity(), videoList, peekView, new ReportCallback() {
             @Override
-            public void onResult(String videoId, String report) {
+            public void onReport(String videoId, String report) {
                 showReportDialog(VerticalHomeFragment.this, videoId, report);
             }
         });

@@ -42,7 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.adapter.VerticalPopularVideosAdapter;
-import app.callback2.ResultCallback;
+import app.callback2.ReportCallback;
 import app.config.AppConfig;
 import app.model.VideoItem;
 import app.network.ApiClient;
@@ -94,10 +94,10 @@ public class VerticalPopularVideosFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         requestQueue= Volley.newRequestQueue(getActivity());
-        adapter = new VerticalPopularVideosAdapter(getActivity(), videoList,new ResultCallback(){
+        adapter = new VerticalPopularVideosAdapter(getActivity(), videoList,new ReportCallback(){
 
             @Override
-            public void onResult(String videoId, String videoReport) {
+            public void onReport(String videoId, String videoReport) {
                 showReportDialog(VerticalPopularVideosFragment.this, videoId, videoReport);
             }
         });

@@ -46,7 +46,7 @@ import app.util.DialogUtils;
 import app.adapter.ProfileFollowAdapter;
 import app.adapter.ProfileVideosAdapter;
 import app.network.ApiClient;
-import app.callback2.ResultCallback;
+import app.callback2.ReportCallback;
 import app.config.AppConfig;
 import app.downloads.ui.ProfileFragment;
 import app.model.UserItem;
@@ -164,9 +164,9 @@ public class OtherUserProfileActivity extends AppCompatActivity {
         builder.parentViewGroupToDisallowTouchEvents(videoRecyclerView);
         peekHelper = builder.build();
 
-        adapter = new ProfileVideosAdapter(this, videoList, peekHelper, new ResultCallback() {
+        adapter = new ProfileVideosAdapter(this, videoList, peekHelper, new ReportCallback() {
             @Override
-            public void onResult(String videoId, String report) {
+            public void onReport(String videoId, String report) {
                 showReportDialog(OtherUserProfileActivity.this, videoId, report);
             }
         });

@@ -30,7 +30,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapter.FeedAdapter;
 import app.network.ApiClient;
-import app.callback2.ResultCallback;
+import app.callback2.ReportCallback;
 import app.config.AppConfig;
 import app.model.VideoItem;
 import app.util.DialogUtils;
@@ -120,9 +120,9 @@ public class SearchResultActivity extends AppCompatActivity {
         }
 
         requestQueue = Volley.newRequestQueue(this);
-        searchAdapter = new FeedAdapter(SearchResultActivity.this, videoList, new ResultCallback() {
+        searchAdapter = new FeedAdapter(SearchResultActivity.this, videoList, new ReportCallback() {
             @Override
-            public void onResult(String videoId, String report) {
+            public void onReport(String videoId, String report) {
                 showReportDialog(SearchResultActivity.this, videoId, report);
             }
         });

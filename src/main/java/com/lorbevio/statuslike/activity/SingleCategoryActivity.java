@@ -44,7 +44,7 @@ import com.google.gson.reflect.TypeToken;
 
 import app.adapter.FeedAdapter;
 import app.network.ApiClient;
-import app.callback2.ResultCallback;
+import app.callback2.ReportCallback;
 import app.config.AppConfig;
 import app.model.SuccessResponse;
 import app.model.VideoItem;
@@ -136,9 +136,9 @@ public class SingleCategoryActivity extends AppCompatActivity {
         }
 
         requestQueue = Volley.newRequestQueue(this);
-        adapter = new FeedAdapter(this, statusList,new ResultCallback() {
+        adapter = new FeedAdapter(this, statusList,new ReportCallback() {
             @Override
-            public void onResult(String videoId, String report) {
+            public void onReport(String videoId, String report) {
                 showReport(SingleCategoryActivity.this, videoId, report);
             }
 

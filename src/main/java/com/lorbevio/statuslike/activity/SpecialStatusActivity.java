@@ -36,7 +36,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.adapter.FeedAdapter;
 import app.network.ApiClient;
-import app.callback2.ResultCallback;
+import app.callback2.ReportCallback;
 import app.config.AppConfig;
 import app.model.SuccessResponse;
 import app.model.VideoItem;
@@ -117,9 +117,9 @@ public class SpecialStatusActivity extends AppCompatActivity {
         }
 
         requestQueue = Volley.newRequestQueue(this);
-        adapter = new FeedAdapter(this, statusList, new ResultCallback() {
+        adapter = new FeedAdapter(this, statusList, new ReportCallback() {
             @Override
-            public void onResult(String videoId, String reason) {
+            public void onReport(String videoId, String reason) {
                 showReportDialog(SpecialStatusActivity.this, videoId, reason);
             }
         });
