@@ -197,11 +197,11 @@ public class DownloadedVideosFragment extends Fragment {
      * Each call resets videoList to an empty list and starts a new LoadVideosTask.
      */
     public void bindViews(View view) {
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.rviewWhatsapp);
-        this.noVideoText = (TextView) view.findViewById(R.id.txtNoVideo);
-        this.noDataLayout = (LinearLayout) view.findViewById(R.id.llNoData);
-        this.retryButton = (Button) view.findViewById(R.id.btnRetry);
-        this.spinKitView = (SpinKitView) view.findViewById(R.id.spin_kit);
+        this.recyclerView = view.findViewById(R.id.rviewWhatsapp);
+        this.noVideoText = view.findViewById(R.id.txtNoVideo);
+        this.noDataLayout = view.findViewById(R.id.llNoData);
+        this.retryButton = view.findViewById(R.id.btnRetry);
+        this.spinKitView = view.findViewById(R.id.spin_kit);
         this.spinKitView.setIndeterminateDrawable(new Wave());
         // Uses 3 spans to match the spanCount of 3 given to the decoration.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3, 1, false);

@@ -24,7 +24,7 @@ public class DownloadsTabFragment extends Fragment implements RadioGroup.OnCheck
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_downloads, viewGroup, false);
-        this.segmentedGroup = (SegmentedGroup) inflate.findViewById(R.id.segmented2);
+        this.segmentedGroup = inflate.findViewById(R.id.segmented2);
         this.segmentedGroup.setOnCheckedChangeListener(this);
         // The videos fragment is placed at startup, before any segment is checked.
         this.transaction = getActivity().getSupportFragmentManager().beginTransaction();

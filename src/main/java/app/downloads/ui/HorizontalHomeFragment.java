@@ -109,10 +109,10 @@ public class HorizontalHomeFragment extends Fragment {
         dialog.setContentView(inflate);
 
         TextView cancel = inflate.findViewById(R.id.txt_cancel);
-        TextView reportButton = (TextView) inflate.findViewById(R.id.txt_report);
-        TextInputEditText etEmail = (TextInputEditText) inflate.findViewById(R.id.et_email);
-        TextInputLayout tilTitle = (TextInputLayout) inflate.findViewById(R.id.til_title2);
-        SpinKitView progressBar2 = (SpinKitView) inflate.findViewById(R.id.progressBar);
+        TextView reportButton = inflate.findViewById(R.id.txt_report);
+        TextInputEditText etEmail = inflate.findViewById(R.id.et_email);
+        TextInputLayout tilTitle = inflate.findViewById(R.id.til_title2);
+        SpinKitView progressBar2 = inflate.findViewById(R.id.progressBar);
 
         Wave spinnerDrawable = new Wave();
         progressBar2.setIndeterminateDrawable(spinnerDrawable);

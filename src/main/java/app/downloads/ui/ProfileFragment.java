@@ -120,14 +120,14 @@ public class ProfileFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.firebaseAuth = FirebaseAuth.getInstance();
         View view = inflater.inflate(R.layout.fragment_profile_demo, container, false);
-        this.rv2 = (RecyclerView) view.findViewById(R.id.recyclerView);
-        this.rviewTrending = (RecyclerView) view.findViewById(R.id.rviewTrending);
-        this.txt_no_video = (TextView) view.findViewById(R.id.txtNoVideo);
-        this.ll_no_data = (LinearLayout) view.findViewById(R.id.llNoData);
-        this.btn_retry = (Button) view.findViewById(R.id.btnRetry);
-        this.mainContent = (RelativeLayout) view.findViewById(R.id.main_content);
-        this.contactAdmin = (TextView) view.findViewById(R.id.contact_admin);
-        this.userBlocked = (RelativeLayout) view.findViewById(R.id.block_user_layout);
+        this.rv2 = view.findViewById(R.id.recyclerView);
+        this.rviewTrending = view.findViewById(R.id.rviewTrending);
+        this.txt_no_video = view.findViewById(R.id.txtNoVideo);
+        this.ll_no_data = view.findViewById(R.id.llNoData);
+        this.btn_retry = view.findViewById(R.id.btnRetry);
+        this.mainContent = view.findViewById(R.id.main_content);
+        this.contactAdmin = view.findViewById(R.id.contact_admin);
+        this.userBlocked = view.findViewById(R.id.block_user_layout);
         this.videoIds = new ArrayList<>();
         this.rArrayList = new ArrayList<>();
         // 0 is LinearLayoutManager.HORIZONTAL, so profile items scroll sideways.
@@ -137,14 +137,14 @@ public class ProfileFragment extends Fragment {
         this.queue = Volley.newRequestQueue(getActivity());
         this.rviewAdapter = new ProfileFollowAdapter(getActivity(), this.rArrayList);
         this.rviewTrending.setAdapter(this.rviewAdapter);
-        this.swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe);
-        this.spin_kit = (SpinKitView) view.findViewById(R.id.spin_kit);
+        this.swipeRefreshLayout = view.findViewById(R.id.swipe);
+        this.spin_kit = view.findViewById(R.id.spin_kit);
         Wave sprite = new Wave();
         this.spin_kit.setIndeterminateDrawable(sprite);
         // The spinner stays visible until the video request answers. No other path hides it, so a
         // failed or skipped load leaves it showing.
         this.spin_kit.setVisibility(0);
-        this.fab_view = (RelativeLayout) view.findViewById(R.id.fab);
+        this.fab_view = view.findViewById(R.id.fab);
         this.fab_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -248,10 +248,10 @@ public class ProfileFragment extends Fragment {
         // The dialog is rebuilt on every offline call, and noInternetDialog holds only the newest
         // one.
         this.swipeRefreshLayout.setRefreshing(false);
-        ViewGroup viewGroup = (ViewGroup) getActivity().findViewById(android.R.id.content);
+        ViewGroup viewGroup = getActivity().findViewById(android.R.id.content);
         final View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.no_internet_dialog, viewGroup, false);
-        final Button refresh = (Button) dialogView.findViewById(R.id.btnRefresh);
-        final ProgressBar progressBar = (ProgressBar) dialogView.findViewById(R.id.progressRefresh);
+        final Button refresh = dialogView.findViewById(R.id.btnRefresh);
+        final ProgressBar progressBar = dialogView.findViewById(R.id.progressRefresh);
         progressBar.setIndeterminateDrawable(new Wave());
         progressBar.setVisibility(4);
         refresh.setVisibility(0);
@@ -498,11 +498,11 @@ public class ProfileFragment extends Fragment {
         }
         View dialogView = ((LayoutInflater) profileFragment.getActivity().getSystemService("layout_inflater")).inflate(R.layout.dialog_email, (ViewGroup) null);
         dialog.setContentView(dialogView);
-        TextView cancel_btn = (TextView) dialogView.findViewById(R.id.txt_cancel);
-        TextView report_btn = (TextView) dialogView.findViewById(R.id.txt_report);
-        final TextInputEditText editText = (TextInputEditText) dialogView.findViewById(R.id.et_email);
-        final TextInputLayout inputLayout = (TextInputLayout) dialogView.findViewById(R.id.til_title2);
-        final SpinKitView progress = (SpinKitView) dialogView.findViewById(R.id.progressBar);
+        TextView cancel_btn = dialogView.findViewById(R.id.txt_cancel);
+        TextView report_btn = dialogView.findViewById(R.id.txt_report);
+        final TextInputEditText editText = dialogView.findViewById(R.id.et_email);
+        final TextInputLayout inputLayout = dialogView.findViewById(R.id.til_title2);
+        final SpinKitView progress = dialogView.findViewById(R.id.progressBar);
         progress.setIndeterminateDrawable(new Wave());
         inputLayout.setVisibility(0);
         progress.setVisibility(4);

@@ -25,7 +25,7 @@ public class VerticalDownloadsTabFragment extends Fragment implements RadioGroup
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_downloads_vertical, viewGroup, false);
-        this.segmentedGroup = (SegmentedGroup) inflate.findViewById(R.id.segmented2);
+        this.segmentedGroup = inflate.findViewById(R.id.segmented2);
         this.segmentedGroup.setOnCheckedChangeListener(this);
         this.transaction = getActivity().getSupportFragmentManager().beginTransaction();
         // The videos fragment is placed at startup, before any segment is checked.

@@ -81,16 +81,16 @@ public class VerticalPopularVideosFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_popular_vertical, container, false);
-        recyclerView = (RecyclerView)rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         videoList = new ArrayList<VideoItem>();
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe);
+        swipeRefresh = rootView.findViewById(R.id.swipe);
 
-        loadingView = (SpinKitView) rootView.findViewById(R.id.spin_kit);
+        loadingView = rootView.findViewById(R.id.spin_kit);
         Wave spinnerDrawable = new Wave();
         loadingView.setIndeterminateDrawable(spinnerDrawable);
-        noVideoText= (TextView)rootView.findViewById(R.id.txtNoVideo);
-        noDataLayout=(LinearLayout)rootView.findViewById(R.id.llNoData);
-        retryButton=(Button)rootView.findViewById(R.id.btnRetry);
+        noVideoText= rootView.findViewById(R.id.txtNoVideo);
+        noDataLayout=rootView.findViewById(R.id.llNoData);
+        retryButton=rootView.findViewById(R.id.btnRetry);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         requestQueue= Volley.newRequestQueue(getActivity());
@@ -124,7 +124,7 @@ public class VerticalPopularVideosFragment extends Fragment {
             }
         });
 
-        scrollTopButton=(RelativeLayout)rootView.findViewById(R.id.fab);
+        scrollTopButton=rootView.findViewById(R.id.fab);
         scrollTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -219,11 +219,11 @@ public class VerticalPopularVideosFragment extends Fragment {
         View dialogLayout = layoutInflater.inflate(R.layout.dialog_email, null);
         dialog.setContentView(dialogLayout);
 
-        TextView cancelBtn = (TextView) dialogLayout.findViewById(R.id.txt_cancel);
-        TextView reportBtn = (TextView) dialogLayout.findViewById(R.id.txt_report);
-        TextInputEditText emailInput = (TextInputEditText) dialogLayout.findViewById(R.id.et_email);
-        TextInputLayout inputLayout=(TextInputLayout)dialogLayout.findViewById(R.id.til_title2);
-        SpinKitView progressView=(SpinKitView) dialogLayout.findViewById(R.id.progressBar);
+        TextView cancelBtn = dialogLayout.findViewById(R.id.txt_cancel);
+        TextView reportBtn = dialogLayout.findViewById(R.id.txt_report);
+        TextInputEditText emailInput = dialogLayout.findViewById(R.id.et_email);
+        TextInputLayout inputLayout=dialogLayout.findViewById(R.id.til_title2);
+        SpinKitView progressView=dialogLayout.findViewById(R.id.progressBar);
 
         Wave rotatingDrawable = new Wave();
         progressView.setIndeterminateDrawable(rotatingDrawable);
@@ -269,10 +269,10 @@ public class VerticalPopularVideosFragment extends Fragment {
             // Stops the pull-to-refresh spinner, because no request will run to stop it.
             swipeRefresh.setRefreshing(false);
             // Create an alert dialog
-            final ViewGroup viewGroup = (ViewGroup) getActivity().findViewById(android.R.id.content);
+            final ViewGroup viewGroup = getActivity().findViewById(android.R.id.content);
             final View inflatedView = LayoutInflater.from(getContext()).inflate(R.layout.no_internet_dialog, viewGroup, false);
-            final Button refreshButton = (Button) inflatedView.findViewById(R.id.btnRefresh);
-            final ProgressBar progressBar = (ProgressBar) inflatedView.findViewById(R.id.progressRefresh);
+            final Button refreshButton = inflatedView.findViewById(R.id.btnRefresh);
+            final ProgressBar progressBar = inflatedView.findViewById(R.id.progressRefresh);
             Wave rotatingDrawable = new Wave();
             progressBar.setIndeterminateDrawable(rotatingDrawable);
             progressBar.setVisibility(View.INVISIBLE);

@@ -23,7 +23,7 @@ public class WhatsAppFragment extends Fragment implements RadioGroup.OnCheckedCh
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_whatsapp, container, false);
-        this.segmentedGroup = (SegmentedGroup) view.findViewById(R.id.segmented2);
+        this.segmentedGroup = view.findViewById(R.id.segmented2);
         this.segmentedGroup.setOnCheckedChangeListener(this);
         // Uses the activity's fragment manager, so the child screen lives in the activity's
         // container rather than in this fragment's own.
