@@ -187,8 +187,8 @@ public class DownloadedVideosFragment extends Fragment {
      * Decides by file extension only, never by content. Unknown extensions give null and are
      * rejected.
      */
-    public final boolean isVideoFile(String str) {
-        String guessContentTypeFromName = URLConnection.guessContentTypeFromName(str);
+    public final boolean isVideoFile(String fileName) {
+        String guessContentTypeFromName = URLConnection.guessContentTypeFromName(fileName);
         // Any type under "video" is accepted.
         return guessContentTypeFromName != null && guessContentTypeFromName.startsWith("video");
     }

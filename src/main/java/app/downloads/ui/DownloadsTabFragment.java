@@ -34,12 +34,12 @@ public class DownloadsTabFragment extends Fragment implements RadioGroup.OnCheck
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         FragmentTransaction fragmentTransaction;
         Fragment fragment;
         // Each check builds a fresh fragment instance, so no state is kept between switches.
         // Unknown ids change nothing.
-        switch (i) {
+        switch (checkedId) {
             case R.id.button21:
                 fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                 fragment = new DownloadedVideosFragment();

@@ -95,8 +95,8 @@ public class HorizontalHomeFragment extends Fragment {
      * Builds and shows the email dialog for reporting a video. videoId and report are passed to
      * the report listener unchanged.
      */
-    public static void showReportDialog(HorizontalHomeFragment homeFragment2, String videoId, String report) {
-        Context context = homeFragment2.getActivity();
+    public static void showReportDialog(HorizontalHomeFragment fragment, String videoId, String report) {
+        Context context = fragment.getActivity();
         final Dialog dialog = new Dialog(context);
         // Not cancelable, so the dialog closes only through the cancel button or a successful
         // report.
@@ -112,17 +112,17 @@ public class HorizontalHomeFragment extends Fragment {
         TextView reportButton = inflate.findViewById(R.id.txt_report);
         TextInputEditText etEmail = inflate.findViewById(R.id.et_email);
         TextInputLayout tilTitle = inflate.findViewById(R.id.til_title2);
-        SpinKitView progressBar2 = inflate.findViewById(R.id.progressBar);
+        SpinKitView reportProgress = inflate.findViewById(R.id.progressBar);
 
         Wave spinnerDrawable = new Wave();
-        progressBar2.setIndeterminateDrawable(spinnerDrawable);
+        reportProgress.setIndeterminateDrawable(spinnerDrawable);
 
         // Initial state is input visible and spinner hidden. The report listener swaps them while
         // the request runs.
         tilTitle.setVisibility(View.VISIBLE);
-        progressBar2.setVisibility(View.INVISIBLE);
-        reportButton.setOnClickListener(new HorizontalHomeReportClickListener(homeFragment2, etEmail, tilTitle, progressBar2, dialog, videoId, report));
-        cancel.setOnClickListener(new HorizontalHomeDismissClickListener(homeFragment2, dialog));
+        reportProgress.setVisibility(View.INVISIBLE);
+        reportButton.setOnClickListener(new HorizontalHomeReportClickListener(fragment, etEmail, tilTitle, reportProgress, dialog, videoId, report));
+        cancel.setOnClickListener(new HorizontalHomeDismissClickListener(fragment, dialog));
         if (!dialog.isShowing()) {
             dialog.show();
         }
@@ -237,7 +237,7 @@ public class HorizontalHomeFragment extends Fragment {
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (gridLayoutManager.findLastVisibleItemPosition() > 5) {
                     fab.setVisibility(View.VISIBLE);
                 } else {
@@ -356,11 +356,11 @@ public class HorizontalHomeFragment extends Fragment {
             new ApiClient(getActivity()).sendRequest(AppConfig.baseUrl + AppConfig.bannerFile, null,
                     new ApiClient.ResponseListener() {
                         @Override
-                        public void onResponse(String s) {
-                            DialogUtils.log("response: ", s, logTag);
+                        public void onResponse(String response) {
+                            DialogUtils.log("response: ", response, logTag);
                             try {
-                                JSONObject jSONObject = new JSONObject(s);
-                                JSONObject dataObject = jSONObject.getJSONObject("data");
+                                JSONObject jsonObject = new JSONObject(response);
+                                JSONObject dataObject = jsonObject.getJSONObject("data");
                                 // When is_banner is false, the card is hidden. When it is true,
                                 // the title is stored in AppConfig.bannerTitle and the image is
                                 // loaded.
@@ -411,15 +411,15 @@ public class HorizontalHomeFragment extends Fragment {
             new ApiClient(getActivity()).sendRequest(AppConfig.baseUrl + AppConfig.trendingVideoFile, requestBody.toString(),
                     new ApiClient.ResponseListener() {
                         @Override
-                        public void onResponse(String s) {
-                            DialogUtils.log("response: ", s, logTag);
+                        public void onResponse(String response) {
+                            DialogUtils.log("response: ", response, logTag);
                             // Cleared before parsing, so an error or unparsable response leaves
                             // the trending row empty rather than showing stale items.
                             trendingVideoList.clear();
                             try {
-                                if (!ApiClient.isErrorResponse(getActivity(), s, false)) {
-                                    JSONObject jsonObject = ApiClient.parseResponse(s);
-                                    if (ApiClient.isSuccess(s)) {
+                                if (!ApiClient.isErrorResponse(getActivity(), response, false)) {
+                                    JSONObject jsonObject = ApiClient.parseResponse(response);
+                                    if (ApiClient.isSuccess(response)) {
                                         ArrayList<VideoItem> videoItems = new Gson()
                                                 .fromJson(jsonObject.getJSONArray("status_video_list").toString(),
                                                         new TypeToken<ArrayList<VideoItem>>() {
@@ -472,13 +472,13 @@ public class HorizontalHomeFragment extends Fragment {
             new ApiClient(getActivity()).sendRequest(AppConfig.baseUrl + AppConfig.appVideoListFile, requestBody.toString(),
                     new ApiClient.ResponseListener() {
                         @Override
-                        public void onResponse(String s) {
-                            DialogUtils.log("response: ", s, logTag);
+                        public void onResponse(String response) {
+                            DialogUtils.log("response: ", response, logTag);
                             boolean hasData = false;
                             try {
-                                if (!ApiClient.isErrorResponse(getActivity(), s, false)) {
-                                    JSONObject jsonObject = ApiClient.parseResponse(s);
-                                    hasData = ApiClient.isSuccess(s);
+                                if (!ApiClient.isErrorResponse(getActivity(), response, false)) {
+                                    JSONObject jsonObject = ApiClient.parseResponse(response);
+                                    hasData = ApiClient.isSuccess(response);
                                     if (hasData) {
                                         ArrayList<VideoItem> videoItems = new Gson()
                                                 .fromJson(jsonObject.getJSONArray("status_video_list").toString(),
@@ -524,7 +524,7 @@ public class HorizontalHomeFragment extends Fragment {
                                     .append(trendingAdapter.getItemCount()).toString());
                             // The empty-state view is only shown for page 1. A failed later page
                             // leaves the already loaded items on screen.
-                            if ((s == null && AppConfig.horizontalHomePage == 1) ||
+                            if ((response == null && AppConfig.horizontalHomePage == 1) ||
                                     (!hasData && AppConfig.horizontalHomePage == 1)) {
                                 noDataLayout.setVisibility(View.VISIBLE);
                             }

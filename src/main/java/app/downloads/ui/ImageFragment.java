@@ -48,9 +48,9 @@ public class ImageFragment extends Fragment {
     public AdView adView;
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
-        if (z) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
             // initViews runs from onCreateView and again through f(true) in onViewCreated, which
             // rebinds the views and starts another scan.
             initViews(getView());
@@ -98,10 +98,10 @@ public class ImageFragment extends Fragment {
         setUserVisibleHint(true);
     }
 
-    public final boolean isImageFile(String str) {
+    public final boolean isImageFile(String fileName) {
         // The type is guessed from the file name's extension only. Unknown extensions give null
         // and are rejected, so such files never appear in the grid.
-        String guessContentTypeFromName = URLConnection.guessContentTypeFromName(str);
+        String guessContentTypeFromName = URLConnection.guessContentTypeFromName(fileName);
         return guessContentTypeFromName != null && guessContentTypeFromName.startsWith("image");
     }
 
@@ -154,28 +154,28 @@ public class ImageFragment extends Fragment {
         public int spacing;
         public int spanCount;
 
-        public ImageGridSpacingDecoration(int i, int i2, boolean z) {
-            this.spanCount = i;
-            this.spacing = i2;
-            this.includeEdge = z;
+        public ImageGridSpacingDecoration(int spanCount, int spacing, boolean includeEdge) {
+            this.spanCount = spanCount;
+            this.spacing = spacing;
+            this.includeEdge = includeEdge;
         }
 
         @Override
-        public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State zVar) {
-            int e = recyclerView.getChildAdapterPosition(view);
-            int i = e % this.spanCount;
+        public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
+            int position = recyclerView.getChildAdapterPosition(view);
+            int column = position % this.spanCount;
             if (this.includeEdge) {
-                rect.left = this.spacing - ((i * this.spacing) / this.spanCount);
-                rect.right = ((i + 1) * this.spacing) / this.spanCount;
-                if (e < this.spanCount) {
+                rect.left = this.spacing - ((column * this.spacing) / this.spanCount);
+                rect.right = ((column + 1) * this.spacing) / this.spanCount;
+                if (position < this.spanCount) {
                     rect.top = this.spacing;
                 }
                 rect.bottom = this.spacing;
                 return;
             }
-            rect.left = (i * this.spacing) / this.spanCount;
-            rect.right = this.spacing - (((i + 1) * this.spacing) / this.spanCount);
-            if (e >= this.spanCount) {
+            rect.left = (column * this.spacing) / this.spanCount;
+            rect.right = this.spacing - (((column + 1) * this.spacing) / this.spanCount);
+            if (position >= this.spanCount) {
                 rect.top = this.spacing;
             }
         }

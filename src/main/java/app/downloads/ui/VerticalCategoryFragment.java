@@ -115,17 +115,17 @@ public class VerticalCategoryFragment extends Fragment {
                 }
 
                 @Override
-                public void onResponse(String str) {
-                    DialogUtils.log("response: ", str, logTag);
-                    // bool stays false unless the response passes the error check and reports
+                public void onResponse(String response) {
+                    DialogUtils.log("response: ", response, logTag);
+                    // isSuccess stays false unless the response passes the error check and reports
                     // success. A false value shows the no-data layout below.
-                    boolean bool = false;
+                    boolean isSuccess = false;
                     try {
-                        if (!ApiClient.isErrorResponse(getActivity(), str, false)) {
-                            JSONObject jSONObject = ApiClient.parseResponse(str);
-                            bool = ApiClient.isSuccess(str);
-                            if (bool) {
-                                ArrayList<CategoryItem> items = (ArrayList<CategoryItem>) new Gson().fromJson(jSONObject.getJSONArray("category_list").toString(), new TypeToken<ArrayList<CategoryItem>>() {
+                        if (!ApiClient.isErrorResponse(getActivity(), response, false)) {
+                            JSONObject jsonObject = ApiClient.parseResponse(response);
+                            isSuccess = ApiClient.isSuccess(response);
+                            if (isSuccess) {
+                                ArrayList<CategoryItem> items = (ArrayList<CategoryItem>) new Gson().fromJson(jsonObject.getJSONArray("category_list").toString(), new TypeToken<ArrayList<CategoryItem>>() {
                                 }.getType());
                                 if (items != null) {
                                     // Items are appended, not replaced. The swipe and retry
@@ -144,7 +144,7 @@ public class VerticalCategoryFragment extends Fragment {
                     swipeRefresh.setRefreshing(false);
                     progressView.setVisibility(View.GONE);
                     adapter.notifyDataSetChanged();
-                    if (str != null && bool) {
+                    if (response != null && isSuccess) {
                         noDataLayout.setVisibility(View.GONE);
                         return;
                     }
@@ -208,7 +208,7 @@ public class VerticalCategoryFragment extends Fragment {
         });
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (layoutManager.findLastVisibleItemPosition() > 5) {
                     fabButton.setVisibility(View.VISIBLE);
                 } else {
@@ -218,12 +218,12 @@ public class VerticalCategoryFragment extends Fragment {
         });
         this.adapter.setCategoryListener(new VerticalCategoryAdapter.CategoryListener() {
             @Override
-            public void onCategoryClick(int i) {
+            public void onCategoryClick(int position) {
                 Intent intent = new Intent(getActivity(), SingleCategoryActivity.class);
-                // i must be a valid index into categories. The list is emptied during swipe and
+                // position must be a valid index into categories. The list is emptied during swipe and
                 // retry until the next response refills it.
-                intent.putExtra("categoryID", categories.get(i).id);
-                intent.putExtra("categoryName", categories.get(i).name);
+                intent.putExtra("categoryID", categories.get(position).id);
+                intent.putExtra("categoryName", categories.get(position).name);
                 VerticalCategoryFragment.this.startActivity(intent);
             }
         });
@@ -265,33 +265,33 @@ public class VerticalCategoryFragment extends Fragment {
         public int spacing;
         public int spanCount;
 
-        public CategoryGridSpacingDecoration(int i, int i2, boolean z) {
-            this.spanCount = i;
-            this.spacing = i2;
-            this.includeEdge = z;
+        public CategoryGridSpacingDecoration(int spanCount, int spacing, boolean includeEdge) {
+            this.spanCount = spanCount;
+            this.spacing = spacing;
+            this.includeEdge = includeEdge;
         }
 
         @Override
-        public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State zVar) {
-            int e = recyclerView.getChildAdapterPosition(view);
-            int i = e % this.spanCount;
+        public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
+            int position = recyclerView.getChildAdapterPosition(view);
+            int column = position % this.spanCount;
             if (this.includeEdge) {
-                rect.left = this.spacing - ((i * this.spacing) / this.spanCount);
-                rect.right = ((i + 1) * this.spacing) / this.spanCount;
-                // With includeEdge, only e below spanCount gets top spacing, while every cell gets
+                rect.left = this.spacing - ((column * this.spacing) / this.spanCount);
+                rect.right = ((column + 1) * this.spacing) / this.spanCount;
+                // With includeEdge, only position below spanCount gets top spacing, while every cell gets
                 // bottom spacing, so rows are separated by exactly spacing.
-                if (e < this.spanCount) {
+                if (position < this.spanCount) {
                     rect.top = this.spacing;
                 }
                 rect.bottom = this.spacing;
                 return;
             }
-            // Without edges, left is i*spacing/spanCount and right is spacing minus
-            // (i+1)*spacing/spanCount. Outer edges get 0 while inner gaps still sum to spacing,
-            // and top is set only for e at or above spanCount.
-            rect.left = (i * this.spacing) / this.spanCount;
-            rect.right = this.spacing - (((i + 1) * this.spacing) / this.spanCount);
-            if (e >= this.spanCount) {
+            // Without edges, left is column*spacing/spanCount and right is spacing minus
+            // (column+1)*spacing/spanCount. Outer edges get 0 while inner gaps still sum to spacing,
+            // and top is set only for position at or above spanCount.
+            rect.left = (column * this.spacing) / this.spanCount;
+            rect.right = this.spacing - (((column + 1) * this.spacing) / this.spanCount);
+            if (position >= this.spanCount) {
                 rect.top = this.spacing;
             }
         }

@@ -35,12 +35,12 @@ public class VerticalDownloadsTabFragment extends Fragment implements RadioGroup
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         FragmentTransaction fragmentTransaction;
         Fragment fragment;
         // Each check builds a fresh fragment instance in its own transaction. Ids other than
         // button21 and button22 return without changes.
-        switch (i) {
+        switch (checkedId) {
             case R.id.button21:
                 fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                 fragment = new DownloadedVideosFragment();

@@ -44,9 +44,9 @@ public class VideoFragment extends Fragment {
     public String logTag = VideoFragment.class.getSimpleName();
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
-        if (z) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
             View view = getView();
             this.recyclerView = view.findViewById(R.id.rviewWhatsapp);
             TextView txtNoVideo = view.findViewById(R.id.txtNoVideo);
@@ -114,10 +114,10 @@ public class VideoFragment extends Fragment {
         setUserVisibleHint(true);
     }
 
-    public final boolean isVideoFile(String str) {
+    public final boolean isVideoFile(String fileName) {
         // The MIME type comes from the extension only, so names without a known video extension
         // return false.
-        String guessContentTypeFromName = URLConnection.guessContentTypeFromName(str);
+        String guessContentTypeFromName = URLConnection.guessContentTypeFromName(fileName);
         return guessContentTypeFromName != null && guessContentTypeFromName.startsWith("video");
     }
 
@@ -126,30 +126,30 @@ public class VideoFragment extends Fragment {
         public int spacing;
         public int spanCount;
 
-        public VideoGridSpacingDecoration(int i, int i2, boolean z) {
-            this.spanCount = i;
-            this.spacing = i2;
-            this.includeEdge = z;
+        public VideoGridSpacingDecoration(int spanCount, int spacing, boolean includeEdge) {
+            this.spanCount = spanCount;
+            this.spacing = spacing;
+            this.includeEdge = includeEdge;
         }
 
         @Override
-        public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State zVar) {
-            // Same split as (3, 15, true): i = 0 gets left 15 and right 5, i = 1 gets 10 and 10,
-            // and i = 2 gets 5 and 15. Inner gaps sum to 15.
-            int e = recyclerView.getChildAdapterPosition(view);
-            int i = e % spanCount;
+        public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
+            // Same split as (3, 15, true): column = 0 gets left 15 and right 5, column = 1 gets 10 and 10,
+            // and column = 2 gets 5 and 15. Inner gaps sum to 15.
+            int position = recyclerView.getChildAdapterPosition(view);
+            int column = position % spanCount;
             if (includeEdge) {
-                rect.left = spacing - ((i * spacing) / spanCount);
-                rect.right = ((i + 1) * spacing) / spanCount;
-                if (e < spanCount) {
+                rect.left = spacing - ((column * spacing) / spanCount);
+                rect.right = ((column + 1) * spacing) / spanCount;
+                if (position < spanCount) {
                     rect.top = spacing;
                 }
                 rect.bottom = spacing;
                 return;
             }
-            rect.left = (i * spacing) / spanCount;
-            rect.right = spacing - (((i + 1) * spacing) / spanCount);
-            if (e >= spanCount) {
+            rect.left = (column * spacing) / spanCount;
+            rect.right = spacing - (((column + 1) * spacing) / spanCount);
+            if (position >= spanCount) {
                 rect.top = spacing;
             }
         }

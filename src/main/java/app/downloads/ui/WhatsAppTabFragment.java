@@ -32,11 +32,11 @@ public class WhatsAppTabFragment extends Fragment implements RadioGroup.OnChecke
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         FragmentTransaction transaction;
         // Each check builds a fresh fragment, so nothing from the one shown before is kept. IDs
         // other than button21 and button22 leave the container unchanged.
-        switch (i) {
+        switch (checkedId) {
             case R.id.button21:
                 transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.linear_container2, new VideoFragment());
