@@ -166,8 +166,7 @@ public class AppConfig {
      * Passing null for any argument removes that key instead of storing a value.
      */
     public static void saveUserPrefs(Context context, String name, String email, String profile) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences pref = context.getSharedPreferences("user_pref", 0);
+        SharedPreferences pref = context.getSharedPreferences("user_pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("username", name);
         editor.putString("useremail", email);

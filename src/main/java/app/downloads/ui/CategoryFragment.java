@@ -3,6 +3,7 @@ package app.downloads.ui;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -79,7 +80,7 @@ public class CategoryFragment extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setView(dialogView);
         dialog = builder.create();
-        DialogUtils.setWindowBackground(0, dialog.getWindow());
+        DialogUtils.setWindowBackground(Color.TRANSPARENT, dialog.getWindow());
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         // The dialog cannot be cancelled, so it stays until a refresh click finds a network and
         // starts a fetch.

@@ -99,7 +99,7 @@ public class DownloadedVideosFragment extends Fragment {
     public class LoadVideosTask extends AsyncTask<Void, Void, Void> {
         @Override
         public void onPreExecute() {
-            DownloadedVideosFragment.this.spinKitView.setVisibility(0);
+            DownloadedVideosFragment.this.spinKitView.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -115,14 +115,14 @@ public class DownloadedVideosFragment extends Fragment {
         public void onPostExecute(Void result) {
             DownloadedVideosFragment.this.adapter = new SavedVideoAdapter(DownloadedVideosFragment.this.getActivity(), DownloadedVideosFragment.this.videoList);
             DownloadedVideosFragment.this.recyclerView.setAdapter(DownloadedVideosFragment.this.adapter);
-            // A new adapter is built on every run. 0 and 8 are View.VISIBLE and View.GONE.
+            // A new adapter is built on every run.
             if (DownloadedVideosFragment.this.adapter.getItemCount() == 0) {
-                DownloadedVideosFragment.this.noDataLayout.setVisibility(0);
+                DownloadedVideosFragment.this.noDataLayout.setVisibility(View.VISIBLE);
                 DownloadedVideosFragment.this.noVideoText.setText("No Videos Saved Yet!");
             } else {
-                DownloadedVideosFragment.this.noDataLayout.setVisibility(8);
+                DownloadedVideosFragment.this.noDataLayout.setVisibility(View.GONE);
             }
-            DownloadedVideosFragment.this.spinKitView.setVisibility(8);
+            DownloadedVideosFragment.this.spinKitView.setVisibility(View.GONE);
         }
     }
 
@@ -204,7 +204,7 @@ public class DownloadedVideosFragment extends Fragment {
         this.spinKitView = view.findViewById(R.id.spin_kit);
         this.spinKitView.setIndeterminateDrawable(new Wave());
         // Uses 3 spans to match the spanCount of 3 given to the decoration.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3, 1, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(gridLayoutManager);
         // Bound again each time the fragment is shown, so the decoration added before goes first.
         if (this.recyclerView.getItemDecorationCount() > 0) {
@@ -234,9 +234,9 @@ public class DownloadedVideosFragment extends Fragment {
                 DownloadedVideosFragment.this.adapter.notifyDataSetChanged();
                 // Unlike the first load, this path leaves noVideoText unchanged.
                 if (DownloadedVideosFragment.this.adapter.getItemCount() == 0) {
-                    DownloadedVideosFragment.this.noDataLayout.setVisibility(0);
+                    DownloadedVideosFragment.this.noDataLayout.setVisibility(View.VISIBLE);
                 } else {
-                    DownloadedVideosFragment.this.noDataLayout.setVisibility(8);
+                    DownloadedVideosFragment.this.noDataLayout.setVisibility(View.GONE);
                 }
             }
         });

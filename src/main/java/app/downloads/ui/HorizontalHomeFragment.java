@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -102,7 +103,7 @@ public class HorizontalHomeFragment extends Fragment {
         // report.
         dialog.setCancelable(false);
         if (dialog.getWindow() != null) {
-            DialogUtils.setWindowBackground(0, dialog.getWindow());
+            DialogUtils.setWindowBackground(Color.TRANSPARENT, dialog.getWindow());
         }
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View inflate = layoutInflater.inflate(R.layout.dialog_email, null);
@@ -145,7 +146,7 @@ public class HorizontalHomeFragment extends Fragment {
 
         latestVideoIds = new ArrayList<>();
         trendingVideoList = new ArrayList<>();
-        trendingRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+        trendingRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         requestQueue = Volley.newRequestQueue(this.getActivity());
 
         FragmentActivity activity = this.getActivity();
@@ -327,7 +328,7 @@ public class HorizontalHomeFragment extends Fragment {
         builder.setView(inflate);
         noInternetDialog = builder.create();
         Window dialogWindow = noInternetDialog.getWindow();
-        DialogUtils.setWindowBackground(0, dialogWindow);
+        DialogUtils.setWindowBackground(Color.TRANSPARENT, dialogWindow);
         dialogWindow.getAttributes().windowAnimations = R.style.DialogAnimation;
         noInternetDialog.setCancelable(false);
         noInternetDialog.show();

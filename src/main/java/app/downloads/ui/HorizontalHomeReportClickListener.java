@@ -43,8 +43,8 @@ public class HorizontalHomeReportClickListener implements View.OnClickListener {
             this.emailField.setError("Email Is Required");
         } else if (homeFragment.isValidEmail(emailField)) {
             if (homeFragment.isNetworkConnected()) {
-                this.emailLayout.setVisibility(4);
-                this.progressView.setVisibility(0);
+                this.emailLayout.setVisibility(View.INVISIBLE);
+                this.progressView.setVisibility(View.VISIBLE);
                 StringRequest reportRequest = new StringRequest(1, AppConfig.videoReportUrl, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -115,7 +115,7 @@ public class ImageFragment extends Fragment {
         this.progressView.setIndeterminateDrawable(spinnerDrawable);
         // Three columns, vertical, not reversed. The decoration below uses the same span count of
         // 3.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3, 1, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(gridLayoutManager);
         // Bound again each time the fragment is shown, so the decoration added before goes first.
         if (recyclerView.getItemDecorationCount() > 0) {

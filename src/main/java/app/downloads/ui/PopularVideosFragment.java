@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -85,7 +86,7 @@ public class PopularVideosFragment extends Fragment {
         Dialog dialog = new Dialog(context);
         dialog.setCancelable(false);
         if (dialog.getWindow() != null) {
-            DialogUtils.setWindowBackground(0, dialog.getWindow());
+            DialogUtils.setWindowBackground(Color.TRANSPARENT, dialog.getWindow());
         }
 
         View dialogView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_email, null);
@@ -138,7 +139,7 @@ public class PopularVideosFragment extends Fragment {
             builder.setView(dialogView);
 
             noInternetDialog = builder.create();
-            DialogUtils.setWindowBackground(0, noInternetDialog.getWindow());
+            DialogUtils.setWindowBackground(Color.TRANSPARENT, noInternetDialog.getWindow());
             noInternetDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
             noInternetDialog.setCancelable(false);
             noInternetDialog.show();

@@ -2,8 +2,10 @@ package app.downloads.ui;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -94,7 +96,7 @@ public class ProfileFragment extends Fragment {
         super.onResume();
         switch (AppConfig.reloadFlag) {
             case 1:
-                this.ll_no_data.setVisibility(8);
+                this.ll_no_data.setVisibility(View.GONE);
                 this.rArrayList.clear();
                 this.videoIds.clear();
                 loadContent();
@@ -103,7 +105,7 @@ public class ProfileFragment extends Fragment {
                 AppConfig.reloadFlag = 0;
                 return;
             case 2:
-                this.ll_no_data.setVisibility(8);
+                this.ll_no_data.setVisibility(View.GONE);
                 this.rArrayList.clear();
                 this.videoIds.clear();
                 loadContent();
@@ -130,9 +132,9 @@ public class ProfileFragment extends Fragment {
         this.userBlocked = view.findViewById(R.id.block_user_layout);
         this.videoIds = new ArrayList<>();
         this.rArrayList = new ArrayList<>();
-        // 0 is LinearLayoutManager.HORIZONTAL, so profile items scroll sideways.
-        this.rviewTrending.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
-        this.mainContent.setVisibility(0);
+        // Profile items scroll sideways.
+        this.rviewTrending.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        this.mainContent.setVisibility(View.VISIBLE);
         // The report dialog's ProfileReportClickListener also sends its request through this queue.
         this.queue = Volley.newRequestQueue(getActivity());
         this.rviewAdapter = new ProfileFollowAdapter(getActivity(), this.rArrayList);
@@ -143,7 +145,7 @@ public class ProfileFragment extends Fragment {
         this.spin_kit.setIndeterminateDrawable(sprite);
         // The spinner stays visible until the video request answers. No other path hides it, so a
         // failed or skipped load leaves it showing.
-        this.spin_kit.setVisibility(0);
+        this.spin_kit.setVisibility(View.VISIBLE);
         this.fab_view = view.findViewById(R.id.fab);
         this.fab_view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -198,16 +200,16 @@ public class ProfileFragment extends Fragment {
                 // Positions 0–5 are the first two rows of three. The scroll-to-top button appears
                 // only once the last visible item is beyond them.
                 if (ProfileFragment.this.gridLayoutManager.findLastVisibleItemPosition() > 5) {
-                    ProfileFragment.this.fab_view.setVisibility(0);
+                    ProfileFragment.this.fab_view.setVisibility(View.VISIBLE);
                 } else {
-                    ProfileFragment.this.fab_view.setVisibility(4);
+                    ProfileFragment.this.fab_view.setVisibility(View.INVISIBLE);
                 }
             }
         });
         this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                ProfileFragment.this.ll_no_data.setVisibility(8);
+                ProfileFragment.this.ll_no_data.setVisibility(View.GONE);
                 // The pull indicator is stopped at once; spin_kit shows progress instead.
                 ProfileFragment.this.swipeRefreshLayout.setRefreshing(false);
                 ProfileFragment.this.rArrayList.clear();
@@ -226,7 +228,7 @@ public class ProfileFragment extends Fragment {
                     ProfileFragment.this.videoIds.clear();
                 }
                 ProfileFragment.this.loadContent();
-                ProfileFragment.this.ll_no_data.setVisibility(8);
+                ProfileFragment.this.ll_no_data.setVisibility(View.GONE);
             }
         });
         loadContent();
@@ -253,12 +255,12 @@ public class ProfileFragment extends Fragment {
         final Button refresh = dialogView.findViewById(R.id.btnRefresh);
         final ProgressBar progressBar = dialogView.findViewById(R.id.progressRefresh);
         progressBar.setIndeterminateDrawable(new Wave());
-        progressBar.setVisibility(4);
-        refresh.setVisibility(0);
+        progressBar.setVisibility(View.INVISIBLE);
+        refresh.setVisibility(View.VISIBLE);
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setView(dialogView);
         this.noInternetDialog = builder.create();
-        DialogUtils.setWindowBackground(0, this.noInternetDialog.getWindow());
+        DialogUtils.setWindowBackground(Color.TRANSPARENT, this.noInternetDialog.getWindow());
         this.noInternetDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         this.noInternetDialog.setCancelable(false);
         this.noInternetDialog.show();
@@ -266,12 +268,12 @@ public class ProfileFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (!ProfileFragment.this.isOnline()) {
-                    progressBar.setVisibility(4);
-                    refresh.setVisibility(0);
+                    progressBar.setVisibility(View.INVISIBLE);
+                    refresh.setVisibility(View.VISIBLE);
                     return;
                 }
-                progressBar.setVisibility(0);
-                refresh.setVisibility(4);
+                progressBar.setVisibility(View.VISIBLE);
+                refresh.setVisibility(View.INVISIBLE);
                 // This retry calls fetchUserVideos directly, skipping the signed-in check in
                 // loadContent. fetchUserVideos cancels this dialog first.
                 ProfileFragment.this.fetchUserVideos();
@@ -289,8 +291,8 @@ public class ProfileFragment extends Fragment {
             if (this.noInternetDialog != null) {
                 this.noInternetDialog.cancel();
             }
-            this.spin_kit.setVisibility(0);
-            String email2 = getActivity().getSharedPreferences("user_pref", 0).getString("useremail", "");
+            this.spin_kit.setVisibility(View.VISIBLE);
+            String email2 = getActivity().getSharedPreferences("user_pref", Context.MODE_PRIVATE).getString("useremail", "");
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("email", email2);
             new ApiClient(getActivity()).sendRequest(AppConfig.baseUrl + AppConfig.userProfileDataFile, jsonObject.toString(), new ApiClient.ResponseListener() {
@@ -320,7 +322,7 @@ public class ProfileFragment extends Fragment {
                                     // screens.
                                     ProfileFragment.this.user_id = ProfileFragment.this.rArrayList.get(0).userId;
                                     ProfileFragment.this.user_status = ProfileFragment.this.rArrayList.get(0).userStatus;
-                                    SharedPreferences.Editor prefs = ProfileFragment.this.mainContent.getContext().getSharedPreferences("login_user_id", 0).edit();
+                                    SharedPreferences.Editor prefs = ProfileFragment.this.mainContent.getContext().getSharedPreferences("login_user_id", Context.MODE_PRIVATE).edit();
                                     prefs.putString("uid", ProfileFragment.this.user_id);
                                     prefs.apply();
                                     Log.e(ProfileFragment.this.logTag, "Size videoList: " + ProfileFragment.this.rArrayList.size());
@@ -354,7 +356,7 @@ public class ProfileFragment extends Fragment {
             if (this.noInternetDialog != null) {
                 this.noInternetDialog.cancel();
             }
-            this.spin_kit.setVisibility(0);
+            this.spin_kit.setVisibility(View.VISIBLE);
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("user_id", this.user_id);
             new ApiClient(getActivity()).sendRequest(AppConfig.baseUrl + AppConfig.userProfileVideosFile, jsonObject.toString(), new ApiClient.ResponseListener() {
@@ -390,23 +392,23 @@ public class ProfileFragment extends Fragment {
                         e.printStackTrace();
                     }
                     ProfileFragment.this.swipeRefreshLayout.setRefreshing(false);
-                    ProfileFragment.this.spin_kit.setVisibility(8);
+                    ProfileFragment.this.spin_kit.setVisibility(View.GONE);
                     ProfileFragment.this.adapter2.notifyDataSetChanged();
                     ProfileFragment.this.rviewAdapter.notifyDataSetChanged();
                     Log.e(ProfileFragment.this.logTag, DialogUtils.newStringBuilder("Count : ").append(ProfileFragment.this.rviewAdapter.getItemCount()).toString());
                     // The no-data panel shows whenever the call fails or the server returns no
                     // success flag. An empty but successful list does not show it.
                     if (response == null || !success) {
-                        ProfileFragment.this.ll_no_data.setVisibility(0);
+                        ProfileFragment.this.ll_no_data.setVisibility(View.VISIBLE);
                     }
                     // user_status comes from the last profile response. "0" marks a blocked user:
                     // the content is hidden, reloadFlag is set so onResume reloads, and block=true
                     // is persisted.
                     if ("0".equals(ProfileFragment.this.user_status)) {
-                        ProfileFragment.this.userBlocked.setVisibility(0);
-                        ProfileFragment.this.mainContent.setVisibility(8);
+                        ProfileFragment.this.userBlocked.setVisibility(View.VISIBLE);
+                        ProfileFragment.this.mainContent.setVisibility(View.GONE);
                         AppConfig.reloadFlag = 1;
-                        SharedPreferences.Editor blockUser = ProfileFragment.this.mainContent.getContext().getSharedPreferences("block_user", 0).edit();
+                        SharedPreferences.Editor blockUser = ProfileFragment.this.mainContent.getContext().getSharedPreferences("block_user", Context.MODE_PRIVATE).edit();
                         blockUser.putString("block", "true");
                         blockUser.apply();
                         return;
@@ -414,9 +416,9 @@ public class ProfileFragment extends Fragment {
                     // Any other status, including null, counts as not blocked and clears both the
                     // retry flag and the stored block flag.
                     AppConfig.reloadFlag = 0;
-                    ProfileFragment.this.mainContent.setVisibility(0);
-                    ProfileFragment.this.userBlocked.setVisibility(8);
-                    SharedPreferences.Editor blockUser2 = ProfileFragment.this.mainContent.getContext().getSharedPreferences("block_user", 0).edit();
+                    ProfileFragment.this.mainContent.setVisibility(View.VISIBLE);
+                    ProfileFragment.this.userBlocked.setVisibility(View.GONE);
+                    SharedPreferences.Editor blockUser2 = ProfileFragment.this.mainContent.getContext().getSharedPreferences("block_user", Context.MODE_PRIVATE).edit();
                     blockUser2.putString("block", "false");
                     blockUser2.apply();
                 }
@@ -432,7 +434,7 @@ public class ProfileFragment extends Fragment {
      */
     public boolean isOnline() {
         NetworkInfo[] info;
-        ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (!(cm == null || (info = cm.getAllNetworkInfo()) == null)) {
             for (int i = 0; i < info.length; i++) {
                 if (info[i].getState() == NetworkInfo.State.CONNECTED) {
@@ -494,9 +496,9 @@ public class ProfileFragment extends Fragment {
         final Dialog dialog = new Dialog(profileFragment.getActivity());
         dialog.setCancelable(false);
         if (dialog.getWindow() != null) {
-            DialogUtils.setWindowBackground(0, dialog.getWindow());
+            DialogUtils.setWindowBackground(Color.TRANSPARENT, dialog.getWindow());
         }
-        View dialogView = ((LayoutInflater) profileFragment.getActivity().getSystemService("layout_inflater")).inflate(R.layout.dialog_email, (ViewGroup) null);
+        View dialogView = ((LayoutInflater) profileFragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_email, (ViewGroup) null);
         dialog.setContentView(dialogView);
         TextView cancel_btn = dialogView.findViewById(R.id.txt_cancel);
         TextView report_btn = dialogView.findViewById(R.id.txt_report);
@@ -504,8 +506,8 @@ public class ProfileFragment extends Fragment {
         final TextInputLayout inputLayout = dialogView.findViewById(R.id.til_title2);
         final SpinKitView progress = dialogView.findViewById(R.id.progressBar);
         progress.setIndeterminateDrawable(new Wave());
-        inputLayout.setVisibility(0);
-        progress.setVisibility(4);
+        inputLayout.setVisibility(View.VISIBLE);
+        progress.setVisibility(View.INVISIBLE);
         report_btn.setOnClickListener(new ProfileReportClickListener(profileFragment, editText, inputLayout, progress, dialog, videoLink, title));
         cancel_btn.setOnClickListener(new ProfileDismissClickListener(profileFragment, dialog));
         // Shows the dialog only when it is not already on screen.

@@ -50,8 +50,8 @@ public class ProfileReportClickListener implements View.OnClickListener {
         } else if (!fragment.isValidEmail(emailField)) {
             emailField.setError("Enter Valid Email");
         } else if (fragment.isOnline()) {
-            emailLayout.setVisibility(4);
-            loadingView.setVisibility(0);
+            emailLayout.setVisibility(View.INVISIBLE);
+            loadingView.setVisibility(View.VISIBLE);
             // Method 1 is Volley's POST, and getParams below supplies the form fields.
             StringRequest request = new StringRequest(1, AppConfig.videoReportUrl,
                 response -> {
@@ -66,13 +66,13 @@ public class ProfileReportClickListener implements View.OnClickListener {
                         } else {
                             Toast.makeText(fragment.getActivity(), "Please Try again", Toast.LENGTH_SHORT).show();
                         }
-                        emailLayout.setVisibility(0);
-                        loadingView.setVisibility(4);
+                        emailLayout.setVisibility(View.VISIBLE);
+                        loadingView.setVisibility(View.INVISIBLE);
                     }
                 },
                 error -> {
-                    emailLayout.setVisibility(0);
-                    loadingView.setVisibility(4);
+                    emailLayout.setVisibility(View.VISIBLE);
+                    loadingView.setVisibility(View.INVISIBLE);
                     Toast.makeText(fragment.getActivity(), "Please Try again", Toast.LENGTH_SHORT).show();
                 }
             ) {

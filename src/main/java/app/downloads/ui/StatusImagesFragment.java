@@ -62,7 +62,7 @@ public class StatusImagesFragment extends Fragment {
             this.progressView.setIndeterminateDrawable(spinnerDrawable);
 
             // Three spans, vertical orientation, not reversed.
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3, 1, false);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(gridLayoutManager);
             // Bound again each time the fragment is shown, so the decoration added before goes first.
             if (recyclerView.getItemDecorationCount() > 0) {

@@ -1,7 +1,9 @@
 package app.downloads.ui;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -76,7 +78,7 @@ public class VerticalCategoryFragment extends Fragment {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setView(inflate);
             this.noInternetDialog = builder.create();
-            DialogUtils.setWindowBackground(0, this.noInternetDialog.getWindow());
+            DialogUtils.setWindowBackground(Color.TRANSPARENT, this.noInternetDialog.getWindow());
             this.noInternetDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
             this.noInternetDialog.setCancelable(false);
             this.noInternetDialog.show();
@@ -162,7 +164,7 @@ public class VerticalCategoryFragment extends Fragment {
      * array counts as offline. "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
      */
     public boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) getContext().getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) {
             return false;
         }

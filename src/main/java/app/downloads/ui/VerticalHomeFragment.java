@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -276,7 +277,7 @@ public class VerticalHomeFragment extends Fragment {
         Dialog dialog = new Dialog(context);
         dialog.setCancelable(false);
         if (dialog.getWindow() != null) {
-            DialogUtils.setWindowBackground(0, dialog.getWindow());
+            DialogUtils.setWindowBackground(Color.TRANSPARENT, dialog.getWindow());
         }
 
         View alertLayout = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_email, null);
@@ -351,7 +352,7 @@ public class VerticalHomeFragment extends Fragment {
             builder.setView(dialogView);
             //finally creating the alert dialog and displaying it
             noInternetDialog = builder.create();
-            DialogUtils.setWindowBackground(0, noInternetDialog.getWindow());
+            DialogUtils.setWindowBackground(Color.TRANSPARENT, noInternetDialog.getWindow());
             noInternetDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
             noInternetDialog.setCancelable(false);
             noInternetDialog.show();

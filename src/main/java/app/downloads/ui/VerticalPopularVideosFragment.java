@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -213,7 +214,7 @@ public class VerticalPopularVideosFragment extends Fragment {
         dialog.setCancelable(false);
 
         if (dialog.getWindow() != null) {
-            DialogUtils.setWindowBackground(0, dialog.getWindow());
+            DialogUtils.setWindowBackground(Color.TRANSPARENT, dialog.getWindow());
         }
         LayoutInflater layoutInflater = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogLayout = layoutInflater.inflate(R.layout.dialog_email, null);
@@ -281,7 +282,7 @@ public class VerticalPopularVideosFragment extends Fragment {
             alertDialog.setView(inflatedView);
             noInternetDialog = alertDialog.create();
 
-            DialogUtils.setWindowBackground(0,noInternetDialog.getWindow());
+            DialogUtils.setWindowBackground(Color.TRANSPARENT,noInternetDialog.getWindow());
             noInternetDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 
 

@@ -55,7 +55,7 @@ public class VideoFragment extends Fragment {
             this.progressView = view.findViewById(R.id.spin_kit);
             final Wave spinnerDrawable = new Wave();
             this.progressView.setIndeterminateDrawable(spinnerDrawable);
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3, 1, false);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false);
             this.recyclerView.setLayoutManager(gridLayoutManager);
             // Bound again each time the fragment is shown, so the decoration added before goes first.
             if (recyclerView.getItemDecorationCount() > 0) {
