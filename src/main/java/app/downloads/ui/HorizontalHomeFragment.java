@@ -75,7 +75,7 @@ public class HorizontalHomeFragment extends Fragment {
     public RecyclerView trendingRecycler, recyclerView;
     public LatestVideosAdapter latestAdapter;
     public TrendingVideosAdapter trendingAdapter;
-    public ArrayList<VideoItem> latestVideoIds, trendingVideoList;
+    public ArrayList<VideoItem> latestVideos, trendingVideoList;
     public SwipeRefreshLayout swipeRefresh;
     public GridLayoutManager gridLayoutManager;
     public SpinKitView progressView;
@@ -144,7 +144,7 @@ public class HorizontalHomeFragment extends Fragment {
         noDataLayout = view.findViewById(R.id.llNoData);
         retryButton = view.findViewById(R.id.btnRetry);
 
-        latestVideoIds = new ArrayList<>();
+        latestVideos = new ArrayList<>();
         trendingVideoList = new ArrayList<>();
         trendingRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         requestQueue = Volley.newRequestQueue(this.getActivity());
@@ -185,7 +185,7 @@ public class HorizontalHomeFragment extends Fragment {
         peekHelper = builder.build();
 
         FragmentActivity adapterActivity = getActivity();
-        ArrayList<VideoItem> arrayList2 = latestVideoIds;
+        ArrayList<VideoItem> arrayList2 = latestVideos;
         PeekAndPop peekHelper2 = peekHelper;
         ReportCallback reportCallback2 = new ReportCallback() {
             @Override
@@ -266,7 +266,7 @@ public class HorizontalHomeFragment extends Fragment {
             public void onRefresh() {
                 // The swipe indicator is hidden at once, and progressView shows loading instead.
                 swipeRefresh.setRefreshing(false);
-                latestVideoIds.clear();
+                latestVideos.clear();
                 // Refresh sends a new seed with page 1, so the list is requested again from the
                 // start. The old items are cleared first because responses append to the list.
                 AppConfig.horizontalHomeSeed = new Random().nextInt(5000) + 1;
@@ -282,7 +282,7 @@ public class HorizontalHomeFragment extends Fragment {
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ArrayList<VideoItem> arrayList = latestVideoIds;
+                ArrayList<VideoItem> arrayList = latestVideos;
                 // Items are cleared first because the latest-videos response appends to the list.
                 if (arrayList != null) {
                     arrayList.clear();
@@ -500,9 +500,9 @@ public class HorizontalHomeFragment extends Fragment {
                                             AppConfig.horizontalHomeHasMore = true;
                                             Log.d(logTag, "TempTrue : " + AppConfig.horizontalHomeFirstPageSize);
                                         }
-                                        latestVideoIds.addAll(videoItems);
+                                        latestVideos.addAll(videoItems);
                                         noDataLayout.setVisibility(View.GONE);
-                                        Log.e(logTag, "Size videoIds: " + latestVideoIds.size());
+                                        Log.e(logTag, "Size videoIds: " + latestVideos.size());
                                         latestAdapter.notifyDataSetChanged();
                                         latestLayout.setVisibility(View.VISIBLE);
                                         if (noInternetDialog != null) {

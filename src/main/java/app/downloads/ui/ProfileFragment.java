@@ -61,30 +61,30 @@ import app.model.VideoItem;
  * when the server reports status "0".
  */
 public class ProfileFragment extends Fragment {
-    public ProfileVideosAdapter adapter2;
-    public Button btn_retry;
+    public ProfileVideosAdapter videoAdapter;
+    public Button retryButton;
     public TextView contactAdmin;
     public String email;
     public FirebaseAuth firebaseAuth;
     public GridLayoutManager gridLayoutManager;
-    public LinearLayout ll_no_data;
+    public LinearLayout noDataLayout;
     public RelativeLayout mainContent;
     public AlertDialog noInternetDialog;
     public PeekAndPop peekView;
     public RequestQueue queue;
-    public ArrayList<UserItem> rArrayList;
-    public RecyclerView rv2;
-    public ProfileFollowAdapter rviewAdapter;
+    public ArrayList<UserItem> profileUsers;
+    public RecyclerView videoRecyclerView;
+    public ProfileFollowAdapter profileAdapter;
     public RecyclerView rviewTrending;
-    public SpinKitView spin_kit;
+    public SpinKitView loadingView;
     public SwipeRefreshLayout swipeRefreshLayout;
-    public TextView txt_no_video;
+    public TextView noVideoText;
     public RelativeLayout userBlocked;
-    public ArrayList<VideoItem> videoIds;
-    public RelativeLayout fab_view;
+    public ArrayList<VideoItem> videos;
+    public RelativeLayout fab;
     public String logTag = ProfileFragment.class.getSimpleName();
-    public String user_id;
-    public String user_status;
+    public String profileUserId;
+    public String profileUserStatus;
 
     /**
      * Only reloadFlag 1 or 2 triggers a reload, and both take the same path.
@@ -96,21 +96,21 @@ public class ProfileFragment extends Fragment {
         super.onResume();
         switch (AppConfig.reloadFlag) {
             case 1:
-                this.ll_no_data.setVisibility(View.GONE);
-                this.rArrayList.clear();
-                this.videoIds.clear();
+                this.noDataLayout.setVisibility(View.GONE);
+                this.profileUsers.clear();
+                this.videos.clear();
                 loadContent();
-                this.adapter2.notifyDataSetChanged();
-                this.rviewAdapter.notifyDataSetChanged();
+                this.videoAdapter.notifyDataSetChanged();
+                this.profileAdapter.notifyDataSetChanged();
                 AppConfig.reloadFlag = 0;
                 return;
             case 2:
-                this.ll_no_data.setVisibility(View.GONE);
-                this.rArrayList.clear();
-                this.videoIds.clear();
+                this.noDataLayout.setVisibility(View.GONE);
+                this.profileUsers.clear();
+                this.videos.clear();
                 loadContent();
-                this.adapter2.notifyDataSetChanged();
-                this.rviewAdapter.notifyDataSetChanged();
+                this.videoAdapter.notifyDataSetChanged();
+                this.profileAdapter.notifyDataSetChanged();
                 AppConfig.reloadFlag = 0;
                 return;
             default:
@@ -122,35 +122,35 @@ public class ProfileFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.firebaseAuth = FirebaseAuth.getInstance();
         View view = inflater.inflate(R.layout.fragment_profile_demo, container, false);
-        this.rv2 = view.findViewById(R.id.recyclerView);
+        this.videoRecyclerView = view.findViewById(R.id.recyclerView);
         this.rviewTrending = view.findViewById(R.id.rviewTrending);
-        this.txt_no_video = view.findViewById(R.id.txtNoVideo);
-        this.ll_no_data = view.findViewById(R.id.llNoData);
-        this.btn_retry = view.findViewById(R.id.btnRetry);
+        this.noVideoText = view.findViewById(R.id.txtNoVideo);
+        this.noDataLayout = view.findViewById(R.id.llNoData);
+        this.retryButton = view.findViewById(R.id.btnRetry);
         this.mainContent = view.findViewById(R.id.main_content);
         this.contactAdmin = view.findViewById(R.id.contact_admin);
         this.userBlocked = view.findViewById(R.id.block_user_layout);
-        this.videoIds = new ArrayList<>();
-        this.rArrayList = new ArrayList<>();
+        this.videos = new ArrayList<>();
+        this.profileUsers = new ArrayList<>();
         // Profile items scroll sideways.
         this.rviewTrending.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         this.mainContent.setVisibility(View.VISIBLE);
         // The report dialog's ProfileReportClickListener also sends its request through this queue.
         this.queue = Volley.newRequestQueue(getActivity());
-        this.rviewAdapter = new ProfileFollowAdapter(getActivity(), this.rArrayList);
-        this.rviewTrending.setAdapter(this.rviewAdapter);
+        this.profileAdapter = new ProfileFollowAdapter(getActivity(), this.profileUsers);
+        this.rviewTrending.setAdapter(this.profileAdapter);
         this.swipeRefreshLayout = view.findViewById(R.id.swipe);
-        this.spin_kit = view.findViewById(R.id.spin_kit);
+        this.loadingView = view.findViewById(R.id.spin_kit);
         Wave sprite = new Wave();
-        this.spin_kit.setIndeterminateDrawable(sprite);
+        this.loadingView.setIndeterminateDrawable(sprite);
         // The spinner stays visible until the video request answers. No other path hides it, so a
         // failed or skipped load leaves it showing.
-        this.spin_kit.setVisibility(View.VISIBLE);
-        this.fab_view = view.findViewById(R.id.fab);
-        this.fab_view.setOnClickListener(new View.OnClickListener() {
+        this.loadingView.setVisibility(View.VISIBLE);
+        this.fab = view.findViewById(R.id.fab);
+        this.fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProfileFragment.this.rv2.getLayoutManager().smoothScrollToPosition(ProfileFragment.this.rv2, new RecyclerView.State(), 0);
+                ProfileFragment.this.videoRecyclerView.getLayoutManager().smoothScrollToPosition(ProfileFragment.this.videoRecyclerView, new RecyclerView.State(), 0);
             }
         });
         this.contactAdmin.setOnClickListener(new View.OnClickListener() {
@@ -162,15 +162,15 @@ public class ProfileFragment extends Fragment {
         });
         int numberOfColumns = 3;
         this.gridLayoutManager = new GridLayoutManager(getContext(), numberOfColumns);
-        this.rv2.setLayoutManager(this.gridLayoutManager);
+        this.videoRecyclerView.setLayoutManager(this.gridLayoutManager);
         // Peek preview setup for the video grid
         PeekAndPop.Builder peekBuilder = new PeekAndPop.Builder(getActivity());
         peekBuilder.blurBackground(false);
         peekBuilder.peekLayout(R.layout.peek_view);
-        peekBuilder.parentViewGroupToDisallowTouchEvents(this.rv2);
+        peekBuilder.parentViewGroupToDisallowTouchEvents(this.videoRecyclerView);
         this.peekView = peekBuilder.build();
         // peekView has to be built above, because the adapter receives it here.
-        this.adapter2 = new ProfileVideosAdapter(getActivity(), this.videoIds, this.peekView, new ReportCallback() {
+        this.videoAdapter = new ProfileVideosAdapter(getActivity(), this.videos, this.peekView, new ReportCallback() {
             @Override
             public void onReport(String videoId, String reason) {
                 // The adapter hands back the video id and the reason. The report dialog sends
@@ -178,11 +178,11 @@ public class ProfileFragment extends Fragment {
                 ProfileFragment.showReportDialog(ProfileFragment.this, videoId, reason);
             }
         });
-        this.rv2.setAdapter(this.adapter2);
+        this.videoRecyclerView.setAdapter(this.videoAdapter);
         // The decoration is given the grid's three spans. See GridSpacingItemDecoration
         // for how the span count drives the offsets.
-        this.rv2.addItemDecoration(new GridSpacingItemDecoration(numberOfColumns, 5, true));
-        this.adapter2.setListener(new ProfileVideosAdapter.ItemActionListener() {
+        this.videoRecyclerView.addItemDecoration(new GridSpacingItemDecoration(numberOfColumns, 5, true));
+        this.videoAdapter.setListener(new ProfileVideosAdapter.ItemActionListener() {
             @Override
             public void onItemClick(int position, String title, String userId, String userName, String userImage) {
                 Intent intent = new Intent(ProfileFragment.this.getActivity(), PlayStatusActivity.class);
@@ -194,41 +194,41 @@ public class ProfileFragment extends Fragment {
                 ProfileFragment.this.startActivity(intent);
             }
         });
-        this.rv2.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        this.videoRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Positions 0–5 are the first two rows of three. The scroll-to-top button appears
                 // only once the last visible item is beyond them.
                 if (ProfileFragment.this.gridLayoutManager.findLastVisibleItemPosition() > 5) {
-                    ProfileFragment.this.fab_view.setVisibility(View.VISIBLE);
+                    ProfileFragment.this.fab.setVisibility(View.VISIBLE);
                 } else {
-                    ProfileFragment.this.fab_view.setVisibility(View.INVISIBLE);
+                    ProfileFragment.this.fab.setVisibility(View.INVISIBLE);
                 }
             }
         });
         this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                ProfileFragment.this.ll_no_data.setVisibility(View.GONE);
-                // The pull indicator is stopped at once; spin_kit shows progress instead.
+                ProfileFragment.this.noDataLayout.setVisibility(View.GONE);
+                // The pull indicator is stopped at once; loadingView shows progress instead.
                 ProfileFragment.this.swipeRefreshLayout.setRefreshing(false);
-                ProfileFragment.this.rArrayList.clear();
-                ProfileFragment.this.videoIds.clear();
+                ProfileFragment.this.profileUsers.clear();
+                ProfileFragment.this.videos.clear();
                 ProfileFragment.this.loadContent();
-                ProfileFragment.this.adapter2.notifyDataSetChanged();
-                ProfileFragment.this.rviewAdapter.notifyDataSetChanged();
+                ProfileFragment.this.videoAdapter.notifyDataSetChanged();
+                ProfileFragment.this.profileAdapter.notifyDataSetChanged();
             }
         });
         this.swipeRefreshLayout.setColorSchemeColors(getResources().getColor(android.R.color.holo_blue_bright), getResources().getColor(android.R.color.holo_green_light), getResources().getColor(android.R.color.holo_orange_light), getResources().getColor(android.R.color.holo_red_light), getResources().getColor(android.R.color.black));
-        this.txt_no_video.setText("This user's video was not found.!\nThe video that is not approved yet!");
-        this.btn_retry.setOnClickListener(new View.OnClickListener() {
+        this.noVideoText.setText("This user's video was not found.!\nThe video that is not approved yet!");
+        this.retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ProfileFragment.this.videoIds != null) {
-                    ProfileFragment.this.videoIds.clear();
+                if (ProfileFragment.this.videos != null) {
+                    ProfileFragment.this.videos.clear();
                 }
                 ProfileFragment.this.loadContent();
-                ProfileFragment.this.ll_no_data.setVisibility(View.GONE);
+                ProfileFragment.this.noDataLayout.setVisibility(View.GONE);
             }
         });
         loadContent();
@@ -291,7 +291,7 @@ public class ProfileFragment extends Fragment {
             if (this.noInternetDialog != null) {
                 this.noInternetDialog.cancel();
             }
-            this.spin_kit.setVisibility(View.VISIBLE);
+            this.loadingView.setVisibility(View.VISIBLE);
             String email2 = getActivity().getSharedPreferences("user_pref", Context.MODE_PRIVATE).getString("useremail", "");
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("email", email2);
@@ -307,7 +307,7 @@ public class ProfileFragment extends Fragment {
                     DialogUtils.log("response: ", response, ProfileFragment.this.logTag);
                     // Cleared before parsing, so a failed or error response leaves the profile row
                     // empty.
-                    ProfileFragment.this.rArrayList.clear();
+                    ProfileFragment.this.profileUsers.clear();
                     try {
                         boolean error = ApiClient.isErrorResponse(ProfileFragment.this.getActivity(), response, false);
                         if (!error) {
@@ -316,16 +316,16 @@ public class ProfileFragment extends Fragment {
                                 ArrayList<UserItem> data = (ArrayList) new Gson().fromJson(json.getJSONArray("user_profile_data").toString(), new TypeToken<ArrayList<UserItem>>() {
                                 }.getType());
                                 if (data != null) {
-                                    ProfileFragment.this.rArrayList.addAll(data);
-                                    // Only the first profile entry sets user_id and user_status.
+                                    ProfileFragment.this.profileUsers.addAll(data);
+                                    // Only the first profile entry sets profileUserId and profileUserStatus.
                                     // It is also saved as "uid" in "login_user_id" for other
                                     // screens.
-                                    ProfileFragment.this.user_id = ProfileFragment.this.rArrayList.get(0).userId;
-                                    ProfileFragment.this.user_status = ProfileFragment.this.rArrayList.get(0).userStatus;
+                                    ProfileFragment.this.profileUserId = ProfileFragment.this.profileUsers.get(0).userId;
+                                    ProfileFragment.this.profileUserStatus = ProfileFragment.this.profileUsers.get(0).userStatus;
                                     SharedPreferences.Editor prefs = ProfileFragment.this.mainContent.getContext().getSharedPreferences("login_user_id", Context.MODE_PRIVATE).edit();
-                                    prefs.putString("uid", ProfileFragment.this.user_id);
+                                    prefs.putString("uid", ProfileFragment.this.profileUserId);
                                     prefs.apply();
-                                    Log.e(ProfileFragment.this.logTag, "Size videoList: " + ProfileFragment.this.rArrayList.size());
+                                    Log.e(ProfileFragment.this.logTag, "Size videoList: " + ProfileFragment.this.profileUsers.size());
                                     if (ProfileFragment.this.noInternetDialog != null) {
                                         ProfileFragment.this.noInternetDialog.cancel();
                                     }
@@ -335,9 +335,9 @@ public class ProfileFragment extends Fragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ProfileFragment.this.rviewAdapter.notifyDataSetChanged();
-                    Log.e(ProfileFragment.this.logTag, DialogUtils.newStringBuilder("Count : ").append(ProfileFragment.this.rviewAdapter.getItemCount()).toString());
-                    // Always runs, even when parsing failed. user_id then still holds the value
+                    ProfileFragment.this.profileAdapter.notifyDataSetChanged();
+                    Log.e(ProfileFragment.this.logTag, DialogUtils.newStringBuilder("Count : ").append(ProfileFragment.this.profileAdapter.getItemCount()).toString());
+                    // Always runs, even when parsing failed. profileUserId then still holds the value
                     // from an earlier load, or null.
                     ProfileFragment.this.fetchVideoIdsAndStatus();
                 }
@@ -356,9 +356,9 @@ public class ProfileFragment extends Fragment {
             if (this.noInternetDialog != null) {
                 this.noInternetDialog.cancel();
             }
-            this.spin_kit.setVisibility(View.VISIBLE);
+            this.loadingView.setVisibility(View.VISIBLE);
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("user_id", this.user_id);
+            jsonObject.put("user_id", this.profileUserId);
             new ApiClient(getActivity()).sendRequest(AppConfig.baseUrl + AppConfig.userProfileVideosFile, jsonObject.toString(), new ApiClient.ResponseListener() {
                 @Override
                 public void onError() {
@@ -370,7 +370,7 @@ public class ProfileFragment extends Fragment {
                 public void onResponse(String response) {
                     DialogUtils.log("response: ", response, ProfileFragment.this.logTag);
                     // Cleared before parsing, so a failed response leaves the grid empty.
-                    ProfileFragment.this.videoIds.clear();
+                    ProfileFragment.this.videos.clear();
                     boolean success = false;
                     try {
                         if (!ApiClient.isErrorResponse(ProfileFragment.this.getActivity(), response, false)) {
@@ -380,9 +380,9 @@ public class ProfileFragment extends Fragment {
                                 ArrayList<VideoItem> data = (ArrayList) new Gson().fromJson(json.getJSONArray("user_profile_data").toString(), new TypeToken<ArrayList<VideoItem>>() {
                                 }.getType());
                                 if (data != null) {
-                                    ProfileFragment.this.videoIds.addAll(data);
+                                    ProfileFragment.this.videos.addAll(data);
                                 }
-                                Log.e(ProfileFragment.this.logTag, "Size videoIds: " + ProfileFragment.this.videoIds.size());
+                                Log.e(ProfileFragment.this.logTag, "Size videoIds: " + ProfileFragment.this.videos.size());
                                 if (ProfileFragment.this.noInternetDialog != null) {
                                     ProfileFragment.this.noInternetDialog.cancel();
                                 }
@@ -392,19 +392,19 @@ public class ProfileFragment extends Fragment {
                         e.printStackTrace();
                     }
                     ProfileFragment.this.swipeRefreshLayout.setRefreshing(false);
-                    ProfileFragment.this.spin_kit.setVisibility(View.GONE);
-                    ProfileFragment.this.adapter2.notifyDataSetChanged();
-                    ProfileFragment.this.rviewAdapter.notifyDataSetChanged();
-                    Log.e(ProfileFragment.this.logTag, DialogUtils.newStringBuilder("Count : ").append(ProfileFragment.this.rviewAdapter.getItemCount()).toString());
+                    ProfileFragment.this.loadingView.setVisibility(View.GONE);
+                    ProfileFragment.this.videoAdapter.notifyDataSetChanged();
+                    ProfileFragment.this.profileAdapter.notifyDataSetChanged();
+                    Log.e(ProfileFragment.this.logTag, DialogUtils.newStringBuilder("Count : ").append(ProfileFragment.this.profileAdapter.getItemCount()).toString());
                     // The no-data panel shows whenever the call fails or the server returns no
                     // success flag. An empty but successful list does not show it.
                     if (response == null || !success) {
-                        ProfileFragment.this.ll_no_data.setVisibility(View.VISIBLE);
+                        ProfileFragment.this.noDataLayout.setVisibility(View.VISIBLE);
                     }
-                    // user_status comes from the last profile response. "0" marks a blocked user:
+                    // profileUserStatus comes from the last profile response. "0" marks a blocked user:
                     // the content is hidden, reloadFlag is set so onResume reloads, and block=true
                     // is persisted.
-                    if ("0".equals(ProfileFragment.this.user_status)) {
+                    if ("0".equals(ProfileFragment.this.profileUserStatus)) {
                         ProfileFragment.this.userBlocked.setVisibility(View.VISIBLE);
                         ProfileFragment.this.mainContent.setVisibility(View.GONE);
                         AppConfig.reloadFlag = 1;

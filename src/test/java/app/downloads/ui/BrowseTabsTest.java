@@ -102,7 +102,7 @@ public class BrowseTabsTest {
         startMain();
         HorizontalHomeFragment horizontal = tab(0);
         // 13 videos: 6 + ad, 6 + ad, 1.
-        checkHome(horizontal, "1", horizontal.trendingVideoList, horizontal.latestVideoIds,
+        checkHome(horizontal, "1", horizontal.trendingVideoList, horizontal.latestVideos,
                 horizontal.peekHelper, horizontal.latestAdapter.player, () -> AppConfig.horizontalHomePage, 7, 14, 15);
 
         answerUnreadably();
@@ -131,7 +131,7 @@ public class BrowseTabsTest {
         vertical.noInternetDialog.findViewById(R.id.btnRefresh).performClick();
         assertFalse(horizontal.noInternetDialog.isShowing());
         assertFalse(vertical.noInternetDialog.isShowing());
-        assertTrue(TestServer.waitFor(() -> horizontal.latestVideoIds.size() == 7 && horizontal.trendingVideoList.size() == 7
+        assertTrue(TestServer.waitFor(() -> horizontal.latestVideos.size() == 7 && horizontal.trendingVideoList.size() == 7
                 && vertical.videoList.size() == 7 && vertical.trendingList.size() == 7));
     }
 
@@ -178,10 +178,10 @@ public class BrowseTabsTest {
         startMain();
         HorizontalHomeFragment home = tab(0);
         PopularVideosFragment popular = tab(2);
-        assertTrue(TestServer.waitFor(() -> home.latestVideoIds.size() == 5 && home.trendingVideoList.size() == 2
+        assertTrue(TestServer.waitFor(() -> home.latestVideos.size() == 5 && home.trendingVideoList.size() == 2
                 && popular.videoList.size() == 2));
         // HorizontalHomeFragment's feed sends no is_fullsrceen, so it shows the language in both modes.
-        assertEquals(served("language_id", "2"), shown(home.latestVideoIds));
+        assertEquals(served("language_id", "2"), shown(home.latestVideos));
         assertEquals(served("language_id", "2", "is_fullsrceen", "1"), shown(home.trendingVideoList));
         assertEquals(served("language_id", "2", "is_fullsrceen", "1"), shown(popular.videoList));
 

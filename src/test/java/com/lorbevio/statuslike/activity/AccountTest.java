@@ -194,25 +194,25 @@ public class AccountTest {
         ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
         ProfileFragment profile = profileTab(host);
         // Asha's five videos, the pending one too, under her header.
-        assertTrue(TestServer.waitFor(() -> profile.videoIds.size() == 5 && profile.rv2.getChildCount() > 1 && profile.rviewTrending.getChildCount() == 1));
+        assertTrue(TestServer.waitFor(() -> profile.videos.size() == 5 && profile.videoRecyclerView.getChildCount() > 1 && profile.rviewTrending.getChildCount() == 1));
         assertEquals("Asha Rao", ((TextView) profile.rviewTrending.getChildAt(0).findViewById(R.id.username)).getText().toString());
         // Her pending upload (the latest) is marked; an approved video is not.
-        assertEquals(View.VISIBLE, profile.rv2.getChildAt(0).findViewById(R.id.approveText).getVisibility());
-        assertEquals(View.INVISIBLE, profile.rv2.getChildAt(1).findViewById(R.id.approveText).getVisibility());
+        assertEquals(View.VISIBLE, profile.videoRecyclerView.getChildAt(0).findViewById(R.id.approveText).getVisibility());
+        assertEquals(View.INVISIBLE, profile.videoRecyclerView.getChildAt(1).findViewById(R.id.approveText).getVisibility());
         assertEquals("1", pref("login_user_id", "uid"));
         assertEquals("false", pref("block_user", "block"));
         assertEquals(View.GONE, profile.userBlocked.getVisibility());
 
-        profile.rv2.getChildAt(1).performClick();
+        profile.videoRecyclerView.getChildAt(1).performClick();
         Intent play = shadowOf(host.get()).getNextStartedActivity();
         assertEquals(PlayStatusActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(1, play.getIntExtra("position", -1));
         assertEquals("1", play.getStringExtra("user_id"));
-        assertSame(profile.videoIds, AppConfig.videoList);
+        assertSame(profile.videos, AppConfig.videoList);
 
         // Report it: a reason, then the email.
-        String videoId = profile.videoIds.get(1).videoId;
-        profile.rv2.getChildAt(1).findViewById(R.id.img_report).performClick();
+        String videoId = profile.videos.get(1).videoId;
+        profile.videoRecyclerView.getChildAt(1).findViewById(R.id.img_report).performClick();
         Dialog reason = ShadowDialog.getLatestDialog();
         ((RadioButton) reason.findViewById(R.id.rb_two)).setChecked(true);
         reason.findViewById(R.id.txt_report).performClick();
@@ -244,7 +244,7 @@ public class AccountTest {
             server.user("4").put("user_status", "1");
         }
         host.pause().resume();
-        assertTrue(TestServer.waitFor(() -> profile.mainContent.getVisibility() == View.VISIBLE && profile.videoIds.size() == 1));
+        assertTrue(TestServer.waitFor(() -> profile.mainContent.getVisibility() == View.VISIBLE && profile.videos.size() == 1));
         assertEquals(View.GONE, profile.userBlocked.getVisibility());
         assertEquals("false", pref("block_user", "block"));
         assertEquals(0, AppConfig.reloadFlag);
@@ -257,14 +257,14 @@ public class AccountTest {
         AppConfig.baseUrl = "http://127.0.0.1:1/full_status/";
         ProfileFragment profile = new ProfileFragment();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, profile).commitNow();
-        assertTrue(TestServer.waitFor(() -> profile.ll_no_data.getVisibility() == View.VISIBLE
-                && profile.spin_kit.getVisibility() == View.GONE));
+        assertTrue(TestServer.waitFor(() -> profile.noDataLayout.getVisibility() == View.VISIBLE
+                && profile.loadingView.getVisibility() == View.GONE));
 
         // Retry with the server back, then the screen closes before the answers arrive.
         AppConfig.baseUrl = TestServer.baseUrl();
-        profile.btn_retry.performClick();
+        profile.retryButton.performClick();
         host.pause().stop().destroy();
-        assertTrue(TestServer.waitFor(() -> profile.videoIds.size() == 5 && profile.spin_kit.getVisibility() == View.GONE));
+        assertTrue(TestServer.waitFor(() -> profile.videos.size() == 5 && profile.loadingView.getVisibility() == View.GONE));
         assertEquals("false", pref("block_user", "block"));
     }
 

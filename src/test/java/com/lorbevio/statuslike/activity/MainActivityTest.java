@@ -264,7 +264,7 @@ public class MainActivityTest {
         assertEquals("2", prefs.getString("languageId", null));
         assertEquals("2", AppConfig.horizontalLanguageIds);
         HorizontalHomeFragment horizontalHome = (HorizontalHomeFragment) activity.horizontalFragments.get(0);
-        assertTrue(TestServer.waitFor(() -> onlyLanguage(horizontalHome.latestVideoIds, "English")));
+        assertTrue(TestServer.waitFor(() -> onlyLanguage(horizontalHome.latestVideos, "English")));
 
         toggle(activity);
         chooseLanguage(activity, 2);

@@ -181,7 +181,7 @@ public class SearchAndReportTest {
         report(show(new PopularVideosFragment()).recyclerView);
         report(show(new VerticalPopularVideosFragment()).recyclerView);
         TestServer.signIn("g1", "Asha Rao", "asha@example.com");
-        report(show(new ProfileFragment()).rv2);
+        report(show(new ProfileFragment()).videoRecyclerView);
     }
 
     private static <F extends Fragment> F show(F tab) {
