@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -149,15 +148,13 @@ public class HorizontalHomeFragment extends Fragment {
         trendingRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         requestQueue = Volley.newRequestQueue(this.getActivity());
 
-        FragmentActivity activity = this.getActivity();
-        ArrayList<VideoItem> arrayList = trendingVideoList;
-        ReportCallback reportCallback = new ReportCallback() {
+        ReportCallback trendingReportCallback = new ReportCallback() {
             @Override
             public void onReport(String videoId, String report) {
                 HorizontalHomeFragment.showReportDialog(HorizontalHomeFragment.this, videoId, report);
             }
         };
-        trendingAdapter = new TrendingVideosAdapter(activity, arrayList, reportCallback);
+        trendingAdapter = new TrendingVideosAdapter(getActivity(), trendingVideoList, trendingReportCallback);
         trendingRecycler.setAdapter(trendingAdapter);
 
         swipeRefresh = view.findViewById(R.id.swipe);
@@ -173,27 +170,22 @@ public class HorizontalHomeFragment extends Fragment {
             }
         });
 
-        Context context = getContext();
-        gridLayoutManager = new GridLayoutManager(context, 2);
+        gridLayoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
 
-        FragmentActivity peekActivity = getActivity();
-        PeekAndPop.Builder builder = new PeekAndPop.Builder(peekActivity);
+        PeekAndPop.Builder builder = new PeekAndPop.Builder(getActivity());
         builder.blurBackground(false);
         builder.peekLayout(R.layout.peek_view);
         builder.parentViewGroupToDisallowTouchEvents(recyclerView);
         peekHelper = builder.build();
 
-        FragmentActivity adapterActivity = getActivity();
-        ArrayList<VideoItem> arrayList2 = latestVideos;
-        PeekAndPop peekHelper2 = peekHelper;
-        ReportCallback reportCallback2 = new ReportCallback() {
+        ReportCallback latestReportCallback = new ReportCallback() {
             @Override
             public void onReport(String videoId, String report) {
                 HorizontalHomeFragment.showReportDialog(HorizontalHomeFragment.this, videoId, report);
             }
         };
-        latestAdapter = new LatestVideosAdapter(adapterActivity, arrayList2, peekHelper2, reportCallback2);
+        latestAdapter = new LatestVideosAdapter(getActivity(), latestVideos, peekHelper, latestReportCallback);
         recyclerView.setAdapter(latestAdapter);
         recyclerView.addItemDecoration(new GridSpacingDecoration(2, 15, true));
 
