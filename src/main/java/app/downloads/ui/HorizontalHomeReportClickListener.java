@@ -8,6 +8,7 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -45,7 +46,7 @@ public class HorizontalHomeReportClickListener implements View.OnClickListener {
             if (homeFragment.isNetworkConnected()) {
                 this.emailLayout.setVisibility(View.INVISIBLE);
                 this.progressView.setVisibility(View.VISIBLE);
-                StringRequest reportRequest = new StringRequest(1, AppConfig.videoReportUrl, new Response.Listener<String>() {
+                StringRequest reportRequest = new StringRequest(Request.Method.POST, AppConfig.videoReportUrl, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         String result = (String) response;

@@ -8,6 +8,7 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -62,7 +63,7 @@ public class PopularReportClickListener implements View.OnClickListener {
         progressView.setVisibility(View.VISIBLE);
 
         // Create form request
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 AppConfig.videoReportUrl,
                 new Response.Listener<String>() {
                     @Override

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.material.textfield.TextInputEditText;
@@ -52,8 +53,8 @@ public class ProfileReportClickListener implements View.OnClickListener {
         } else if (fragment.isOnline()) {
             emailLayout.setVisibility(View.INVISIBLE);
             loadingView.setVisibility(View.VISIBLE);
-            // Method 1 is Volley's POST, and getParams below supplies the form fields.
-            StringRequest request = new StringRequest(1, AppConfig.videoReportUrl,
+            // getParams below supplies the form fields.
+            StringRequest request = new StringRequest(Request.Method.POST, AppConfig.videoReportUrl,
                 response -> {
                     // A null response leaves the spinner showing and the input hidden.
                     if (response != null) {

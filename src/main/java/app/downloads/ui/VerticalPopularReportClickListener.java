@@ -8,6 +8,7 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -61,7 +62,7 @@ public class VerticalPopularReportClickListener implements View.OnClickListener 
                 // error callbacks both restore them.
                 inputLayout.setVisibility(View.INVISIBLE);
                 progressView.setVisibility(View.VISIBLE);
-                StringRequest formRequest = new StringRequest(1, AppConfig.videoReportUrl, new Response.Listener<String>() {
+                StringRequest formRequest = new StringRequest(Request.Method.POST, AppConfig.videoReportUrl, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
