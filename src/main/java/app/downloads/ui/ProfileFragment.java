@@ -292,9 +292,9 @@ public class ProfileFragment extends Fragment {
                 this.noInternetDialog.cancel();
             }
             this.loadingView.setVisibility(View.VISIBLE);
-            String email2 = getActivity().getSharedPreferences("user_pref", Context.MODE_PRIVATE).getString("useremail", "");
+            String savedEmail = getActivity().getSharedPreferences("user_pref", Context.MODE_PRIVATE).getString("useremail", "");
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("email", email2);
+            jsonObject.put("email", savedEmail);
             new ApiClient(getActivity()).sendRequest(AppConfig.baseUrl + AppConfig.userProfileDataFile, jsonObject.toString(), new ApiClient.ResponseListener() {
                 @Override
                 public void onError() {
