@@ -225,7 +225,7 @@ public class DownloadedVideosFragment extends Fragment {
                 // Every loadSavedVideos() call rescans the directory, so the list is rebuilt from
                 // current disk contents.
                 for (int i = 0; i < DownloadedVideosFragment.this.loadSavedVideos().size(); i++) {
-                    if (DownloadedVideosFragment.this.isVideoFile((String) DownloadedVideosFragment.this.loadSavedVideos().get(i))) {
+                    if (DownloadedVideosFragment.this.isVideoFile(DownloadedVideosFragment.this.loadSavedVideos().get(i))) {
                         DownloadedVideosFragment downloadedVideosFragment = DownloadedVideosFragment.this;
                         downloadedVideosFragment.videoList.add(downloadedVideosFragment.loadSavedVideos().get(i));
                     }

@@ -16,7 +16,7 @@ public class FilterClickListener implements View.OnClickListener {
         // shows the empty layout when nothing remains.
         if (fragment.statuses != null) fragment.statuses.clear();
         for (int i = 0; i < fragment.loadStatusFiles().size(); i++) {
-            if (fragment.isImageFile((String) fragment.loadStatusFiles().get(i)))
+            if (fragment.isImageFile(fragment.loadStatusFiles().get(i)))
                 fragment.statuses.add(fragment.loadStatusFiles().get(i));
         }
         fragment.adapter.notifyDataSetChanged();

@@ -49,11 +49,10 @@ public class HorizontalHomeReportClickListener implements View.OnClickListener {
                 StringRequest reportRequest = new StringRequest(Request.Method.POST, AppConfig.videoReportUrl, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String result = (String) response;
-                        if (result != null) {
+                        if (response != null) {
                             // Only success == 1 closes the dialog. Any other value keeps it open
                             // so the user can try again.
-                            if (new Gson().fromJson(result, SuccessResponse.class).success == 1) {
+                            if (new Gson().fromJson(response, SuccessResponse.class).success == 1) {
                                 Toast.makeText(homeFragment.getActivity(), "Report send successfully", Toast.LENGTH_LONG).show();
                                 dialog.dismiss();
                             } else {

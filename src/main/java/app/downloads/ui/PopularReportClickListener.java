@@ -71,7 +71,7 @@ public class PopularReportClickListener implements View.OnClickListener {
                         // A null response leaves the spinner visible and the input hidden.
                         if (response != null) {
                             Gson parser = new Gson();
-                            SuccessResponse successResponse = parser.fromJson((String) response, SuccessResponse.class);
+                            SuccessResponse successResponse = parser.fromJson(response, SuccessResponse.class);
 
                             // On any other value the dialog stays open so the user can resend.
                             if (successResponse.success == 1) {

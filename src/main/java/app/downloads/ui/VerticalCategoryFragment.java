@@ -82,7 +82,6 @@ public class VerticalCategoryFragment extends Fragment {
             this.noInternetDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
             this.noInternetDialog.setCancelable(false);
             this.noInternetDialog.show();
-            final Button btnRefresh2 = btnRefresh;
             btnRefresh.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -90,11 +89,11 @@ public class VerticalCategoryFragment extends Fragment {
                     // user can press it again.
                     if (!isNetworkAvailable()) {
                         progressRefresh.setVisibility(View.INVISIBLE);
-                        btnRefresh2.setVisibility(View.VISIBLE);
+                        btnRefresh.setVisibility(View.VISIBLE);
                         return;
                     }
                     progressRefresh.setVisibility(View.VISIBLE);
-                    btnRefresh2.setVisibility(View.INVISIBLE);
+                    btnRefresh.setVisibility(View.INVISIBLE);
                     fetchCategories();
                 }
             });

@@ -66,11 +66,10 @@ public class VerticalPopularReportClickListener implements View.OnClickListener 
                     @Override
                     public void onResponse(String response) {
 
-                        String jsonResponse = (String) response;
-                        if (jsonResponse != null) {
+                        if (response != null) {
 
                             Gson gsonParser = new Gson();
-                            SuccessResponse info = gsonParser.fromJson(jsonResponse, SuccessResponse.class);
+                            SuccessResponse info = gsonParser.fromJson(response, SuccessResponse.class);
                             // Only success == 1 closes the dialog. Any other value keeps it open
                             // for another attempt.
                             if (info.success == 1) {
