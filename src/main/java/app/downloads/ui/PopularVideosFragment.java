@@ -95,17 +95,17 @@ public class PopularVideosFragment extends Fragment {
         TextView txtCancel = dialogView.findViewById(R.id.txt_cancel);
         TextView txtOk = dialogView.findViewById(R.id.txt_report);
         TextInputEditText etEmail = dialogView.findViewById(R.id.et_email);
-        TextInputLayout tilTitle2 = dialogView.findViewById(R.id.til_title2);
+        TextInputLayout emailLayout = dialogView.findViewById(R.id.til_title2);
         SpinKitView progressBar = dialogView.findViewById(R.id.progressBar);
         progressBar.setIndeterminateDrawable(new Wave());
 
-        tilTitle2.setVisibility(View.VISIBLE);
+        emailLayout.setVisibility(View.VISIBLE);
         // The spinner stays hidden until a report is submitted. The submit listener then swaps it
         // with the input layout.
         progressBar.setVisibility(View.INVISIBLE);
 
 
-        txtOk.setOnClickListener(new PopularReportClickListener(fragment, etEmail, tilTitle2, progressBar, dialog, videoId, reportText));
+        txtOk.setOnClickListener(new PopularReportClickListener(fragment, etEmail, emailLayout, progressBar, dialog, videoId, reportText));
         txtCancel.setOnClickListener(new PopularDismissClickListener(fragment, dialog));
 
         if (!dialog.isShowing()) {

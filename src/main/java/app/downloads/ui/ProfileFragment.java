@@ -418,9 +418,9 @@ public class ProfileFragment extends Fragment {
                     AppConfig.reloadFlag = 0;
                     ProfileFragment.this.mainContent.setVisibility(View.VISIBLE);
                     ProfileFragment.this.userBlocked.setVisibility(View.GONE);
-                    SharedPreferences.Editor blockUser2 = ProfileFragment.this.mainContent.getContext().getSharedPreferences("block_user", Context.MODE_PRIVATE).edit();
-                    blockUser2.putString("block", "false");
-                    blockUser2.apply();
+                    SharedPreferences.Editor blockUser = ProfileFragment.this.mainContent.getContext().getSharedPreferences("block_user", Context.MODE_PRIVATE).edit();
+                    blockUser.putString("block", "false");
+                    blockUser.apply();
                 }
             });
         } catch (Exception e) {
