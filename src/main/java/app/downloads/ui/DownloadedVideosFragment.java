@@ -159,14 +159,14 @@ public class DownloadedVideosFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_downloaded_video, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_downloaded_video, container, false);
         AdView adView = new AdView(getActivity(), getActivity().getResources().getString(R.string.facebookBannerAd), AdSize.BANNER_HEIGHT_50);
         this.adView = adView;
-        ((LinearLayout) inflate.findViewById(R.id.banner_container)).addView(adView);
+        ((LinearLayout) rootView.findViewById(R.id.banner_container)).addView(adView);
         this.adView.loadAd();
-        bindViews(inflate);
-        return inflate;
+        bindViews(rootView);
+        return rootView;
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -22,15 +22,15 @@ public class DownloadsTabFragment extends Fragment implements RadioGroup.OnCheck
     public SegmentedGroup segmentedGroup;
 
     @Override // androidx.fragment.app.Fragment
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_downloads, viewGroup, false);
-        this.segmentedGroup = inflate.findViewById(R.id.segmented2);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_downloads, container, false);
+        this.segmentedGroup = rootView.findViewById(R.id.segmented2);
         this.segmentedGroup.setOnCheckedChangeListener(this);
         // The videos fragment is placed at startup, before any segment is checked.
         this.transaction = getActivity().getSupportFragmentManager().beginTransaction();
         this.transaction.replace(R.id.linear_container, new DownloadedVideosFragment());
         this.transaction.commit();
-        return inflate;
+        return rootView;
     }
 
     @Override

@@ -105,14 +105,14 @@ public class HorizontalHomeFragment extends Fragment {
             DialogUtils.setWindowBackground(Color.TRANSPARENT, dialog.getWindow());
         }
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View inflate = layoutInflater.inflate(R.layout.dialog_email, null);
-        dialog.setContentView(inflate);
+        View dialogView = layoutInflater.inflate(R.layout.dialog_email, null);
+        dialog.setContentView(dialogView);
 
-        TextView cancel = inflate.findViewById(R.id.txt_cancel);
-        TextView reportButton = inflate.findViewById(R.id.txt_report);
-        TextInputEditText etEmail = inflate.findViewById(R.id.et_email);
-        TextInputLayout tilTitle = inflate.findViewById(R.id.til_title2);
-        SpinKitView reportProgress = inflate.findViewById(R.id.progressBar);
+        TextView cancel = dialogView.findViewById(R.id.txt_cancel);
+        TextView reportButton = dialogView.findViewById(R.id.txt_report);
+        TextInputEditText etEmail = dialogView.findViewById(R.id.et_email);
+        TextInputLayout tilTitle = dialogView.findViewById(R.id.til_title2);
+        SpinKitView reportProgress = dialogView.findViewById(R.id.progressBar);
 
         Wave spinnerDrawable = new Wave();
         reportProgress.setIndeterminateDrawable(spinnerDrawable);
@@ -129,8 +129,8 @@ public class HorizontalHomeFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = layoutInflater.inflate(R.layout.fragment_home, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_home, container, false);
         AudienceNetworkAds.initialize(this.getActivity());
 
         recyclerView = view.findViewById(R.id.recyclerView);
@@ -308,16 +308,16 @@ public class HorizontalHomeFragment extends Fragment {
         // can't dismiss is shown.
         swipeRefresh.setRefreshing(false);
         ViewGroup viewGroup = getActivity().findViewById(android.R.id.content);
-        View inflate = LayoutInflater.from(getContext())
+        View dialogView = LayoutInflater.from(getContext())
                 .inflate(R.layout.no_internet_dialog, viewGroup, false);
-        Button refreshButton = inflate.findViewById(R.id.btnRefresh);
-        ProgressBar progressBar = inflate.findViewById(R.id.progressRefresh);
+        Button refreshButton = dialogView.findViewById(R.id.btnRefresh);
+        ProgressBar progressBar = dialogView.findViewById(R.id.progressRefresh);
         progressBar.setIndeterminateDrawable(new Wave());
         progressBar.setVisibility(View.INVISIBLE);
         refreshButton.setVisibility(View.VISIBLE);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.setView(inflate);
+        builder.setView(dialogView);
         noInternetDialog = builder.create();
         Window dialogWindow = noInternetDialog.getWindow();
         DialogUtils.setWindowBackground(Color.TRANSPARENT, dialogWindow);

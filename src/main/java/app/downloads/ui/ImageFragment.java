@@ -84,13 +84,13 @@ public class ImageFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_downloaded_image, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_downloaded_image, container, false);
         this.adView = new AdView(getActivity(), getActivity().getResources().getString(R.string.facebookBannerAd), AdSize.BANNER_HEIGHT_50);
-        ((LinearLayout) inflate.findViewById(R.id.banner_container)).addView(this.adView);
+        ((LinearLayout) rootView.findViewById(R.id.banner_container)).addView(this.adView);
         this.adView.loadAd();
-        initViews(inflate);
-        return inflate;
+        initViews(rootView);
+        return rootView;
     }
 
     @Override

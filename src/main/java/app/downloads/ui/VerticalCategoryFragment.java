@@ -69,14 +69,14 @@ public class VerticalCategoryFragment extends Fragment {
             fetchCategories();
         } else {
             swipeRefresh.setRefreshing(false);
-            View inflate = LayoutInflater.from(getContext()).inflate(R.layout.no_internet_dialog, getActivity().findViewById(android.R.id.content), false);
-            Button btnRefresh = inflate.findViewById(R.id.btnRefresh);
-            final ProgressBar progressRefresh = inflate.findViewById(R.id.progressRefresh);
+            View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.no_internet_dialog, getActivity().findViewById(android.R.id.content), false);
+            Button btnRefresh = dialogView.findViewById(R.id.btnRefresh);
+            final ProgressBar progressRefresh = dialogView.findViewById(R.id.progressRefresh);
             progressRefresh.setIndeterminateDrawable(new Wave());
             progressRefresh.setVisibility(View.INVISIBLE);
             btnRefresh.setVisibility(View.VISIBLE);
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-            builder.setView(inflate);
+            builder.setView(dialogView);
             this.noInternetDialog = builder.create();
             DialogUtils.setWindowBackground(Color.TRANSPARENT, this.noInternetDialog.getWindow());
             this.noInternetDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
@@ -180,19 +180,19 @@ public class VerticalCategoryFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_category_vertical, viewGroup, false);
-        this.recyclerView = inflate.findViewById(R.id.recyclerView);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_category_vertical, container, false);
+        this.recyclerView = rootView.findViewById(R.id.recyclerView);
         // categories must exist before the adapter is built, since it is passed to
         // VerticalCategoryAdapter and the click listener indexes into it.
         this.categories = new ArrayList<>();
-        this.swipeRefresh = inflate.findViewById(R.id.swipe);
-        this.progressView = inflate.findViewById(R.id.spin_kit);
+        this.swipeRefresh = rootView.findViewById(R.id.swipe);
+        this.progressView = rootView.findViewById(R.id.spin_kit);
         final Wave spinnerDrawable = new Wave();
         this.progressView.setIndeterminateDrawable(spinnerDrawable);
-        this.noDataText = inflate.findViewById(R.id.txtNoVideo);
-        this.noDataLayout = inflate.findViewById(R.id.llNoData);
-        this.retryButton = inflate.findViewById(R.id.btnRetry);
+        this.noDataText = rootView.findViewById(R.id.txtNoVideo);
+        this.noDataLayout = rootView.findViewById(R.id.llNoData);
+        this.retryButton = rootView.findViewById(R.id.btnRetry);
         this.layoutManager = new GridLayoutManager(getContext(), 2);
         this.recyclerView.setLayoutManager(this.layoutManager);
         // The span count 2 here must match the GridLayoutManager's 2, or the spacing is split
@@ -200,7 +200,7 @@ public class VerticalCategoryFragment extends Fragment {
         this.recyclerView.addItemDecoration(new CategoryGridSpacingDecoration(2, 30, true));
         this.adapter = new VerticalCategoryAdapter(getActivity(), this.categories);
         this.recyclerView.setAdapter(this.adapter);
-        this.fabButton = inflate.findViewById(R.id.fab);
+        this.fabButton = rootView.findViewById(R.id.fab);
         this.fabButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -258,7 +258,7 @@ public class VerticalCategoryFragment extends Fragment {
             }
         });
         refreshContent();
-        return inflate;
+        return rootView;
     }
 
     public class CategoryGridSpacingDecoration extends RecyclerView.ItemDecoration {

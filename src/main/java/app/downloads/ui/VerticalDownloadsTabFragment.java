@@ -23,15 +23,15 @@ public class VerticalDownloadsTabFragment extends Fragment implements RadioGroup
     public SegmentedGroup segmentedGroup;
 
     @Override // androidx.fragment.app.Fragment
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_downloads_vertical, viewGroup, false);
-        this.segmentedGroup = inflate.findViewById(R.id.segmented2);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_downloads_vertical, container, false);
+        this.segmentedGroup = rootView.findViewById(R.id.segmented2);
         this.segmentedGroup.setOnCheckedChangeListener(this);
         this.transaction = getActivity().getSupportFragmentManager().beginTransaction();
         // The videos fragment is placed at startup, before any segment is checked.
         this.transaction.replace(R.id.linear_container3, new DownloadedVideosFragment());
         this.transaction.commit();
-        return inflate;
+        return rootView;
     }
 
     @Override

@@ -19,16 +19,16 @@ public class WhatsAppTabFragment extends Fragment implements RadioGroup.OnChecke
     public FragmentTransaction fragmentTransaction;
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_whatsapp_vertical, viewGroup, false);
-        this.segmentedGroup = inflate.findViewById(R.id.segmented2);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_whatsapp_vertical, container, false);
+        this.segmentedGroup = rootView.findViewById(R.id.segmented2);
         this.segmentedGroup.setOnCheckedChangeListener(this);
         // The container starts out holding a VideoFragment, the same content as the button21 case,
         // so something is shown before any segment is checked.
         this.fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         this.fragmentTransaction.replace(R.id.linear_container2, new VideoFragment());
         this.fragmentTransaction.commit();
-        return inflate;
+        return rootView;
     }
 
     @Override
