@@ -104,10 +104,9 @@ public class DownloadedVideosFragment extends Fragment {
 
         @Override
         public Void doInBackground(Void... params) {
-            DownloadedVideosFragment downloadedVideosFragment = DownloadedVideosFragment.this;
             // Replaces videoList with a new list from the background thread. The old list object
             // is not reused.
-            downloadedVideosFragment.videoList = DownloadedVideosFragment.collectSavedVideos(downloadedVideosFragment);
+            DownloadedVideosFragment.this.videoList = DownloadedVideosFragment.collectSavedVideos(DownloadedVideosFragment.this);
             return null;
         }
 
@@ -141,7 +140,7 @@ public class DownloadedVideosFragment extends Fragment {
             // and an empty list is returned in that case.
             file.mkdirs();
         }
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> fileNames = new ArrayList<>();
         if (file.exists()) {
             File[] listFiles = file.listFiles();
             // listFiles returns null when the path is not a readable directory. That case yields
@@ -150,12 +149,12 @@ public class DownloadedVideosFragment extends Fragment {
                 for (int i = 0; i < listFiles.length; i++) {
                     String name = listFiles[i].getName();
                     if (isVideoFile(name)) {
-                        arrayList.add(name);
+                        fileNames.add(name);
                     }
                 }
             }
         }
-        return arrayList;
+        return fileNames;
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -188,9 +187,9 @@ public class DownloadedVideosFragment extends Fragment {
      * rejected.
      */
     public final boolean isVideoFile(String fileName) {
-        String guessContentTypeFromName = URLConnection.guessContentTypeFromName(fileName);
+        String mimeType = URLConnection.guessContentTypeFromName(fileName);
         // Any type under "video" is accepted.
-        return guessContentTypeFromName != null && guessContentTypeFromName.startsWith("video");
+        return mimeType != null && mimeType.startsWith("video");
     }
 
     /**
@@ -226,8 +225,7 @@ public class DownloadedVideosFragment extends Fragment {
                 // current disk contents.
                 for (int i = 0; i < DownloadedVideosFragment.this.loadSavedVideos().size(); i++) {
                     if (DownloadedVideosFragment.this.isVideoFile(DownloadedVideosFragment.this.loadSavedVideos().get(i))) {
-                        DownloadedVideosFragment downloadedVideosFragment = DownloadedVideosFragment.this;
-                        downloadedVideosFragment.videoList.add(downloadedVideosFragment.loadSavedVideos().get(i));
+                        DownloadedVideosFragment.this.videoList.add(DownloadedVideosFragment.this.loadSavedVideos().get(i));
                     }
                 }
                 // Notifies the adapter's observers that the data changed

@@ -62,7 +62,7 @@ public class ImageFragment extends Fragment {
     }
 
     public final ArrayList<String> listSavedImages() {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> fileNames = new ArrayList<>();
         File file = new File(Environment.getExternalStorageDirectory() + File.separator + AppConfig.downloadFolder);
         if (!file.exists()) {
             file.mkdirs();
@@ -75,12 +75,12 @@ public class ImageFragment extends Fragment {
                 for (int i = 0; i < listFiles.length; i++) {
                     String name = listFiles[i].getName();
                     if (isImageFile(name)) {
-                        arrayList.add(name);
+                        fileNames.add(name);
                     }
                 }
             }
         }
-        return arrayList;
+        return fileNames;
     }
 
     @Override
@@ -101,8 +101,8 @@ public class ImageFragment extends Fragment {
     public final boolean isImageFile(String fileName) {
         // The type is guessed from the file name's extension only. Unknown extensions give null
         // and are rejected, so such files never appear in the grid.
-        String guessContentTypeFromName = URLConnection.guessContentTypeFromName(fileName);
-        return guessContentTypeFromName != null && guessContentTypeFromName.startsWith("image");
+        String mimeType = URLConnection.guessContentTypeFromName(fileName);
+        return mimeType != null && mimeType.startsWith("image");
     }
 
     public void initViews(View view) {

@@ -77,7 +77,7 @@ public class VideoFragment extends Fragment {
     }
 
     public final ArrayList<String> listSavedVideos() {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> fileNames = new ArrayList<>();
         // Unlike the image folder, this one is never created. If it is missing, the result is an
         // empty list and the no-data layout shows.
         File file = new File(Environment.getExternalStorageDirectory() + File.separator + "WhatsApp/Media/.Statuses");
@@ -88,12 +88,12 @@ public class VideoFragment extends Fragment {
                 for (int i = 0; i < listFiles.length; i++) {
                     String name = listFiles[i].getName();
                     if (isVideoFile(name)) {
-                        arrayList.add(name);
+                        fileNames.add(name);
                     }
                 }
             }
         }
-        return arrayList;
+        return fileNames;
     }
 
     @Override
@@ -117,8 +117,8 @@ public class VideoFragment extends Fragment {
     public final boolean isVideoFile(String fileName) {
         // The MIME type comes from the extension only, so names without a known video extension
         // return false.
-        String guessContentTypeFromName = URLConnection.guessContentTypeFromName(fileName);
-        return guessContentTypeFromName != null && guessContentTypeFromName.startsWith("video");
+        String mimeType = URLConnection.guessContentTypeFromName(fileName);
+        return mimeType != null && mimeType.startsWith("video");
     }
 
     public class VideoGridSpacingDecoration extends RecyclerView.ItemDecoration {
