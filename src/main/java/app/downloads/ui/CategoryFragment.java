@@ -130,12 +130,12 @@ public class CategoryFragment extends Fragment {
                                 // build an ArrayList<CategoryItem>.
                                 Type type = new TypeToken<ArrayList<CategoryItem>>() {
                                 }.getType();
-                                ArrayList<CategoryItem> tempVideos = new Gson().fromJson(videoListString, type);
+                                ArrayList<CategoryItem> pageCategories = new Gson().fromJson(videoListString, type);
 
-                                if (tempVideos != null) {
+                                if (pageCategories != null) {
                                     // Results are appended, not replaced. Refresh and retry clear
                                     // the list before reloading so entries are not duplicated.
-                                    categories.addAll(tempVideos);
+                                    categories.addAll(pageCategories);
                                     Log.e(tag, "Size videoList: " + categories.size());
                                 }
                             }

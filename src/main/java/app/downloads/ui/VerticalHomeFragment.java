@@ -449,16 +449,16 @@ public class VerticalHomeFragment extends Fragment {
 
                     DialogUtils.log("response: ", response, logTag);
                     trendingList.clear();
-                    ArrayList<VideoItem> tempData;
+                    ArrayList<VideoItem> pageVideos;
 
                     try {
                         if (!ApiClient.isErrorResponse(getActivity(), response, false)) {
                             JSONObject responseObject = ApiClient.parseResponse(response);
                             if (ApiClient.isSuccess(response)) {
-                                tempData = (ArrayList<VideoItem>) new Gson().fromJson(responseObject.getJSONArray("status_video_list").toString(), new TypeToken<ArrayList<VideoItem>>() {
+                                pageVideos = (ArrayList<VideoItem>) new Gson().fromJson(responseObject.getJSONArray("status_video_list").toString(), new TypeToken<ArrayList<VideoItem>>() {
                                 }.getType());
-                                if (tempData != null) {
-                                    trendingList.addAll(tempData); // add data to adapter
+                                if (pageVideos != null) {
+                                    trendingList.addAll(pageVideos); // add data to adapter
                                     Log.e(logTag, "Size videoList: " + trendingList.size());
                                     if (noInternetDialog != null) {
                                         noInternetDialog.cancel();
@@ -517,7 +517,7 @@ public class VerticalHomeFragment extends Fragment {
 
                     DialogUtils.log("response: ", response, logTag);
                     boolean isEmpty = false;
-                    ArrayList<VideoItem> tempData;
+                    ArrayList<VideoItem> pageVideos;
 
                     try {
                         if (!ApiClient.isErrorResponse(getActivity(), response, false)) {
@@ -526,7 +526,7 @@ public class VerticalHomeFragment extends Fragment {
                             // successful response, not an empty one.
                             isEmpty = ApiClient.isSuccess(response);
                             if (isEmpty) {
-                                tempData = (ArrayList<VideoItem>) new Gson().fromJson(responseObject.getJSONArray("status_video_list").toString(), new TypeToken<ArrayList<VideoItem>>() {
+                                pageVideos = (ArrayList<VideoItem>) new Gson().fromJson(responseObject.getJSONArray("status_video_list").toString(), new TypeToken<ArrayList<VideoItem>>() {
                                 }.getType());
                                 // Page 1 sets verticalHomeFirstPageSize as the reference page size. A later page
                                 // of the same size sets verticalHomeHasMore to true, which lets scrolling
@@ -534,16 +534,16 @@ public class VerticalHomeFragment extends Fragment {
                                 // paging. Example: page 1 has 20 items and page 2 has 20, so
                                 // paging continues; page 3 has 7, so it stops.
                                 if(AppConfig.verticalHomePage == 1){
-                                    AppConfig.verticalHomeFirstPageSize = tempData.size();
+                                    AppConfig.verticalHomeFirstPageSize = pageVideos.size();
                                 }
-                                if(AppConfig.verticalHomeFirstPageSize != tempData.size()){
+                                if(AppConfig.verticalHomeFirstPageSize != pageVideos.size()){
                                     AppConfig.verticalHomeHasMore = false;
                                     Log.d(logTag, "TempFalse : " + AppConfig.verticalHomeFirstPageSize);
                                 } else {
                                     AppConfig.verticalHomeHasMore = true;
                                     Log.d(logTag, "TempTrue : " + AppConfig.verticalHomeFirstPageSize);
                                 }
-                                videoList.addAll(tempData); // add data to adapter
+                                videoList.addAll(pageVideos); // add data to adapter
                                 noDataLayout.setVisibility(View.GONE);
                                 Log.e(logTag, "Size videoList: " + videoList.size());
                                 videoAdapter.notifyDataSetChanged();
