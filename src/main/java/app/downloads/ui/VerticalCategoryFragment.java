@@ -126,7 +126,7 @@ public class VerticalCategoryFragment extends Fragment {
                             JSONObject jsonObject = ApiClient.parseResponse(response);
                             isSuccess = ApiClient.isSuccess(response);
                             if (isSuccess) {
-                                ArrayList<CategoryItem> items = (ArrayList<CategoryItem>) new Gson().fromJson(jsonObject.getJSONArray("category_list").toString(), new TypeToken<ArrayList<CategoryItem>>() {
+                                ArrayList<CategoryItem> items = new Gson().fromJson(jsonObject.getJSONArray("category_list").toString(), new TypeToken<ArrayList<CategoryItem>>() {
                                 }.getType());
                                 if (items != null) {
                                     // Items are appended, not replaced. The swipe and retry

@@ -455,7 +455,7 @@ public class VerticalHomeFragment extends Fragment {
                         if (!ApiClient.isErrorResponse(getActivity(), response, false)) {
                             JSONObject responseObject = ApiClient.parseResponse(response);
                             if (ApiClient.isSuccess(response)) {
-                                pageVideos = (ArrayList<VideoItem>) new Gson().fromJson(responseObject.getJSONArray("status_video_list").toString(), new TypeToken<ArrayList<VideoItem>>() {
+                                pageVideos = new Gson().fromJson(responseObject.getJSONArray("status_video_list").toString(), new TypeToken<ArrayList<VideoItem>>() {
                                 }.getType());
                                 if (pageVideos != null) {
                                     trendingList.addAll(pageVideos); // add data to adapter
@@ -526,7 +526,7 @@ public class VerticalHomeFragment extends Fragment {
                             // successful response, not an empty one.
                             isEmpty = ApiClient.isSuccess(response);
                             if (isEmpty) {
-                                pageVideos = (ArrayList<VideoItem>) new Gson().fromJson(responseObject.getJSONArray("status_video_list").toString(), new TypeToken<ArrayList<VideoItem>>() {
+                                pageVideos = new Gson().fromJson(responseObject.getJSONArray("status_video_list").toString(), new TypeToken<ArrayList<VideoItem>>() {
                                 }.getType());
                                 // Page 1 sets verticalHomeFirstPageSize as the reference page size. A later page
                                 // of the same size sets verticalHomeHasMore to true, which lets scrolling
