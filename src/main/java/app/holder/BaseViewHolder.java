@@ -4,8 +4,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.PlayStatusAdapter;
-
 /**
  * Base for holders bound by adapter position through bindItem.
  */
@@ -16,10 +14,8 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The cast means only a PlayStatusAdapter.PlayStatusHolder may call this; any other subclass
-     * gets a ClassCastException.
+     * Subclasses bind the item at the given adapter position here.
      */
     public void bindItem(int position) {
-        PlayStatusAdapter.PlayStatusHolder playStatusHolder = (PlayStatusAdapter.PlayStatusHolder) this;
     }
 }
