@@ -492,7 +492,7 @@ public class ProfileFragment extends Fragment {
      * inner class. The dialog is not cancelable, so only its cancel button or a successful report
      * closes it.
      */
-    public static void showReportDialog(final ProfileFragment profileFragment, final String videoLink, final String title) {
+    public static void showReportDialog(final ProfileFragment profileFragment, final String videoId, final String reason) {
         final Dialog dialog = new Dialog(profileFragment.getActivity());
         dialog.setCancelable(false);
         if (dialog.getWindow() != null) {
@@ -500,16 +500,16 @@ public class ProfileFragment extends Fragment {
         }
         View dialogView = ((LayoutInflater) profileFragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_email, (ViewGroup) null);
         dialog.setContentView(dialogView);
-        TextView cancel_btn = dialogView.findViewById(R.id.txt_cancel);
-        TextView report_btn = dialogView.findViewById(R.id.txt_report);
+        TextView cancelButton = dialogView.findViewById(R.id.txt_cancel);
+        TextView reportButton = dialogView.findViewById(R.id.txt_report);
         final TextInputEditText editText = dialogView.findViewById(R.id.et_email);
         final TextInputLayout inputLayout = dialogView.findViewById(R.id.til_title2);
         final SpinKitView progress = dialogView.findViewById(R.id.progressBar);
         progress.setIndeterminateDrawable(new Wave());
         inputLayout.setVisibility(View.VISIBLE);
         progress.setVisibility(View.INVISIBLE);
-        report_btn.setOnClickListener(new ProfileReportClickListener(profileFragment, editText, inputLayout, progress, dialog, videoLink, title));
-        cancel_btn.setOnClickListener(new ProfileDismissClickListener(profileFragment, dialog));
+        reportButton.setOnClickListener(new ProfileReportClickListener(profileFragment, editText, inputLayout, progress, dialog, videoId, reason));
+        cancelButton.setOnClickListener(new ProfileDismissClickListener(profileFragment, dialog));
         // Shows the dialog only when it is not already on screen.
         if (!dialog.isShowing()) {
             dialog.show();
