@@ -498,7 +498,7 @@ public class ProfileFragment extends Fragment {
         if (dialog.getWindow() != null) {
             DialogUtils.setWindowBackground(Color.TRANSPARENT, dialog.getWindow());
         }
-        View dialogView = ((LayoutInflater) profileFragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_email, (ViewGroup) null);
+        View dialogView = ((LayoutInflater) profileFragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_email, null);
         dialog.setContentView(dialogView);
         TextView cancelButton = dialogView.findViewById(R.id.txt_cancel);
         TextView reportButton = dialogView.findViewById(R.id.txt_report);

@@ -130,7 +130,6 @@ public class StatusImagesFragment extends Fragment {
 
         @Override
         public Object doInBackground(Object[] objArr) {
-            Void[] voidArr = (Void[]) objArr;
             // Runs off the main thread and only replaces the list reference. The views are touched
             // only in onPostExecute.
             StatusImagesFragment.this.statuses = StatusImagesFragment.getStatusList(StatusImagesFragment.this);
@@ -139,11 +138,9 @@ public class StatusImagesFragment extends Fragment {
 
         @Override
         public void onPostExecute(Object obj) {
-            Void voidR = (Void) obj;
-            StatusImagesFragment statusImageFragment = StatusImagesFragment.this;
             // A new adapter is built on every load, over the list just loaded.
             adapter = new ImageStatusAdapter(getActivity(), StatusImagesFragment.this.statuses);
-            statusImageFragment.recyclerView.setAdapter(statusImageFragment.adapter);
+            StatusImagesFragment.this.recyclerView.setAdapter(StatusImagesFragment.this.adapter);
             if (StatusImagesFragment.this.adapter.getItemCount() == 0) {
                 StatusImagesFragment.this.emptyLayout.setVisibility(View.VISIBLE);
             } else {
