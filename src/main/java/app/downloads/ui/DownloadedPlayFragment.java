@@ -35,7 +35,7 @@ public class DownloadedPlayFragment extends Fragment {
     public static DownloadedPlayHost host;
     public SpinKitView loadingView ;
     // the fragment initialization parameters, e.g. ARG_ITEM_NUMBER
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_VIDEO_INDEX = "param1";
 
     public int videoIndex;
 
@@ -57,7 +57,7 @@ public class DownloadedPlayFragment extends Fragment {
         if (getArguments() != null) {
             // Without arguments videoIndex stays 0, so the first name in AppConfig.mediaFileNames
             // is played.
-            videoIndex =  getArguments().getInt(ARG_PARAM1);
+            videoIndex =  getArguments().getInt(ARG_VIDEO_INDEX);
         }
     }
 

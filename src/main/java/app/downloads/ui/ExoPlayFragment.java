@@ -62,7 +62,7 @@ public class ExoPlayFragment extends Fragment {
     public static VideoPlayHost activityHost;
     public SpinKitView loadingView ;
     // the fragment initialization parameters, e.g. ARG_ITEM_NUMBER
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_VIDEO_INDEX = "param1";
 
     public int videoIndex;
 
@@ -84,7 +84,7 @@ public class ExoPlayFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            videoIndex =  getArguments().getInt(ARG_PARAM1);
+            videoIndex =  getArguments().getInt(ARG_VIDEO_INDEX);
         }
     }
 

@@ -34,7 +34,7 @@ public class WhatsAppPlayFragment extends Fragment {
     public static WhatsAppPlayHost host;
     public SpinKitView loadingView ;
     // the fragment initialization parameters, e.g. ARG_ITEM_NUMBER
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_VIDEO_INDEX = "param1";
 
     public int videoIndex;
 
@@ -55,7 +55,7 @@ public class WhatsAppPlayFragment extends Fragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // Without arguments videoIndex stays 0.
-            videoIndex =  getArguments().getInt(ARG_PARAM1);
+            videoIndex =  getArguments().getInt(ARG_VIDEO_INDEX);
         }
     }
 
