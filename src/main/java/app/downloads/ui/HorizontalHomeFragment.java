@@ -111,7 +111,7 @@ public class HorizontalHomeFragment extends Fragment {
         TextView cancel = dialogView.findViewById(R.id.txt_cancel);
         TextView reportButton = dialogView.findViewById(R.id.txt_report);
         TextInputEditText etEmail = dialogView.findViewById(R.id.et_email);
-        TextInputLayout tilTitle = dialogView.findViewById(R.id.til_title2);
+        TextInputLayout emailLayout = dialogView.findViewById(R.id.til_title2);
         SpinKitView reportProgress = dialogView.findViewById(R.id.progressBar);
 
         Wave spinnerDrawable = new Wave();
@@ -119,9 +119,9 @@ public class HorizontalHomeFragment extends Fragment {
 
         // Initial state is input visible and spinner hidden. The report listener swaps them while
         // the request runs.
-        tilTitle.setVisibility(View.VISIBLE);
+        emailLayout.setVisibility(View.VISIBLE);
         reportProgress.setVisibility(View.INVISIBLE);
-        reportButton.setOnClickListener(new HorizontalHomeReportClickListener(fragment, etEmail, tilTitle, reportProgress, dialog, videoId, report));
+        reportButton.setOnClickListener(new HorizontalHomeReportClickListener(fragment, etEmail, emailLayout, reportProgress, dialog, videoId, report));
         cancel.setOnClickListener(new HorizontalHomeDismissClickListener(fragment, dialog));
         if (!dialog.isShowing()) {
             dialog.show();
