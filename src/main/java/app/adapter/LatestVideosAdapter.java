@@ -372,7 +372,7 @@ public class LatestVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Back and outside taps do not close the dialog; only Cancel or a valid Report does.
         dialog.setCancelable(false);
         if (dialog.getWindow() != null) {
-            DialogUtils.setWindowBackground(0, dialog.getWindow());
+            DialogUtils.setWindowBackground(Color.TRANSPARENT, dialog.getWindow());
         }
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialogView = inflater.inflate(R.layout.dialog_report, null);

@@ -262,7 +262,7 @@ public class ProfileVideosAdapter extends RecyclerView.Adapter<RecyclerView.View
         // or a valid report closes it.
         dialog.setCancelable(false);
         if (dialog.getWindow() != null) {
-           DialogUtils.setWindowBackground(0,dialog.getWindow());
+           DialogUtils.setWindowBackground(Color.TRANSPARENT, dialog.getWindow());
         }
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialogView = layoutInflater.inflate(R.layout.dialog_report, null);

@@ -352,7 +352,7 @@ public class TrendingVideosAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // text closes it.
         dialog.setCancelable(false);
         if (dialog.getWindow() != null) {
-            DialogUtils.setWindowBackground(0, dialog.getWindow());
+            DialogUtils.setWindowBackground(Color.TRANSPARENT, dialog.getWindow());
         }
 
         final View inflate = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_report, null);

@@ -369,7 +369,7 @@ public class VerticalPopularVideosAdapter extends RecyclerView.Adapter<RecyclerV
         final Dialog dialog = new Dialog(context);
         dialog.setCancelable(false);
         if (dialog.getWindow() != null) {
-            DialogUtils.setWindowBackground(0, dialog.getWindow());
+            DialogUtils.setWindowBackground(Color.TRANSPARENT, dialog.getWindow());
         }
 
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

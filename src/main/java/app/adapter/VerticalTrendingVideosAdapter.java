@@ -354,7 +354,7 @@ public class VerticalTrendingVideosAdapter extends RecyclerView.Adapter<Recycler
         // Back presses and outside taps do nothing. Only the cancel or report text closes it.
         dialog.setCancelable(false);
         if (dialog.getWindow() != null) {
-            DialogUtils.setWindowBackground(0, dialog.getWindow());
+            DialogUtils.setWindowBackground(Color.TRANSPARENT, dialog.getWindow());
         }
 
         final View inflate = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_report, null);

@@ -2,6 +2,7 @@ package app.callback;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +62,7 @@ public class ErrorDialogListener implements Response.ErrorListener {
         // The retry dialog is stored on the activity, replacing any dialog the activity held
         // before.
         activity.dialog = mBuilder.create();
-        DialogUtils.setWindowBackground(0, activity.dialog.getWindow());
+        DialogUtils.setWindowBackground(Color.TRANSPARENT, activity.dialog.getWindow());
         activity.dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         // Not cancelable, so a back press or an outside tap leaves it open.
         activity.dialog.setCancelable(false);

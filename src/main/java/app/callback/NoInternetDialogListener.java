@@ -2,6 +2,7 @@ package app.callback;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +60,7 @@ public class NoInternetDialogListener implements Response.ErrorListener {
         // Stored in activity.noInternetDialog rather than kept locally. It is not cancelable, so
         // back does not close it.
         activity.noInternetDialog = builder.create();
-        DialogUtils.setWindowBackground(0, activity.noInternetDialog.getWindow());
+        DialogUtils.setWindowBackground(Color.TRANSPARENT, activity.noInternetDialog.getWindow());
         activity.noInternetDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         activity.noInternetDialog.setCancelable(false);
         activity.noInternetDialog.show();
