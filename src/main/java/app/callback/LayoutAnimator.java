@@ -7,7 +7,7 @@ import com.lorbevio.statuslike.activity.MainActivity;
 import app.config.AppConfig;
 
 /**
- * AppConfig.isVerticalMode picks the layout to show: true shows horizontal, false shows vertical.
+ * Runs before AppConfig.isVerticalMode flips: true (leaving vertical) shows horizontal, false shows vertical.
  */
 public class LayoutAnimator implements Runnable {
     public final MainActivity.ToggleOrientationTask task;

@@ -414,7 +414,7 @@ public class ProfileFragment extends Fragment {
                         return;
                     }
                     // Any other status, including null, counts as not blocked and clears both the
-                    // retry flag and the stored block flag.
+                    // reload flag and the stored block flag.
                     AppConfig.reloadFlag = 0;
                     ProfileFragment.this.mainContent.setVisibility(View.VISIBLE);
                     ProfileFragment.this.userBlocked.setVisibility(View.GONE);

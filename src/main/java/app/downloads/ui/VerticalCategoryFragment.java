@@ -160,7 +160,7 @@ public class VerticalCategoryFragment extends Fragment {
 
     /**
      * True when any network reports CONNECTED. A missing ConnectivityManager or a null network
-     * array counts as offline. "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
+     * array counts as offline.
      */
     public boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -382,8 +382,8 @@ public class SingleCategoryActivity extends AppCompatActivity {
             JSONObject data = new JSONObject();
             data.put("category_id", categoryId);
             data.put("page_number", AppConfig.statusListPage);
-            // Filter "1" sends the selected category id as language_id; every other filter sends
-            // the selected language id.
+            // Filter "1" sends the horizontal language ids as language_id; every other filter sends
+            // the vertical ones.
             String languageId=AppConfig.selectedFilterId.equals("1")?AppConfig.horizontalLanguageIds:AppConfig.verticalLanguageIds;
             data.put("language_id", languageId);
             data.put("is_fullsrceen", AppConfig.selectedFilterId);

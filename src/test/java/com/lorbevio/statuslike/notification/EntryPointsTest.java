@@ -49,13 +49,13 @@ public class EntryPointsTest {
     private final ApiServer server = TestServer.SERVER;
     private final Application app = RuntimeEnvironment.getApplication();
     private final ArrayList<VideoItem> savedList = AppConfig.videoList;
-    private final boolean savedFirstLoad = AppConfig.openedFromNotification;
+    private final boolean savedOpenedFromNotification = AppConfig.openedFromNotification;
     private final String savedBaseUrl = AppConfig.baseUrl;
 
     @After
     public void restore() {
         AppConfig.videoList = savedList;
-        AppConfig.openedFromNotification = savedFirstLoad;
+        AppConfig.openedFromNotification = savedOpenedFromNotification;
         AppConfig.baseUrl = savedBaseUrl;
     }
 
