@@ -516,16 +516,16 @@ public class VerticalHomeFragment extends Fragment {
                 public void onResponse(String response) {
 
                     DialogUtils.log("response: ", response, logTag);
-                    boolean isEmpty = false;
+                    boolean hasData = false;
                     ArrayList<VideoItem> pageVideos;
 
                     try {
                         if (!ApiClient.isErrorResponse(getActivity(), response, false)) {
                             JSONObject responseObject = ApiClient.parseResponse(response);
                             // This holds the result of ApiClient.isSuccess, so true here means a
-                            // successful response, not an empty one.
-                            isEmpty = ApiClient.isSuccess(response);
-                            if (isEmpty) {
+                            // successful response.
+                            hasData = ApiClient.isSuccess(response);
+                            if (hasData) {
                                 pageVideos = new Gson().fromJson(responseObject.getJSONArray("status_video_list").toString(), new TypeToken<ArrayList<VideoItem>>() {
                                 }.getType());
                                 // Page 1 sets verticalHomeFirstPageSize as the reference page size. A later page
@@ -572,11 +572,11 @@ public class VerticalHomeFragment extends Fragment {
                     // appears only when page 1 has a null or unsuccessful response. A failed later
                     // page leaves the list as it is.
                     if (response == null && AppConfig.verticalHomePage == 1
-                            || (!isEmpty && AppConfig.verticalHomePage == 1)) {
+                            || (!hasData && AppConfig.verticalHomePage == 1)) {
                         noDataLayout.setVisibility(View.VISIBLE);
                     }
                     // A failed later page is asked for again by the next scroll to the end.
-                    if (!isEmpty && AppConfig.verticalHomePage > 1) {
+                    if (!hasData && AppConfig.verticalHomePage > 1) {
                         AppConfig.verticalHomePage--;
                     }
                 }
