@@ -274,10 +274,9 @@ public class HorizontalHomeFragment extends Fragment {
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ArrayList<VideoItem> arrayList = latestVideos;
                 // Items are cleared first because the latest-videos response appends to the list.
-                if (arrayList != null) {
-                    arrayList.clear();
+                if (latestVideos != null) {
+                    latestVideos.clear();
                 }
                 fetchContent();
                 noDataLayout.setVisibility(View.GONE);

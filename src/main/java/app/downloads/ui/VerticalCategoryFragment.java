@@ -246,9 +246,8 @@ public class VerticalCategoryFragment extends Fragment {
         this.retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ArrayList<CategoryItem> arrayList = categories;
-                if (arrayList != null) {
-                    arrayList.clear();
+                if (categories != null) {
+                    categories.clear();
                 }
                 refreshContent();
                 // refreshContent only starts the request or shows the offline dialog. So the
