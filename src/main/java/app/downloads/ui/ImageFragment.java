@@ -51,7 +51,7 @@ public class ImageFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            // initViews runs from onCreateView and again through f(true) in onViewCreated, which
+            // initViews runs from onCreateView and again through setUserVisibleHint(true) in onViewCreated, which
             // rebinds the views and starts another scan.
             initViews(getView());
         }

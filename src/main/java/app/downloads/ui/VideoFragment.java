@@ -30,7 +30,7 @@ import app.adapter.VideoStatusAdapter;
 
 /**
  * Grid of video files found in WhatsApp/Media/.Statuses on external storage, with a banner ad.
- * View setup happens in f(true), which is called from onViewCreated.
+ * View setup happens in setUserVisibleHint(true), which is called from onViewCreated.
  */
 public class VideoFragment extends Fragment {
 
