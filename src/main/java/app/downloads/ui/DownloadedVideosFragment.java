@@ -169,7 +169,7 @@ public class DownloadedVideosFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void onViewCreated(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         setUserVisibleHint(true);
     }
 

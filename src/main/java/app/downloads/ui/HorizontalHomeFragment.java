@@ -557,8 +557,8 @@ public class HorizontalHomeFragment extends Fragment {
      * Empty text is rejected before matching against Android's EMAIL_ADDRESS pattern.
      */
     public boolean isValidEmail(TextInputEditText textInputEditText) {
-        String obj = textInputEditText.getText().toString();
-        return !TextUtils.isEmpty(obj) && Patterns.EMAIL_ADDRESS.matcher(obj).matches();
+        String email = textInputEditText.getText().toString();
+        return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
     public boolean isEmailEmpty(TextInputEditText textInputEditText) {

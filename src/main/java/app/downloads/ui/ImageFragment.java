@@ -94,7 +94,7 @@ public class ImageFragment extends Fragment {
     }
 
     @Override
-    public void onViewCreated(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         setUserVisibleHint(true);
     }
 

@@ -129,7 +129,7 @@ public class StatusImagesFragment extends Fragment {
         }
 
         @Override
-        public Object doInBackground(Object[] objArr) {
+        public Object doInBackground(Object[] params) {
             // Runs off the main thread and only replaces the list reference. The views are touched
             // only in onPostExecute.
             StatusImagesFragment.this.statuses = StatusImagesFragment.getStatusList(StatusImagesFragment.this);
@@ -137,7 +137,7 @@ public class StatusImagesFragment extends Fragment {
         }
 
         @Override
-        public void onPostExecute(Object obj) {
+        public void onPostExecute(Object result) {
             // A new adapter is built on every load, over the list just loaded.
             adapter = new ImageStatusAdapter(getActivity(), StatusImagesFragment.this.statuses);
             StatusImagesFragment.this.recyclerView.setAdapter(StatusImagesFragment.this.adapter);

@@ -110,7 +110,7 @@ public class VideoFragment extends Fragment {
     }
 
     @Override
-    public void onViewCreated(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         setUserVisibleHint(true);
     }
 
