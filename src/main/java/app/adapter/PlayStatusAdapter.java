@@ -166,7 +166,7 @@ public class PlayStatusAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                         PlayToggle playToggle = (PlayToggle) clickListener;
-                        // Before a player controller exists, a tap does nothing.
+                        // Before the player exists, a tap does nothing.
                         if (playToggle.activity.player != null) {
                             // playImage is shown when false is passed and hidden when true is
                             // passed.

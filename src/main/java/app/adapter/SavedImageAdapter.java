@@ -59,7 +59,7 @@ public class SavedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         SavedImageHolder imageHolder = (SavedImageHolder) holder;
         Log.d("Adapter : ", paths.get(position));
-        // For example, root /storage/emulated/0, label L and name a.jpg give
+        // For example, root /storage/emulated/0, download folder L and name a.jpg give
         // /storage/emulated/0/L/a.jpg.
         String imagePath = Environment.getExternalStorageDirectory()+File.separator+AppConfig.downloadFolder+"/"+paths.get(position);
         Glide.with(activity).load(imagePath).thumbnail(0.3f).into(imageHolder.statusImage);

@@ -62,7 +62,7 @@ public class SavedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         Log.d("Adapter : ", paths.get(position));
 
-        // For example, root /storage/emulated/0, label L and name v.mp4 give
+        // For example, root /storage/emulated/0, download folder L and name v.mp4 give
         // /storage/emulated/0/L/v.mp4.
         String videoPath = Environment.getExternalStorageDirectory()+File.separator+AppConfig.downloadFolder+"/"+paths.get(position);
 
