@@ -355,16 +355,16 @@ public class TrendingVideosAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             DialogUtils.setWindowBackground(Color.TRANSPARENT, dialog.getWindow());
         }
 
-        final View inflate = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_report, null);
-        dialog.setContentView(inflate);
-        TextView cancelText = inflate.findViewById(R.id.txt_cancel);
-        TextView reportText = inflate.findViewById(R.id.txt_report);
-        RadioGroup reportGroup = inflate.findViewById(R.id.rg_report);
+        final View dialogView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_report, null);
+        dialog.setContentView(dialogView);
+        TextView cancelText = dialogView.findViewById(R.id.txt_cancel);
+        TextView reportText = dialogView.findViewById(R.id.txt_report);
+        RadioGroup reportGroup = dialogView.findViewById(R.id.rg_report);
 
         reportText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 int checkedRadioButtonId = reportGroup.getCheckedRadioButtonId();
-                RadioButton radioButton = inflate.findViewById(checkedRadioButtonId);
+                RadioButton radioButton = dialogView.findViewById(checkedRadioButtonId);
                 // -1 is RadioGroup's value for no selection. The dialog stays open so an option
                 // can be picked.
                 if (checkedRadioButtonId == -1) {
