@@ -212,15 +212,15 @@ public class ImageStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * unspecified.
      */
     public final ArrayList<String> listSavedFiles() {
-        ArrayList<String> tempImages=new ArrayList<>();
+        ArrayList<String> fileNames=new ArrayList<>();
         final String folderPath = Environment.getExternalStorageDirectory() + File.separator + AppConfig.downloadFolder;
-        File[] imageList = new File(folderPath).listFiles();
-        if (imageList == null) return tempImages;
+        File[] folderFiles = new File(folderPath).listFiles();
+        if (folderFiles == null) return fileNames;
 
-        for (int i = 0; i < imageList.length; i++) {
-            tempImages.add(imageList[i].getName());
+        for (int i = 0; i < folderFiles.length; i++) {
+            fileNames.add(folderFiles[i].getName());
         }
-        return tempImages;
+        return fileNames;
     }
 
 

@@ -213,15 +213,15 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Lists bare names in the save folder, in the unspecified order File.listFiles returns.
      */
     public final ArrayList<String> listSavedFiles() {
-        ArrayList<String> tempImages=new ArrayList<>();
+        ArrayList<String> fileNames=new ArrayList<>();
         final String folderPath = Environment.getExternalStorageDirectory() + File.separator + AppConfig.downloadFolder;
-        File[] imageList = new File(folderPath).listFiles();
-        if (imageList == null) return tempImages;
+        File[] folderFiles = new File(folderPath).listFiles();
+        if (folderFiles == null) return fileNames;
 
-        for (int i = 0; i < imageList.length; i++) {
-            tempImages.add(imageList[i].getName());
+        for (int i = 0; i < folderFiles.length; i++) {
+            fileNames.add(folderFiles[i].getName());
         }
-        return tempImages;
+        return fileNames;
     }
 
 
