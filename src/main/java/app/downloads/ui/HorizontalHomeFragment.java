@@ -87,7 +87,7 @@ public class HorizontalHomeFragment extends Fragment {
     public String logTag = HorizontalHomeFragment.class.getSimpleName();
     public Button retryButton;
     public RequestQueue requestQueue;
-    public PeekAndPop peekHelper;
+    public PeekAndPop peekAndPop;
     public CardView bannerCard;
     public ImageView bannerImage;
 
@@ -177,7 +177,7 @@ public class HorizontalHomeFragment extends Fragment {
         builder.blurBackground(false);
         builder.peekLayout(R.layout.peek_view);
         builder.parentViewGroupToDisallowTouchEvents(recyclerView);
-        peekHelper = builder.build();
+        peekAndPop = builder.build();
 
         ReportCallback latestReportCallback = new ReportCallback() {
             @Override
@@ -185,7 +185,7 @@ public class HorizontalHomeFragment extends Fragment {
                 HorizontalHomeFragment.showReportDialog(HorizontalHomeFragment.this, videoId, report);
             }
         };
-        latestAdapter = new LatestVideosAdapter(getActivity(), latestVideos, peekHelper, latestReportCallback);
+        latestAdapter = new LatestVideosAdapter(getActivity(), latestVideos, peekAndPop, latestReportCallback);
         recyclerView.setAdapter(latestAdapter);
         recyclerView.addItemDecoration(new GridSpacingDecoration(2, 15, true));
 

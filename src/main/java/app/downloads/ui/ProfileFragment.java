@@ -70,7 +70,7 @@ public class ProfileFragment extends Fragment {
     public LinearLayout noDataLayout;
     public RelativeLayout mainContent;
     public AlertDialog noInternetDialog;
-    public PeekAndPop peekView;
+    public PeekAndPop peekAndPop;
     public RequestQueue queue;
     public ArrayList<UserItem> profileUsers;
     public RecyclerView videoRecyclerView;
@@ -168,9 +168,9 @@ public class ProfileFragment extends Fragment {
         peekBuilder.blurBackground(false);
         peekBuilder.peekLayout(R.layout.peek_view);
         peekBuilder.parentViewGroupToDisallowTouchEvents(this.videoRecyclerView);
-        this.peekView = peekBuilder.build();
-        // peekView has to be built above, because the adapter receives it here.
-        this.videoAdapter = new ProfileVideosAdapter(getActivity(), this.videos, this.peekView, new ReportCallback() {
+        this.peekAndPop = peekBuilder.build();
+        // peekAndPop has to be built above, because the adapter receives it here.
+        this.videoAdapter = new ProfileVideosAdapter(getActivity(), this.videos, this.peekAndPop, new ReportCallback() {
             @Override
             public void onReport(String videoId, String reason) {
                 // The adapter hands back the video id and the reason. The report dialog sends

@@ -73,7 +73,7 @@ public class VerticalHomeFragment extends Fragment {
      */
     public boolean canLoadMore = false;
     public RecyclerView videoRecyclerView, trendingRecyclerView;
-    public PeekAndPop peekView;
+    public PeekAndPop peekAndPop;
     public RelativeLayout scrollTopButton;
     public AlertDialog noInternetDialog;
     public SpinKitView loadingView;
@@ -145,9 +145,9 @@ public class VerticalHomeFragment extends Fragment {
         peekBuilder.blurBackground(false);
         peekBuilder.peekLayout(R.layout.peek_view_vertical);
         peekBuilder.parentViewGroupToDisallowTouchEvents(videoRecyclerView);
-        peekView = peekBuilder.build();
+        peekAndPop = peekBuilder.build();
 
-        videoAdapter = new VerticalLatestVideosAdapter(getActivity(), videoList, peekView, new ReportCallback() {
+        videoAdapter = new VerticalLatestVideosAdapter(getActivity(), videoList, peekAndPop, new ReportCallback() {
             @Override
             public void onReport(String videoId, String report) {
                 showReportDialog(VerticalHomeFragment.this, videoId, report);

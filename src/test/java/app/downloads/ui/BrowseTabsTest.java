@@ -103,14 +103,14 @@ public class BrowseTabsTest {
         HorizontalHomeFragment horizontal = tab(0);
         // 13 videos: 6 + ad, 6 + ad, 1.
         checkHome(horizontal, "1", horizontal.trendingVideoList, horizontal.latestVideos,
-                horizontal.peekHelper, horizontal.latestAdapter.player, () -> AppConfig.horizontalHomePage, 7, 14, 15);
+                horizontal.peekAndPop, horizontal.latestAdapter.player, () -> AppConfig.horizontalHomePage, 7, 14, 15);
 
         answerUnreadably();
         toVertical();
         VerticalHomeFragment vertical = tab(0);
         // 7 non-fullscreen videos: 6 + ad, 1.
         checkHome(vertical, "0", vertical.trendingList, vertical.videoList,
-                vertical.peekView, vertical.videoAdapter.player, () -> AppConfig.verticalHomePage, 7, 8);
+                vertical.peekAndPop, vertical.videoAdapter.player, () -> AppConfig.verticalHomePage, 7, 8);
     }
 
     @Test
