@@ -576,7 +576,7 @@ public class PlayStatusActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns the names of every entry in the label folder. The folder must exist.
+     * Returns the names of every entry in the download folder. The folder must exist.
      */
     public final ArrayList<String> getDownloadedFileNames() {
         ArrayList<String> fileNames = new ArrayList<>();

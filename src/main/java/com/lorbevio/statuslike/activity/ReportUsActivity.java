@@ -138,7 +138,7 @@ public class ReportUsActivity extends AppCompatActivity {
             }
         });
 
-        // press animation on the upload button
+        // press animation on the send button
         PushDownAnim sendAnim = PushDownAnim.setPushDownAnimTo(sendButton);
         sendAnim.setScale(PushDownAnim.MODE_STATIC_DP, 12.0F);
         sendAnim.setDurationPush(50L);

@@ -693,7 +693,7 @@ public class VideoPlayActivity extends AppCompatActivity{
     }
 
     /**
-     * Returns the names of every entry in the label folder, in no fixed order. The folder must
+     * Returns the names of every entry in the download folder, in no fixed order. The folder must
      * exist. Each call reads the disk again, and contains() on the result is a linear scan.
      */
     public final ArrayList<String> getDownloadedFileNames() {
