@@ -56,7 +56,7 @@ public class SearchAndReportTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final String savedBaseUrl = AppConfig.baseUrl;
     private final String savedFilter = AppConfig.selectedFilterId;
-    private final String savedQuery = AppConfig.bannerTitle;
+    private final String savedBannerTitle = AppConfig.bannerTitle;
     private final ArrayList<VideoItem> savedList = AppConfig.videoList;
 
     @Before
@@ -68,7 +68,7 @@ public class SearchAndReportTest {
     public void reset() {
         AppConfig.baseUrl = savedBaseUrl;
         AppConfig.selectedFilterId = savedFilter;
-        AppConfig.bannerTitle = savedQuery;
+        AppConfig.bannerTitle = savedBannerTitle;
         AppConfig.videoList = savedList;
         FirebaseAuth.getInstance().signOut();
     }
@@ -172,12 +172,12 @@ public class SearchAndReportTest {
 
     @Test
     public void reportFromTheHomePopularAndProfileTabs() {
-        VerticalHomeFragment home = show(new VerticalHomeFragment());
-        report(home.trendingRecyclerView);
-        report(home.videoRecyclerView);
-        HorizontalHomeFragment home2 = show(new HorizontalHomeFragment());
-        report(home2.trendingRecycler);
-        report(home2.recyclerView);
+        VerticalHomeFragment verticalHome = show(new VerticalHomeFragment());
+        report(verticalHome.trendingRecyclerView);
+        report(verticalHome.videoRecyclerView);
+        HorizontalHomeFragment horizontalHome = show(new HorizontalHomeFragment());
+        report(horizontalHome.trendingRecycler);
+        report(horizontalHome.recyclerView);
         report(show(new PopularVideosFragment()).recyclerView);
         report(show(new VerticalPopularVideosFragment()).recyclerView);
         TestServer.signIn("g1", "Asha Rao", "asha@example.com");
