@@ -57,7 +57,7 @@ import app.model.VideoItem;
 import stubs.api.ApiServer;
 
 /**
- * Issue #10, J12-J14: the home, category and popular tabs as MainActivity hosts them (started as
+ * The home, category and popular tabs as MainActivity hosts them (started as
  * the splash starts it), first in horizontal mode (selectedFilterId "1": HorizontalHomeFragment,
  * CategoryFragment, PopularVideosFragment), then after the orientation button in vertical mode
  * ("0": VerticalHomeFragment, VerticalCategoryFragment, VerticalPopularVideosFragment). The stand-in filters by

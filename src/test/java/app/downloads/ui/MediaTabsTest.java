@@ -42,7 +42,7 @@ import app.ads.AdManager;
 import app.config.AppConfig;
 
 /**
- * J18-J20: the WhatsApp and Downloads tabs of both MainActivity pagers (hosted in a plain
+ * The WhatsApp and Downloads tabs of both MainActivity pagers (hosted in a plain
  * FragmentActivity, as DownlodedPlayActivityTest does) over files placed in external storage,
  * and ImageDisplayActivity started by a grid tap.
  */

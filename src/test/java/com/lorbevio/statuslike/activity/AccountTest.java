@@ -54,7 +54,7 @@ import app.downloads.ui.ProfileFragment;
 import stubs.api.ApiServer;
 
 /**
- * J22 sign-in (LoginActivity from MainActivity), J23 the Profile tab and J29 Settings, signed in
+ * Sign-in (LoginActivity from MainActivity), the Profile tab and Settings, signed in
  * and out, against the API stand-in and the sign-in stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)

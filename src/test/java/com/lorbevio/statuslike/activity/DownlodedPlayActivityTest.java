@@ -36,7 +36,7 @@ import app.downloads.ui.VideoFragment;
 import app.downloads.ui.WhatsAppPlayFragment;
 
 /**
- * J21: a video tapped in the Downloads tab's saved grid or the WhatsApp tab's status grid opens
+ * A video tapped in the Downloads tab's saved grid or the WhatsApp tab's status grid opens
  * DownlodedPlayActivity, which plays the tapped file; paging plays the next one. The grids are
  * built in a plain FragmentActivity (MainActivity builds twelve tabs and loads them all).
  */

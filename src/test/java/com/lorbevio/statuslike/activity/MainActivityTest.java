@@ -55,7 +55,7 @@ import app.downloads.ui.HorizontalHomeFragment;
 import app.model.VideoItem;
 
 /**
- * J2-J11: the home screen's own jobs, MainActivity started as the splash starts it.
+ * The home screen's own jobs, MainActivity started as the splash starts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

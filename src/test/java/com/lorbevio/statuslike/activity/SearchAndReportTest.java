@@ -46,8 +46,8 @@ import app.model.VideoItem;
 import stubs.api.ApiServer;
 
 /**
- * J5 search results (started with the "search" extra, as MainActivity's search submit does) and
- * J15 reporting a video from every list that offers it.
+ * Search results (started with the "search" extra, as MainActivity's search submit does) and
+ * reporting a video from every list that offers it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndReportTest {

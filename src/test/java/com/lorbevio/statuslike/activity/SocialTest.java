@@ -49,8 +49,8 @@ import app.config.AppConfig;
 import stubs.api.ApiServer;
 
 /**
- * Issue #12, social part: J25 another user's profile (follow / unfollow, counts, report, refresh,
- * blocked viewer), J26 followers / following lists, J30 Report Us. The viewer signs in through the
+ * The social part: another user's profile (follow / unfollow, counts, report, refresh,
+ * blocked viewer), followers / following lists and Report Us. The viewer signs in through the
  * stand-ins and gets the id and block flag that ProfileFragment stores.
  */
 @RunWith(RobolectricTestRunner.class)

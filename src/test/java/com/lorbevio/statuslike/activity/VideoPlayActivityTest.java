@@ -47,7 +47,7 @@ import app.model.VideoItem;
 import stubs.api.ApiServer;
 
 /**
- * J17: nothing in the app starts VideoPlayActivity, so it is started as a list host would start a
+ * Nothing in the app starts VideoPlayActivity, so it is started as a list host would start a
  * player: AppConfig.videoList holds a page of AppVideoList.php and the Intent carries "position".
  */
 @RunWith(RobolectricTestRunner.class)
