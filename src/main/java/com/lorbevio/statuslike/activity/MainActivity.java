@@ -363,15 +363,15 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
             }
         });
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-            public boolean onQueryTextChange(String s) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
 
-            public boolean onQueryTextSubmit(String s) {
+            public boolean onQueryTextSubmit(String query) {
                 // The query travels to SearchResultActivity in the "search" extra. Returning false
                 // leaves the event unconsumed.
                 Intent intent = new Intent(MainActivity.this, SearchResultActivity.class);
-                intent.putExtra("search", s);
+                intent.putExtra("search", query);
                 startActivity(intent);
                 return false;
             }

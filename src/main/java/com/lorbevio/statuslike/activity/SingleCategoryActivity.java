@@ -635,10 +635,10 @@ public class SingleCategoryActivity extends AppCompatActivity {
         /**
          * The first argument is stored as spanCount and the second as spacing.
          */
-        public GridSpacingItemDecoration(int i, int spanCount, boolean b) {
-            this.spanCount=i;
-            this.spacing=spanCount;
-            this.includeEdge=b;
+        public GridSpacingItemDecoration(int spanCount, int spacing, boolean includeEdge) {
+            this.spanCount=spanCount;
+            this.spacing=spacing;
+            this.includeEdge=includeEdge;
         }
 
         @Override
