@@ -74,7 +74,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
     public ImageView imgBack;
     public ProfileFollowAdapter followAdapter;
     public ArrayList<VideoItem> videoList;
-    public ArrayList<UserItem> profileList;
+    public ArrayList<UserItem> profileUsers;
     public Button btnRetry;
     /**
      * loggedInUserId comes from preferences and is "" when no uid was saved; profileUserId is the
@@ -112,7 +112,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
         emptyStateLayout = findViewById(R.id.llNoData);
         btnRetry = findViewById(R.id.btnRetry);
         videoList = new ArrayList<>();
-        profileList = new ArrayList<>();
+        profileUsers = new ArrayList<>();
 
         //Horizontal LayoutManager
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -127,7 +127,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
         requestQueue = Volley.newRequestQueue(this);
 
         //Profile data list
-        followAdapter = new ProfileFollowAdapter(this, profileList);
+        followAdapter = new ProfileFollowAdapter(this, profileUsers);
         profileRecyclerView.setAdapter(followAdapter);
 
         //Swipe layout
@@ -206,7 +206,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                 // the pull indicator stops at once because spinKitView shows progress instead.
                 emptyStateLayout.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
-                profileList.clear();
+                profileUsers.clear();
                 videoList.clear();
                 refreshContent();
                 // Both adapters are notified right after clearing so the views never read
@@ -245,7 +245,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
         switch (AppConfig.reloadFlag) {
             case 1:
                 emptyStateLayout.setVisibility(View.GONE);
-                profileList.clear();
+                profileUsers.clear();
                 videoList.clear();
                 refreshContent();
                 adapter.notifyDataSetChanged();
@@ -254,7 +254,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                 break;
             case 2:
                 emptyStateLayout.setVisibility(View.GONE);
-                profileList.clear();
+                profileUsers.clear();
                 videoList.clear();
                 refreshContent();
                 adapter.notifyDataSetChanged();
@@ -401,7 +401,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                             DialogUtils.log("response: ", response, TAG);
                             // Cleared on reply rather than on request, so the old row stays
                             // visible until the server answers.
-                            profileList.clear();
+                            profileUsers.clear();
                             try {
                                 if (!ApiClient.isErrorResponse(OtherUserProfileActivity.this, response, false)) {
                                     JSONObject responseObject = ApiClient.parseResponse(response);
@@ -410,8 +410,8 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                                         ArrayList<UserItem> profiles = gson.fromJson(responseObject.getJSONArray("user_profile_data").toString(), new com.google.gson.reflect.TypeToken<ArrayList<UserItem>>() {
                                         }.getType());
                                         if (profiles != null) {
-                                            profileList.addAll(profiles);
-                                            Log.e(TAG, "Size videoList: " + profileList.size());
+                                            profileUsers.addAll(profiles);
+                                            Log.e(TAG, "Size videoList: " + profileUsers.size());
                                             if (noInternetDialog != null) {
                                                 noInternetDialog.cancel();
                                             }
