@@ -75,7 +75,7 @@ public class ProfileFragment extends Fragment {
     public ArrayList<UserItem> profileUsers;
     public RecyclerView videoRecyclerView;
     public ProfileFollowAdapter profileAdapter;
-    public RecyclerView rviewTrending;
+    public RecyclerView profileRecyclerView;
     public SpinKitView loadingView;
     public SwipeRefreshLayout swipeRefreshLayout;
     public TextView noVideoText;
@@ -123,7 +123,7 @@ public class ProfileFragment extends Fragment {
         this.firebaseAuth = FirebaseAuth.getInstance();
         View view = inflater.inflate(R.layout.fragment_profile_demo, container, false);
         this.videoRecyclerView = view.findViewById(R.id.recyclerView);
-        this.rviewTrending = view.findViewById(R.id.rviewTrending);
+        this.profileRecyclerView = view.findViewById(R.id.rviewTrending);
         this.noVideoText = view.findViewById(R.id.txtNoVideo);
         this.noDataLayout = view.findViewById(R.id.llNoData);
         this.retryButton = view.findViewById(R.id.btnRetry);
@@ -133,12 +133,12 @@ public class ProfileFragment extends Fragment {
         this.videos = new ArrayList<>();
         this.profileUsers = new ArrayList<>();
         // Profile items scroll sideways.
-        this.rviewTrending.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        this.profileRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         this.mainContent.setVisibility(View.VISIBLE);
         // The report dialog's ProfileReportClickListener also sends its request through this queue.
         this.queue = Volley.newRequestQueue(getActivity());
         this.profileAdapter = new ProfileFollowAdapter(getActivity(), this.profileUsers);
-        this.rviewTrending.setAdapter(this.profileAdapter);
+        this.profileRecyclerView.setAdapter(this.profileAdapter);
         this.swipeRefreshLayout = view.findViewById(R.id.swipe);
         this.loadingView = view.findViewById(R.id.spin_kit);
         Wave sprite = new Wave();

@@ -85,7 +85,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
     public String TAG = OtherUserProfileActivity.class.getSimpleName();
     public String userEmail;
     public RequestQueue requestQueue;
-    public PeekAndPop peekHelper;
+    public PeekAndPop peekAndPop;
     /**
      * Kept in a field so fetchUserProfile and fetchUserVideoIds can close the offline dialog once
      * a request goes out or a reply arrives.
@@ -162,9 +162,9 @@ public class OtherUserProfileActivity extends AppCompatActivity {
         builder.blurBackground(false);
         builder.peekLayout(R.layout.peek_view);
         builder.parentViewGroupToDisallowTouchEvents(videoRecyclerView);
-        peekHelper = builder.build();
+        peekAndPop = builder.build();
 
-        adapter = new ProfileVideosAdapter(this, videoList, peekHelper, new ReportCallback() {
+        adapter = new ProfileVideosAdapter(this, videoList, peekAndPop, new ReportCallback() {
             @Override
             public void onReport(String videoId, String report) {
                 showReportDialog(OtherUserProfileActivity.this, videoId, report);

@@ -126,8 +126,8 @@ public class AccountTest {
         ProfileFragment profile = (ProfileFragment) main.horizontalFragments.get(5);
         assertNotSame(before, profile);
         assertNotSame(beforeVertical, main.verticalFragments.get(5));
-        assertTrue(TestServer.waitFor(() -> profile.rviewTrending != null && profile.rviewTrending.getChildCount() > 0));
-        assertEquals("Erin Moss", ((TextView) profile.rviewTrending.getChildAt(0).findViewById(R.id.username)).getText().toString());
+        assertTrue(TestServer.waitFor(() -> profile.profileRecyclerView != null && profile.profileRecyclerView.getChildCount() > 0));
+        assertEquals("Erin Moss", ((TextView) profile.profileRecyclerView.getChildAt(0).findViewById(R.id.username)).getText().toString());
         assertEquals(erin.get("user_id"), pref("login_user_id", "uid"));
         main.uploadButton.performClick();
         assertEquals(UploadActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -194,8 +194,8 @@ public class AccountTest {
         ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
         ProfileFragment profile = profileTab(host);
         // Asha's five videos, the pending one too, under her header.
-        assertTrue(TestServer.waitFor(() -> profile.videos.size() == 5 && profile.videoRecyclerView.getChildCount() > 1 && profile.rviewTrending.getChildCount() == 1));
-        assertEquals("Asha Rao", ((TextView) profile.rviewTrending.getChildAt(0).findViewById(R.id.username)).getText().toString());
+        assertTrue(TestServer.waitFor(() -> profile.videos.size() == 5 && profile.videoRecyclerView.getChildCount() > 1 && profile.profileRecyclerView.getChildCount() == 1));
+        assertEquals("Asha Rao", ((TextView) profile.profileRecyclerView.getChildAt(0).findViewById(R.id.username)).getText().toString());
         // Her pending upload (the latest) is marked; an approved video is not.
         assertEquals(View.VISIBLE, profile.videoRecyclerView.getChildAt(0).findViewById(R.id.approveText).getVisibility());
         assertEquals(View.INVISIBLE, profile.videoRecyclerView.getChildAt(1).findViewById(R.id.approveText).getVisibility());

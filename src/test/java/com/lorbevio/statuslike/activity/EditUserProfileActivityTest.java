@@ -50,8 +50,8 @@ public class EditUserProfileActivityTest {
         ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
         ProfileFragment profile = new ProfileFragment();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, profile).commitNow();
-        assertTrue(TestServer.waitFor(() -> profile.rviewTrending.getChildCount() > 0));
-        profile.rviewTrending.getChildAt(0).findViewById(R.id.user_profile_edit_btn).performClick();
+        assertTrue(TestServer.waitFor(() -> profile.profileRecyclerView.getChildCount() > 0));
+        profile.profileRecyclerView.getChildAt(0).findViewById(R.id.user_profile_edit_btn).performClick();
         EditUserProfileActivity activity = Robolectric.buildActivity(EditUserProfileActivity.class,
                 shadowOf(host.get()).getNextStartedActivity()).setup().get();
         assertEquals("Asha Rao", activity.nameInput.getText().toString());
@@ -64,8 +64,8 @@ public class EditUserProfileActivityTest {
 
         // Back on the tab, which reloads.
         host.pause().resume();
-        assertTrue(TestServer.waitFor(() -> profile.rviewTrending.getChildCount() > 0 && "Asha Mehta".equals(
-                ((TextView) profile.rviewTrending.getChildAt(0).findViewById(R.id.username)).getText().toString())));
+        assertTrue(TestServer.waitFor(() -> profile.profileRecyclerView.getChildCount() > 0 && "Asha Mehta".equals(
+                ((TextView) profile.profileRecyclerView.getChildAt(0).findViewById(R.id.username)).getText().toString())));
     }
 
     @Test
