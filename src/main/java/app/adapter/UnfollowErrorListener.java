@@ -12,7 +12,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Response;
-import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
@@ -51,17 +50,6 @@ public class UnfollowErrorListener implements Response.ErrorListener {
                         }
                     })
                     .show();
-        } else if (error instanceof ServerError) {
-            new AlertDialog.Builder(new ContextThemeWrapper(clickListener.adapter.activity, R.style.DialogAnimation))
-                    .setTitle("Connection Error")
-                    .setMessage("Connection error please try again")
-                    .setPositiveButton("ok", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-
-                        }
-                    })
-                    .show();
         } else if (error instanceof NetworkError) {
             new AlertDialog.Builder(new ContextThemeWrapper(clickListener.adapter.activity, R.style.DialogAnimation))
                     .setTitle("Connection Error")
@@ -77,7 +65,12 @@ public class UnfollowErrorListener implements Response.ErrorListener {
             new AlertDialog.Builder(new ContextThemeWrapper(clickListener.adapter.activity, R.style.DialogAnimation))
                     .setTitle("Connection Error")
                     .setMessage("Connection error please try again")
-                    .setPositiveButton("ok", null)
+                    .setPositiveButton("ok", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+
+                        }
+                    })
                     .show();
         }
     }
